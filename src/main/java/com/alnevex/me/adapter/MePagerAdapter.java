@@ -1,0 +1,67 @@
+package com.alnevex.me.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+public class MePagerAdapter extends PagerAdapter {
+    private View[] views;
+
+    public void setViews(View[] views) {
+        this.views = views;
+    }
+
+    public View[] getViews() {
+        return views;
+    }
+
+    @Override
+    public int getCount() {
+        // With no views there are no pages, and a single view gets exactly one page so it never
+        // wraps.
+        if (views == null || views.length == 0)
+            return 0;
+
+        if (views.length == 1) {
+            return 1;
+        } else {
+            // large page count so paging appears endless
+            return 100000;
+        }
+    }
+
+    public int size() {
+        return views.length;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        int pos = position;
+        if (views.length != 0) {
+            // Example: position 7 with 3 views shows view 1.
+            pos = position % views.length;
+        }
+        // A reused view may still sit in the pager. It is detached first because addView rejects a
+        // child that already has a parent.
+        ViewPager parent = ((ViewPager) views[pos].getParent());
+        if (parent != null) {
+            parent.removeView(views[pos]);
+        }
+        container.addView(views[pos]);
+        return views[pos];
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.ixtetec.ixtetec.view;
+
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.logic.data.FAQData;
+import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
+import com.ixtetec.ixtetec.view.ui.IxtetecImageView;
+import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
+
+import java.io.File;
+
+import unnamed.ImageUtil;
+
+/**
+ * Shows one FAQ content block: its description and an optional image.
+ */
+public class UIFAQShowItem extends IxtetecRelativeLayout{
+
+    private FAQData.ContentData contentData;
+    private TextView descView;
+    private IxtetecImageView imageView;
+
+
+    public UIFAQShowItem(FragmentActivity activity, IxtetecFragment fragment, FAQData.ContentData contentData) {
+        super(activity, fragment);
+        rootView = LayoutInflater.from(this.activity).inflate(R.layout.ixtetec_ui_faq_show_item, null);
+        this.contentData = contentData;
+        addView(rootView);
+        initViews();
+        bindData();
+    }
+
+    private void initViews() {
+        descView = (TextView) rootView.findViewById(R.id.view_desc);
+        imageView = (IxtetecImageView) rootView.findViewById(R.id.view_img);
+    }
+
+    private void bindData() {
+        descView.setText(contentData.desc);
+        // img comes from optString in FAQData.Set, so a missing key gives "" rather than null.
+        if(!contentData.img.isEmpty()) {
+            // Loading is deferred until after this view's layout pass.
+            imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    ImageUtil.loadImage(imageView, contentData.img);
+                }
+            });
+        }
+        else {
+            if (new File(contentData.img).exists())
+                imageView.setImageURI(Uri.fromFile(new File(contentData.img)));
+        }
+    }
+}

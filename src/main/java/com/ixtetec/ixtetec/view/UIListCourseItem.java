@@ -1,0 +1,116 @@
+package com.ixtetec.ixtetec.view;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.logic.data.CourseData;
+import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
+import com.ixtetec.ixtetec.view.ui.IxtetecImageView;
+import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
+
+import unnamed.ImageUtil;
+import unnamed.ViewClickListener;
+
+/**
+ * 课程列表项
+ */
+public class UIListCourseItem extends IxtetecRelativeLayout {
+
+    private IxtetecImageView coverView;
+    private TextView titleView;
+    private TextView bodyTypeView;
+    private TextView levelView;
+    private TextView joinNumView;
+    private TextView minView;
+    private TextView artTypeView;
+
+    private CourseData course;
+
+    /**
+     * course may be null; bindData then only sets the click listener.
+     */
+    public UIListCourseItem(FragmentActivity act, IxtetecFragment fragment1, CourseData course) {
+        super(act, fragment1);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.ixtetec_ui_list_course_item, null);
+        addView(rootView);
+        this.course = course;
+        initViews();
+        bindData();
+    }
+
+    private void initViews(){
+        coverView = (IxtetecImageView) rootView.findViewById(R.id.listcourseitem_img);
+        titleView = (TextView) rootView.findViewById(R.id.listcourseitem_title);
+        bodyTypeView = (TextView) rootView.findViewById(R.id.listcourseitem_bodyType);
+        levelView = (TextView) rootView.findViewById(R.id.listcourseitem_levelType);
+        joinNumView = (TextView) rootView.findViewById(R.id.listcourseitem_joinNum);
+        minView = (TextView) rootView.findViewById(R.id.listcourseitem_min);
+        artTypeView = (TextView) rootView.findViewById(R.id.listcourseitem_artType);
+    }
+
+    private void bindData(){
+        rootView.setOnClickListener(clickListener);
+        if (course == null) {
+            return;
+        }
+        titleView.setText(course.title);
+        bodyTypeView.setText(course.bodyType);
+        levelView.setText(course.levelType);
+        joinNumView.setText(String.format(activity.getResources().getString(R.string.ixtetec_join_num), course.joinNum));
+        minView.setText(String.format(activity.getResources().getString(R.string.ixtetec_min), course.min));
+        // artType 0 shows the no-equipment label; any other value shows the with-equipment label.
+        artTypeView.setText(course.artType == 0 ? "无器械" : "有器械");
+        // Clears the previous cover first, so a reused view never shows another course's image
+        // while loading.
+        coverView.setImageBitmap(null);
+        // Loading is deferred until after this view's layout pass.
+        coverView.post(new Runnable() {
+            @Override
+            public void run() {
+                ImageUtil.loadImage(coverView, course.img);
+            }
+        });
+    }
+
+
+    /**
+     * No-op for null or the same courseId, so rebinding the same row never reloads its cover.
+     * Other changes to a course with an unchanged id are not shown.
+     */
+    public void setCourse(CourseData course) {
+        if (course != null && (this.course == null || this.course.courseId != course.courseId)) {
+            this.course = course;
+            titleView.setText(this.course.title);
+            bodyTypeView.setText(this.course.bodyType);
+            levelView.setText(this.course.levelType);
+            joinNumView.setText(String.format(activity.getResources().getString(R.string.ixtetec_join_num), this.course.joinNum));
+            minView.setText(String.format(activity.getResources().getString(R.string.ixtetec_min), this.course.min));
+            artTypeView.setText(this.course.artType == 0 ? "无器械" : "有器械");
+            coverView.setImageBitmap(null);
+            coverView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Reads this.course when the runnable runs, so a later setCourse before then
+                    // loads the newest course's image.
+                    ImageUtil.loadImage(coverView, UIListCourseItem.this.course.img);
+                }
+            });
+        }
+    }
+
+    private ViewClickListener clickListener = new ViewClickListener() {
+        @Override
+        public void onViewClick(View view) {
+                FragmentCourse fragment = new FragmentCourse();
+                Bundle bundle = new Bundle();
+                // The course page receives only the id, under "courseId".
+                bundle.putInt("courseId", course.courseId);
+                fragment.setArguments(bundle);
+                UIListCourseItem.this.fragment.addFragment(R.id.actmain_fragments, fragment);
+        }
+    };
+}

@@ -1,0 +1,146 @@
+package com.ixtetec.ixtetec.view;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.WebActivity;
+import com.ixtetec.ixtetec.logic.data.ActivityData;
+import com.ixtetec.ixtetec.logic.data.UserData;
+import com.ixtetec.ixtetec.view.ui.IxtetecCircleImageView;
+import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
+import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityLogic;
+import unnamed.DisplayUtil;
+import unnamed.ImageUtil;
+import unnamed.LogicManager;
+import unnamed.ToastUtil;
+import unnamed.UrlUtil;
+import unnamed.UserLogic;
+import unnamed.ViewClickListener;
+
+/**
+ * Banner for the first entry in ActivityLogic's list. Tapping it opens that activity.
+ */
+public class UIStateActivity extends IxtetecRelativeLayout {
+
+    private IxtetecCircleImageView imageView;
+    private ActivityData activityData = null;
+
+    public UIStateActivity(FragmentActivity activity, IxtetecFragment fragment) {
+        super(activity, fragment);
+        rootView = LayoutInflater.from(this.activity).inflate(R.layout.ixtetec_ui_state_activity, null);
+        addView(rootView);
+        initViews();
+        initData();
+    }
+
+    private void initViews(){
+        imageView = (IxtetecCircleImageView) rootView.findViewById(R.id.state_activiy_image);
+    }
+
+    private void initData(){
+        imageView.setOnClickListener(clickListener);
+        // The radius is 10 dp, converted to pixels for this screen.
+        imageView.setDrawableRadius(DisplayUtil.dpToPx(10.0F));
+        // The first load runs after construction. Later loads come from onActivityListChanged.
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadActivity();
+            }
+        });
+        LogicManager.get(ActivityLogic.class).addListener(activityListener, this.toString());
+    }
+
+    private void loadActivity(){
+        ArrayList<ActivityData> arrayList = LogicManager.get(ActivityLogic.class).getActivityList();
+        // An empty list keeps the previous activityData and image.
+        if (arrayList.isEmpty()) {
+            return;
+        }
+
+        // Only the first activity in the list is ever shown.
+        activityData = arrayList.get(0);
+
+        ImageUtil.loadImage(imageView, activityData.img);
+    }
+
+    private ActivityLogic.Listener activityListener = new ActivityLogic.Listener() {
+        @Override
+        public void onActivityListChanged(int status, String describe) {
+            if (status != 0) {
+                return;
+            }
+            loadActivity();
+        }
+    };
+
+    private ViewClickListener clickListener = new ViewClickListener() {
+        @Override
+        public void onViewClick(View view) {
+            openActivity(true);
+        }
+    };
+
+    private void openActivity(boolean flag) {
+        // No activity loaded, or id -1, shows an error toast instead of opening anything.
+        if (activityData == null || activityData.id == -1) {
+            ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.ixtetec_activity_err));
+            return;
+        }
+
+        UserData user = LogicManager.get(UserLogic.class).getUserData();
+        // bindPhone 1 requires a user with a non-empty identifer; no user counts as unbound.
+        if (this.activityData.bindPhone == 1 && (user == null || user.identifer.equals(""))) {
+            //需要绑定电话号号码
+            if (flag) {
+                DialogConfirm.show(this.activity, R.string.ixtetec_activity_bind_title, R.string.ixtetec_activity_bind_content,
+                        R.string.ixtetec_activity_bind_confirm, R.string.ixtetec_cancel, -1, new DialogConfirm.Callback() {
+                            @Override
+                            public void onConfirm() {
+                                FragmentAccountBind fragment = new FragmentAccountBind();
+                                UIStateActivity.this.fragment.addFragment(R.id.actmain_fragments, fragment);
+                                // Set after opening the bind page, so ActivityLogic knows the
+                                // binding started from an activity.
+                                LogicManager.get(ActivityLogic.class).setBindFromActivity(true);
+                            }
+
+                            @Override
+                            public void onCancel() {
+
+                            }
+                        });
+            }
+            return;
+        }
+
+        // Only the Html type opens anything; other types do nothing.
+        if (this.activityData.type == ActivityData.Activity_Type_Html) {
+            Intent intent = new Intent(this.activity, WebActivity.class);
+            // content is the base URL. UrlUtil adds the user's identifer, or "" with no user.
+            intent.putExtra("url", UrlUtil.buildUrl(this.activityData.content, user == null ? "" : user.identifer));//拼接参数
+            intent.putExtra("titleId", this.activityData.title);
+            // The type extra is the string "1", not an int.
+            intent.putExtra("type", "1");
+            this.activity.startActivity(intent);
+
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pairs with the registration in initData.
+        LogicManager.get(ActivityLogic.class).removeListener(activityListener);
+        super.onDetachedFromWindow();
+    }
+
+
+
+
+}
