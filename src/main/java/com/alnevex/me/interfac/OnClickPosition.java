@@ -1,0 +1,5 @@
+package com.alnevex.me.interfac;
+
+public interface OnClickPosition {
+    void onClick(int position);
+}

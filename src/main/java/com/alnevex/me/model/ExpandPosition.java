@@ -1,0 +1,6 @@
+package com.alnevex.me.model;
+
+public class ExpandPosition {
+    public int groupPosition;
+    public int childPosition;
+}

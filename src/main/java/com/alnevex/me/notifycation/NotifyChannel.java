@@ -1,0 +1,7 @@
+package com.alnevex.me.notifycation;
+
+public class NotifyChannel {
+    public String channelId;
+    public CharSequence channelName;
+    public int importance;
+}

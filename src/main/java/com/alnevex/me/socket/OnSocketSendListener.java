@@ -1,0 +1,7 @@
+package com.alnevex.me.socket;
+
+public interface OnSocketSendListener {
+    void onSendSuccess(byte[] data);
+
+    void onSendMessageError(byte[] data, String errorMessage);
+}
