@@ -1,0 +1,47 @@
+package com.alnevex.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alnevex.me.activity.MeActivity;
+import com.alnevex.me.util.UtilDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogTest {
+
+    /** A confirm dialog shows its text and two buttons, and reports which one was tapped. */
+    @Test
+    public void confirmDialogShowsTextAndReportsTheButton() {
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        final List<Integer> clicks = new ArrayList<>();
+
+        AlertDialog dialog = UtilDialog.showConfirmDialog(activity, "删除这条记录？", clicks::add);
+
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        assertEquals("删除这条记录？", ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_title).getVisibility());
+        assertEquals("确定", ((TextView) root.findViewById(R.id.btn_left)).getText().toString());
+        TextView right = root.findViewById(R.id.btn_right);
+        assertEquals("取消", right.getText().toString());
+
+        right.performClick();
+
+        assertEquals(List.of(1), clicks);
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,68 @@
+package com.alnevex.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnevex.me.activity.MeActivity;
+import com.alnevex.me.adapter.BaseRecycleAdapter;
+import com.alnevex.me.adapter.RecycleHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecycleAdapterTest {
+
+    static class NameAdapter extends BaseRecycleAdapter<String> {
+        @Override
+        protected int getItemLayoutId(int viewType) {
+            return R.layout.item_dialog_radio;
+        }
+
+        @Override
+        protected void setItemView(RecycleHolder holder, String model, int position, int itemViewType) {
+            ((TextView) holder.itemView.findViewById(R.id.tv_dialog_check_item)).setText(model);
+            setClick(holder.itemView, CLICK_ROOT, position);
+        }
+    }
+
+    /** A list shows its rows below a head view and reports a tap with the row's own item and position. */
+    @Test
+    public void listReportsClickedItemByListPosition() {
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(recyclerView);
+
+        NameAdapter adapter = new NameAdapter();
+        TextView head = new TextView(activity);
+        head.setText("head");
+        adapter.addHeadViewI(head);
+        adapter.setList(new ArrayList<>(Arrays.asList("run", "walk", "swim")));
+        final List<String> clicks = new ArrayList<>();
+        adapter.setOnListClickListener((what, item, view, position) -> clicks.add(what + ":" + item + "@" + position));
+        recyclerView.setAdapter(adapter);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 800);
+
+        assertEquals(4, adapter.getItemCount());
+        View walkRow = recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("walk", ((TextView) walkRow.findViewById(R.id.tv_dialog_check_item)).getText().toString());
+
+        walkRow.performClick();
+
+        assertEquals(Arrays.asList(BaseRecycleAdapter.CLICK_ROOT + ":walk@1"), clicks);
+    }
+}
