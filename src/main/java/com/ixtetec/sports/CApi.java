@@ -3,7 +3,7 @@ package com.ixtetec.sports;
 public class CApi {
     static {
         // The native library must be loaded before any native method of this class can run.
-        System.loadLibrary("course");
+        CourseLibrary.loadLibrary("course");
     }
 
     private static ICallListener listener = null;
@@ -29,5 +29,5 @@ public class CApi {
     /**
      * 调用C接口
      */
-    public static native void call(int arg0, String arg1);
+    public static void call(int arg0, String arg1) { CourseLibrary.call(arg0, arg1); }
 }

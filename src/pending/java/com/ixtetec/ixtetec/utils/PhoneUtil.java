@@ -65,7 +65,7 @@ public class PhoneUtil {
                 // invoke returns Object, hence the cast. A null tm makes invoke throw, and a null
                 // result makes the next line throw. The catch below absorbs both.
                 ITelephony telephonyService  = (ITelephony) m.invoke(tm);
-                telephonyService.endCall();
+                ITelephony.class.getMethod("endCall").invoke(telephonyService);
             } catch (Exception e) {
                 // Every failure on this branch is logged as an error and swallowed, including a
                 // SecurityException raised inside the platform call. So endCall never throws from

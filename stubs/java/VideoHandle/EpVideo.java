@@ -1,0 +1,26 @@
+// Stand-in for EpMedia (VideoHandle, not served): only the members this app calls.
+package VideoHandle;
+
+/** A video to edit: its path and the crop to apply. */
+public class EpVideo {
+
+    private final String videoPath;
+    private float cropWidth;
+    private float cropHeight;
+    private float cropX;
+    private float cropY;
+    private boolean isCrop = false;
+
+    public EpVideo(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public EpVideo crop(float width, float height, float x, float y) {
+        isCrop = true;
+        this.cropWidth = width;
+        this.cropHeight = height;
+        this.cropX = x;
+        this.cropY = y;
+        return this;
+    }
+}

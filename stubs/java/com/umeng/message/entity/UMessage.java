@@ -1,0 +1,46 @@
+// Stand-in for Umeng push (com.umeng.message, not served): only the members this app calls.
+package com.umeng.message.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/** A push message, read from its JSON: the "body" holds title, text, custom, url and activity; "extra" the key/values. */
+public class UMessage {
+
+    public String msg_id;
+    public String title;
+    public String text;
+    public String custom;
+    public String url;
+    public String activity;
+    public Map<String, String> extra;
+    private final JSONObject mRaw;
+
+    public UMessage(JSONObject json) throws JSONException {
+        mRaw = json;
+        msg_id = json.optString("msg_id");
+        JSONObject body = json.getJSONObject("body");
+        title = body.optString("title");
+        text = body.optString("text");
+        custom = body.optString("custom");
+        url = body.optString("url");
+        activity = body.optString("activity");
+        JSONObject extraJson = json.optJSONObject("extra");
+        if (extraJson != null) {
+            extra = new HashMap<>();
+            Iterator<String> keys = extraJson.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                extra.put(key, extraJson.getString(key));
+            }
+        }
+    }
+
+    public JSONObject getRaw() {
+        return mRaw;
+    }
+}
