@@ -1,0 +1,137 @@
+package com.ixtetec.backend;
+
+import com.google.gson.JsonObject;
+
+import static com.ixtetec.backend.BackendServer.*;
+
+/**
+ * The account area "/api/ixtetec/tdk/account": the current token for a session (getToken), change
+ * the password (updateAccountPwd, by the old password or by an SMS code), bind or change the phone
+ * (sendBindAccount, updateAccountTel), log out (accountLogout) and cancel the account
+ * (getCancelAccountToken, cancelAccount).
+ */
+public class AccountArea {
+    private final BackendServer mServer;
+    private final Store mStore;
+
+    public AccountArea(BackendServer server) {
+        mServer = server;
+        mStore = server.store();
+    }
+
+    public void register() {
+        mServer.on("account", "getToken", false, this::getToken);
+        mServer.on("account", "updateAccountPwd", true, this::updateAccountPwd);
+        mServer.on("account", "updateAccountTel", true, this::updateAccountTel);
+        mServer.on("account", "sendBindAccount", true, this::sendBindAccount);
+        mServer.on("account", "accountLogout", true, this::accountLogout);
+        mServer.on("account", "getCancelAccountToken", true, this::getCancelAccountToken);
+        mServer.on("account", "cancelAccount", true, this::cancelAccount);
+    }
+
+    private Reply getToken(Call call) {
+        Store.Account a = mStore.bySession(call.str("session", ""));
+        if (a == null) {
+            return Reply.err(SESSION_EXPIRE, "session expired");
+        }
+        if (!a.sessionDevId.equals(call.str("devID", ""))) {
+            return Reply.err(SESSION_DEVID_ERROR, "session belongs to another device");
+        }
+        JsonObject biz = new JsonObject();
+        biz.addProperty("token", a.token);
+        return Reply.ok(biz);
+    }
+
+    private Reply updateAccountPwd(Call call) {
+        Store.Account a = call.user;
+        String newPwd = call.str("newPwd", "");
+        if (newPwd.isEmpty()) {
+            return Reply.err(PARAM_MISS, "newPwd is needed");
+        }
+        if (call.has("oldPwd")) {
+            if (!a.pwd.equalsIgnoreCase(call.str("oldPwd", ""))) {
+                return Reply.err(PASSWORD_ERROR, "wrong password");
+            }
+        } else {
+            String code = call.str("code", "");
+            if (!mServer.sign(call.str("ts", ""), newPwd, code).equalsIgnoreCase(call.str("sign", ""))) {
+                return Reply.err(SIGN_ERROR, "sign error");
+            }
+            int ret = mStore.useSmsCode(a.tel, code);
+            if (ret != OK) {
+                return Reply.err(ret, "wrong code");
+            }
+        }
+        a.pwd = newPwd;
+        return Reply.ok(null);
+    }
+
+    private Reply updateAccountTel(Call call) {
+        Store.Account a = call.user;
+        String tel = call.str("tel", "");
+        String code = call.str("code", "");
+        if (!mServer.sign(call.str("ts", ""), tel, code).equalsIgnoreCase(call.str("sign", ""))) {
+            return Reply.err(SIGN_ERROR, "sign error");
+        }
+        Store.Account other = mStore.byTel(tel);
+        if (other != null && other != a) {
+            return Reply.err(ACCOUNT_BE_REGISTER, "number already registered");
+        }
+        int ret = mStore.useSmsCode(tel, code);
+        if (ret != OK) {
+            return Reply.err(ret, "wrong code");
+        }
+        a.tel = tel;
+        a.areaCode = call.str("areaCode", a.areaCode);
+        return Reply.ok(IxtetecArea.userJson(a));
+    }
+
+    private Reply sendBindAccount(Call call) {
+        Store.Account a = call.user;
+        String tel = call.str("tel", "");
+        if (mStore.byTel(tel) != null) {
+            return Reply.err(ACCOUNT_BE_REGISTER, "number already registered");
+        }
+        int ret = mStore.useSmsCode(tel, call.str("code", ""));
+        if (ret != OK) {
+            return Reply.err(ret, "wrong code");
+        }
+        a.tel = tel;
+        a.pwd = call.str("password", a.pwd);
+        a.areaCode = call.str("areaCode", a.areaCode);
+        if (a.userType == 0) {
+            a.userType = 1;
+        }
+        return Reply.ok(IxtetecArea.userJson(a));
+    }
+
+    private Reply accountLogout(Call call) {
+        mStore.logout(call.user);
+        return Reply.ok(null);
+    }
+
+    private Reply getCancelAccountToken(Call call) {
+        Store.Account a = call.user;
+        if (call.has("code")) {
+            int ret = mStore.useSmsCode(a.tel, call.str("code", ""));
+            if (ret != OK) {
+                return Reply.err(ret, "wrong code");
+            }
+        } else if (!call.has("openid") || mStore.byOpenId(call.str("openid", "")) != a) {
+            return Reply.err(PARAM_MISS, "code or openid is needed");
+        }
+        JsonObject biz = new JsonObject();
+        biz.addProperty("token", mStore.newCancelToken(a));
+        return Reply.ok(biz);
+    }
+
+    private Reply cancelAccount(Call call) {
+        Store.Account a = call.user;
+        if (a.cancelToken.isEmpty() || !a.cancelToken.equals(call.str("token", ""))) {
+            return Reply.err(PARAM_MISS, "cancel token error");
+        }
+        a.cancelled = true;
+        mStore.logout(a);
+        return Reply.ok(null);
+    }
+}

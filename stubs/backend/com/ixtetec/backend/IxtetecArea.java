@@ -1,0 +1,212 @@
+package com.ixtetec.backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import static com.ixtetec.backend.BackendServer.*;
+
+/**
+ * The login gateway "/api/ixtetec" (NetLogin's SendIxtetec calls): log in by password or SMS code
+ * (user), auto-login by session (user with a session), register (userReg), guest register
+ * (autoUserReg), bind a phone to a platform account (bindPhone), reset the password (updateUserPwd),
+ * issue an SMS code (sendSmsBiz) and tell whether a number is registered (sendCheckUserTel).
+ */
+public class IxtetecArea {
+    private final BackendServer mServer;
+    private final Store mStore;
+
+    public IxtetecArea(BackendServer server) {
+        mServer = server;
+        mStore = server.store();
+    }
+
+    public void register() {
+        mServer.on("ixtetec", "user", false, this::login);
+        mServer.on("ixtetec", "userReg", false, this::userReg);
+        mServer.on("ixtetec", "autoUserReg", false, this::autoUserReg);
+        mServer.on("ixtetec", "bindPhone", false, this::bindPhone);
+        mServer.on("ixtetec", "updateUserPwd", false, this::updateUserPwd);
+        mServer.on("ixtetec", "sendSmsBiz", false, this::sendSmsBiz);
+        mServer.on("ixtetec", "sendCheckUserTel", false, this::sendCheckUserTel);
+    }
+
+    /** The bizContent of every successful login: token, session and the user. */
+    public static JsonObject loginContent(Store.Account a, int loginType) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("token", a.token);
+        biz.addProperty("session", a.session);
+        biz.addProperty("userType", a.userType);
+        biz.addProperty("identifer", a.tel);
+        biz.addProperty("wxId", a.wxId);
+        biz.addProperty("qqId", a.qqId);
+        biz.addProperty("sinaId", a.sinaId);
+        biz.addProperty("firstLogin", a.firstLogin ? 1 : 0);
+        biz.addProperty("loginType", loginType);
+        biz.add("user", userJson(a));
+        return biz;
+    }
+
+    public static JsonObject userJson(Store.Account a) {
+        JsonObject user = a.profile.deepCopy();
+        user.addProperty("userId", a.userId);
+        user.addProperty("userName", a.userName);
+        user.addProperty("identifier", a.tel);
+        user.addProperty("areaCode", a.areaCode);
+        user.addProperty("created_at", String.valueOf(a.created / 1000));
+        return user;
+    }
+
+    private Reply loggedIn(Store.Account a, String devId, int loginType) {
+        mStore.login(a, devId);
+        Reply reply = Reply.ok(loginContent(a, loginType));
+        a.firstLogin = false;
+        return reply;
+    }
+
+    private Reply login(Call call) {
+        if (call.has("session")) {
+            // Auto-login: the session of an earlier login on the same device.
+            Store.Account a = mStore.bySession(call.str("session", ""));
+            if (a == null) {
+                return Reply.err(SESSION_EXPIRE, "session expired");
+            }
+            if (!a.sessionDevId.equals(call.str("devID", ""))) {
+                return Reply.err(SESSION_DEVID_ERROR, "session belongs to another device");
+            }
+            if (a.cancelled) {
+                return Reply.err(ACCOUNT_CANCEL, "account cancelled");
+            }
+            return loggedIn(a, a.sessionDevId, 2);
+        }
+        String tel = call.str("identifier", "");
+        String pwd = call.str("pwd", "");
+        int type = (int) call.num("userType", 1);
+        if (tel.isEmpty() || pwd.isEmpty()) {
+            return Reply.err(PARAM_MISS, "identifier and pwd are needed");
+        }
+        if (type != 1 && type != 2) {
+            // Platform logins (WeChat, QQ ...) need the platform's own check, which is not here.
+            Store.Account a = mStore.byOpenId(tel);
+            if (a == null || !md5(tel + "ixtetecPlatformLogin").equals(pwd)) {
+                return Reply.err(NO_REGISTER, "platform account not bound");
+            }
+            return loggedIn(a, call.str("devID", ""), 3);
+        }
+        Store.Account a = mStore.byTel(tel);
+        if (a == null) {
+            return Reply.err(NO_REGISTER, "not registered");
+        }
+        if (a.cancelled) {
+            return Reply.err(ACCOUNT_CANCEL, "account cancelled");
+        }
+        if (type == 1) {
+            if (!a.pwd.equalsIgnoreCase(pwd)) {
+                return Reply.err(PASSWORD_ERROR, "wrong password");
+            }
+        } else {
+            // SMS login: pwd carries the MD5 of the code the server sent.
+            int ret = mStore.useSmsCode(tel, pwd);
+            if (ret != OK) {
+                return Reply.err(ret, ret == CODE_TIMEOUT ? "code timed out" : "wrong code");
+            }
+        }
+        return loggedIn(a, call.str("devID", ""), 3);
+    }
+
+    private Reply userReg(Call call) {
+        String tel = call.str("identifier", "");
+        String pwd = call.str("pwd", "");
+        if (tel.isEmpty() || pwd.isEmpty() || !call.has("code")) {
+            return Reply.err(PARAM_MISS, "identifier, pwd and code are needed");
+        }
+        if (mStore.byTel(tel) != null) {
+            return Reply.err(ACCOUNT_BE_REGISTER, "already registered");
+        }
+        int ret = mStore.useSmsCode(tel, call.str("code", ""));
+        if (ret != OK) {
+            return Reply.err(ret, ret == CODE_TIMEOUT ? "code timed out" : "wrong code");
+        }
+        Store.Account a = mStore.create(tel, pwd, 1);
+        a.areaCode = call.str("areaCode", a.areaCode);
+        a.devId = call.str("devID", "");
+        return loggedIn(a, a.devId, 1);
+    }
+
+    private Reply autoUserReg(Call call) {
+        String devId = call.str("devID", "");
+        if (devId.isEmpty()) {
+            return Reply.err(PARAM_MISS, "devID is needed");
+        }
+        Store.Account a = mStore.create("", "", 0);
+        a.devId = devId;
+        return loggedIn(a, devId, 1);
+    }
+
+    private Reply bindPhone(Call call) {
+        String tel = call.str("identifier", "");
+        String openid = call.str("openid", "");
+        if (tel.isEmpty() || openid.isEmpty()) {
+            return Reply.err(PARAM_MISS, "identifier and openid are needed");
+        }
+        int ret = mStore.useSmsCode(tel, call.str("code", ""));
+        if (ret != OK) {
+            return Reply.err(ret, ret == CODE_TIMEOUT ? "code timed out" : "wrong code");
+        }
+        Store.Account a = mStore.byTel(tel);
+        if (a == null) {
+            a = mStore.create(tel, call.str("pwd", ""), 2);
+        }
+        switch ((int) call.num("opentype", 0)) {
+            case 2:
+                a.qqId = openid;
+                break;
+            case 3:
+                a.sinaId = openid;
+                break;
+            default:
+                a.wxId = openid;
+                break;
+        }
+        return loggedIn(a, call.str("devID", ""), 1);
+    }
+
+    private Reply updateUserPwd(Call call) {
+        String tel = call.str("tel", "");
+        String pwd = call.str("pwd", "");
+        String code = call.str("code", "");
+        String ts = call.str("ts", "");
+        if (!mServer.sign(ts, tel, pwd, code).equalsIgnoreCase(call.str("sign", ""))) {
+            return Reply.err(SIGN_ERROR, "sign error");
+        }
+        Store.Account a = mStore.byTel(tel);
+        if (a == null) {
+            return Reply.err(NO_REGISTER, "not registered");
+        }
+        int ret = mStore.useSmsCode(tel, code);
+        if (ret != OK) {
+            return Reply.err(ret, ret == CODE_TIMEOUT ? "code timed out" : "wrong code");
+        }
+        a.pwd = pwd;
+        return loggedIn(a, call.str("devID", ""), 3);
+    }
+
+    private Reply sendSmsBiz(Call call) {
+        String tel = call.str("tel", "");
+        if (tel.isEmpty()) {
+            return Reply.err(PARAM_MISS, "tel is needed");
+        }
+        if (!mServer.sign(call.str("ts", ""), tel).equalsIgnoreCase(call.str("sign", ""))) {
+            return Reply.err(SIGN_ERROR, "sign error");
+        }
+        mStore.issueSmsCode(tel);
+        return Reply.ok(null);
+    }
+
+    private Reply sendCheckUserTel(Call call) {
+        String tel = call.str("tel", "");
+        if (!mServer.sign(call.str("ts", ""), tel).equalsIgnoreCase(call.str("sign", ""))) {
+            return Reply.err(SIGN_ERROR, "sign error");
+        }
+        return Reply.ok(new JsonPrimitive(mStore.byTel(tel) != null ? 1 : 0));
+    }
+}

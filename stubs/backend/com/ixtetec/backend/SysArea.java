@@ -1,0 +1,73 @@
+package com.ixtetec.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ixtetec.backend.BackendServer.*;
+
+/**
+ * The system area "/api/ixtetec/tdk/sys": the app version (getApkVersion, from the setting
+ * ixtetec.backend.apkVersion, default 23), the ads (appAdsenses: the stand-in has none), crash
+ * uploads (uploadCrash keeps the file), and the records appActivityRecord / addDownloadNum keep.
+ */
+public class SysArea {
+    private final BackendServer mServer;
+    private final List<JsonObject> mCrashes = new ArrayList<>();
+    private final List<JsonObject> mRecords = new ArrayList<>();
+    private int mDownloads;
+
+    public SysArea(BackendServer server) {
+        mServer = server;
+    }
+
+    public void register() {
+        mServer.on("sys", "getApkVersion", false, this::getApkVersion);
+        mServer.on("sys", "appAdsenses", false, call -> {
+            JsonObject biz = new JsonObject();
+            biz.add("adsenses", new JsonArray());
+            return Reply.ok(biz);
+        });
+        mServer.on("sys", "uploadCrash", false, this::uploadCrash);
+        mServer.on("sys", "appActivityRecord", false, call -> {
+            synchronized (mRecords) {
+                mRecords.add(call.params);
+            }
+            return Reply.ok(null);
+        });
+        mServer.on("sys", "addDownloadNum", false, call -> {
+            synchronized (this) {
+                mDownloads++;
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    private Reply getApkVersion(Call call) {
+        int latest = Integer.getInteger("ixtetec.backend.apkVersion", 23);
+        int asked = (int) call.num("versionId", latest);
+        JsonObject biz = new JsonObject();
+        biz.addProperty("versionId", latest);
+        biz.addProperty("versionName", String.valueOf(latest));
+        biz.addProperty("needUpdate", asked < latest ? 1 : 0);
+        biz.addProperty("source", call.num("source", 0));
+        return Reply.ok(biz);
+    }
+
+    private Reply uploadCrash(Call call) {
+        Path file = call.files.get("crash");
+        if (file == null) {
+            return Reply.err(16001, "no crash file");
+        }
+        JsonObject crash = call.params.deepCopy();
+        crash.addProperty("file", file.toString());
+        synchronized (mCrashes) {
+            mCrashes.add(crash);
+        }
+        log("crash log kept at " + file);
+        return Reply.ok(null);
+    }
+}
