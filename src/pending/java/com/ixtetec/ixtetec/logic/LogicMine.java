@@ -98,6 +98,9 @@ import com.ixtetec.ixtetec.utils.ChannelUtil;
 
 public class LogicMine extends LogicBase {
     private final static String TAG = LogicMine.class.getSimpleName();
+    /**
+     * The preferences name that every save in this class writes under.
+     */
     public static final String SPNAME = LogicMine.class.getName();
 
     public static final int UPDATE_STEP_NONE = 0;
@@ -120,7 +123,7 @@ public class LogicMine extends LogicBase {
     public static final int UPDATE_STATE_CANCEL = 9;
 
     public static final int SYNC_INTERVAL = 200000;
-
+    //待更新的手环数据
     private UserDeviceInfo mCurUpdateDeviceInfo = null;
     /**
      * Devices found during an update search, keyed by their tag 6 value.
@@ -142,34 +145,53 @@ public class LogicMine extends LogicBase {
     public static final int SPORT_TARGET_LNC = 2;
     //塑性
     public static final int SPORT_TARGET_SHAPE = 3;
-
+    /**
+     * Orders the TreeMaps built for the all-data pages by their date key.
+     */
     public static Comparator mAllDataCom = new Comparator<Long>() {
         public int compare(Long l1, Long l2) {
             return (l2.compareTo(l1));
         }
     };
 
+    /**
+     * Registered listeners keyed by a string tag. A second registration with the same tag replaces
+     * the first.
+     */
     private Map<String, Listener> mListeners = new HashMap<String, Listener>();
     private int mWaitingPhoneCall = 0;
     private int mDeviceStep = 0;
     private int mDeviceStepRety = 0;
+
+    /** 升级设备步骤 */
     private int mUpdateDevStep = 0;
+    /** 最大心率 */
     private int mMaxHeartRate = 0;
+
+    /**手环升级数据*/
     private int mFlashId = 0;
-
+    /** 上次同步时间 */
     private long mLastSyncTime = 0L;
+    /** 上次Connect时间*/
     private long mLastDevConnectTime = 0L;
-
+    //是否登陆手环 需要先登陆服务器，获取手环信息 然后大胆蓝牙连接副本
     private boolean mIsBTLogin = false;
     private boolean mIsWaitSeach = false;
     private boolean mIsUpdateHandring = false;
+    /**
+     * Persisted after every all-data response, so a later start knows whether the first full fetch
+     * succeeded.
+     */
     private boolean mIsGetAlldata = false;
+    //是否正确拿到UserDeviceInfo数据
     private boolean mIsGetUserDeviceInfo = false;
+    //是否拿到UserSportGeneral数据
     private boolean mIsGetUserSportGeneral = false;
     private boolean mIsUpdateDev = false;
     private boolean mIsAppFirstLogin = false;
-
+    /** 时间同步超时 */
     private Runnable mSyncTimeout = null;
+    /** 设备升级超时 */
     private Runnable mUpdateFlashTimeout = null;
     private Runnable mInstallWatchTimeout = null;
     private Handler mHandler = null;
@@ -181,20 +203,28 @@ public class LogicMine extends LogicBase {
 
     private Map<Integer, TagData> mTags = new HashMap<Integer, TagData>();
     private ArrayList<Map<Long, AllData>> mAllData = new ArrayList<Map<Long, AllData>>();
-
+    //手环相关设置
     private HandRingSettingData mHandRingSettingData = new HandRingSettingData();
 
     private List<WalletRecord> walletRecordDataList = new ArrayList<WalletRecord>();
 
     //设备升级数据
     private Map<String, ArrayList<DeviceFlashData>> mDeviceFlashs = new HashMap<String, ArrayList<DeviceFlashData>>();
-
+    /**
+     * Starts as an empty Wallet and is replaced only through changeWallet.
+     */
     private Wallet wallet = new Wallet();
 
     public WalletTransfer walletTransfer;
 
+    /**************跟手环的通信*******************************************/
+
     private DeviceFlashData curFlash = null;
     private DeviceFlashData curInstallWatch = null;
+
+    /**
+     * Profiles of other users, keyed by userId. Filled only by SendGetOtherUserInfo.
+     */
     private Map<Long, UserData> mOtherUserDataMap = new HashMap<Long, UserData>();
     private BlueToothBase.Listener mBluetootheListener = new BlueToothBase.Listener() {
 
@@ -437,6 +467,7 @@ public class LogicMine extends LogicBase {
         }
     };
 
+    /** 时间请求监听 */
     private BTBase.Listener OnSetTimeRequest = new BTBase.Listener() {
         @Override
         public void OnListen(Map<String, Object> content) {
@@ -470,7 +501,7 @@ public class LogicMine extends LogicBase {
             notificationManager.notify(10000, NotificationUtil.buildNotificationRingtone(mContext, R.string.ixtetec_notification_find_phone));
         }
     };
-
+    /** 停止找到手机监听 */
     private BTBase.Listener OnFindPhoneOff = new BTBase.Listener() {
         @Override
         public void OnListen(Map<String, Object> content) {
@@ -1292,6 +1323,9 @@ public class LogicMine extends LogicBase {
             }
         }
     };
+    /**
+     * Friends keyed by the numeric value of their qrCode, as removed in OnDelFriend.
+     */
     private Map<Long, FriendData> mFriendDates = new HashMap<>();
     private NetBase.NetCallBack OnGetFriend = new NetBase.NetCallBack()
     {

@@ -80,20 +80,53 @@ import java.lang.reflect.Type;
  * registered listener. The callbacks here update the caches first, then notify listeners.
  */
 public class LogicSport extends LogicBase {
+    /**
+     * 类名
+     */
     private static final String TAG = LogicSport.class.getSimpleName();
     public static final String SPNAME = "com.ixtetec.ixtetec.logic.LogicSport";
 
+    /**
+     * Listeners keyed by module name; registering again under the same key replaces the previous
+     * listener.
+     */
     private Map<String, Listener> mListeners = new HashMap<>();
     // Orders time keys newest first
     private Comparator<Long> mDataComparator = (o1, o2) -> o2.compareTo(o1);
 
+    /**
+     * 用户的运动数据是否已经获得
+     */
     private boolean mIsGetStatisticSport = false;
 
+    /**
+     * 用户参加的课程
+     */
     private ArrayList<Integer> mUserJoinCourses = new ArrayList<>();
+
+    /**
+     * Ids of collected articles in arrival order without duplicates; it only grows here.
+     */
     private ArrayList<Long> mCollectionArticles = new ArrayList<>();
+
+    /**
+     * 文章
+     */
     private Map<Long, ArticleData> mArticles = new HashMap<>();
+
+    /**
+     * 课程
+     */
     private Map<Integer, CourseData> mCourses = new HashMap<>();
+
+    /**
+     * 动作
+     */
     private Map<Integer, ActionData> mActions = new HashMap<>();
+
+    /**
+     * 课程所包含的动作
+     */
     private Map<Integer, CourseActionData> mCourseActions = new HashMap<>();
 
     /**
@@ -101,11 +134,29 @@ public class LogicSport extends LogicBase {
      * other TreeMaps that use it.
      */
     private Map<Long, SportDataBrief> mSportDataBrief = new TreeMap<>(mDataComparator);
+    /**
+     * Ids with a brief request in flight. The brief callback removes them using the ids echoed
+     * back in strExtParam.
+     */
     private Map<Long, Boolean> mSportDataBriefRequest = new HashMap<>();
+    /**
+     * Full records, action or run data, are keyed by their data id rather than the brief id.
+     */
     private Map<Long, BaseData> mSportData = new TreeMap<>(mDataComparator);
+    /**
+     * Ids with a full-record request in flight. The full-record callback removes them using the id
+     * echoed back in strExtParam.
+     */
     private Map<Long, Boolean> mSportDataRequest = new HashMap<>();
+    /**
+     * Latest overall statistic per sport type, one entry per type.
+     */
     private Map<Integer, SportDataStatistic> mSportDataStatistic = new HashMap<>();
-
+    /**
+     * Day, week, month and year statistics, keyed by period time and then by sport type. The
+     * TreeMap orders keys with mDataComparator, so lastKey() is the greatest key under that
+     * comparator.
+     */
     private TreeMap<Long, Map<Integer, SportDataStatistic>> mSportDataStatisticDay = new TreeMap<>(mDataComparator);
     private TreeMap<Long, Map<Integer, SportDataStatistic>> mSportDataStatisticWeek = new TreeMap<>(mDataComparator);
     private TreeMap<Long, Map<Integer, SportDataStatistic>> mSportDataStatisticMon = new TreeMap<>(mDataComparator);
@@ -141,7 +192,13 @@ public class LogicSport extends LogicBase {
         }
     };
     private Map<Long, RunRouteData> mRouteDatas = new HashMap<>();
+    /**
+     * Route ids with a request in flight. Entries are removed when OnGetRoute answers.
+     */
     private Map<Long, Boolean> mRouteDataRequest = new HashMap<>();
+    /**
+     * Hot route id lists, indexed by the slot index passed to OnGetRouteHot.
+     */
     private ArrayList<ArrayList<Long>> mRouteHotDatas = new ArrayList<>();
     private RunRouteSigninData mRouteSigninData = null;
     private ArrayList<ActionSigninData> mActionSigninData = new ArrayList<>();
@@ -149,15 +206,29 @@ public class LogicSport extends LogicBase {
 
     private Map<Integer, ArrayList<SportRankingWeek>> mSportRankingWeeks = new HashMap<>();
     private Map<Integer, ArrayList<SportRankingWeek>> mSportRankingWeekFriends = new HashMap<>();
+    /**
+     * At most one self ranking per week, replaced on each update.
+     */
     private Map<Integer, SportRankingWeek> mRankingWeekSelfs = new HashMap<>();
 
     private Map<Integer, ArrayList<Long>> mSportRecommendArticle = new HashMap<>();
+
+    /**
+     * Sport id to article ids; every id listed here also has an entry in mArticles.
+     */
     private Map<Integer, ArrayList<Long>> mSportAbstractArticle = new HashMap<>();
     private Map<Integer, ArrayList<Integer>> mSportRecommendCourse = new HashMap<>();
     private ArrayList<ActionBody> mActionBodys = new ArrayList<>();
+    /**
+     * Body key (the extParam of an action request) to action ids, without duplicates, kept across
+     * requests.
+     */
     private Map<String, ArrayList<Integer>> mBodyActions = new HashMap<>();
     private Map<Integer, ArrayList<Integer>> mSportRecommendAction = new HashMap<>();
     private ArrayList<GameInfoData> mHostGameInfos = new ArrayList<>();
+    /**
+     * 课程列表的分页
+     */
     private Map<String, Integer> mCourseSizes = new HashMap<>();
     private Map<Integer, ArrayList<Integer>> mTagCourses = new HashMap<>();
 
@@ -763,6 +834,10 @@ public class LogicSport extends LogicBase {
         }
     };
 
+    //==========================网络回调==================================================
+    /**
+     * 退出课程
+     */
     private NetBase.NetCallBack OnExitCourse = new NetBase.NetCallBack() {
         @Override
         public void back(NetBase.BodyOut out, String extra) {

@@ -62,7 +62,7 @@ public class LogicState extends LogicBase {
 
 	private static final String TAG = LogicState.class.getSimpleName();
 
-	private static Thread sThread = null;
+	private static Thread sThread = null; //状态数据
 
 	public static final String SPNAME = LogicState.class.getName();
 
@@ -90,14 +90,26 @@ public class LogicState extends LogicBase {
 	 */
 	private Map<Long, HeartRateData> mHeartRateDataLocal = new TreeMap<>(mDataComparator);
 	private Map<Long, HeartRateDataBrief> mHeartRateDataBrief = new TreeMap<>(mDataComparator);
-	private Map<Long, HeartRateDataBrief> mHeartRateDataBriefLocal = new TreeMap<>(mDataComparator);
+    /**
+     * Pending heart-rate briefs, keyed by brief id. They are removed together with
+     * mHeartRateDataLocal, which is keyed by dataId instead.
+     */
+    private Map<Long, HeartRateDataBrief> mHeartRateDataBriefLocal = new TreeMap<>(mDataComparator);
 	// 正在请求中的心率数据
 	private Map<Long, Boolean> mHeartRateRequest = new HashMap<>();
 	// 详细的体温数据
 	private Map<Long,TemperatureData> mTemperatureData = new TreeMap<>(mDataComparator);
-	private Map<Long,TemperatureData> mTemperatureDataLocal = new TreeMap<>(mDataComparator);
+
+    /**
+     * 待同步体温数据
+     */
+    private Map<Long,TemperatureData> mTemperatureDataLocal = new TreeMap<>(mDataComparator);
 	private Map<Long,TemperatureDataBrief> mTemperatureDataBrief = new TreeMap<>(mDataComparator);
-	private Map<Long,TemperatureDataBrief> mTemperatureDataBriefLocal = new TreeMap<>(mDataComparator);
+
+    /**
+     * 待同步体温摘要
+     */
+    private Map<Long,TemperatureDataBrief> mTemperatureDataBriefLocal = new TreeMap<>(mDataComparator);
 	// 正在请求中的体温数据
 	private Map<Long, Boolean> mTemperatureRequest = new HashMap<>();
 
@@ -105,9 +117,17 @@ public class LogicState extends LogicBase {
 	private ArrayList<StepStatisticData> mStepSta = new ArrayList<>();
 	// 详细的步数表数据
 	private Map<Long, StepData> mStepData = new TreeMap<>(mDataComparator);
-	private Map<Long, StepData> mStepDataLocal = new TreeMap<>(mDataComparator);
+
+    /**
+     * 待同步手环步数数据
+     */
+    private Map<Long, StepData> mStepDataLocal = new TreeMap<>(mDataComparator);
 	private Map<Long, StepDataBrief> mStepDataBrief = new TreeMap<>(mDataComparator);
-	private Map<Long, StepDataBrief> mStepDataBriefLocal = new TreeMap<>(mDataComparator);
+
+    /**
+     * 待同步手环步数摘要
+     */
+    private Map<Long, StepDataBrief> mStepDataBriefLocal = new TreeMap<>(mDataComparator);
 	// 正在请求中的步数数据
 	private Map<Long, Boolean> mStepDataBriefRequest = new HashMap<>();
 	// 步数当前统计数据
@@ -115,22 +135,43 @@ public class LogicState extends LogicBase {
 
 	// 详细的睡眠表数据
 	private Map<Long, SleepData> mSleepData = new TreeMap<>(mDataComparator);
-	private Map<Long, SleepData> mSleepDataLocal = new TreeMap<>(mDataComparator);
-	private Map<Long, SleepDataBrief> mSleepDataBrief = new TreeMap<>(mDataComparator);
-	private Map<Long, SleepDataBrief> mSleepDataBriefLocal = new TreeMap<>(mDataComparator);
+    /**
+     * These are local sleep details, keyed by dataId.
+     */
+    private Map<Long, SleepData> mSleepDataLocal = new TreeMap<>(mDataComparator);
+
+    //===========================================查找数据============================================
+
+    // 睡眠
+    private Map<Long, SleepDataBrief> mSleepDataBrief = new TreeMap<>(mDataComparator);
+    /**
+     * These are local sleep briefs, keyed by the id that upload requests carry as extParam.
+     */
+    private Map<Long, SleepDataBrief> mSleepDataBriefLocal = new TreeMap<>(mDataComparator);
 	// 正在请求中的睡眠数据
 	private Map<Long, Boolean> mSleepDataBriefRequest = new HashMap<>();
 
 	// 动作数据
 	private Map<Long, UserActionData> mActionData = new TreeMap<>(mDataComparator);
-	private Map<Long, UserActionData> mActionDataLocal = new TreeMap<>(mDataComparator);
-	private Map<Long, Boolean> mActionDataRequest = new HashMap<>();
+    /**
+     * A new local id is one below the last key in this map's order, starting at -2.
+     */
+    private Map<Long, UserActionData> mActionDataLocal = new TreeMap<>(mDataComparator);
+    /**
+     * These are ids of action fetches in flight, cleared when each reply arrives.
+     */
+    private Map<Long, Boolean> mActionDataRequest = new HashMap<>();
 
 	// 不计步数据
 	private Map<Long, HandringSportFreeData> mHandringSportFreeData = new TreeMap<>(mDataComparator);
-	private Map<Long, HandringSportFreeData> mHandringSportFreeDataLocal = new TreeMap<>(mDataComparator);
+
+    // 保存手环生成的SportFree
+    private Map<Long, HandringSportFreeData> mHandringSportFreeDataLocal = new TreeMap<>(mDataComparator);
 	private Map<Long, HandringSportFreeDataBrief> mHandringSportFreeDataBrief = new TreeMap<>(mDataComparator);
-	private Map<Long, Boolean> mHandringSportFreeDataBriefRequest = new HashMap<>();
+    /**
+     * These are brief ids in flight, cleared in bulk from the request's extParam.
+     */
+    private Map<Long, Boolean> mHandringSportFreeDataBriefRequest = new HashMap<>();
 
 	// 运动记录
 	private ArrayList<ActivityData> mActivities = new ArrayList<>();
@@ -587,9 +628,13 @@ public class LogicState extends LogicBase {
 			}
 		}
 	};
+    //===========================================================================================
 
-	private AppStepDetector mAppStepDetector;
-	private List<AppStepDetector.AppStepCallback> mAppStepObservers = new ArrayList<>();
+    //计步器:manager
+    private AppStepDetector mAppStepDetector;
+
+    //计步器：step sensers
+    private List<AppStepDetector.AppStepCallback> mAppStepObservers = new ArrayList<>();
 
 	/**
 	 * This map uses natural ascending key order, unlike the data maps above.
