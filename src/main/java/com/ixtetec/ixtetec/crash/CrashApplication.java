@@ -1,0 +1,119 @@
+package com.ixtetec.ixtetec.crash;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.squareup.leakcanary.RefWatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Application. Holds the app context for the static callers, the user's consent to the
+ * privacy policy (kept across restarts), the open activities (to exit the app and to tell whether
+ * it is in the background), and runs the initialisation once the user has agreed.
+ */
+public class CrashApplication extends Application {
+
+    private static final String SP_NAME = "CrashApplication";
+    private static final String KEY_USER_AGREE = "IsUserAgree";
+
+    /** Leak watching is off: getRefWatcher hands out a watcher that does nothing. */
+    public static boolean mIsOpenLeak = false;
+
+    private static CrashApplication sInstance;
+    private static final List<Activity> sActivities = new ArrayList<>();
+    private static int sStartedCount = 0;
+
+    private RefWatcher mRefWatcher = RefWatcher.DISABLED;
+    private boolean mIsInit = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                sActivities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                sStartedCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                sStartedCount--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                sActivities.remove(activity);
+            }
+        });
+        CrashHandler.getInstance().init(this);
+        if (GetIsUserAgree()) {
+            initApp(true);
+        }
+    }
+
+    /**
+     * Starts the app's managers. Runs from onCreate when consent was given earlier
+     * (isAppCreate true), or right after the user agrees (false); either way only once.
+     */
+    public void initApp(boolean isAppCreate) {
+        if (mIsInit) {
+            return;
+        }
+        mIsInit = true;
+    }
+
+    public boolean GetIsUserAgree() {
+        return getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(KEY_USER_AGREE, false);
+    }
+
+    public void SetIsUserAgree(boolean isAgree) {
+        SharedPreferences.Editor editor = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(KEY_USER_AGREE, isAgree);
+        editor.apply();
+    }
+
+    public static Context getContext() {
+        return sInstance;
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return sInstance == null ? RefWatcher.DISABLED : sInstance.mRefWatcher;
+    }
+
+    /** True while none of the app's activities is started (visible). */
+    public static boolean isBackground() {
+        return sStartedCount <= 0;
+    }
+
+    /** Finishes every open activity and ends the process. */
+    public static void exitApp(Context context) {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            activity.finish();
+        }
+        sActivities.clear();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}
