@@ -1,0 +1,119 @@
+package com.ixtetec.ixtetec.view.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+/**
+ * GridView whose items can be reordered by dragging. In drag model DRAG_BY_LONG_CLICK a long press
+ * picks an item up; while the finger moves over another item the adapter is told to move the data
+ * (onDataModelMove(from, to)) and the grid is redrawn; lifting the finger drops it.
+ */
+public class DragSortGridView extends GridView {
+
+    public static final int DRAG_NONE = 0;
+    public static final int DRAG_BY_LONG_CLICK = 1;
+
+    private int mDragModel = DRAG_NONE;
+    private DragAdapter mDragAdapter;
+    private int mDragPosition = INVALID_POSITION;
+    private View mDragView;
+
+    public DragSortGridView(Context context) {
+        super(context);
+        init();
+    }
+
+    public DragSortGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOnItemLongClickListener(new OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mDragModel != DRAG_BY_LONG_CLICK) return false;
+                startDrag(position);
+                return true;
+            }
+        });
+    }
+
+    public void setDragModel(int model) {
+        mDragModel = model;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        mDragAdapter = adapter instanceof DragAdapter ? (DragAdapter) adapter : null;
+        super.setAdapter(adapter);
+    }
+
+    private void startDrag(int position) {
+        mDragPosition = position;
+        if (mDragAdapter != null && mDragAdapter.isUseCopyView()) {
+            mDragView = mDragAdapter.copyView(position, null, this);
+        }
+        View child = getChildAt(position - getFirstVisiblePosition());
+        if (child != null) child.setAlpha(0.5f);
+    }
+
+    public boolean isDragging() {
+        return mDragPosition != INVALID_POSITION;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!isDragging()) return super.onTouchEvent(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE: {
+                int to = pointToPosition((int) ev.getX(), (int) ev.getY());
+                if (to != INVALID_POSITION && to != mDragPosition && mDragAdapter != null) {
+                    mDragAdapter.onDataModelMove(mDragPosition, to);
+                    mDragPosition = to;
+                    mDragAdapter.notifyDataSetChanged();
+                }
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragPosition = INVALID_POSITION;
+                mDragView = null;
+                for (int i = 0; i < getChildCount(); i++) getChildAt(i).setAlpha(1f);
+                if (mDragAdapter != null) mDragAdapter.notifyDataSetChanged();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Adapter of a DragSortGridView: a BaseAdapter that also moves its data when an item is
+     * dragged over another, and may give a separate view to show while dragging.
+     */
+    public abstract static class DragAdapter extends BaseAdapter {
+
+        /**
+         * The dragged item at startPosition went over endPosition: move the data accordingly.
+         */
+        public abstract void onDataModelMove(int startPosition, int endPosition);
+
+        /**
+         * Whether copyView supplies the view shown while dragging.
+         */
+        public boolean isUseCopyView() {
+            return false;
+        }
+
+        public View copyView(int position, View convertView, ViewGroup parent) {
+            return null;
+        }
+    }
+}
