@@ -57,6 +57,13 @@ public class MacFormatter {
     }
 
     /**
+     * The manufacturer data, or null when the advertisement has none.
+     */
+    public byte[] getSpeData() {
+        return speData;
+    }
+
+    /**
      * The value of tag tagId in the manufacturer data as hex, or "" when it is missing or cut
      * short.
      */
