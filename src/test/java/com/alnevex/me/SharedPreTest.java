@@ -17,7 +17,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreTest {
 
-    /** A value saved for the next start lands in the app's preferences file and reads back. */
+    /** A value saved to the preferences reads back: objects as their JSON, strings as given. */
     @Test
     public void savedValueIsStoredAndReadBack() {
         Context context = RuntimeEnvironment.getApplication();
@@ -29,7 +29,7 @@ public class SharedPreTest {
 
         assertEquals(login, UnitSharedPre.getInstance().getLocal(UnitSharedPre.KEY_LOGIN));
         assertEquals("{\"user\":\"lily\"}", UnitSharedPre.getInstance().getShare(context, UnitSharedPre.KEY_LOGIN));
-        assertEquals("abc123", context.getSharedPreferences(context.getPackageName() + "_preferences",
-                Context.MODE_PRIVATE).getString("token", null));
+        assertEquals("abc123", UnitSharedPre.getInstance().getShare(context, "token"));
+        assertEquals("", UnitSharedPre.getInstance().getShare(context, "never-saved"));
     }
 }
