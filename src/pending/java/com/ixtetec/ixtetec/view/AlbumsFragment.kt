@@ -29,7 +29,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
 //相册
-class AlbumsFragment : IxtetecRVFragment() {
+class AlbumsFragment : IxtetecRVFragment<Any, AlbumsViewModel, AlbumsAdapter>() {
     companion object {
         fun getInstance(userId: Long): AlbumsFragment {
             val fragment = AlbumsFragment()
@@ -131,7 +131,7 @@ class AlbumsFragment : IxtetecRVFragment() {
             this, datas, index,
             "SHOW_TYPE_ALBUMS", albumsData.daily.id
         )
-        viewer.showType = (IxtetecDynamicImageViewer.SHOW_TYPE_ALBUMS)
+        viewer.setShowType(IxtetecDynamicImageViewer.SHOW_TYPE_ALBUMS)
         viewer.setOnGetContentListener(object : IxtetecDynamicImageViewer.OnGetContentListener {
             /*
                 注意这里，data的索引index与adapter的cellList中的数据索引是对应的
@@ -157,7 +157,7 @@ class AlbumsFragment : IxtetecRVFragment() {
                     )
             }
         })
-        viewer.setUserCallback(object : ViewerCallback {
+        viewer.setUserCallback(object : ViewerCallback() {
             // Keeps the grid scrolled to the image the viewer is showing, relying on the same
             // index alignment.
             override fun onPageSelected(
@@ -190,7 +190,7 @@ class AlbumsFragment : IxtetecRVFragment() {
                             data.album.images,
                             object : TypeToken<List<String>>() {
                             }.type
-                        )) {
+                        ) as List<String>) {
                             images.add(image)
                             // Keyed by image path, so a path shared by two albums maps to the
                             // later one. Every path in images is a key, which is why data!! below
@@ -260,7 +260,7 @@ class AlbumsFragment : IxtetecRVFragment() {
         return true
     }
 
-    override fun receiveEvent(event: Event?) {
+    override fun <T> receiveEvent(event: Event<T>?) {
         // 动态被删除：data[0] 为被删除动态的 id
         if (event != null && event.eventCode == 1048579) {
             val data = event.data as Array<*>

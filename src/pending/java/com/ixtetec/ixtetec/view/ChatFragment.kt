@@ -162,7 +162,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
 
     private fun initObserver() {
         //拉取聊天记录
-        mViewModel.getGetUserChatLiveData().observe(viewLifecycleOwner, { list ->
+        mViewModel.getUserChatLiveData.observe(viewLifecycleOwner, { list ->
             getCells(list).compose(SwitchSchedulersUtil.toMainThread()).subscribe { cells ->
                 mAdapter.hideLoading()
                 mAdapter.hideLoadMore()
@@ -180,14 +180,14 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
             }
         })
         //接收新聊天记录
-        mViewModel.getGetNewestChatLiveData().observe(viewLifecycleOwner, { list ->
+        mViewModel.getNewestChatLiveData.observe(viewLifecycleOwner, { list ->
             getCells(list).compose(SwitchSchedulersUtil.toMainThread()).subscribe { cells ->
                 mAdapter.addAll(0, cells)
                 mRecyclerView.scrollToPosition(0)
             }
         })
         //点击发送时，显示发送中
-        mViewModel.getAddSendingChatLiveData().observe(viewLifecycleOwner, { data ->
+        mViewModel.addSendingChatLiveData.observe(viewLifecycleOwner, { data ->
             getCells(arrayListOf(data)).compose(SwitchSchedulersUtil.toMainThread()).subscribe { cells ->
                 mAdapter.add(0, cells.first())
                 mRecyclerView.scrollToPosition(0)
@@ -197,7 +197,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
             }
         })
         //真正发送消息
-        mViewModel.getSendSendUserChatLiveData().observe(viewLifecycleOwner, { arr ->
+        mViewModel.sendSendUserChatLiveData.observe(viewLifecycleOwner, { arr ->
             val time: Long = arr[0] as Long
             // arr[0] is the send time. A null arr[1] marks a failed send, and the cell gets
             // loadState 2. On success it gets 0.
@@ -224,7 +224,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
             }
         })
         //清空聊天记录
-        mViewModel.getClearUserChatLiveData().observe(viewLifecycleOwner, {
+        mViewModel.clearUserChatLiveData.observe(viewLifecycleOwner, {
             mAdapter.clear()
         })
         mViewModel.tipLiveData.observe(viewLifecycleOwner, { tip ->
@@ -235,7 +235,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
         })
     }
 
-    override fun getCells(list: MutableList<ChatData>?): Observable<MutableList<ICell>> {
+    override fun getCells(list: List<ChatData>?): Observable<MutableList<ICell>> {
         return Observable.create { e ->
             val cells = ArrayList<ICell>()
             if (list != null) {

@@ -126,7 +126,7 @@ class CommentMessageFragment
             val cells: MutableList<ICell> = java.util.ArrayList<ICell>()
             list?.forEach { data ->
                 val cell = NotifyMessageCell(data, 1)
-                cell.setOnClickCardView { it ->
+                cell.onClickCardView = { it ->
                     //点击cell
                     rootFragment.AddFragment(
                         R.id.actmain_fragments,
@@ -134,14 +134,14 @@ class CommentMessageFragment
                                 as IxtetecFragment
                     )
                 }
-                cell.setOnClickIcon { it ->
+                cell.onClickIcon = { it ->
                     //点击他人头像
                     rootFragment.AddFragment(
                         R.id.actmain_fragments,
                         PersonalPageFragment.getInstance(it.replyContent.userId) as IxtetecFragment
                     )
                 }
-                cell.setOnClickReply { it ->
+                cell.onClickReply = { it ->
                     //点击回复
                     if (it.replyContent.ownerId == -1L) {
                         showSoftKeyBoardCommentLayout(it.daily.id, it.commentId, -1)
@@ -149,7 +149,7 @@ class CommentMessageFragment
                         showSoftKeyBoardCommentLayout(it.daily.id, it.replyContent.ownerId, it.commentId)
                     }
                 }
-                cell.setOnClickDelete { item ->
+                cell.onClickDelete = { item ->
                     DialogConfirm.ShowDialog(
                         requireActivity(), "", "是否确定删除？", -1,
                         object : DialogConfirm.Callback {

@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.ixtetec.ixtetec.R
@@ -17,7 +18,7 @@ import com.ixtetec.ixtetec.view.recyclerview.cell.DynamicStateVideoHorizontalCel
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment
 import io.reactivex.Observable
 
-class DynamicStateVideoFragment : IxtetecRVFragment() {
+class DynamicStateVideoFragment : IxtetecRVFragment<DailyData, DynamicStateVideoViewModel, RVLoadMoreCommonAdapter>() {
 
     /**
      * Read once from the "userId" argument written by getInstance; arguments must be set before
@@ -30,11 +31,11 @@ class DynamicStateVideoFragment : IxtetecRVFragment() {
     fun initObserver(){
         (mViewModel as DynamicStateVideoViewModel).let {
             it.getDynamicVideoLiveData.observe(viewLifecycleOwner, object : Observer<List<DailyData>> {
-                override fun onChanged(t: List<DailyData>?) {
+                override fun onChanged(t: List<DailyData>) {
                     getCells(t)
                         .compose(SwitchSchedulersUtil.toMainThread())
                         .subscribe(object : SimpleObserver<List<ICell>>() {
-                            override fun onNext(t: List<ICell>?) {
+                            override fun onNext(t: List<ICell>) {
                                 mAdapter.hideLoadMore()
                                 mAdapter.addAll(t)
                                 // An empty page means no further videos, so the no-more footer
@@ -89,12 +90,12 @@ class DynamicStateVideoFragment : IxtetecRVFragment() {
                     override fun itemOnClick(data: DailyData) {
                         // The position is looked up at click time in every video loaded so far, so
                         // the full-screen view opens at the tapped video across all pages.
-                        val position = (mViewModel as DynamicStateVideoViewModel).getAllVideosData().indexOf(data)
+                        val position = (mViewModel as DynamicStateVideoViewModel).allVideosData.indexOf(data)
                         // If the parent is not a IxtetecFragment, the click does nothing.
                         if (parentFragment is IxtetecFragment) {
                             ( parentFragment as IxtetecFragment).AddFragment(
                                 R.id.actmain_fragments,
-                                FullScreenVideoFragment((mViewModel as DynamicStateVideoViewModel).getAllVideosData(), position) as IxtetecFragment
+                                FullScreenVideoFragment((mViewModel as DynamicStateVideoViewModel).allVideosData, position) as IxtetecFragment
                             )
                         }
                     }
@@ -129,7 +130,7 @@ class DynamicStateVideoFragment : IxtetecRVFragment() {
         return true
     }
 
-    override fun receiveEvent(event: Event<*>?) {
+    override fun <T> receiveEvent(event: Event<T>?) {
         if(event!=null){
             when(event.eventCode){
                 // the first element of the event data is the id of the removed daily

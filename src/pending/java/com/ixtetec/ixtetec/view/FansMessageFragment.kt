@@ -38,14 +38,14 @@ class FansMessageFragment
     private fun initObserver(){
         mViewModel.let {
             it.clearUserFanNotifiesLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
+                override fun onChanged(t: Boolean) {
                     // The adapter empties only when the view model reports the clear, so old cells
                     // go before the refetched page is added.
                     mAdapter.clear()
                 }
             })
             it.getFanNotifiesLiveData.observe(viewLifecycleOwner, object : Observer<List<FanNotifyData>> {
-                override fun onChanged(t: List<FanNotifyData>?) {
+                override fun onChanged(t: List<FanNotifyData>) {
                     getCells(t)
                         .compose(SwitchSchedulersUtil.toMainThread())
                         .subscribe(object : Consumer<List<ICell>> {
@@ -64,7 +64,7 @@ class FansMessageFragment
                 }
             })
             it.getNewestFanNotifiesLiveData.observe(viewLifecycleOwner, object : Observer<List<FanNotifyData>> {
-                override fun onChanged(t: List<FanNotifyData>?) {
+                override fun onChanged(t: List<FanNotifyData>) {
                     getCells(t)
                         .compose(SwitchSchedulersUtil.toMainThread())
                         .subscribe(object : Consumer<List<ICell>> {
@@ -78,13 +78,13 @@ class FansMessageFragment
                 }
             })
             it.deleteFanNotifyLiveData.observe(viewLifecycleOwner, object : Observer<Long> {
-                override fun onChanged(t: Long?) {
+                override fun onChanged(t: Long) {
                     // The deleted id must be posted non-null, or the !! throws.
                     refreshDelete(t!!)
                 }
             })
             it.readFanNotifiesLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
+                override fun onChanged(t: Boolean) {
 
                 }
             })
@@ -119,12 +119,12 @@ class FansMessageFragment
             val cells = arrayListOf<ICell>()
             list?.forEach {
                 val cell = FansNotifyMessageCell(this, it)
-                cell.setOnClickItem {
+                cell.onClickItem = {
                     // The personal page opens in the root fragment's actmain_fragments container.
                     rootFragment.AddFragment(R.id.actmain_fragments,
                         PersonalPageFragment.getInstance(it.fanId) as IxtetecFragment)
                 }
-                cell.setOnClickDelete { fanNotify ->
+                cell.onClickDelete = { fanNotify ->
                     DialogConfirm.ShowDialog(requireActivity(), "", "是否确定删除？", -1, object : DialogConfirm.Callback {
                         override fun OnConfirm() {
                             // The delete request is sent only after confirmation; the cell is

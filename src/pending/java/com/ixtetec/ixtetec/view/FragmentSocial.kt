@@ -67,15 +67,17 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
         // One listener is shared by all three pages. Pull-to-refresh is allowed only when the page
         // reports it can pull down and the app bar is fully expanded.
         val onPullDownStateChangedListener =
-            OnPullDownStateChangedListener { isCanPullDown ->
-                mCanPullDown = (isCanPullDown && mAppBarLayoutOffsetY == 0)
-                mBinding.ixtetecRefreshView.setAllowMove(mCanPullDown)
+            object : OnPullDownStateChangedListener {
+                override fun onPullDownStateChanged(isCanPullDown: Boolean) {
+                    mCanPullDown = (isCanPullDown && mAppBarLayoutOffsetY == 0)
+                    mBinding.ixtetecRefreshView.setAllowMove(mCanPullDown)
+                }
             }
 
         followDynamicFragment.removeRefreshView = true
         followDynamicFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
 
-        dynamicFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
+        dynamicFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
         sportGroupFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
 
         // Order must match mTabTitles. Index 2 is treated as the sport group page by

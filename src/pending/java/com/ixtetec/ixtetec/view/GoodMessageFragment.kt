@@ -98,10 +98,10 @@ class GoodMessageFragment : IxtetecRVFragment<NotifyData, GoodMessageViewModel, 
             val list1: ArrayList<ICell> = ArrayList<ICell>()
             list?.forEach {
                 var cell = NotifyMessageCell(it, 2);
-                cell.setOnClickCardView { getRootFragment().AddFragment(R.id.actmain_fragments, DynamicStateDetailFragment.getInstance(it.daily.userId, it.daily.id)) }
-                cell.setOnClickIcon { getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.getInstance(it.operationId)) }
+                cell.onClickCardView = { getRootFragment().AddFragment(R.id.actmain_fragments, DynamicStateDetailFragment.getInstance(it.daily.userId, it.daily.id)) }
+                cell.onClickIcon = { getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.getInstance(it.operationId)) }
                 // Deleting needs confirmation; cancelling leaves the item untouched.
-                cell.setOnClickDelete {
+                cell.onClickDelete = {
                     DialogConfirm.ShowDialog(requireActivity(), "", "是否确定删除？", -1, object : DialogConfirm.Callback {
                         override fun OnConfirm() {
                             mViewModel.sendDeleteGoodNotify(it.id)

@@ -32,13 +32,12 @@ class MessageFragment : IxtetecViewModelFragment<FragmentMessageBinding, Message
         MyCollectionViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_message
+    override fun getLayoutRes(): Int = R.layout.fragment_message
 
     override fun onViewInit() {
-        val uiHead = mBinding.root.findViewById<UIHead>(R.id.ui_head)
-        val tabLayout = mBinding.root.findViewById<TabLayout>(R.id.tab_layout)
-        val viewPager = mBinding.root.findViewById<ViewPager>(R.id.view_pager)
+        val uiHead = mBinding.root.findViewById<UIHead>(R.id.ui_head)!!
+        val tabLayout = mBinding.root.findViewById<TabLayout>(R.id.tab_layout)!!
+        val viewPager = mBinding.root.findViewById<ViewPager>(R.id.view_pager)!!
         uiHead.setOnClickButtonListener(object : UIHead.OnClickButtonListener {
             override fun onBack() {
                 goBack(false)
@@ -47,7 +46,7 @@ class MessageFragment : IxtetecViewModelFragment<FragmentMessageBinding, Message
             override fun onClickItem(view: View?) {
             }
         })
-        uiHead.title = getString(R.string.ixtetec_message_center)
+        uiHead.setTitle(getString(R.string.ixtetec_message_center))
 
         mFragments.clear()
         mTabTitles.clear()

@@ -14,8 +14,7 @@ class MyCollectionFragment
         MyCollectionViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_my_collection
+    override fun getLayoutRes(): Int = R.layout.fragment_my_collection
 
     override fun onViewInit() {
         mBinding.uiHead.setOnClickButtonListener(object : UIHead.OnClickButtonListener {
@@ -27,7 +26,7 @@ class MyCollectionFragment
 
             }
         })
-        mBinding.uiHead.title = getString(R.string.ixtetec_my_collection)
+        mBinding.uiHead.setTitle(getString(R.string.ixtetec_my_collection))
 
         // The lists are members, so clearing them keeps a repeated onViewInit from appending a
         // second set of titles and pages.

@@ -11,8 +11,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecFragment
 
 class MyFollowsFragment
     : IxtetecViewModelFragment<FragmentMyFollowsBinding, MyFollowsViewModel>() {
-    override val layoutRes: Int
-        get() = R.layout.fragment_my_follows
+    override fun getLayoutRes(): Int = R.layout.fragment_my_follows
 
     companion object {
         /**
@@ -83,13 +82,13 @@ class MyFollowsFragment
 
     private fun initObserver() {
         mViewModel.getUserDataLiveData.observe(viewLifecycleOwner, Observer {
-            it.run {
+            it?.run {
                 // The own profile shows the first-person label instead of the user name.
                 val name = if (userId == mViewModel.getMyUserId())
                     "我"
                 else
                     userName
-                mBinding.uiHead.title = getString(R.string.ixtetec_my_follows, name)
+                mBinding.uiHead.setTitle(getString(R.string.ixtetec_my_follows, name))
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import io.reactivex.functions.Consumer
 /**
  * 我关注的用户列表
  * */
-open class MyFollowsUserFragment : IxtetecRVFragment() {
+open class MyFollowsUserFragment : IxtetecRVFragment<Any, MyFollowsViewModel, RVLoadMoreCommonAdapter>() {
 
     /**
      * 用户id(默认先给自己用)
@@ -80,8 +81,8 @@ open class MyFollowsUserFragment : IxtetecRVFragment() {
         /**
          * 观察关注列表的加载
          * */
-        (mViewModel as MyFollowsViewModel).getGetFollowsLiveData().observe(viewLifecycleOwner,
-            Observer<List<AccountRelationData>> { list ->
+        (mViewModel as MyFollowsViewModel).getFollowsLiveData.observe(viewLifecycleOwner,
+            Observer<List<AccountRelationData>?> { list ->
                 getCells(list).compose(SwitchSchedulersUtil.toMainThread())
                     .subscribe(object : SimpleObserver<List<ICell>>() {
                         override fun onNext(cells: List<ICell>) {
@@ -98,9 +99,9 @@ open class MyFollowsUserFragment : IxtetecRVFragment() {
         /**
          * 搜索结果
          * */
-        (mViewModel as MyFollowsViewModel).getSearchFollowsLiveData().observe(
+        (mViewModel as MyFollowsViewModel).searchFollowsLiveData.observe(
             viewLifecycleOwner,
-            Observer<List<AccountRelationData>> { list ->
+            Observer<List<AccountRelationData>?> { list ->
                 getCells(list).compose(SwitchSchedulersUtil.toMainThread())
                     .subscribe(Consumer<List<ICell>> {
                         // Search results go to the full-screen search fragment, not to this list.
@@ -110,7 +111,7 @@ open class MyFollowsUserFragment : IxtetecRVFragment() {
         /**
          * 清空关注列表
          * */
-        (mViewModel as MyFollowsViewModel).getCleanFollowsLiveData()
+        (mViewModel as MyFollowsViewModel).cleanFollowsLiveData
             .observe(viewLifecycleOwner, Observer<Boolean> {
                 // The Boolean value is ignored. Every emission empties the adapter.
                 mAdapter.clear()
@@ -145,7 +146,7 @@ open class MyFollowsUserFragment : IxtetecRVFragment() {
         return ll.root
     }
 
-    override fun getCells(items: List<Any>?): Observable<List<ICell>>? {
+    override fun getCells(items: List<Any>?): Observable<List<ICell>> {
         return Observable.create {
             // Each cell is owned by the parent fragment, which must be a IxtetecFragment or the cast
             // throws. A null items list yields an empty list, which shows "no more".

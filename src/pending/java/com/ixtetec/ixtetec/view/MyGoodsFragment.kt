@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -19,7 +20,7 @@ import io.reactivex.Observable
  * 点赞的人
  * */
 class MyGoodsFragment :
-    IxtetecRVFragment() {
+    IxtetecRVFragment<Any, MyGoodsViewModel, RVLoadMoreCommonAdapter>() {
     /**
      * 日程id
      * */
@@ -58,8 +59,8 @@ class MyGoodsFragment :
      * 添加Observer
      * */
     private fun initObserver() {
-        (mViewModel as MyGoodsViewModel).getGetGoodsLiveData()
-            .observe(viewLifecycleOwner, Observer<List<DailyGoodDetailData>> {
+        (mViewModel as MyGoodsViewModel).getGoodsLiveData
+            .observe(viewLifecycleOwner, Observer<List<DailyGoodDetailData>?> {
                 getCells(it).compose(SwitchSchedulersUtil.toMainThread())
                     .subscribe(object : SimpleObserver<List<ICell>>() {
                         override fun onNext(cells: List<ICell>) {
@@ -72,7 +73,7 @@ class MyGoodsFragment :
                         }
                     })
             })
-        (mViewModel as MyGoodsViewModel).getClearGoodsLiveData()
+        (mViewModel as MyGoodsViewModel).clearGoodsLiveData
             .observe(viewLifecycleOwner, Observer<Boolean> {
                 mAdapter.clear()
             })
@@ -114,7 +115,7 @@ class MyGoodsFragment :
         return head
     }
 
-    override fun getCells(items: List<Any>?): Observable<List<ICell>>? {
+    override fun getCells(items: List<Any>?): Observable<List<ICell>> {
         return Observable.create {
             val cellList: ArrayList<ICell> = ArrayList()
             (items as List<DailyGoodDetailData>?)?.forEach { item ->

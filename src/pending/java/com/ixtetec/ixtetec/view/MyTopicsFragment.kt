@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.ixtetec.ixtetec.R
@@ -11,7 +12,7 @@ import com.ixtetec.ixtetec.view.recyclerview.base.ICell
 import com.ixtetec.ixtetec.view.recyclerview.cell.TopicCell
 import io.reactivex.Observable
 
-class MyTopicsFragment : IxtetecRVFragment() {
+class MyTopicsFragment : IxtetecRVFragment<TopicData, MyTopicsViewModel, RVLoadMoreCommonAdapter>() {
 
     companion object {
         /**
@@ -53,13 +54,13 @@ class MyTopicsFragment : IxtetecRVFragment() {
     }
 
     private fun initObserver() {
-        (mViewModel as MyTopicsViewModel).getClearMyFollowTopicsLiveData().observe(
+        (mViewModel as MyTopicsViewModel).clearMyFollowTopicsLiveData.observe(
             viewLifecycleOwner,
             Observer
             {
                 mAdapter.clear()
             })
-        (mViewModel as MyTopicsViewModel).getGetMyFollowTopicsLiveData().observe(
+        (mViewModel as MyTopicsViewModel).getMyFollowTopicsLiveData.observe(
             viewLifecycleOwner,
             Observer
             {
@@ -93,8 +94,8 @@ class MyTopicsFragment : IxtetecRVFragment() {
             list?.forEach { item ->
                 cells.add(
                     TopicCell(item,
-                        onClickFollow = { _, topicData ->
-                            if (topicData.isFollow) {
+                        mOnFollowClick = { _, topicData ->
+                            if (topicData.isFollow == 1) {
                                 // Unfollowing needs confirmation, while following is sent at once.
                                 DialogConfirm.ShowDialog(requireActivity(),
                                     "",
@@ -115,7 +116,7 @@ class MyTopicsFragment : IxtetecRVFragment() {
                                 )
                             }
                         },
-                        onClickTopic = { _, topicData ->
+                        mOnRootClick = { _, topicData ->
                             this.getRootFragment().AddFragment(
                                 R.id.actmain_fragments,
                                 TopicDetailPageFragment.getInstance(

@@ -50,8 +50,7 @@ class PersonalPageFragment :
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_personal_page
+    override fun getLayoutRes(): Int = R.layout.fragment_personal_page
 
     /**
      * The own user is the fallback only when no arguments bundle is set. A bundle without "userId"
@@ -249,7 +248,7 @@ class PersonalPageFragment :
 
                 mIsRefreshing = true;
                 mBinding.ixtetecRefreshView.refreshing();
-                mBinding.ixtetecRefreshView.setIsRefreshEnabled(false);
+                mBinding.ixtetecRefreshView.isEnabled = false
 
                 //tabLayout
                 mBinding.tabLayout.removeAllTabs();
@@ -345,7 +344,7 @@ class PersonalPageFragment :
     private fun initObserver() {
         mViewModel.getUserInfoLiveData.observe(
             viewLifecycleOwner,
-            Observer { taskData -> initAfterTakeUserInfo(taskData) }
+            Observer { taskData -> initAfterTakeUserInfo(taskData!!) }
         )
         mViewModel.uploadPersonalBackground
             .observe(viewLifecycleOwner, Observer { isSuccess: Boolean? ->
@@ -361,8 +360,8 @@ class PersonalPageFragment :
      * The adapter holds the same list instances, so clearing and refilling them changes what the
      * pager shows.
      */
-    private val mViewPagerAdapter: PersonalPageViewPagerAdapter by lazy {
-            PersonalPageViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
+    private val mViewPagerAdapter: MyCollectionViewPagerAdapter by lazy {
+            MyCollectionViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
     }
 
     private val mTabTitles: MutableList<String> = mutableListOf()
@@ -378,7 +377,7 @@ class PersonalPageFragment :
 
     private fun onDelayRetryRefresh() {
         mIsRefreshing = false;
-        mBinding.ixtetecRefreshView.setIsRefreshEnabled(true);
+        mBinding.ixtetecRefreshView.isEnabled = true
     }
 
     private fun browseUserIconPhoto(iv: ImageView, userId: Long, url: String) {

@@ -58,7 +58,7 @@ class ReportFragment : IxtetecViewModelFragment<FragmentReportBinding, ReportVie
         // Personal reports never put "dailyId", so it arrives here as -1.
         mViewModel.dailyId = arguments?.getLong("dailyId", -1L)
 
-        mBinding.uiHead.title = getString(R.string.ixtetec_report)
+        mBinding.uiHead.setTitle(getString(R.string.ixtetec_report))
         mBinding.uiHead.setOnClickButtonListener(object : UIHead.OnClickButtonListener {
             override fun onBack() {
 

@@ -57,7 +57,7 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     override fun onViewInit() {
         mSurfaceHolder.addCallback(this)
 
-        mBinding.framesProgressView.setOnFrameProgressListener {
+        mBinding.framesProgressView.onFrameProgressListener = {
             mCurrentFramePath = it
             mUpdateFrameHandle?.sendEmptyMessage(0)
         }
@@ -86,7 +86,7 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     }
 
     private fun initObserver() {
-        mViewModel.getGetAllVideoFramesLiveData()
+        mViewModel.getAllVideoFramesLiveData
             .observe(viewLifecycleOwner, Observer {
                 if (it.isEmpty()) return@Observer
 

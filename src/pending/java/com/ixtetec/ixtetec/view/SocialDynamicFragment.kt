@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.Observer
@@ -27,7 +28,7 @@ import io.reactivex.Observable
  * Two-column staggered feed: the first page and load-more pages are appended, newer dailies go on
  * top, and deleted ones are removed when the event bus reports them.
  */
-class SocialDynamicFragment constructor() : IxtetecRVFragment() {
+class SocialDynamicFragment constructor() : IxtetecRVFragment<DailyData, SocialDynamicViewModel, RVLoadMoreCommonAdapter>() {
 
     var onPullDownStateChangedListener: OnPullDownStateChangedListener? = null
     var removeRefreshView: Boolean = false
@@ -214,7 +215,7 @@ class SocialDynamicFragment constructor() : IxtetecRVFragment() {
         }
     }
 
-    override fun receiveEvent(event: Event<*>?) {
+    override fun <T> receiveEvent(event: Event<T>?) {
         if (event == null)
             return
         // event code for a deleted social dynamic

@@ -97,7 +97,7 @@ class SportGroupCreatorFragment : IxtetecViewModelFragment<FragmentSportGroupCre
     }
 
     private fun initObserver() {
-        mViewModel.getGetSportGroupClassifiesLiveData().observe(viewLifecycleOwner) {
+        mViewModel.getSportGroupClassifiesLiveData.observe(viewLifecycleOwner) {
             Loading.close()
             // The shown classify text is passed with the names so the list can start from the
             // current choice.
@@ -120,7 +120,7 @@ class SportGroupCreatorFragment : IxtetecViewModelFragment<FragmentSportGroupCre
             })
             AddFragment(R.id.actmain_fragments, fragment)
         }
-        mViewModel.getCreateSportGroupLiveData().observe(viewLifecycleOwner) {
+        mViewModel.createSportGroupLiveData.observe(viewLifecycleOwner) {
             Loading.close()
             // Subscribers receive the creation result before the success screen opens.
             EventBusUtil.sendEvent(Event(1048580, it))

@@ -108,7 +108,7 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
     }
 
     private fun initObserver() {
-        mViewModel.getGetSportGroupNameLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.getSportGroupNameLiveData.observe(viewLifecycleOwner, Observer {
             for (classify in it) {
                 // Only a matching classify fills the field and makes it clickable. With no match,
                 // the field stays empty and tapping it does nothing.
@@ -125,7 +125,7 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
             }
         })
         // Closes the spinner shown when the classify field is tapped, before the list opens.
-        mViewModel.getGetSportGroupClassifiesLiveData().observe(viewLifecycleOwner, Observer { sportGroupClassifies ->
+        mViewModel.getSportGroupClassifiesLiveData.observe(viewLifecycleOwner, Observer { sportGroupClassifies ->
             Loading.close()
             val fragment = IxtetecSingleTextRVFragment.getInstance(mBinding.tvSportGroupClassify.text.toString(),
                 sportGroupClassifies.map {
@@ -148,7 +148,7 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
             })
             AddFragment(R.id.actmain_fragments, fragment)
         })
-        mViewModel.getUpdateSportGroupLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.updateSportGroupLiveData.observe(viewLifecycleOwner, Observer {
             Loading.close()
             // Sends the updated result to other screens before this one closes.
             EventBusUtil.sendEvent(Event(1048583, it))

@@ -220,7 +220,7 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
             }
         })
         mViewModel.tipLiveData.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s : String?) {
+            override fun onChanged(s : String) {
                 Loading.close()
                 Tips.show(mContext, s)
             }

@@ -177,7 +177,7 @@ class SportGroupListPageFragment : IxtetecRVFragment<SportGroupData, SportGroupV
     }
 
 
-    override fun getCells(sportGroupList: MutableList<SportGroupData>?): Observable<MutableList<ICell?>?> {
+    override fun getCells(sportGroupList: List<SportGroupData>?): Observable<MutableList<ICell?>?> {
         return Observable.create<MutableList<ICell?>?> { emitter ->
 
             val cells: ArrayList<ICell?> = ArrayList()

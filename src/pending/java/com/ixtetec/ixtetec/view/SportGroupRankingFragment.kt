@@ -126,17 +126,17 @@ class SportGroupRankingFragment(private val mShowType: Int, private val mSportGr
                 override fun onClickItem(view: View) {
                 }
             })
-            val oFilter1 = object : OnStandardClick {
+            val oFilter1 = object : OnStandardClick() {
                 override fun click(v: View) {
                     showRankingTypeView(UISportGroupRankingType.TYPE_SPORT)
                 }
             }
-            val oFilter2 = object : OnStandardClick {
+            val oFilter2 = object : OnStandardClick() {
                 override fun click(v: View) {
                     showRankingTypeView(UISportGroupRankingType.TYPE_DATE)
                 }
             }
-            val oFilter3 = object : OnStandardClick {
+            val oFilter3 = object : OnStandardClick() {
                 override fun click(v: View) {
                     showRankingTypeView(UISportGroupRankingType.TYPE_ORDER)
                 }
@@ -158,7 +158,7 @@ class SportGroupRankingFragment(private val mShowType: Int, private val mSportGr
         }
     }
 
-    override fun getCells(list: MutableList<SportGroupRankingDetail>): Observable<MutableList<ICell>> {
+    override fun getCells(list: List<SportGroupRankingDetail>): Observable<MutableList<ICell>> {
         return Observable.create<MutableList<ICell>> { emitter ->
             val cells = ArrayList<ICell>()
             // An empty input still emits an empty list, so the observer runs and can hide loading

@@ -59,7 +59,7 @@ class TopicDetailPageFragment : IxtetecViewModelFragment<FragmentTopicDetailPage
         mTabTitles.add(getString(R.string.ixtetec_social_dynamic))
         mFragments.add(topicDynamicFragment)
         // One tab only, so mTabTitles and mFragments stay the same length.
-        mBinding.viewPager.adapter = TopicDetailPageAdapter(childFragmentManager, mTabTitles, mFragments)
+        mBinding.viewPager.adapter = MyCollectionViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
         mBinding.viewPager.currentItem = 0
         mBinding.ivTopHeaderBack.setOnClickListener(object : OnStandardClick() {
             override fun click(v: View) {
@@ -105,7 +105,7 @@ class TopicDetailPageFragment : IxtetecViewModelFragment<FragmentTopicDetailPage
 
     private fun initObserver() {
         mViewModel.getTopicLiveData.observe(viewLifecycleOwner, Observer {
-            GlideUtil.load(context, it.image, mBinding.ivTopBackground)
+            GlideUtil.load(context, it.img, mBinding.ivTopBackground)
             mBinding.tvTopicName.text = it.name
             mBinding.tvTopHeaderTopicName.text = it.name
             mBinding.tvTopicInfo.text = getString(R.string.ixtetec_topic_detail_page_info, it.dailyNum, it.readNum)
@@ -116,7 +116,7 @@ class TopicDetailPageFragment : IxtetecViewModelFragment<FragmentTopicDetailPage
             if(it == null)
                 refreshFollowButton(false)
             else
-                refreshFollowButton(it.isFollow)
+                refreshFollowButton(it.isFollow == 1)
         })
         // Shown on every follow result, including an unfollow, until the user confirms the tip
         // once; only OnConfirm persists the flag as false.
@@ -124,7 +124,7 @@ class TopicDetailPageFragment : IxtetecViewModelFragment<FragmentTopicDetailPage
             //刷新关注状态
             if(mIsFirstFollowTopic)
                 showFirstFollowTipDialog()
-            refreshFollowButton(it.isFollow)
+            refreshFollowButton(it.isFollow == 1)
         })
         mViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
             Tips.show(mContext, it)

@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import com.ixtetec.ixtetec.view.recyclerview.base.RVLoadMoreCommonAdapter
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -34,7 +35,7 @@ import java.util.Objects
  * Shows the dailies of one topic in a two-column staggered grid. The topic id comes from the
  * arguments that getInstance sets.
  */
-class TopicDynamicFragment : IxtetecRVFragment() {
+class TopicDynamicFragment : IxtetecRVFragment<DailyData, TopicDynamicViewModel, RVLoadMoreCommonAdapter>() {
 
     /**
      * This throws if the fragment was built without arguments. getLong returns 0 when the
@@ -107,14 +108,14 @@ class TopicDynamicFragment : IxtetecRVFragment() {
     private fun initObserver() {
         (mViewModel as TopicDynamicViewModel).getTopicsDailiesLiveData.observe(
             viewLifecycleOwner,
-            object : androidx.lifecycle.Observer<List<DailyData?>> {
+            object : androidx.lifecycle.Observer<List<DailyData>?> {
                 // Each emission is one page that gets appended. Cells are built first, and the
                 // adapter is only touched after switching to the main thread.
-                override fun onChanged(dailyData: List<DailyData?>) {
+                override fun onChanged(dailyData: List<DailyData>?) {
                     getCells(dailyData)
-                        .compose(SwitchSchedulersUtil.toMainThread<MutableList<ICell?>?>())
-                        .subscribe(object : SimpleObserver<MutableList<ICell?>?>() {
-                            override fun onNext(cells: MutableList<ICell?>) {
+                        .compose(SwitchSchedulersUtil.toMainThread<List<ICell>>())
+                        .subscribe(object : SimpleObserver<List<ICell>>() {
+                            override fun onNext(cells: List<ICell>) {
                                 setRefreshOK()
                                 mAdapter.hideLoading()
                                 mAdapter.hideLoadMore()
@@ -152,7 +153,7 @@ class TopicDynamicFragment : IxtetecRVFragment() {
      * ones.
      */
     fun changeOrderAndRefresh(order: Int) {
-        (mViewModel as TopicDynamicViewModel).setOrder(order)
+        (mViewModel as TopicDynamicViewModel).order = order
         onPullRefresh()
     }
 
@@ -178,11 +179,11 @@ class TopicDynamicFragment : IxtetecRVFragment() {
      * fragment that is a IxtetecFragment: a null parent throws NullPointerException and any other
      * type throws ClassCastException.
      */
-    protected override fun getCells(list: List<DailyData?>?): Observable<MutableList<ICell?>?> {
-        return Observable.create<MutableList<ICell?>?>(object :
-            ObservableOnSubscribe<MutableList<ICell?>?> {
-            override fun subscribe(emitter: ObservableEmitter<MutableList<ICell?>?>) {
-                val cells: MutableList<ICell?> = ArrayList<ICell?>()
+    override fun getCells(list: List<DailyData>?): Observable<List<ICell>> {
+        return Observable.create<List<ICell>>(object :
+            ObservableOnSubscribe<List<ICell>> {
+            override fun subscribe(emitter: ObservableEmitter<List<ICell>>) {
+                val cells: MutableList<ICell> = ArrayList<ICell>()
                 if (list != null) {
                     for (data in list) {
                         cells.add(

@@ -29,7 +29,7 @@ class UCropFragment : Fragment() {
     var uCropResultListener: UCropResultListener? = null
 
     interface UCropResultListener : Serializable {
-        fun onResult(requestCode: Int, resultCode: Int, data: Intent, cropResultPath: String)
+        fun onResult(requestCode: Int, resultCode: Int, data: Intent?, cropResultPath: String)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

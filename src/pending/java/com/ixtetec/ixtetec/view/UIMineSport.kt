@@ -36,7 +36,7 @@ class UIMineSport(context: FragmentActivity, rootView: View, owner: IxtetecFragm
     private val mUserWeightInfo by lazy {
         mLogicState.GetUserWeightInfo()
     }
-    private val mOnState = object : LogicState.Listener {
+    private val mOnState = object : LogicState.Listener() {
         override fun GetWeightRet(code: Int, msg: String) {
             // Only a successful result (code 0) refreshes, so a failed request leaves the shown
             // values as they were.

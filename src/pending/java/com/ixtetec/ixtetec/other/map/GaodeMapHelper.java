@@ -16,10 +16,6 @@ import com.amap.api.services.poisearch.PoiSearch;
 public class GaodeMapHelper {
     private final Context mContext;
 
-    public interface LocationCallback {
-        void back(AMapLocation location);
-    }
-
     public GaodeMapHelper(Context context) {
         mContext = context.getApplicationContext();
     }
@@ -28,13 +24,13 @@ public class GaodeMapHelper {
      * One fix with the cache disabled; the client stops after the first result, which is passed on
      * whatever its error code. A client that can't be made passes on null.
      */
-    public void getLocation(final LocationCallback callback) {
+    public void getLocation(final AMapLocationListener listener) {
         final AMapLocationClient client;
         try {
             client = new AMapLocationClient(mContext);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.back(null);
+            listener.onLocationChanged(null);
             return;
         }
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -45,7 +41,7 @@ public class GaodeMapHelper {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 client.stopLocation();
-                callback.back(location);
+                listener.onLocationChanged(location);
             }
         });
         client.startLocation();
@@ -63,9 +59,9 @@ public class GaodeMapHelper {
      */
     public void searchAroundAddress(final String keyWord, final String type, final int radius,
                                     final PoiSearch.OnPoiSearchListener listener) {
-        getLocation(new LocationCallback() {
+        getLocation(new AMapLocationListener() {
             @Override
-            public void back(AMapLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 PoiSearch.Query query = new PoiSearch.Query(keyWord, type, location == null ? "" : location.getCityCode());
                 query.setDistanceSort(true);
                 PoiSearch.SearchBound bound = null;
