@@ -45,10 +45,10 @@ public class BlueToothHandring extends BlueToothDevice{
 
     protected BlueToothHandring()
     {
-        // Reads the static mContext and mDevInfo, so mContext must be set before the first
+        // Reads the static mContext and this device's mDevInfo, so mContext must be set before the first
         // GetInstance call.
-        mNotifyTextStr = null == BlueToothDevice.mDevInfo ? BlueToothDevice.mContext.getResources().getString(R.string.ixtetec_device_disconnect) :
-                String.format(BlueToothDevice.mContext.getResources().getString(R.string.ixtetec_bracelet_disconnect), BlueToothDevice.mDevInfo.desc);
+        mNotifyTextStr = null == mDevInfo ? BlueToothDevice.mContext.getResources().getString(R.string.ixtetec_device_disconnect) :
+                String.format(BlueToothDevice.mContext.getResources().getString(R.string.ixtetec_bracelet_disconnect), mDevInfo.desc);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BlueToothHandring extends BlueToothDevice{
     {
         boolean bRet = super.OnServicesDiscovered(result);
 
-        String strDeviceName = BlueToothDevice.mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : BlueToothDevice.mDevInfo.desc;
+        String strDeviceName = mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : mDevInfo.desc;
 
         // 连接失败
         if (!result)
@@ -186,7 +186,7 @@ public class BlueToothHandring extends BlueToothDevice{
     {
         super.OnStopScan();
 
-        String strDeviceName = BlueToothDevice.mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : BlueToothDevice.mDevInfo.desc;
+        String strDeviceName = mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : mDevInfo.desc;
 
         if (this.GetIsDeviceConnect()){
             mNotifyTextStr = mContext.getResources().getString(R.string.ixtetec_bracelet_connected , strDeviceName);
@@ -204,7 +204,7 @@ public class BlueToothHandring extends BlueToothDevice{
     {
         super.OnDisconnect();
 
-        String strDeviceName = BlueToothDevice.mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : BlueToothDevice.mDevInfo.desc;
+        String strDeviceName = mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : mDevInfo.desc;
         mNotifyTextStr = mContext.getResources().getString(R.string.ixtetec_bracelet_disconnect, strDeviceName);
         if (null != mMGService)
             mMGService.ShowNotification(mNotifyTextStr);
@@ -215,7 +215,7 @@ public class BlueToothHandring extends BlueToothDevice{
     {
         super.OnBluetoothStateChange(isOpen);
 
-        String strDeviceName = BlueToothDevice.mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : BlueToothDevice.mDevInfo.desc;
+        String strDeviceName = mDevInfo == null ? mContext.getResources().getString(R.string.ixtetec_bracelet_device) : mDevInfo.desc;
 
         // 蓝牙打开了
         if (isOpen)

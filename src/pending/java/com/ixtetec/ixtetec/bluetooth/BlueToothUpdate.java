@@ -1448,7 +1448,7 @@ public class BlueToothUpdate extends BlueToothBase
                     mUpdateData.stepData.receiveLen == mUpdateData.stepData.curReceiveLen)
             {
                 resData = new HashMap<String, Object>();
-                ReadParamMap(mUpdateData.stepData.receiveData, 0, resData, mUpdateData.stepData.receive, new HashMap<String, Object>());
+                ReadParamMap(mUpdateData.stepData.receiveData, 0, resData, mUpdateData.stepData.receive, new HashMap<String, Boolean>());
                 mUpdateData.stepData.receiveData = null;
                 mUpdateData.stepData.curReceiveLen = 0;
             }
@@ -1458,7 +1458,7 @@ public class BlueToothUpdate extends BlueToothBase
                     mUpdateData.stepData.receiveLen1 == mUpdateData.stepData.curReceiveLen1)
             {
                 resData = new HashMap<String, Object>();
-                ReadParamMap(mUpdateData.stepData.receiveData1, 0, resData, mUpdateData.stepData.receive1, new HashMap<String, Object>());
+                ReadParamMap(mUpdateData.stepData.receiveData1, 0, resData, mUpdateData.stepData.receive1, new HashMap<String, Boolean>());
                 mUpdateData.stepData.receiveData1 = null;
                 mUpdateData.stepData.curReceiveLen1 = 0;
             }

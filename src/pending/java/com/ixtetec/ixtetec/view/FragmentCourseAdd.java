@@ -60,7 +60,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
             // restored, so the row reappears and getView requests again.
             if (status != 0) {
                 collapseLoading();
-                rootView.postDelayed(new Runnable() {
+                mView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hasMore = true;
@@ -121,7 +121,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = new RelativeLayout(activity);
+                convertView = new RelativeLayout(mContext);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             RelativeLayout view = (RelativeLayout) convertView;
@@ -140,7 +140,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
                 } else {
                     UIListCourseItem itemView;
                     if (recycledItems.isEmpty()) {
-                        itemView = new UIListCourseItem(activity, FragmentCourseAdd.this, courses.get(position));
+                        itemView = new UIListCourseItem(mContext, FragmentCourseAdd.this, courses.get(position));
                         // This tag is on the item view. The checks in getView read the row's tag,
                         // set below.
                         itemView.setTag("UIListCourseItemView");
@@ -167,7 +167,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
                 }
                 // Each newly built loading row requests the next page, with an empty filter map.
                 LogicMgr.Get(LogicSport.class).SendGetCourse();
-                View loadingView = LayoutInflater.from(activity).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
+                View loadingView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
                 final ImageView ivSpinner = (ImageView) loadingView.findViewById(R.id.course_loading_imageView);
                 ivSpinner.setImageResource(R.drawable.ixtetec_round_spinner);
                 final AnimationDrawable anim = (AnimationDrawable) ivSpinner.getDrawable();
@@ -196,8 +196,8 @@ public class FragmentCourseAdd extends IxtetecFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.ixtetec_fragment_course_add, null);
-        activity = getActivity();
+        mView = inflater.inflate(R.layout.ixtetec_fragment_course_add, null);
+        mContext = getActivity();
 
         Bundle bundle = getArguments();
         // Without a "type" argument, courseType stays 0, which falls to the default title.
@@ -209,13 +209,13 @@ public class FragmentCourseAdd extends IxtetecFragment {
         initViews();
         // Listener, adapter and course loading start 300 ms after the view is created. Until then
         // the list has no adapter.
-        rootView.postDelayed(new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initData();
             }
         }, 300);
-        return rootView;
+        return mView;
     }
 
     @Override
@@ -227,9 +227,9 @@ public class FragmentCourseAdd extends IxtetecFragment {
     }
 
     private void initViews() {
-        headView = (UIHead) rootView.findViewById(R.id.course_add_head);
-        filtersLayout = (RelativeLayout) rootView.findViewById(R.id.course_add_filters);
-        listView = (ListView) rootView.findViewById(R.id.course_add_listview);
+        headView = (UIHead) mView.findViewById(R.id.course_add_head);
+        filtersLayout = (RelativeLayout) mView.findViewById(R.id.course_add_filters);
+        listView = (ListView) mView.findViewById(R.id.course_add_listview);
     }
 
     private void initData() {
@@ -237,19 +237,19 @@ public class FragmentCourseAdd extends IxtetecFragment {
         //根据类型设置头部
         switch (courseType) {
             case 1:
-                headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_run));
+                headView.setTitle(mContext.getResources().getString(R.string.ixtetec_course_run));
                 break;
             case 2:
-                headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_walk));
+                headView.setTitle(mContext.getResources().getString(R.string.ixtetec_course_walk));
                 break;
             case 3:
-                headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_bike));
+                headView.setTitle(mContext.getResources().getString(R.string.ixtetec_course_bike));
                 break;
             case 4:
-                headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_yoga));
+                headView.setTitle(mContext.getResources().getString(R.string.ixtetec_course_yoga));
                 break;
             default:
-                headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_fitness));
+                headView.setTitle(mContext.getResources().getString(R.string.ixtetec_course_fitness));
         }
 
         // Shows courses already cached in LogicSport before the adapter is bound.
@@ -333,12 +333,12 @@ public class FragmentCourseAdd extends IxtetecFragment {
 
     private UIHead.OnClickButtonListener headListener = new UIHead.OnClickButtonListener() {
         @Override
-        public void onClickRight(View button) {
+        public void onClickItem(View button) {
 
         }
 
         @Override
-        public void onClickLeft() {
+        public void onBack() {
             goBack(false);
         }
     };

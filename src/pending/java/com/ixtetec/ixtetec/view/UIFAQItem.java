@@ -27,8 +27,8 @@ public class UIFAQItem extends IxtetecRelativeLayout{
 
     public UIFAQItem(FragmentActivity activity, IxtetecFragment fragment, FAQData faqData, String name, boolean isFirst) {
         super(activity, fragment);
-        rootView = LayoutInflater.from(this.activity).inflate(R.layout.ixtetec_ui_more_setting_item, null);
-        addView(rootView);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_more_setting_item, null);
+        addView(mView);
         this.faqData = faqData;
         this.isFirst = isFirst;
         this.name = name;
@@ -37,14 +37,14 @@ public class UIFAQItem extends IxtetecRelativeLayout{
     }
 
     private void initViews() {
-        titleView = (TextView) rootView.findViewById(R.id.more_setting_item_name);
-        topLine = rootView.findViewById(R.id.more_setting_line);
-        bottomLine = rootView.findViewById(R.id.more_setting_line1);
+        titleView = (TextView) mView.findViewById(R.id.more_setting_item_name);
+        topLine = mView.findViewById(R.id.more_setting_line);
+        bottomLine = mView.findViewById(R.id.more_setting_line1);
     }
 
     private void bindData() {
         titleView.setText(faqData.title);
-        rootView.setOnClickListener(clickListener);
+        mView.setOnClickListener(clickListener);
         // Each row draws exactly one separator. The first row draws only the bottom line, every
         // other row only the top line.
         topLine.setVisibility(isFirst ? INVISIBLE : VISIBLE);
@@ -62,7 +62,7 @@ public class UIFAQItem extends IxtetecRelativeLayout{
             // Passed on under "name" together with the entry.
             bundle.putString("name", name);
             fragment.setArguments(bundle);
-            UIFAQItem.this.fragment.addFragment(R.id.actmain_fragments, fragment);
+            mOwner.AddFragment(R.id.actmain_fragments, fragment);
         }
     };
 

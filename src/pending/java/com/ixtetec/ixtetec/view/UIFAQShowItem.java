@@ -27,16 +27,16 @@ public class UIFAQShowItem extends IxtetecRelativeLayout{
 
     public UIFAQShowItem(FragmentActivity activity, IxtetecFragment fragment, FAQData.ContentData contentData) {
         super(activity, fragment);
-        rootView = LayoutInflater.from(this.activity).inflate(R.layout.ixtetec_ui_faq_show_item, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_faq_show_item, null);
         this.contentData = contentData;
-        addView(rootView);
+        addView(mView);
         initViews();
         bindData();
     }
 
     private void initViews() {
-        descView = (TextView) rootView.findViewById(R.id.view_desc);
-        imageView = (IxtetecImageView) rootView.findViewById(R.id.view_img);
+        descView = (TextView) mView.findViewById(R.id.view_desc);
+        imageView = (IxtetecImageView) mView.findViewById(R.id.view_img);
     }
 
     private void bindData() {

@@ -35,33 +35,33 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
      */
     public UIListCourseItem(FragmentActivity act, IxtetecFragment fragment1, CourseData course) {
         super(act, fragment1);
-        rootView = LayoutInflater.from(activity).inflate(R.layout.ixtetec_ui_list_course_item, null);
-        addView(rootView);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_list_course_item, null);
+        addView(mView);
         this.course = course;
         initViews();
         bindData();
     }
 
     private void initViews(){
-        coverView = (IxtetecImageView) rootView.findViewById(R.id.listcourseitem_img);
-        titleView = (TextView) rootView.findViewById(R.id.listcourseitem_title);
-        bodyTypeView = (TextView) rootView.findViewById(R.id.listcourseitem_bodyType);
-        levelView = (TextView) rootView.findViewById(R.id.listcourseitem_levelType);
-        joinNumView = (TextView) rootView.findViewById(R.id.listcourseitem_joinNum);
-        minView = (TextView) rootView.findViewById(R.id.listcourseitem_min);
-        artTypeView = (TextView) rootView.findViewById(R.id.listcourseitem_artType);
+        coverView = (IxtetecImageView) mView.findViewById(R.id.listcourseitem_img);
+        titleView = (TextView) mView.findViewById(R.id.listcourseitem_title);
+        bodyTypeView = (TextView) mView.findViewById(R.id.listcourseitem_bodyType);
+        levelView = (TextView) mView.findViewById(R.id.listcourseitem_levelType);
+        joinNumView = (TextView) mView.findViewById(R.id.listcourseitem_joinNum);
+        minView = (TextView) mView.findViewById(R.id.listcourseitem_min);
+        artTypeView = (TextView) mView.findViewById(R.id.listcourseitem_artType);
     }
 
     private void bindData(){
-        rootView.setOnClickListener(clickListener);
+        mView.setOnClickListener(clickListener);
         if (course == null) {
             return;
         }
         titleView.setText(course.title);
         bodyTypeView.setText(course.bodyType);
         levelView.setText(course.levelType);
-        joinNumView.setText(String.format(activity.getResources().getString(R.string.ixtetec_join_num), course.joinNum));
-        minView.setText(String.format(activity.getResources().getString(R.string.ixtetec_min), course.min));
+        joinNumView.setText(String.format(mContext.getResources().getString(R.string.ixtetec_join_num), course.joinNum));
+        minView.setText(String.format(mContext.getResources().getString(R.string.ixtetec_min), course.min));
         // artType 0 shows the no-equipment label; any other value shows the with-equipment label.
         artTypeView.setText(course.artType == 0 ? "无器械" : "有器械");
         // Clears the previous cover first, so a reused view never shows another course's image
@@ -87,8 +87,8 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
             titleView.setText(this.course.title);
             bodyTypeView.setText(this.course.bodyType);
             levelView.setText(this.course.levelType);
-            joinNumView.setText(String.format(activity.getResources().getString(R.string.ixtetec_join_num), this.course.joinNum));
-            minView.setText(String.format(activity.getResources().getString(R.string.ixtetec_min), this.course.min));
+            joinNumView.setText(String.format(mContext.getResources().getString(R.string.ixtetec_join_num), this.course.joinNum));
+            minView.setText(String.format(mContext.getResources().getString(R.string.ixtetec_min), this.course.min));
             artTypeView.setText(this.course.artType == 0 ? "无器械" : "有器械");
             coverView.setImageBitmap(null);
             coverView.post(new Runnable() {
@@ -110,7 +110,7 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
                 // The course page receives only the id, under "courseId".
                 bundle.putInt("courseId", course.courseId);
                 fragment.setArguments(bundle);
-                UIListCourseItem.this.fragment.addFragment(R.id.actmain_fragments, fragment);
+                mOwner.AddFragment(R.id.actmain_fragments, fragment);
         }
     };
 }

@@ -34,14 +34,14 @@ public class UIStateActivity extends IxtetecRelativeLayout {
 
     public UIStateActivity(FragmentActivity activity, IxtetecFragment fragment) {
         super(activity, fragment);
-        rootView = LayoutInflater.from(this.activity).inflate(R.layout.ixtetec_ui_state_activity, null);
-        addView(rootView);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_state_activity, null);
+        addView(mView);
         initViews();
         initData();
     }
 
     private void initViews(){
-        imageView = (IxtetecCircleImageView) rootView.findViewById(R.id.state_activiy_image);
+        imageView = (IxtetecCircleImageView) mView.findViewById(R.id.state_activiy_image);
     }
 
     private void initData(){
@@ -49,7 +49,7 @@ public class UIStateActivity extends IxtetecRelativeLayout {
         // The radius is 10 dp, converted to pixels for this screen.
         imageView.setDrawableRadius(DisplayUtils.dip2px(10.0F));
         // The first load runs after construction. Later loads come from onActivityListChanged.
-        rootView.post(new Runnable() {
+        mView.post(new Runnable() {
             @Override
             public void run() {
                 loadActivity();
@@ -91,7 +91,7 @@ public class UIStateActivity extends IxtetecRelativeLayout {
     private void openActivity(boolean flag) {
         // No activity loaded, or id -1, shows an error toast instead of opening anything.
         if (activityData == null || activityData.id == -1) {
-            Tips.show(this.activity, this.activity.getResources().getString(R.string.ixtetec_activity_err));
+            Tips.show(mContext, mContext.getResources().getString(R.string.ixtetec_activity_err));
             return;
         }
 
@@ -100,19 +100,19 @@ public class UIStateActivity extends IxtetecRelativeLayout {
         if (this.activityData.bindPhone == 1 && (user == null || user.identifer.equals(""))) {
             //需要绑定电话号号码
             if (flag) {
-                DialogConfirm.show(this.activity, R.string.ixtetec_activity_bind_title, R.string.ixtetec_activity_bind_content,
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_activity_bind_title, R.string.ixtetec_activity_bind_content,
                         R.string.ixtetec_activity_bind_confirm, R.string.ixtetec_cancel, -1, new DialogConfirm.Callback() {
                             @Override
-                            public void onConfirm() {
+                            public void OnConfirm() {
                                 FragmentAccountBind fragment = new FragmentAccountBind();
-                                UIStateActivity.this.fragment.addFragment(R.id.actmain_fragments, fragment);
+                                mOwner.AddFragment(R.id.actmain_fragments, fragment);
                                 // Set after opening the bind page, so LogicState knows the
                                 // binding started from an activity.
                                 LogicMgr.Get(LogicState.class).setWaitBindActivity(activityData);
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void OnCancel() {
 
                             }
                         });
@@ -122,13 +122,13 @@ public class UIStateActivity extends IxtetecRelativeLayout {
 
         // Only the Html type opens anything; other types do nothing.
         if (this.activityData.type == ActivityData.Activity_Type_Html) {
-            Intent intent = new Intent(this.activity, WebActivity.class);
+            Intent intent = new Intent(mContext, WebActivity.class);
             // content is the base URL. AppConfig adds the user's identifer, or "" with no user.
             intent.putExtra("url", AppConfig.getActivityUrl(this.activityData.content, user == null ? "" : user.identifer));//拼接参数
             intent.putExtra("titleId", this.activityData.title);
             // The type extra is the string "1", not an int.
             intent.putExtra("type", "1");
-            this.activity.startActivity(intent);
+            mContext.startActivity(intent);
 
         }
     }
