@@ -358,7 +358,7 @@ public class LogicState extends LogicBase {
 			int newHeartRate = (int) content.get("HeartRate");
 			Map<String, Listener> listeners = new HashMap<String, Listener>(mListeners);
 			for (String key : listeners.keySet()) {
-				listeners.get(key).GetHeartRateOnce(newData, newHeartRate);
+				listeners.get(key).OnGetHeartRateOnce(newData, newHeartRate);
 			}
 		}
 	};
