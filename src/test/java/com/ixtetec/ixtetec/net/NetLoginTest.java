@@ -177,6 +177,20 @@ public class NetLoginTest extends BackendTestBase {
     }
 
     @Test
+    public void tokenSurvivesSaveAndLoadStateUntilCleared() throws Exception {
+        register("secret1");
+        NetBase.OnSaveState();
+        NetBase.setToken("");
+        NetBase.OnLoadState();
+        assertEquals(0, call(cb -> NetMgr.Get(NetFind.class).GetSysNotify(null, cb, null)).code);
+        // Logging out clears the saved state, so a restored activity is no longer logged in.
+        NetBase.ClearState();
+        NetBase.setToken("");
+        NetBase.OnLoadState();
+        assertEquals(NetErrorCode.ACCOUNT_NO_LOGIN, call(cb -> NetMgr.Get(NetFind.class).GetSysNotify(null, cb, null)).code);
+    }
+
+    @Test
     public void netMgrKeepsOneInstancePerClass() {
         assertSame(NetMgr.Get(NetLogin.class), NetMgr.Get(NetLogin.class));
         assertNotNull(NetMgr.Get(NetFind.class));
