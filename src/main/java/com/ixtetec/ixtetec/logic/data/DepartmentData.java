@@ -1,0 +1,27 @@
+package com.ixtetec.ixtetec.logic.data;
+
+import java.io.Serializable;
+
+/**
+ * A department of a school.
+ */
+public class DepartmentData extends BaseData implements Serializable {
+    private long id;
+    private String department;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+}
