@@ -488,6 +488,19 @@ public class VolleyHttp {
     }
 
     /**
+     * An image callback in the onResult form; it is an ImageCallBack, so it goes to the same
+     * loadImage methods.
+     */
+    public interface XImgResultNet extends ImageCallBack {
+        void onResult(Bitmap bitmap);
+
+        @Override
+        default void back(Bitmap bitmap) {
+            onResult(bitmap);
+        }
+    }
+
+    /**
      * 根据最大宽和最大高获得图片缩放后的尺寸
      *
      * @param requestedWidth  最大宽度
