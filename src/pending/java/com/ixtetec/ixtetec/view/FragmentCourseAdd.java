@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CourseLogic;
-import unnamed.LogicManager;
-import unnamed.StatusBarUtil;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.utils.StatusUtils;
 
 /**
  * Lists cached courses of one type, taken from the "type" argument. While more may exist, a
@@ -53,9 +53,9 @@ public class FragmentCourseAdd extends IxtetecFragment {
     private boolean hasMore = true;
     private int lastPage = 0;
 
-    private CourseLogic.Listener courseCallback = new CourseLogic.Listener() {
+    private LogicSport.Listener courseCallback = new LogicSport.Listener() {
         @Override
-        public void onGetCourses(int status, String describe, int courseNum) {
+        public void GetCourseRet(int status, String describe, int courseNum, Map<String, Object> addRoot) {
             // On failure the loading row collapses, which sets hasMore false. After 3 s it is
             // restored, so the row reappears and getView requests again.
             if (status != 0) {
@@ -81,7 +81,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
             }
         }
 
-        @Override
+        // LogicSport.Listener has no page callback, so nothing calls this and lastPage stays 0.
         public void onGetCoursePage(int status, String describe, int page) {
             if (status != 0) {
                 return;
@@ -166,7 +166,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
                     recycledItems.add(itemView);
                 }
                 // Each newly built loading row requests the next page, with an empty filter map.
-                LogicManager.get(CourseLogic.class).loadMoreCourses(new HashMap<String, String>());
+                LogicMgr.Get(LogicSport.class).SendGetCourse();
                 View loadingView = LayoutInflater.from(activity).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
                 final ImageView ivSpinner = (ImageView) loadingView.findViewById(R.id.course_loading_imageView);
                 ivSpinner.setImageResource(R.drawable.ixtetec_round_spinner);
@@ -204,7 +204,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
         if (bundle != null && bundle.containsKey("type")) {
             courseType = bundle.getInt("type");
         }
-        StatusBarUtil.setStatusBarMode(getActivity(), true);
+        StatusUtils.setStatusFontColor(getActivity(), true);
 
         initViews();
         // Listener, adapter and course loading start 300 ms after the view is created. Until then
@@ -222,7 +222,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            StatusBarUtil.setStatusBarMode(getActivity(), true);
+            StatusUtils.setStatusFontColor(getActivity(), true);
         }
     }
 
@@ -252,16 +252,16 @@ public class FragmentCourseAdd extends IxtetecFragment {
                 headView.setTitle(activity.getResources().getString(R.string.ixtetec_course_fitness));
         }
 
-        // Shows courses already cached in CourseLogic before the adapter is bound.
+        // Shows courses already cached in LogicSport before the adapter is bound.
         addNewCourses();
 
         //绑定adapter
         listView.setAdapter(adapter);
 
         //获取课程数据
-        LogicManager.get(CourseLogic.class).addListener(courseCallback, getClass().getName());
+        LogicMgr.Get(LogicSport.class).AddListener(courseCallback, getClass().getName());
         // The listener is registered before loading starts, so the reply for this load reaches it.
-        LogicManager.get(CourseLogic.class).loadCourses(courseType);
+        LogicMgr.Get(LogicSport.class).SendGetCourse();
     }
 
     // Shrinks the loading row to zero height, then drops it from the list
@@ -320,7 +320,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
      * of the getCourses map.
      */
     private void addNewCourses() {
-        for (CourseData course : LogicManager.get(CourseLogic.class).getCourses().values()) {
+        for (CourseData course : LogicMgr.Get(LogicSport.class).GetAllCourses().values()) {
             if (course.courseType == courseType) {
                 if (!addedCourseIds.containsKey(course.courseId)) {
                     addedCourseIds.put(course.courseId, true);
@@ -345,8 +345,8 @@ public class FragmentCourseAdd extends IxtetecFragment {
 
     @Override
     public void onDestroyView() {
-        // Stops CourseLogic callbacks from reaching this fragment after its view is gone.
-        LogicManager.get(CourseLogic.class).removeListener(courseCallback);
+        // Stops LogicSport callbacks from reaching this fragment after its view is gone.
+        LogicMgr.Get(LogicSport.class).RemoveListener(courseCallback);
         super.onDestroyView();
     }
 }

@@ -11,7 +11,7 @@ import com.ixtetec.ixtetec.logic.data.FAQData;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
 import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
 
-import unnamed.ViewClickListener;
+import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
 
 /**
  * FAQ title row. Tapping it opens FragmentFAQShow for this entry.
@@ -52,9 +52,9 @@ public class UIFAQItem extends IxtetecRelativeLayout{
     }
 
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private IxtetecOnMultiClickListener clickListener = new IxtetecOnMultiClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onMultiClick(View v) {
             FragmentFAQShow fragment = new FragmentFAQShow();
             Bundle bundle = new Bundle();
             // Passed whole, which relies on FAQData and its ContentData being Serializable.

@@ -13,7 +13,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
 
 import java.io.File;
 
-import unnamed.ImageUtil;
+import com.ixtetec.ixtetec.utils.GlideUtil;
 
 /**
  * Shows one FAQ content block: its description and an optional image.
@@ -47,7 +47,7 @@ public class UIFAQShowItem extends IxtetecRelativeLayout{
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageUtil.loadImage(imageView, contentData.img);
+                    GlideUtil.load(imageView.getContext(), contentData.img, imageView);
                 }
             });
         }

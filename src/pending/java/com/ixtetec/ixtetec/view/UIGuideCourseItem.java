@@ -13,9 +13,9 @@ import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
 
 import java.util.Map;
 
-import unnamed.CourseLogic;
-import unnamed.LogicManager;
-import unnamed.ViewClickListener;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
 
 public class UIGuideCourseItem extends IxtetecRelativeLayout {
 
@@ -52,9 +52,9 @@ public class UIGuideCourseItem extends IxtetecRelativeLayout {
     private void initData() {
         actionButton.setOnClickListener(clickListener);
 
-        LogicManager.get(CourseLogic.class).addListener(courseListener, getClass().getName());
+        LogicMgr.Get(LogicSport.class).AddListener(courseListener, getClass().getName());
 
-        course = LogicManager.get(CourseLogic.class).getCourse(courseId);
+        course = LogicMgr.Get(LogicSport.class).GetCourse(courseId);
         showCourse();
     }
 
@@ -68,10 +68,10 @@ public class UIGuideCourseItem extends IxtetecRelativeLayout {
         minView.setText(String.format(activity.getResources().getString(R.string.ixtetec_min), course.min));
     }
 
-    private CourseLogic.Listener courseListener = new CourseLogic.Listener() {
+    private LogicSport.Listener courseListener = new LogicSport.Listener() {
 
         @Override
-        public void onCourseJoinChanged(int status, String describe, Map<Integer, Boolean> setedCourseList) {
+        public void OnChangeJoinCourse(int status, String describe, Map<Integer, Boolean> setedCourseList) {
             if (status != 0) {
                 return;
             }
@@ -87,7 +87,7 @@ public class UIGuideCourseItem extends IxtetecRelativeLayout {
      * courseItems. It updates that item's button, which need not be this one.
      */
     public void updateButton(int courseId) {
-        course = LogicManager.get(CourseLogic.class).getCourse(courseId);
+        course = LogicMgr.Get(LogicSport.class).GetCourse(courseId);
         if (course == null) {
             return;
         }
@@ -113,16 +113,16 @@ public class UIGuideCourseItem extends IxtetecRelativeLayout {
         }
     }
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private IxtetecOnMultiClickListener clickListener = new IxtetecOnMultiClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onMultiClick(View view) {
             // The course is re-read on every tap so joinFlag is current. The button itself changes
             // only later, through onCourseJoinChanged.
-            course = LogicManager.get(CourseLogic.class).getCourse(courseId);
+            course = LogicMgr.Get(LogicSport.class).GetCourse(courseId);
             if (course.joinFlag) {
-                LogicManager.get(CourseLogic.class).quitCourse(course.courseId);
+                LogicMgr.Get(LogicSport.class).SendOutCourse(course.courseId);
             } else {
-                LogicManager.get(CourseLogic.class).joinCourse(course.courseId);
+                LogicMgr.Get(LogicSport.class).SendJoinCourse(course.courseId);
             }
         }
     };

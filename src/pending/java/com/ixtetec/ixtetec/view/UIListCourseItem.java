@@ -12,8 +12,8 @@ import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
 import com.ixtetec.ixtetec.view.ui.IxtetecImageView;
 import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
 
-import unnamed.ImageUtil;
-import unnamed.ViewClickListener;
+import com.ixtetec.ixtetec.utils.GlideUtil;
+import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
 
 /**
  * 课程列表项
@@ -71,7 +71,7 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
         coverView.post(new Runnable() {
             @Override
             public void run() {
-                ImageUtil.loadImage(coverView, course.img);
+                GlideUtil.load(coverView.getContext(), course.img, coverView);
             }
         });
     }
@@ -96,15 +96,15 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
                 public void run() {
                     // Reads this.course when the runnable runs, so a later setCourse before then
                     // loads the newest course's image.
-                    ImageUtil.loadImage(coverView, UIListCourseItem.this.course.img);
+                    GlideUtil.load(coverView.getContext(), UIListCourseItem.this.course.img, coverView);
                 }
             });
         }
     }
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private IxtetecOnMultiClickListener clickListener = new IxtetecOnMultiClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onMultiClick(View view) {
                 FragmentCourse fragment = new FragmentCourse();
                 Bundle bundle = new Bundle();
                 // The course page receives only the id, under "courseId".

@@ -15,17 +15,17 @@ import com.ixtetec.ixtetec.view.ui.IxtetecRelativeLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityLogic;
-import unnamed.DisplayUtil;
-import unnamed.ImageUtil;
-import unnamed.LogicManager;
-import unnamed.ToastUtil;
-import unnamed.UrlUtil;
-import unnamed.UserLogic;
-import unnamed.ViewClickListener;
+import com.ixtetec.ixtetec.logic.LogicState;
+import com.ixtetec.ixtetec.utils.DisplayUtils;
+import com.ixtetec.ixtetec.utils.GlideUtil;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.utils.Tips;
+import com.ixtetec.ixtetec.config.AppConfig;
+import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
 
 /**
- * Banner for the first entry in ActivityLogic's list. Tapping it opens that activity.
+ * Banner for the first entry in LogicState's list. Tapping it opens that activity.
  */
 public class UIStateActivity extends IxtetecRelativeLayout {
 
@@ -47,7 +47,7 @@ public class UIStateActivity extends IxtetecRelativeLayout {
     private void initData(){
         imageView.setOnClickListener(clickListener);
         // The radius is 10 dp, converted to pixels for this screen.
-        imageView.setDrawableRadius(DisplayUtil.dpToPx(10.0F));
+        imageView.setDrawableRadius(DisplayUtils.dip2px(10.0F));
         // The first load runs after construction. Later loads come from onActivityListChanged.
         rootView.post(new Runnable() {
             @Override
@@ -55,11 +55,11 @@ public class UIStateActivity extends IxtetecRelativeLayout {
                 loadActivity();
             }
         });
-        LogicManager.get(ActivityLogic.class).addListener(activityListener, this.toString());
+        LogicMgr.Get(LogicState.class).AddListener(activityListener, this.toString());
     }
 
     private void loadActivity(){
-        ArrayList<ActivityData> arrayList = LogicManager.get(ActivityLogic.class).getActivityList();
+        ArrayList<ActivityData> arrayList = LogicMgr.Get(LogicState.class).getActivities();
         // An empty list keeps the previous activityData and image.
         if (arrayList.isEmpty()) {
             return;
@@ -68,12 +68,12 @@ public class UIStateActivity extends IxtetecRelativeLayout {
         // Only the first activity in the list is ever shown.
         activityData = arrayList.get(0);
 
-        ImageUtil.loadImage(imageView, activityData.img);
+        GlideUtil.load(imageView.getContext(), activityData.img, imageView);
     }
 
-    private ActivityLogic.Listener activityListener = new ActivityLogic.Listener() {
+    private LogicState.Listener activityListener = new LogicState.Listener() {
         @Override
-        public void onActivityListChanged(int status, String describe) {
+        public void OnGetActivties(int status, String describe) {
             if (status != 0) {
                 return;
             }
@@ -81,9 +81,9 @@ public class UIStateActivity extends IxtetecRelativeLayout {
         }
     };
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private IxtetecOnMultiClickListener clickListener = new IxtetecOnMultiClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void onMultiClick(View view) {
             openActivity(true);
         }
     };
@@ -91,11 +91,11 @@ public class UIStateActivity extends IxtetecRelativeLayout {
     private void openActivity(boolean flag) {
         // No activity loaded, or id -1, shows an error toast instead of opening anything.
         if (activityData == null || activityData.id == -1) {
-            ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.ixtetec_activity_err));
+            Tips.show(this.activity, this.activity.getResources().getString(R.string.ixtetec_activity_err));
             return;
         }
 
-        UserData user = LogicManager.get(UserLogic.class).getUserData();
+        UserData user = LogicMgr.Get(LogicMine.class).GetUserData();
         // bindPhone 1 requires a user with a non-empty identifer; no user counts as unbound.
         if (this.activityData.bindPhone == 1 && (user == null || user.identifer.equals(""))) {
             //需要绑定电话号号码
@@ -106,9 +106,9 @@ public class UIStateActivity extends IxtetecRelativeLayout {
                             public void onConfirm() {
                                 FragmentAccountBind fragment = new FragmentAccountBind();
                                 UIStateActivity.this.fragment.addFragment(R.id.actmain_fragments, fragment);
-                                // Set after opening the bind page, so ActivityLogic knows the
+                                // Set after opening the bind page, so LogicState knows the
                                 // binding started from an activity.
-                                LogicManager.get(ActivityLogic.class).setBindFromActivity(true);
+                                LogicMgr.Get(LogicState.class).setWaitBindActivity(activityData);
                             }
 
                             @Override
@@ -123,8 +123,8 @@ public class UIStateActivity extends IxtetecRelativeLayout {
         // Only the Html type opens anything; other types do nothing.
         if (this.activityData.type == ActivityData.Activity_Type_Html) {
             Intent intent = new Intent(this.activity, WebActivity.class);
-            // content is the base URL. UrlUtil adds the user's identifer, or "" with no user.
-            intent.putExtra("url", UrlUtil.buildUrl(this.activityData.content, user == null ? "" : user.identifer));//拼接参数
+            // content is the base URL. AppConfig adds the user's identifer, or "" with no user.
+            intent.putExtra("url", AppConfig.getActivityUrl(this.activityData.content, user == null ? "" : user.identifer));//拼接参数
             intent.putExtra("titleId", this.activityData.title);
             // The type extra is the string "1", not an int.
             intent.putExtra("type", "1");
@@ -136,7 +136,7 @@ public class UIStateActivity extends IxtetecRelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         // Pairs with the registration in initData.
-        LogicManager.get(ActivityLogic.class).removeListener(activityListener);
+        LogicMgr.Get(LogicState.class).RemoveListener(activityListener);
         super.onDetachedFromWindow();
     }
 

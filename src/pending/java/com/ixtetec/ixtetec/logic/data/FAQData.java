@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LogUtil;
+import com.ixtetec.ixtetec.utils.LogUtils;
 
 /**
  * Parsed FAQ entry. The content field holds a JSON array, encoded as a string, of description and
@@ -55,8 +55,8 @@ public class FAQData extends BaseData implements Serializable, Comparable<FAQDat
 
         } catch (JSONException e) {
             // Fields assigned before the failure keep their parsed values.
-            LogUtil.error(TAG, String.format("Parse %s error:%s\n%s",
-                    getClass().getSimpleName(), json.toString(), e.getLocalizedMessage()));
+            LogUtils.e(TAG, String.format("Parse %s error:%s\n%s",
+                    getClass().getSimpleName(), json.toString(), e.getLocalizedMessage()), e);
         }
     }
 
