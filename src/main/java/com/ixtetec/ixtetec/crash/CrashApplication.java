@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class CrashApplication extends Application {
             return;
         }
         mIsInit = true;
+        // The school module is reached only through ARouter.
+        ARouter.init(this);
     }
 
     public boolean GetIsUserAgree() {

@@ -20,7 +20,8 @@ public class VideoUtil {
             e.printStackTrace();
         } finally {
             // The retriever is released on both the success and failure paths.
-            retriever.release();
+            // release() declares IOException on API 29 and later.
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
 
         return null;
