@@ -3,16 +3,25 @@ package com.ixtetec.ixtetec.logic.data;
 import java.io.Serializable;
 
 /**
- * The signed-in user's relation to another account (follow, followed back, blocked) with that
- * account's name and picture.
+ * The signed-in user's relation to another account (followId: that account; follow, followed
+ * back, blocked) with that account's name and picture.
  */
 public class AccountRelationData extends BaseData implements Serializable {
+    private long followId;
     private long userId;
     private String userName;
     private String userImg;
     private boolean concern;
     private boolean mutualConcern;
     private boolean block;
+
+    public long getFollowId() {
+        return followId;
+    }
+
+    public void setFollowId(long followId) {
+        this.followId = followId;
+    }
 
     public long getUserId() {
         return userId;

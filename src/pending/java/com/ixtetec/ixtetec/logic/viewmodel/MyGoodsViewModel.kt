@@ -13,7 +13,7 @@ class MyGoodsViewModel : BaseViewModel() {
         LogicMgr.Get(LogicDaily::class.java)
     }
 
-    private val mOnDaily = object : LogicDaily.Listener {
+    private val mOnDaily = object : LogicDaily.Listener() {
         override fun OnGetDailyGoods(
             code: Int,
             msg: String,

@@ -27,7 +27,7 @@ class MyTopicsViewModel: BaseViewModel(){
         LogicMgr.Get(LogicFind::class.java)
     }
 
-    private val mOnFind = object : LogicFind.Listener {
+    private val mOnFind = object : LogicFind.Listener() {
 
         override fun OnGetTopic(code: Int, msg: String?, data: TopicsData?, topicClassifyId: Int) {
             // Only -1 is handled, the classify id sendGetMyFollowTopics always passes, so replies

@@ -45,13 +45,13 @@ class ReportViewModel : BaseViewModel(){
     private fun uploadPhotosAndPerformSendReport(activity: FragmentActivity){
         // Cleared first so that paths from an earlier attempt are not sent with this report.
         aliyunImagePaths.clear()
-        // The report goes out from finishedHandler, so it carries only the paths that
-        // successHandler added.
-        UploadUtil.uploadPhotos(activity, "report", localImagePaths, 0, errorHandler = {error ->
+        // The report goes out from onComplete, so it carries only the paths that
+        // onSuccess added.
+        UploadUtil.uploadPhotos(activity, "report", localImagePaths, 0, onError = {error ->
             Tips.show(activity, error.message)
-        }, successHandler = {_, aliyunFilePath ->
+        }, onSuccess = {_, aliyunFilePath ->
             aliyunImagePaths.add(aliyunFilePath)
-        }, finishedHandler = {
+        }, onComplete = {
             performSendReport()
         })
     }

@@ -13,7 +13,7 @@ class SelectFrameViewModel : BaseViewModel(){
 
     fun getAllVideoFrames(context: Context, video: String){
         // The frames directory is kept so that it can be deleted later.
-        FFmpegCmdExecutor.instance.splitVideoFrames(context, video, outCallBack = {framesDir, frames ->
+        FFmpegCmdExecutor.instance.splitVideoFrames(context, video, onSplit = {framesDir, frames ->
             mFramesDir = framesDir
             getAllVideoFramesLiveData.postValue(frames)
         })

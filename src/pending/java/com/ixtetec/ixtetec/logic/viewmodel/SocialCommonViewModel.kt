@@ -41,7 +41,7 @@ class SocialCommonViewModel : BaseViewModel() {
     private val mLogicMine by lazy { LogicMgr.Get(LogicMine::class.java) }
     private val mGoodObservers by lazy { HashMap<Long, Observer<GoodDailyData>>() }
 
-    private val mListener = object : LogicDaily.Listener {
+    private val mListener = object : LogicDaily.Listener() {
         override fun OnGoodDaily(msgCode: Int, msg: String, data: GoodDailyData, extParam: String?) {
             if (msgCode != 0) {
                 // Only a failure whose message equals this fixed text shows a tip. All other

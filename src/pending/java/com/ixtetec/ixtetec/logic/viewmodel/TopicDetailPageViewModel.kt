@@ -17,7 +17,7 @@ class TopicDetailPageViewModel: BaseViewModel() {
      * Every OnGetTopic result from LogicFind lands here, and only the first topic of a successful
      * result is posted.
      */
-    private val mOnFind = object : LogicFind.Listener {
+    private val mOnFind = object : LogicFind.Listener() {
         override fun OnGetTopic(code: Int, msg: String, data: TopicsData?, topicClassifyId: Int) {
             if (code == 0) {
                 data?.let {
