@@ -80,6 +80,13 @@ public class ItemSportGroupBindingImpl extends ItemSportGroupBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // With no expressions, executing bindings only resets the flags.

@@ -156,6 +156,12 @@ public class ItemReserveOfMineBindingImpl extends ItemReserveOfMineBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The same owner, or null, is handed to every nested binding so that their observers
         // follow one lifecycle.
