@@ -10,7 +10,7 @@ class NetSportGroup : NetBase() {
     // 创建运动团体
     fun CreateSportGroup(
             content : Map<String, Any>,
-            files : Map<String, File>,
+            files : Map<String, Any>,
             callback: NetCallBack, extParam: String?) {
         // files is passed last, after extParam, which differs from this method's own parameter
         // order.
@@ -20,7 +20,7 @@ class NetSportGroup : NetBase() {
     // 修改运动团体
     fun UpdateSportGroup(
             content : Map<String, Any>,
-            files : Map<String, File>,
+            files : Map<String, Any>,
             callback: NetCallBack, extParam: String?) {
         // Same sender and argument order as CreateSportGroup; only the path differs.
         SendTdkSportGroupWithFile("/updateSportGroup", content, callback, extParam, files)
