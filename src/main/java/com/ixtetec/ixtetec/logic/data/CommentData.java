@@ -112,8 +112,9 @@ public class CommentData extends BaseData implements Serializable {
         this.goodNum = goodNum;
     }
 
-    public int getIsGood() {
-        return isGood;
+    /** Whether the signed-in user likes this comment (isGood is 1). */
+    public boolean getIsGood() {
+        return isGood == 1;
     }
 
     public void setIsGood(int isGood) {

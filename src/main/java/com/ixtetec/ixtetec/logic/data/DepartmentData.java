@@ -6,14 +6,14 @@ import java.io.Serializable;
  * A department of a school.
  */
 public class DepartmentData extends BaseData implements Serializable {
-    private long id;
+    private int id;
     private String department;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * A category of the help questions.
  */
 public class FAQClassifyInfoData extends BaseData implements Serializable {
-    private long id;
+    private int id;
     private String classifyTitle;
     private int verify;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

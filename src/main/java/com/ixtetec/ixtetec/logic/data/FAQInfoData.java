@@ -7,18 +7,18 @@ import java.util.List;
  * A help question with its answer in parts (text and picture each).
  */
 public class FAQInfoData extends BaseData implements Serializable {
-    private long id;
+    private int id;
     private String title;
     private int isGood;
     private int goodNum;
     private int verify;
     private List<Content> contentList;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

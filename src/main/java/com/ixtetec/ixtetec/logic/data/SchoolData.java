@@ -6,15 +6,15 @@ import java.io.Serializable;
  * A school, or one campus of it.
  */
 public class SchoolData extends BaseData implements Serializable {
-    private long id;
+    private int id;
     private String school;
     private String campus;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * A kind of sports ground that can be reserved.
  */
 public class SportGroundTypeData extends BaseData implements Serializable {
-    private long id;
+    private int id;
     private String typeName;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

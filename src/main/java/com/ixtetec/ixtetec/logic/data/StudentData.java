@@ -10,7 +10,7 @@ public class StudentData extends BaseData implements Serializable {
     private long userId;
     private String name;
     private int sex;
-    private long schoolId;
+    private int schoolId;
     private String school;
     private int campusId;
     private String campus;
@@ -57,11 +57,11 @@ public class StudentData extends BaseData implements Serializable {
         this.sex = sex;
     }
 
-    public long getSchoolId() {
+    public int getSchoolId() {
         return schoolId;
     }
 
-    public void setSchoolId(long schoolId) {
+    public void setSchoolId(int schoolId) {
         this.schoolId = schoolId;
     }
 

@@ -123,6 +123,7 @@ class SocialCommonViewModel : BaseViewModel() {
         }))
     }
 
+    @JvmField
     public val goodLiveData = MutableLiveData<Array<Any?>>()
 
     public fun bindGoodDailyButton(
@@ -306,6 +307,7 @@ class SocialCommonViewModel : BaseViewModel() {
     }
 
     public val blockUserLiveData = MutableLiveData<AccountRelationData>()
+    @JvmField
     public val followUserLiveData = MutableLiveData<AccountRelationData>()
     public fun bindFollowButton(
         owner: IxtetecFragment,
