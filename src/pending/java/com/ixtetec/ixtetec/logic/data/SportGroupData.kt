@@ -10,7 +10,7 @@ data class SportGroupData(var sportGroupRecord:SportGroupRecordData, var member:
         if(member!=null)
             return true
         else
-            return sportGroupRecord.isJoin()==1
+            return sportGroupRecord.isJoin==1
     }
 
     fun isLeader():Boolean{
