@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixtetec.ixtetec.other.sound.AudioPlayerManager;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class CrashApplication extends Application {
             return;
         }
         mIsInit = true;
+        AudioPlayerManager.Init(this);
         // The school module is reached only through ARouter.
         ARouter.init(this);
     }
