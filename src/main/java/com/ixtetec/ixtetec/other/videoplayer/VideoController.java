@@ -37,5 +37,5 @@ public abstract class VideoController extends FrameLayout {
     /**
      * @param progress 0-100
      */
-    public abstract void setProgress(float progress);
+    abstract void setProgress(float progress);
 }

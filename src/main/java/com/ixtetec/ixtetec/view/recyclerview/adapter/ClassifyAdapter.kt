@@ -12,20 +12,20 @@ class ClassifyAdapter : RVBaseAdapter() {
             val old_data = oldItem.data
             val new_data = newItem.data
             // A name change alone does not mark the contents as changed.
-            return ((oldItem.isSelected == newItem.isSelected) && (old_data.id == new_data.id))
+            return ((oldItem.isSelected() == newItem.isSelected()) && (old_data.id == new_data.id))
         } else {
             // Pairs that are not both ClassifyCell always count as changed.
             return false
         }
     }
 
-    override fun getChangePayload(oldItem: ICell?, newItem: ICell?, oldItemPosition: Int, newItemPosition: Int): Any? {
+    override fun getChangePayload(oldItem: ICell, newItem: ICell, oldItemPosition: Int, newItemPosition: Int): Any? {
         val bundle = Bundle()
         if (oldItem is ClassifyCell && newItem is ClassifyCell) {
             val old_data = oldItem.data
             val new_data = newItem.data
             if (old_data.id == new_data.id) {
-                bundle.putBoolean("isSelected", newItem.isSelected)
+                bundle.putBoolean("isSelected", newItem.isSelected())
                 bundle.putString("text", newItem.data.name)
             }
         }

@@ -42,7 +42,7 @@ class TopicCell(
             // The follow button is left invisible. Its text, colour and background are still set
             // from isFollow, and its click listener is still attached.
             tvFollow.visibility = View.INVISIBLE
-            if (mData.isFollow) {
+            if (mData.isFollow == 1) {
                 tvFollow.text = context.resources.getString(R.string.ixtetec_my_fans_followed)
                 tvFollow.setTextColor(ContextCompat.getColor(context, R.color.blue))
                 tvFollow.setBackgroundResource(R.drawable.rect20_transparent_stroke_blue_selector)
