@@ -129,22 +129,6 @@ public class ViewerBuilder {
         });
         mViewPager.setAdapter(adapter);
 
-        PagedList<ViewerItem> list = new PagedList.Builder<>(new ViewerRepository().dataSourceFactory().create(),
-                new PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(false).build())
-                .setFetchExecutor(MAIN)
-                .setNotifyExecutor(MAIN)
-                .build();
-        int initPosition = 0;
-        for (int i = 0; i < list.size(); i++) {
-            ViewerItem item = list.get(i);
-            if (item != null && item.id == mInitKey) {
-                initPosition = i;
-                break;
-            }
-        }
-        final int startPosition = initPosition;
-        adapter.submitList(list, () -> mViewPager.setCurrentItem(startPosition, false));
-
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -163,6 +147,22 @@ public class ViewerBuilder {
                 mViewerCallback.onPageScrollStateChanged(state, holderAt(mViewPager.getCurrentItem()));
             }
         });
+
+        PagedList<ViewerItem> list = new PagedList.Builder<>(new ViewerRepository().dataSourceFactory().create(),
+                new PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(false).build())
+                .setFetchExecutor(MAIN)
+                .setNotifyExecutor(MAIN)
+                .build();
+        int initPosition = 0;
+        for (int i = 0; i < list.size(); i++) {
+            ViewerItem item = list.get(i);
+            if (item != null && item.id == mInitKey) {
+                initPosition = i;
+                break;
+            }
+        }
+        final int startPosition = initPosition;
+        adapter.submitList(list, () -> mViewPager.setCurrentItem(startPosition, false));
 
         if (mOverlayCustomizer != null) {
             View overlay = mOverlayCustomizer.provideView(mRoot);
