@@ -322,7 +322,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
             getString(R.string.ixtetec_personal_page_impeach),
             getString(R.string.ixtetec_personal_page_pull_blacklist)
         )
-        val build: PopupWindowCustom<String> = PopupWindowCustom.Builder(mContext)
+        val build: PopupWindowCustom = PopupWindowCustom.Builder(mContext)
             .setStrings(list)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)

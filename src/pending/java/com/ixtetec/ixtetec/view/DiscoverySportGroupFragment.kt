@@ -45,11 +45,11 @@ class DiscoverySportGroupFragment : IxtetecSideRVFragment<SportGroupClassify, Sp
 
     private fun initObserver() {
         //空数据提示
-        mViewModel.getEmptyLivaData<MutableLiveData<String>>().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        mViewModel.emptyLivaData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             Tips.show(mContext, it)
         })
         //数据加载loading显示或隐藏
-        mViewModel.getShowLoadingLiveData<MutableLiveData<Boolean>>().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        mViewModel.showLoadingLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it)
                 mRightAdapter.showLoadMore()
             else
@@ -209,7 +209,7 @@ class DiscoverySportGroupFragment : IxtetecSideRVFragment<SportGroupClassify, Sp
                 if (it.data.sportGroupRecord.id == sportGroupId) {
                     // Mutates the cell's data in place, then sets the same cell back at its index
                     // so that row is re-bound. Only the first matching group is updated.
-                    it.data.sportGroupRecord.join = if (isJoin) 1 else 0
+                    it.data.sportGroupRecord.isJoin = if (isJoin) 1 else 0
                     mRightAdapter.set(i, cell)
                     break
                 }

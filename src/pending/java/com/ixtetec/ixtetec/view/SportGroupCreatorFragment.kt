@@ -42,7 +42,7 @@ class SportGroupCreatorFragment : IxtetecViewModelFragment<FragmentSportGroupCre
             override fun afterTextChanged(s: Editable) {
                 // Every edit is forwarded, so the view model always holds the current text,
                 // including an empty string after clearing.
-                mViewModel.setSportGroupName(s.toString())
+                mViewModel.sportGroupName = s.toString()
             }
         })
         mBinding.etSportGroupClassify.setOnClickListener(object: OnStandardClick() {
@@ -83,7 +83,7 @@ class SportGroupCreatorFragment : IxtetecViewModelFragment<FragmentSportGroupCre
                             if (data != null) {
                                 mBinding.ivSportGroupIcon.visibility = View.VISIBLE
                                 GlideUtil.load(context, cropResultPath, mBinding.ivSportGroupIcon)
-                                mViewModel.setIconFile(File(cropResultPath))
+                                mViewModel.iconFile = File(cropResultPath)
                             }
                         } else if (requestCode == 69) {
                             Tips.show(mContext, "裁剪出错，请重试")
@@ -112,7 +112,7 @@ class SportGroupCreatorFragment : IxtetecViewModelFragment<FragmentSportGroupCre
                     val classify = it.find { classify ->
                         classify.name == result
                     }!!
-                    mViewModel.setSportGroupClassify(classify.id)
+                    mViewModel.sportGroupClassify = classify.id
                     mBinding.etSportGroupClassify.setText(result)
                     goBack(false)
                 }

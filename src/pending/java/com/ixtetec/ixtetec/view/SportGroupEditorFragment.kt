@@ -60,13 +60,13 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
         mBinding.etSportGroupName.setText(mSportGroupData.sportGroupRecord.name)
         mBinding.etSportGroupName.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                mViewModel.setSportGroupName(s.toString())
+                mViewModel.sportGroupName = s.toString()
             }
         })
         mBinding.etSportGroupIntroduce.setText(mSportGroupData.sportGroupRecord.desc)
         mBinding.etSportGroupIntroduce.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                mViewModel.setSportGroupIntroduce(s.toString())
+                mViewModel.sportGroupIntroduce = s.toString()
             }
         })
         GlideUtil.load(context, mSportGroupData.sportGroupRecord.icon, mBinding.ivSportGroupIcon)
@@ -97,7 +97,7 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
                             val mUserIcon = mBinding.ivSportGroupIcon
                             mUserIcon.visibility = View.VISIBLE
                             GlideUtil.load(context, cropResultPath, mUserIcon)
-                            mViewModel.setIconFile(File(cropResultPath))
+                            mViewModel.iconFile = File(cropResultPath)
                         } else if (requestCode == UCrop.REQUEST_CROP) {
                             Tips.show(mContext, "裁剪出错，请重试")
                         }
@@ -139,7 +139,7 @@ class SportGroupEditorFragment : IxtetecViewModelFragment<FragmentSportGroupEdit
                     sportGroupClassifies.firstOrNull {
                         it.name == s
                     }!!.let {
-                        mViewModel.setSportGroupClassify(it.id)
+                        mViewModel.sportGroupClassify = it.id
                         mBinding.etSportGroupClassify.setText(s)
                         goBack(false)
                     }

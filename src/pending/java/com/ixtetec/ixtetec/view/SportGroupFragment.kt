@@ -36,10 +36,10 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
      * onViewInit has run.
      */
     fun setOnPullDownStateChangedListener(onPullDownStateChangedListener: OnPullDownStateChangedListener) {
-        mRecommendFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
-        mNearbyFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
-        mHotFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
-        mMineFragment.setOnPullDownStateChangedListener(onPullDownStateChangedListener)
+        mRecommendFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
+        mNearbyFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
+        mHotFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
+        mMineFragment.onPullDownStateChangedListener = onPullDownStateChangedListener
     }
 
 
@@ -74,7 +74,7 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
         mFragments.add(mHotFragment)
         mFragments.add(mMineFragment)
 
-        mBinding.viewPager.adapter = SportGroupPagerAdapter(childFragmentManager, mTabTitles, mFragments)
+        mBinding.viewPager.adapter = MyCollectionViewPagerAdapter(childFragmentManager, mTabTitles, mFragments)
         //初始选中哪一页
         mBinding.viewPager.currentItem = 0
         // A limit of 4 is above the three pages, so all pages stay alive while switching tabs.
@@ -131,7 +131,7 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
     }
 
     private fun refreshSearchSportGroupJoinState(sportGroupData: SportGroupData) {
-        val cells = mFullScreenSearchFragment.cells
+        val cells = mFullScreenSearchFragment.getCells()
         cells.iterator().forEach {
             if (it is SportGroupCell) {
                 it.data.sportGroupRecord.isJoin = sportGroupData.sportGroupRecord.isJoin

@@ -50,7 +50,7 @@ class SportGroupHomePageDetailFragment :
         // currently shown.
         mSportGroupData = sportGroupData
 
-        if (sportGroupData.isLeader) {
+        if (sportGroupData.isLeader()) {
             //领队显示编辑按钮，封面可以修改
             mBinding.tvSportGroupEdit.visibility = when (mSportGroupData.sportGroupRecord.state) {
                 // States 0, 2 and 3 hide editing, the same states that grey out and disable the
@@ -157,7 +157,7 @@ class SportGroupHomePageDetailFragment :
         mBinding.tvSportGroupBikeData.text = getString(R.string.ixtetec_sport_group_home_page_bike,
             sportGroupData.sportGroupRecord.bikeDis / 1000)
         //总健身时长
-        val times = DateUtils.time2HHmmss(sportGroupData.sportGroupRecord.trainTime)
+        val times = DateUtils.time2HHmmss(sportGroupData.sportGroupRecord.trainTime.toLong())
         // The three parts returned by time2HHmmss fill the format in order.
         mBinding.tvSportGroupFitData.text = getString(R.string.ixtetec_sport_group_home_page_fit,
             times[0],
@@ -204,7 +204,7 @@ class SportGroupHomePageDetailFragment :
             3 -> R.string.ixtetec_sport_group_state_3
             else -> {
                 // In any other state the label depends on role: leaders dissolve, members exit.
-                when (sportGroupData.isLeader) {
+                when (sportGroupData.isLeader()) {
                     true -> R.string.ixtetec_sport_group_home_page_dissolve
                     false -> R.string.ixtetec_sport_group_home_page_exit
                 }
@@ -217,9 +217,9 @@ class SportGroupHomePageDetailFragment :
             else -> object : OnStandardClick() {
                 override fun click(v: View) {
                     val confirm: String =
-                        if (sportGroupData.isLeader) "确定解散此运动团吗？" else ""
+                        if (sportGroupData.isLeader()) "确定解散此运动团吗？" else ""
                     val des: String =
-                        if (sportGroupData.isLeader) "运动团解散后所有数据一起删除，不能恢复！" else "确定退出此运动团吗？"
+                        if (sportGroupData.isLeader()) "运动团解散后所有数据一起删除，不能恢复！" else "确定退出此运动团吗？"
                     DialogConfirm.ShowDialog(requireActivity(),
                         confirm,
                         des,
@@ -238,9 +238,9 @@ class SportGroupHomePageDetailFragment :
             }
         }
         // Shown only to members and the leader; other viewers see no bottom action.
-        mBinding.tvBottomAction.visibility = when (mSportGroupData.isMember) {
+        mBinding.tvBottomAction.visibility = when (mSportGroupData.isMember()) {
             true -> View.VISIBLE
-            false -> when (mSportGroupData.isLeader) {
+            false -> when (mSportGroupData.isLeader()) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
@@ -259,7 +259,7 @@ class SportGroupHomePageDetailFragment :
                 // The page closes before the event goes out, and the event code follows this
                 // page's leader flag, not the returned data.
                 goBack(false)
-                if (mSportGroupData.isLeader) {//领队解散运动团
+                if (mSportGroupData.isLeader()) {//领队解散运动团
                     EventBusUtil.sendEvent(Event(1048599, sportGroupData))
                 } else {//成员退出运动团
                     EventBusUtil.sendEvent(Event(1048581, sportGroupData))

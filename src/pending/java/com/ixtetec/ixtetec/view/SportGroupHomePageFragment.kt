@@ -72,7 +72,7 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
             }
         }
         // Both pages share one listener, so either can switch pull-down on or off.
-        sportGroupRankingFragment.setOnPullDownStateChangedListener(dynamicStateFragment.onPullDownStateChangedListener)
+        sportGroupRankingFragment.onPullDownStateChangedListener = dynamicStateFragment.onPullDownStateChangedListener
         mFragments.add(dynamicStateFragment)
         mFragments.add(sportGroupRankingFragment)
         mBinding.viewPager.adapter = mAdapter

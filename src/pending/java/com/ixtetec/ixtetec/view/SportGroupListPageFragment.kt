@@ -142,7 +142,7 @@ class SportGroupListPageFragment : IxtetecRVFragment<SportGroupData, SportGroupV
                     }else {
                         cell.data.sportGroupRecord.memberNum -= 1
                     }
-                    cell.data.sportGroupRecord.join = if(isJoin) 1 else 0
+                    cell.data.sportGroupRecord.isJoin = if(isJoin) 1 else 0
                     mAdapter.set(index, cell)
                     break
                 }

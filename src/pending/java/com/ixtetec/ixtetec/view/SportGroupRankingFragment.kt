@@ -80,13 +80,13 @@ class SportGroupRankingFragment(private val mShowType: Int, private val mSportGr
                 }
             }
         })
-        mViewModel.getClearSportGroupRankingLiveData.observe(viewLifecycleOwner, Observer {
+        mViewModel.clearSportGroupRankingLiveData.observe(viewLifecycleOwner, Observer {
             mAdapter.clear()
         })
         mViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
             Tips.show(mContext, it)
         })
-        mViewModel.getGoodUserLiveData.observe(viewLifecycleOwner, Observer {
+        mViewModel.goodUserLiveData.observe(viewLifecycleOwner, Observer {
             // The payload is positional: index 0 is the user id, 1 the like count, 2 the liked
             // flag. Any other element type makes these casts throw.
             val userId = it[0] as Long
@@ -174,7 +174,7 @@ class SportGroupRankingFragment(private val mShowType: Int, private val mSportGr
                 val cell = SportGroupRankingCell(mViewModel.sportType, mViewModel.orderType, i)
                 // Sends the opposite of the current state: isGood == 1 means already liked, so
                 // false is sent to unlike.
-                cell.setOnGoodCallback { _, model ->
+                cell.onGoodCallback = { _, model ->
                     mViewModel.sendGoodUser(model.userId, model.isGood != 1)
                 }
                 cells.add(cell)

@@ -88,13 +88,13 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
         return Observable.create { emitter ->
             val cells = ArrayList<ICell>()
             // The header is always the first row, even when every sport row below is left out.
-            cells.add(SportRecordHeaderCell(mViewModel.getTotalSportMin(), mViewModel.getMonthSportMin()))
+            cells.add(SportRecordHeaderCell(arrayOf(mViewModel.getTotalSportMin(), mViewModel.getMonthSportMin())))
 
             // Rounds up to a whole number, so 61 gives ceil(61 / 60 = 1.017) = 2, and any non-zero
             // time shows at least 1. A null value gives 0, and then the row is left out.
-            val courseFit = ceil((mViewModel.courseData?.timeLen?.div(60f) ?: 0f).toDouble()).toInt()
+            val courseFit = ceil((mViewModel.getCourseData()?.timeLen?.div(60f) ?: 0f).toDouble()).toInt()
             if (courseFit > 0) {
-                cells.add(SportRecordCell(
+                cells.add(SportRecordCell(arrayOf(
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_time_total_fit),
                         courseFit,
@@ -102,26 +102,26 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_total_burn),
-                        mViewModel.courseData?.burning ?: 0,
+                        mViewModel.getCourseData()?.burning ?: 0,
                         getString(R.string.ixtetec_sport_record_burn_unit)
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_month_fit),
-                        mViewModel.monthCourseMin,
+                        mViewModel.getMonthCourseMin(),
                         getString(R.string.ixtetec_sport_record_time_unit)
                     )
-                ))
+                )))
             }
 
             // setScale(2, 4) uses BigDecimal rounding mode 4, which is HALF_UP, to keep two
             // decimals. For example, 1234 gives 1.234 and shows 1.23. A null distance gives 0, and
             // then the row is skipped.
-            val walkDistance = BigDecimal((mViewModel.walkData?.distance?.div(1000f) ?: 0f).toDouble())
+            val walkDistance = BigDecimal((mViewModel.getWalkData()?.distance?.div(1000f) ?: 0f).toDouble())
                 .setScale(2, 4).toFloat()
             // Distances that round to 0.00 hide the row, so 4 gives 0.004, which rounds to 0 and
             // is not shown.
             if (walkDistance > 0) {
-                cells.add(SportRecordCell(
+                cells.add(SportRecordCell(arrayOf(
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_distance_total_walk),
                         walkDistance,
@@ -129,21 +129,21 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_largest_distance),
-                        (mViewModel.walkData?.best1?.div(1000) ?: 0),
+                        (mViewModel.getWalkData()?.best1?.div(1000) ?: 0),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_month_walk),
-                        mViewModel.monthWalkDistance,
+                        mViewModel.getMonthWalkDistance(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     )
-                ))
+                )))
             }
 
-            val runDistance = BigDecimal((mViewModel.runData?.distance?.div(1000f) ?: 0f).toDouble())
+            val runDistance = BigDecimal((mViewModel.getRunData()?.distance?.div(1000f) ?: 0f).toDouble())
                 .setScale(2, 4).toFloat()
             if (runDistance > 0) {
-                cells.add(SportRecordCell(
+                cells.add(SportRecordCell(arrayOf(
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_distance_total_run),
                         runDistance,
@@ -151,22 +151,22 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_largest_distance),
-                        BigDecimal((mViewModel.runData?.best1?.div(1000f) ?: 0f).toDouble())
+                        BigDecimal((mViewModel.getRunData()?.best1?.div(1000f) ?: 0f).toDouble())
                             .setScale(2, 4).toFloat(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_month_run),
-                        mViewModel.monthRunDistance,
+                        mViewModel.getMonthRunDistance(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     )
-                ))
+                )))
             }
 
-            val bikeDistance = BigDecimal((mViewModel.bikeData?.distance?.div(1000f) ?: 0f).toDouble())
+            val bikeDistance = BigDecimal((mViewModel.getBikeData()?.distance?.div(1000f) ?: 0f).toDouble())
                 .setScale(2, 4).toFloat()
             if (bikeDistance > 0) {
-                cells.add(SportRecordCell(
+                cells.add(SportRecordCell(arrayOf(
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_distance_total_bike),
                         bikeDistance,
@@ -174,22 +174,22 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_largest_distance),
-                        BigDecimal((mViewModel.bikeData?.best1?.div(1000f) ?: 0f).toDouble())
+                        BigDecimal((mViewModel.getBikeData()?.best1?.div(1000f) ?: 0f).toDouble())
                             .setScale(2, 4).toFloat(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_month_bike),
-                        mViewModel.monthBikeDistance,
+                        mViewModel.getMonthBikeDistance(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     )
-                ))
+                )))
             }
 
             // Same rounding as the fit row: any non-zero timeLen shows at least 1.
-            val yogaMin = ceil((mViewModel.yogaData?.timeLen?.div(60f) ?: 0f).toDouble()).toInt()
+            val yogaMin = ceil((mViewModel.getYogaData()?.timeLen?.div(60f) ?: 0f).toDouble()).toInt()
             if (yogaMin > 0) {
-                cells.add(SportRecordCell(
+                cells.add(SportRecordCell(arrayOf(
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_distance_total_yoga),
                         yogaMin,
@@ -197,15 +197,15 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_largest_total_burn),
-                        mViewModel?.yogaData?.burning ?: 0,
+                        mViewModel?.getYogaData()?.burning ?: 0,
                         getString(R.string.ixtetec_sport_record_burn_unit)
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_month_yoga),
-                        mViewModel.monthYogaMin,
+                        mViewModel.getMonthYogaMin(),
                         getString(R.string.ixtetec_sport_record_time_unit)
                     )
-                ))
+                )))
             }
 
             // Rows are in a fixed order: header, then fit, walk, run, bike and yoga, each only
