@@ -114,14 +114,14 @@ public class CustomRingFunctionFragment extends IxtetecFragment{
             if(!mDeviceData.models.containsKey(strKey)){
                 continue;
             }
-            boolean isHide = mDeviceData.deviceModels.get(strKey);
+            boolean isHide = (Boolean) mDeviceData.deviceModels.get(strKey);
             // Only keys flagged true in deviceModels become candidates. Every candidate starts in
             // the hide list.
             if(!isHide){
                 continue;
             }
             intDevMods.add(Integer.parseInt(strKey));
-            mHideList.add(mDeviceData.models.get(strKey));
+            mHideList.add((String) mDeviceData.models.get(strKey));
         }
 
         // The show list follows the order of handrangMods, keeping only candidate modes. Saved
@@ -130,7 +130,7 @@ public class CustomRingFunctionFragment extends IxtetecFragment{
             int mod = handData.handrangMods.get(i);
             int index = intDevMods.indexOf(mod);
             if(index != -1){
-                mShowList.add(mDeviceData.models.get(mod+""));
+                mShowList.add((String) mDeviceData.models.get(mod+""));
             }
         }
 

@@ -186,13 +186,13 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
         // The layout's own text is used as the format string, with the device description filled
         // in.
         mViewItemSubDesc.setText(String.format(mViewItemSubDesc.getText().toString(), mDeviceData.desc));
-        ArrayList<Object> SaveX1 = new ArrayList();
+        ArrayList<Integer> SaveX1 = new ArrayList();
         ArrayList<Integer> SaveX2 = new ArrayList();
         SaveX1.add(R.string.ixtetec_save);
         SaveX2.add(1);
         // One title with one value yields one TextView; index 0 is the save button, which later
         // shows or hides with the bind state.
-        ArrayList<TextView> SaveBtn = mViewHead.addRightItemWithTitleId(SaveX1, SaveX2);
+        ArrayList<TextView> SaveBtn = (ArrayList) mViewHead.addRightItemWithTitleId(SaveX1, SaveX2);
         mViewSaveBtn = SaveBtn.get(0);
         if(mViewSaveBtn != null){
             mViewSaveBtn.setTextColor(mContext.getResources().getColor(R.color.ixtetec_app_light));

@@ -171,7 +171,7 @@ public class FragmentClipPic extends IxtetecFragment {
             }
             // The file name comes from the current server date string, so a second save with the
             // same string overwrites the earlier file.
-            String sDate = DateUtils.GetCurServerDate();
+            String sDate = String.valueOf(DateUtils.GetCurServerDate());
             String sFileName = sFilePath + sDate + ".jpg";
             File mFile = new File(sFileName);
 

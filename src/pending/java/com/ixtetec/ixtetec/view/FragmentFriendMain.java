@@ -182,10 +182,10 @@ public class FragmentFriendMain extends IxtetecFragment {
      */
     private void InitAllData()
     {
-        String TimeStr = DateUtils.GetCurServerDate();
+        String TimeStr = String.valueOf(DateUtils.GetCurServerDate());
         // The server time is cut to yyyy-MM-dd and turned back into a time, so the key is the
         // day's start and matches the map keys only if they are built the same way.
-        TimeStr = DateUtils.TimeToDate("yyyy-MM-dd", TimeStr);
+        TimeStr = DateUtils.TimeToDate("yyyy-MM-dd", Long.parseLong(TimeStr));
         nowDate = DateUtils.DateToTime("yyyy-MM-dd", TimeStr);
         FriendAllData allData = mFriendAllData.get(nowDate);
         if (allData == null) {

@@ -305,7 +305,7 @@ public class FragmentMoreFriend extends IxtetecFragment {
                             //扫描的内容作为好友id
                             String QrCodeID = data.getExtras().getString("codedContent");
                             UserData myData = LogicMgr.Get(LogicMine.class).GetUserData();
-                            FriendData friendDate = LogicMgr.Get(LogicMine.class).GetFriendDate(Integer.parseInt(QrCodeID));
+                            FriendData friendDate = LogicMgr.Get(LogicMine.class).GetFriendDate((long) Integer.parseInt(QrCodeID));
                             // Scanning your own code is rejected before any apply is sent. An
                             // apply goes out only when no friend with that id is known.
                             if (myData.qrCode.equals(QrCodeID)) {

@@ -94,7 +94,7 @@ public class FragmentSettingFeedBack extends IxtetecFragment
 
 
         mViewHead.setTitle(mContext.getResources().getString(R.string.ixtetec_mine_setting_name5));
-        ArrayList<Object> names = new ArrayList<>();
+        ArrayList<Integer> names = new ArrayList<>();
         ArrayList<Integer> ids = new ArrayList<>();
         names.add(R.string.ixtetec_submit);
         ids.add(1);

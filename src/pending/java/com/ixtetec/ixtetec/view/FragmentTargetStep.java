@@ -82,7 +82,7 @@ public class FragmentTargetStep extends IxtetecFragment {
         ArrayList<Integer> mode = new ArrayList<Integer>();
         title.add(R.string.ixtetec_confirm);
         mode.add(1);
-        List<TextView> list = mViewHead.addRightItemWithTitleId(title, mode);
+        List<TextView> list = (List) mViewHead.addRightItemWithTitleId(title, mode);
         TextView txt = list.get(0);
         if (txt != null) {
             txt.setTextColor(mContext.getResources().getColor(R.color.ixtetec_app_light));

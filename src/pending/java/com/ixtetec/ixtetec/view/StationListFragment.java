@@ -168,7 +168,7 @@ public class StationListFragment extends IxtetecFragment {
         if (mStationAdapter.getHeadCount() > 0) {
             mStationAdapter.removeHeadView(0);
         }
-        Map<Integer, AmeStation> tempMap = LogicMgr.Get(LogicSport.class).getAmeStations();
+        Map<String, AmeStation> tempMap = LogicMgr.Get(LogicSport.class).getAmeStations();
         mStations = new ArrayList<>(tempMap.values());
 
         // -1 means show the whole cached list, which firstInitData uses for the first display.

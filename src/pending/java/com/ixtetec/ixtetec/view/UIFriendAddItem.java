@@ -70,7 +70,7 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
 
         // qrCode is parsed as an int to look up an existing friend. A non-numeric qrCode throws
         // NumberFormatException here.
-        FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate(Integer.parseInt(mUserDataBrief.qrCode));
+        FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate((long) Integer.parseInt(mUserDataBrief.qrCode));
         mIsFriend = friendData != null;
         mViewBtn.setText(mIsFriend ? R.string.ixtetec_added : R.string.ixtetec_add);
         mViewBtn.setTextColor(getResources().getColor(mIsFriend ? R.color.ixtetec_text_light : R.color.ixtetec_app_light));
@@ -112,7 +112,7 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
         public void onMultiClick(View v) {
             // Friendship is checked again at click time, because it may have changed since the row
             // was built.
-            FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate(Integer.parseInt(mUserDataBrief.qrCode));
+            FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate((long) Integer.parseInt(mUserDataBrief.qrCode));
             mIsFriend = friendData != null;
             if (mIsFriend) {
                 Tips.show(mContext, getResources().getString(R.string.ixtetec_isFriended));

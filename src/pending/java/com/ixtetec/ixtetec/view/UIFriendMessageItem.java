@@ -113,7 +113,7 @@ public class UIFriendMessageItem extends IxtetecRelativeLayout {
 
         // qrCode must be a decimal integer, or parseInt throws NumberFormatException. If no brief
         // is found, every field keeps its previous content.
-        mUserDataBrief = LogicMgr.Get(LogicMine.class).GetUserDateBrief(Integer.parseInt(mFriendMessageData.qrCode));
+        mUserDataBrief = LogicMgr.Get(LogicMine.class).GetUserDateBrief((long) Integer.parseInt(mFriendMessageData.qrCode));
 
         if(mUserDataBrief == null){
             return;

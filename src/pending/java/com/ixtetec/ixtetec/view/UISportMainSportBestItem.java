@@ -215,19 +215,19 @@ public class UISportMainSportBestItem extends IxtetecRelativeLayout {
     private IxtetecOnMultiClickListener onClick1 = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
-            onClick(0);
+            UISportMainSportBestItem.this.onClick(0);
         }
     };
     private IxtetecOnMultiClickListener onClick2 = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
-            onClick(1);
+            UISportMainSportBestItem.this.onClick(1);
         }
     };
     private IxtetecOnMultiClickListener onClick3 = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
-            onClick(2);
+            UISportMainSportBestItem.this.onClick(2);
         }
     };
 

@@ -94,7 +94,7 @@ public class UIStateHostGame extends IxtetecRelativeLayout implements FragmentTr
     @Override
     protected void onDetachedFromWindow() {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
-        ArrayList<GameInfoData> list;
+        java.util.List<GameInfoData> list;
         // mAdapter is null when no game was ever shown. Otherwise, every listed game's download
         // callback is cleared.
         if(mAdapter != null){
