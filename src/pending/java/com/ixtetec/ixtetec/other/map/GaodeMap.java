@@ -854,7 +854,8 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
      * Fixes every 2 s in high-accuracy mode. It also zeroes mAllDis and mAllTime.
      */
     private void InitLocationClient(){
-        mLocationClientContinue = new AMapLocationClient(mContext);
+        // The location SDK's constructor declares Exception (privacy consent not given).
+        try { mLocationClientContinue = new AMapLocationClient(mContext); } catch (Exception e) { throw new IllegalStateException(e); }
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setInterval(2000);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -896,7 +897,8 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
      * is passed on whatever its error code. A new client is made for every call.
      */
     public void GetGpsState(Context context,final SingleLocalCallback callback){
-        final AMapLocationClient locationClientSingle = new AMapLocationClient(context);
+        final AMapLocationClient locationClientSingle;
+        try { locationClientSingle = new AMapLocationClient(context); } catch (Exception e) { throw new IllegalStateException(e); }
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         clientOption.setOnceLocation(true);
         clientOption.setLocationCacheEnable(false);
