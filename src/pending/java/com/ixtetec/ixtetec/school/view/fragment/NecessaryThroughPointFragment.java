@@ -79,7 +79,8 @@ public class NecessaryThroughPointFragment extends IxtetecViewModelFragment<Frag
 
     private void initLocation() {
         // 初始化client
-        mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
+        // The location SDK's constructor declares Exception (privacy consent not given).
+        try { mLocationClient = new AMapLocationClient(mContext.getApplicationContext()); } catch (Exception e) { throw new IllegalStateException(e); }
         mLocationClient.setLocationListener(this);
         //设置定位参数
         mLocationOption = new AMapLocationClientOption();

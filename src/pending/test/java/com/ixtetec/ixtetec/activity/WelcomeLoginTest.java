@@ -1,0 +1,106 @@
+package com.ixtetec.ixtetec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.crash.CrashApplication;
+import com.ixtetec.ixtetec.utils.StringUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The start jobs on the welcome screen, through the app's own screens, Logic and Net classes
+ * against the backend stand-in: agreeing to the privacy notice, and logging in by phone and
+ * password, which opens the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeLoginTest {
+    private static final String TEL = "13800138000";
+    private static final String PWD = "secret1";
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer();
+        System.setProperty("ixtetec.server", "http://127.0.0.1:" + server.start("127.0.0.1", 0));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty("ixtetec.server");
+    }
+
+    @Test
+    public void agreeThenLogInByPhoneAndPasswordOpensMain() throws Exception {
+        server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+        idle();
+
+        // A fresh install asks for consent first; agreeing stores it and starts the app's managers.
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        click(viewWithText(consent.getWindow().getDecorView(), "同意并继续"));
+        assertTrue(((CrashApplication) RuntimeEnvironment.getApplication()).GetIsUserAgree());
+
+        ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(true);
+        click(wel.findViewById(R.id.wel_main_login_tel_btn));
+        ((EditText) wel.findViewById(R.id.wel_login_tel_pwd_phone_edit)).setText(TEL);
+        ((EditText) wel.findViewById(R.id.wel_login_tel_pwd_edit)).setText(PWD);
+        click(wel.findViewById(R.id.wel_login_tel_btn));
+
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+            next = shadowOf(wel).getNextStartedActivity();
+        }
+        assertNotNull("login did not leave the welcome screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Clicks as a user would; taps come apart further than the app's double-tap guard. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(600);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
