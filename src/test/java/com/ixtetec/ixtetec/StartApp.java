@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.net.NetBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +34,18 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    /** The setting NetBase reads the server address from (NetBase.SERVER_PROPERTY). */
-    private static final String SERVER_PROPERTY = "ixtetec.server";
-
     @Test
     public void start() throws Exception {
         BackendServer server = new BackendServer();
         int port = server.start("127.0.0.1", 0);
-        System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:" + port);
+        System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + port);
         try {
             Activity shown = launch();
             System.out.println(describe(shown));
             assertEquals("com.ixtetec.ixtetec.activity.WelActivity", shown.getClass().getName());
         } finally {
             server.stop();
-            System.clearProperty(SERVER_PROPERTY);
+            System.clearProperty(NetBase.SERVER_PROPERTY);
         }
     }
 

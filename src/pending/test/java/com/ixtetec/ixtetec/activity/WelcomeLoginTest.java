@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.crash.CrashApplication;
+import com.ixtetec.ixtetec.net.NetBase;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.junit.After;
@@ -44,18 +45,19 @@ public class WelcomeLoginTest {
     @Before
     public void startBackend() throws Exception {
         server = new BackendServer();
-        System.setProperty("ixtetec.server", "http://127.0.0.1:" + server.start("127.0.0.1", 0));
+        System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + server.start("127.0.0.1", 0));
     }
 
     @After
     public void stopBackend() {
         server.stop();
-        System.clearProperty("ixtetec.server");
+        System.clearProperty(NetBase.SERVER_PROPERTY);
     }
 
     @Test
     public void agreeThenLogInByPhoneAndPasswordOpensMain() throws Exception {
         server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        seedRouteCache();
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
         idle();
 
@@ -80,6 +82,20 @@ public class WelcomeLoginTest {
         }
         assertNotNull("login did not leave the welcome screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * On a device ARouter finds the app's route table by scanning the APK's dex files, which a JVM
+     * test has none of; it then keeps the class names in its cache, where they are put here.
+     */
+    private static void seedRouteCache() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                .putString("LAST_VERSION_NAME", com.ixtetec.ixtetec.BuildConfig.VERSION_NAME)
+                .putInt("LAST_VERSION_CODE", com.ixtetec.ixtetec.BuildConfig.VERSION_CODE)
+                .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                .commit();
     }
 
     private static void idle() {
