@@ -27,8 +27,8 @@ public class CrashApplication extends Application {
     public static boolean mIsOpenLeak = false;
 
     private static CrashApplication sInstance;
-    private static final List<Activity> sActivities = new ArrayList<>();
-    private static int sStartedCount = 0;
+    private final List<Activity> mActivities = new ArrayList<>();
+    private int mStartedCount = 0;
 
     private RefWatcher mRefWatcher = RefWatcher.DISABLED;
     private boolean mIsInit = false;
@@ -40,12 +40,12 @@ public class CrashApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                sActivities.add(activity);
+                mActivities.add(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                sStartedCount++;
+                mStartedCount++;
             }
 
             @Override
@@ -58,7 +58,7 @@ public class CrashApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                sStartedCount--;
+                mStartedCount--;
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CrashApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                sActivities.remove(activity);
+                mActivities.remove(activity);
             }
         });
         CrashHandler.getInstance().init(this);
@@ -110,15 +110,17 @@ public class CrashApplication extends Application {
 
     /** True while none of the app's activities is started (visible). */
     public static boolean isBackground() {
-        return sStartedCount <= 0;
+        return sInstance == null || sInstance.mStartedCount <= 0;
     }
 
     /** Finishes every open activity and ends the process. */
     public static void exitApp(Context context) {
-        for (Activity activity : new ArrayList<>(sActivities)) {
-            activity.finish();
+        if (sInstance != null) {
+            for (Activity activity : new ArrayList<>(sInstance.mActivities)) {
+                activity.finish();
+            }
+            sInstance.mActivities.clear();
         }
-        sActivities.clear();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
