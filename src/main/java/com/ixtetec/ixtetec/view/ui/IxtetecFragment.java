@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.LogUtils;
@@ -41,6 +40,17 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
     protected boolean mIsStart = false;    //记录状态
 
     protected boolean mIsVisible = false;
+
+    /**
+     * What pages ask of the main screen (MainActivity implements it), so this base class compiles
+     * without the main screen and everything it holds.
+     */
+    public interface MainHost
+    {
+        void ShowFragment(IxtetecFragment fragment);
+
+        void showFragment(int position, int childPosition);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -139,7 +149,7 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
                 if (fragment.isVisible())
                 {
                     LogUtils.d("IxtetecOnMultiClickListener", "ShowFragment:"+DateUtils.GetCurServerDate());
-                    ((MainActivity)mContext).ShowFragment(this);
+                    ((MainHost) mContext).ShowFragment(this);
                 }
             });
         }
@@ -227,7 +237,7 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
     public void showMainFragment(int type, int position)
     {
         goBack(true);
-        ((MainActivity) mContext).showFragment(type, position);
+        ((MainHost) mContext).showFragment(type, position);
     }
 
     /*再次进入时回调此方法*/

@@ -1,0 +1,66 @@
+package com.ixtetec.ixtetec.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IxtetecFragmentTest {
+
+    public static class Page extends IxtetecFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
+    public static class NextPage extends Page {
+    }
+
+    /** Opening a page hides the current one behind it on the back stack; back shows it again. */
+    @Test
+    public void addFragmentHidesCurrentPageAndBackReturnsToIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        Page first = new Page();
+        first.mContext = activity;
+        fm.beginTransaction().add(container.getId(), first).commitNow();
+
+        NextPage next = new NextPage();
+        next.mContext = activity;
+        first.AddFragment(container.getId(), next);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(first.isHidden());
+        assertTrue(next.isVisible());
+        assertEquals(1, fm.getBackStackEntryCount());
+        assertEquals(NextPage.class.getName(), fm.getBackStackEntryAt(0).getName());
+
+        next.goBack(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(first.isHidden());
+        assertFalse(next.isAdded());
+        assertEquals(0, fm.getBackStackEntryCount());
+    }
+}
