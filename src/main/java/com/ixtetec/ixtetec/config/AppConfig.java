@@ -1,13 +1,16 @@
 package com.ixtetec.ixtetec.config;
 
+import com.ixtetec.ixtetec.net.NetBase;
+
 /**
  * Addresses of the web pages the app opens. The web host is a setting: the system property
- * "ixtetec.web.host", by default this machine (see the README).
+ * "ixtetec.web.host", by default the server the app talks to (NetBase's "ixtetec.server").
  */
 public class AppConfig {
 
     public static String getWebHost() {
-        return System.getProperty("ixtetec.web.host", "http://localhost:8080");
+        return System.getProperty("ixtetec.web.host",
+                System.getProperty(NetBase.SERVER_PROPERTY, NetBase.DEFAULT_SERVER));
     }
 
     /** The page of one article. */

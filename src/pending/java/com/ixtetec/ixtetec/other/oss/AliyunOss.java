@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.data.AliyunStsData;
+import com.ixtetec.ixtetec.net.NetBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,8 @@ import java.util.List;
  * The app's pictures and videos in Aliyun OSS: the client is built from the STS credentials the
  * server hands out (LogicMine.GetAliyunStsData), uploads go by object key, and a key is shown
  * through a signed URL, optionally with a resize style. Endpoint and bucket are settings
- * (system properties "ixtetec.oss.endpoint" and "ixtetec.oss.bucket"; by default this machine).
+ * (system properties "ixtetec.oss.endpoint", by default the app's server setting, and
+ * "ixtetec.oss.bucket").
  */
 public class AliyunOss {
 
@@ -55,7 +57,8 @@ public class AliyunOss {
     }
 
     public static String getEndpoint() {
-        return System.getProperty("ixtetec.oss.endpoint", "http://localhost:8080/oss");
+        return System.getProperty("ixtetec.oss.endpoint",
+                System.getProperty(NetBase.SERVER_PROPERTY, NetBase.DEFAULT_SERVER));
     }
 
     public static String getBucket() {
