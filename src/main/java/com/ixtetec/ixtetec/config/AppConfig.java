@@ -23,9 +23,6 @@ public class AppConfig {
         if (content == null) {
             content = "";
         }
-        if (!content.startsWith("http://") && !content.startsWith("https://")) {
-            content = getWebHost() + "/web/activity/" + content;
-        }
         return content + (content.contains("?") ? "&" : "?") + "identifer=" + (identifer == null ? "" : identifer);
     }
 }
