@@ -10,76 +10,77 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiSearch;
 
 /**
- * AMap location and place search for the screens that tag a post or a sport group with a place:
- * getLocation reports every fix to the listener;
- * searchAddress looks a keyword up; searchAroundAddress looks for places of a kind within a radius
- * of the current position.
+ * Location and place search on the AMap (Gaode) SDKs for the publishing screens: a one-shot fix of
+ * where the user is, a keyword search for places and a search for places around the user.
  */
 public class GaodeMapHelper {
-
-    private static final int PAGE_SIZE = 20;
-    /** Fix interval of the location client (ms). */
-    private static final long LOCATION_INTERVAL = 2000;
-
     private final Context mContext;
-    private AMapLocationClient mLocationClient;
 
     public GaodeMapHelper(Context context) {
         mContext = context.getApplicationContext();
     }
 
-    public void getLocation(AMapLocationListener listener) {
+    /**
+     * One fix with the cache disabled; the client stops after the first result, which is passed on
+     * whatever its error code. A client that can't be made passes on null.
+     */
+    public void getLocation(final AMapLocationListener listener) {
+        final AMapLocationClient client;
         try {
-            if (mLocationClient == null) {
-                mLocationClient = new AMapLocationClient(mContext);
-                AMapLocationClientOption option = new AMapLocationClientOption();
-                option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                option.setInterval(LOCATION_INTERVAL);
-                option.setNeedAddress(true);
-                mLocationClient.setLocationOption(option);
-            }
-            mLocationClient.setLocationListener(listener);
-            mLocationClient.startLocation();
+            client = new AMapLocationClient(mContext);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onLocationChanged(null);
+            return;
         }
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        option.setLocationCacheEnable(false);
+        client.setLocationOption(option);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                client.stopLocation();
+                listener.onLocationChanged(location);
+            }
+        });
+        client.startLocation();
     }
 
+    /** Places matching the key word; the listener gets the first page. */
     public void searchAddress(String keyWord, PoiSearch.OnPoiSearchListener listener) {
-        PoiSearch.Query query = new PoiSearch.Query(keyWord, "");
-        query.setPageSize(PAGE_SIZE);
-        query.setPageNum(0);
-        PoiSearch search = new PoiSearch(mContext, query);
-        search.setOnPoiSearchListener(listener);
-        search.searchPOIAsyn();
+        PoiSearch.Query query = new PoiSearch.Query(keyWord, "", "");
+        search(query, null, listener);
     }
 
     /**
-     * @param keyWord   what to look for ("" for any place)
-     * @param type      AMap POI type code ("" for any)
-     * @param radius    metres around the current position
+     * Places of the given type matching the key word within radius metres of the user's fix,
+     * nearest first.
      */
-    public void searchAroundAddress(String keyWord, String type, int radius, PoiSearch.OnPoiSearchListener listener) {
-        try {
-            AMapLocationClient client = new AMapLocationClient(mContext);
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setOnceLocation(true);
-            client.setLocationOption(option);
-            client.setLocationListener(new AMapLocationListener() {
-                @Override
-                public void onLocationChanged(AMapLocation location) {
-                    client.onDestroy();
-                    PoiSearch.Query query = new PoiSearch.Query(keyWord, type);
-                    query.setPageSize(PAGE_SIZE);
-                    query.setPageNum(0);
-                    PoiSearch search = new PoiSearch(mContext, query);
-                    search.setBound(new PoiSearch.SearchBound(
-                            new LatLonPoint(location.getLatitude(), location.getLongitude()), radius));
-                    search.setOnPoiSearchListener(listener);
-                    search.searchPOIAsyn();
+    public void searchAroundAddress(final String keyWord, final String type, final int radius,
+                                    final PoiSearch.OnPoiSearchListener listener) {
+        getLocation(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                PoiSearch.Query query = new PoiSearch.Query(keyWord, type, location == null ? "" : location.getCityCode());
+                query.setDistanceSort(true);
+                PoiSearch.SearchBound bound = null;
+                if (location != null) {
+                    bound = new PoiSearch.SearchBound(new LatLonPoint(location.getLatitude(), location.getLongitude()), radius);
                 }
-            });
-            client.startLocation();
+                search(query, bound, listener);
+            }
+        });
+    }
+
+    private void search(PoiSearch.Query query, PoiSearch.SearchBound bound, PoiSearch.OnPoiSearchListener listener) {
+        try {
+            PoiSearch poiSearch = new PoiSearch(mContext, query);
+            if (bound != null) {
+                poiSearch.setBound(bound);
+            }
+            poiSearch.setOnPoiSearchListener(listener);
+            poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             e.printStackTrace();
         }
