@@ -1,14 +1,22 @@
 package com.ixtetec.ixtetec.logic.data;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * One post in a user's album: the post and its pictures or video.
+ * One entry of a user's album: the album record (its pictures as JSON array text, whether others
+ * may see it) and the post it belongs to.
  */
 public class AlbumsData extends BaseData implements Serializable {
+    private Album album;
     private DailyDetailData daily;
-    private List<MediaFileData> medias;
+
+    public Album getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(Album album) {
+        this.album = album;
+    }
 
     public DailyDetailData getDaily() {
         return daily;
@@ -18,11 +26,23 @@ public class AlbumsData extends BaseData implements Serializable {
         this.daily = daily;
     }
 
-    public List<MediaFileData> getMedias() {
-        return medias;
-    }
+    public static class Album implements Serializable {
+        private long id;
+        private String images;
+        private int isOpen;
 
-    public void setMedias(List<MediaFileData> medias) {
-        this.medias = medias;
+        public long getId() {
+            return id;
+        }
+
+        /** The pictures, as JSON array text. */
+        public String getImages() {
+            return images;
+        }
+
+        /** 1: everyone may see it. */
+        public int getIsOpen() {
+            return isOpen;
+        }
     }
 }
