@@ -19,6 +19,7 @@ public class DailyDetailData extends BaseData implements Serializable {
     private int contentW;
     private int contentH;
     private String location;
+    private int isShowLocation;
     private long topic;
     private String name;
     private long classify;
@@ -239,5 +240,9 @@ public class DailyDetailData extends BaseData implements Serializable {
 
     public boolean isIsOpen() {
         return isOpen == 1;
+    }
+
+    public boolean isIsShowLocation() {
+        return isShowLocation == 1;
     }
 }
