@@ -253,11 +253,11 @@ public class ImageUtils {
     }
 
     /** The picture decoded down to about maxWidth wide. */
-    public static Bitmap ConpressBitmap(String path, int maxWidth) {
+    public static Bitmap ConpressBitmap(String path, float maxWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outWidth, maxWidth);
+        options.inSampleSize = sampleSize(options.outWidth, options.outWidth, (int) maxWidth);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }

@@ -17,5 +17,5 @@ data class ChatData (
     var isSelf: Boolean,//是否自己发送
     var isShowTime: Boolean?,//是否显示时间
     var loadState: Int = 1,//加载状态 1 加载成功 2加载中 3加载失败
-    var userData: UserData?//用户信息
+    var userData: UserData? = null//用户信息
 ) : Serializable

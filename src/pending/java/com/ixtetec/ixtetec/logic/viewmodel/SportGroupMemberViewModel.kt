@@ -27,7 +27,7 @@ class SportGroupMemberViewModel : BaseViewModel() {
     /** 获取组员 **/
     fun sendGetSportGroupMembers(sportGroupId : Long) {
         // 从服务器获取
-        val livedata = RequestLiveData<Array<Any>>()
+        val livedata = RequestLiveData<Array<Any?>>()
         // The reply array holds the payload at index 0, a status code at 1 (0 means success) and a
         // tip message at 2.
         livedata.observeForever {
@@ -58,7 +58,7 @@ class SportGroupMemberViewModel : BaseViewModel() {
 
     /** 搜索 **/
     fun sendSearchSportGroupMember(sportGroupId : Long,userName : String) {
-        val livedata = RequestLiveData<Array<Any>>()
+        val livedata = RequestLiveData<Array<Any?>>()
         livedata.observeForever {
             val list = it[1] as Int
             val tip = it[2] as String
@@ -78,7 +78,7 @@ class SportGroupMemberViewModel : BaseViewModel() {
 
     /** 操作组员 **/
     fun sendOperateSportGroupMember(sportGroupId: Long, userId: Long, isAdmin: Boolean) {
-        val livedata = RequestLiveData<Array<Any>>()
+        val livedata = RequestLiveData<Array<Any?>>()
         livedata.observeForever {
             val list = it[1] as Int
             val tip = it[2] as String
@@ -108,7 +108,7 @@ class SportGroupMemberViewModel : BaseViewModel() {
      * @param sportGroupData
      */
     fun sendLeaveSportGroup(sportGroupData : SportGroupData, kickOutUserId : Long?, isAdmin : Boolean) {
-        val livedata = RequestLiveData<Array<Any>>()
+        val livedata = RequestLiveData<Array<Any?>>()
         livedata.observeForever {
             val list = it[1] as Int
             val tip = it[2] as String

@@ -63,7 +63,7 @@ class SportGroupRankingViewModel : BaseViewModel() {
     /** Methods group **/
     /** 获取排行 **/
     fun sendGetSportGroupRanking(sportGroupId: Long,self : Boolean) {
-        val livedata = RequestLiveData<Array<Any>>()
+        val livedata = RequestLiveData<Array<Any?>>()
         livedata.observeForever {
             // Reply layout: payload at 0, status code at 1 where 0 is success, tip at 2.
             val list = it[1] as Int
@@ -95,7 +95,7 @@ class SportGroupRankingViewModel : BaseViewModel() {
 
     /** 进行点赞 **/
     fun sendGoodUser(userId : Long,isGood : Boolean) {
-        val livedata = RequestLiveData<Array<Any>> {
+        val livedata = RequestLiveData<Array<Any?>> {
             val list = it[1] as Int
             val tip = it[2] as String
 

@@ -28,7 +28,7 @@ class SystemChatViewModel: BaseViewModel() {
      * into getNewestMessageLiveData.
      */
     fun sendGetUserMessageLiveData(source:Int,isReceiveNewestMessage:Boolean){
-        val data = RequestLiveData<Array<Any>>()
+        val data = RequestLiveData<Array<Any?>>()
         data.observeForever{
             val code = it[1] as Int
             val msg = it[2] as String
