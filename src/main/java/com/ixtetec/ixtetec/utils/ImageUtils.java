@@ -31,6 +31,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Bitmaps: snapshots of views, local pictures (turned upright by their EXIF orientation, or not),
  * thumbnails, compression, blur, cropping and saving.
@@ -41,10 +44,6 @@ public class ImageUtils {
     private static final int THUMB_SIZE = 300;
     /** Pictures are re-encoded below this many bytes before upload. */
     private static final int COMPRESS_MAX_BYTES = 500 * 1024;
-
-    public interface OnSaveListener {
-        void onResult(boolean isSuccess);
-    }
 
     // ---- views ----
 
@@ -344,7 +343,7 @@ public class ImageUtils {
     }
 
     /** Copies the picture into the system gallery off the main thread; the result comes on the main thread. */
-    public static void saveImageToGalleryAsync(Activity activity, String path, OnSaveListener listener) {
+    public static void saveImageToGalleryAsync(Activity activity, String path, Function1<Boolean, Unit> listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             boolean ok = false;
@@ -364,7 +363,7 @@ public class ImageUtils {
             }
             final boolean result = ok;
             if (listener != null) {
-                main.post(() -> listener.onResult(result));
+                main.post(() -> listener.invoke(result));
             }
         }).start();
     }
