@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -176,6 +177,13 @@ public class ViewerBuilder {
         mRoot.setAlpha(0f);
         mRoot.animate().alpha(1f).setDuration(ViewerCoreConfig.DURATION_TRANSITION).start();
         mDialog.show();
+        // Opening grows the first page out of its thumbnail, once the pager has its size.
+        mViewPager.post(() -> {
+            if (moveToThumbnail(mInitKey)) {
+                mViewPager.animate().translationX(0).translationY(0).scaleX(1).scaleY(1)
+                        .setDuration(ViewerCoreConfig.DURATION_TRANSITION).start();
+            }
+        });
     }
 
     private ViewerActionViewModel mActionViewModel;
@@ -204,10 +212,51 @@ public class ViewerBuilder {
         if (mClosing || mDialog == null) return;
         mClosing = true;
         mViewerCallback.onCloseAnimatorStart(holder, target);
+        // Closing shrinks the current page back into its thumbnail while the black fades out.
+        ViewerAdapter adapter = (ViewerAdapter) mViewPager.getAdapter();
+        int position = mViewPager.getCurrentItem();
+        if (adapter != null && adapter.getCurrentList() != null && position < adapter.getItemCount()) {
+            ViewerItem item = adapter.getCurrentList().get(position);
+            if (item != null) {
+                float tx = mViewPager.getTranslationX(), ty = mViewPager.getTranslationY();
+                float sx = mViewPager.getScaleX(), sy = mViewPager.getScaleY();
+                if (moveToThumbnail(item.id)) {
+                    float toX = mViewPager.getTranslationX(), toY = mViewPager.getTranslationY();
+                    float toSx = mViewPager.getScaleX(), toSy = mViewPager.getScaleY();
+                    mViewPager.setTranslationX(tx);
+                    mViewPager.setTranslationY(ty);
+                    mViewPager.setScaleX(sx);
+                    mViewPager.setScaleY(sy);
+                    mViewPager.animate().translationX(toX).translationY(toY).scaleX(toSx).scaleY(toSy)
+                            .setDuration(ViewerCoreConfig.DURATION_TRANSITION).start();
+                }
+            }
+        }
         mRoot.animate().alpha(0f).setDuration(ViewerCoreConfig.DURATION_TRANSITION).withEndAction(() -> {
             mViewerCallback.onCloseAnimatorEnd(holder, target);
             mDialog.dismiss();
         }).start();
+    }
+
+    /**
+     * Places the pager over the thumbnail the transformer gives for id (scaled about its centre),
+     * both measured on screen. Returns false when there is no thumbnail to go to.
+     */
+    private boolean moveToThumbnail(long id) {
+        ImageView thumb = mTransformer == null ? null : mTransformer.getView(id);
+        if (thumb == null || !thumb.isAttachedToWindow() || mViewPager.getWidth() == 0 || thumb.getWidth() == 0) {
+            return false;
+        }
+        int[] thumbLoc = new int[2];
+        int[] pagerLoc = new int[2];
+        thumb.getLocationOnScreen(thumbLoc);
+        mRoot.getLocationOnScreen(pagerLoc);
+        float scale = Math.min((float) thumb.getWidth() / mViewPager.getWidth(), (float) thumb.getHeight() / mViewPager.getHeight());
+        mViewPager.setScaleX(scale);
+        mViewPager.setScaleY(scale);
+        mViewPager.setTranslationX(thumbLoc[0] + thumb.getWidth() / 2f - pagerLoc[0] - mViewPager.getWidth() / 2f);
+        mViewPager.setTranslationY(thumbLoc[1] + thumb.getHeight() / 2f - pagerLoc[1] - mViewPager.getHeight() / 2f);
+        return true;
     }
 
     private void onDismissed() {
