@@ -5,8 +5,9 @@ package com.ixtetec.ixtetec.other.viewer.core;
  */
 public class ViewerCoreConfig {
     /**
-     * Vertical offset (px) between the thumbnails' window coordinates and the viewer's, e.g. the
-     * status bar height when the viewer is full screen and the page is not.
+     * Vertical offset (px) between the thumbnails' window and the viewer's (the viewers set the
+     * status bar height). ViewerBuilder measures thumbnails and pages on screen, so it does not
+     * read it.
      */
     public static int TRANSITION_OFFSET_Y = 0;
     /** Duration of the open and close transitions, in ms. */
