@@ -1,0 +1,79 @@
+package com.ixtetec.ixtetec.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.logic.data.AllData;
+import com.ixtetec.ixtetec.logic.data.SleepDataBrief;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Editing a night's sleep and get-up times on the day/hour/minute wheels. Times are seconds from
+ * noon of the day before; a pick that would put sleep at or after get-up (or get-up at or before
+ * sleep) is refused with the tip and leaves the times as they were.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogSleepTest {
+
+    private static final int H = 60 * 60;
+
+    @Test
+    public void wheelPicksBecomeTimesAndWrongOrderIsRefused() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllData day = new AllData();
+        day.date = 1700000000000L;
+        SleepDataBrief night = new SleepDataBrief();
+        night.begin = 10 * H;              // 22:00 the evening before
+        night.end = 19 * H + 30 * 60;      // 07:30
+        DialogSleep dialog = new DialogSleep(activity, null, day, night);
+        WheelView<String> dayWheel = dialog.findViewById(R.id.dialog_sleep_day);
+        WheelView<String> hourWheel = dialog.findViewById(R.id.dialog_sleep_hour);
+        WheelView<String> minWheel = dialog.findViewById(R.id.dialog_sleep_min);
+
+        // sleep mode opens on the sleep time: the evening before, 22:00
+        assertEquals(0, dayWheel.getCurrentPosition());
+        assertEquals("22", hourWheel.getSelectionItem());
+        assertEquals("00", minWheel.getSelectionItem());
+        assertTrue(dialog.IsValid());
+
+        // 08:00 on the day is after get-up: refused
+        dayWheel.setSelection(1);
+        hourWheel.setSelection(8);
+        assertFalse(dialog.IsValid());
+        assertEquals(10 * H, dialog.GetBegin());
+
+        // 23:15 the evening before
+        dayWheel.setSelection(0);
+        hourWheel.setSelection(11);
+        minWheel.setSelection(15);
+        assertTrue(dialog.IsValid());
+        assertEquals(11 * H + 15 * 60, dialog.GetBegin());
+
+        // get-up mode opens on 07:30; 22:30 the evening before is before sleep: refused
+        Thread.sleep(600); // the mode buttons ignore a click within 500 ms of the previous one
+        dialog.findViewById(R.id.dialog_sleep_getup).performClick();
+        assertEquals(1, dayWheel.getCurrentPosition());
+        assertEquals("7", hourWheel.getSelectionItem());
+        assertEquals("30", minWheel.getSelectionItem());
+        dayWheel.setSelection(0);
+        hourWheel.setSelection(22);
+        assertFalse(dialog.IsValid());
+        assertEquals(19 * H + 30 * 60, dialog.GetEnd());
+
+        // 06:45 on the day
+        dayWheel.setSelection(1);
+        hourWheel.setSelection(6);
+        minWheel.setSelection(45);
+        assertTrue(dialog.IsValid());
+        assertEquals(18 * H + 45 * 60, dialog.GetEnd());
+    }
+}
