@@ -146,14 +146,14 @@ class LogicMessage : LogicBase() {
         // The map key is always the other party's id: if the current user sent the chat, the key
         // is its receiver, otherwise its sender. For example, with current user 5, a chat from 5
         // to 9 and a chat from 9 to 5 both land under key 9.
-        val other = if (LogicMgr.Get(LogicMine::class.java).GetUserData().userId == chat.getFromUserId()) {
-            chat.getToUserId()
-        } else chat.getFromUserId()
+        val other = if (LogicMgr.Get(LogicMine::class.java).GetUserData().userId == chat.fromUserId) {
+            chat.toUserId
+        } else chat.fromUserId
         val old = chats[other]
         if (old != null) {
             // A stored chat is replaced only by a strictly newer one. An equal or older time keeps
             // the existing entry, so a late or repeated response cannot roll the preview back.
-            if (old.getTime() < chat.getTime()) {
+            if (old.time < chat.time) {
                 chats[other] = chat
             }
         } else {
@@ -216,7 +216,7 @@ class LogicMessage : LogicBase() {
         val messages = newestMessagesLiveData.value ?: hashMapOf()
         // Unlike chats, messages are keyed by source and overwritten with no time comparison, so
         // the last message passed in wins even if it is older.
-        messages[message.getSource()] = message
+        messages[message.source] = message
         newestMessagesLiveData.postValue(messages)
     }
 

@@ -295,7 +295,7 @@ class LogicSportGroup : LogicBase() {
                     )
                     // The response must carry sportGroupRecord. Its join flag is forced to 1
                     // before anyone is notified, so the returned group already shows the join.
-                    data.sportGroupRecord.join = 1
+                    data.sportGroupRecord.isJoin = 1
                     sportGroupData = data
                 }
             } else {
