@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A post ("daily") as the server sends it: author, text, pictures or video, topic, counts and the
- * reader's relation to the author (flags 1/0).
+ * reader's relation to the author (stored as flags 1/0, read as booleans).
  */
 public class DailyDetailData extends BaseData implements Serializable {
     private long id;
@@ -210,24 +210,24 @@ public class DailyDetailData extends BaseData implements Serializable {
         this.isOpen = isOpen;
     }
 
-    public int getIsBlock() {
-        return isBlock;
+    public boolean getIsBlock() {
+        return isBlock == 1;
     }
 
     public void setIsBlock(int isBlock) {
         this.isBlock = isBlock;
     }
 
-    public int getIsConcern() {
-        return isConcern;
+    public boolean getIsConcern() {
+        return isConcern == 1;
     }
 
     public void setIsConcern(int isConcern) {
         this.isConcern = isConcern;
     }
 
-    public int getIsMutualConcern() {
-        return isMutualConcern;
+    public boolean getIsMutualConcern() {
+        return isMutualConcern == 1;
     }
 
     public void setIsMutualConcern(int isMutualConcern) {
