@@ -47,6 +47,15 @@ public class IOSLoadingView extends View {
         super.onDetachedFromWindow();
     }
 
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content gets the widget's natural size of 20 x 20 dp.
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (20 * density), widthMeasureSpec),
+                resolveSize((int) (20 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
