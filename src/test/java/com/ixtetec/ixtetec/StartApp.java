@@ -95,14 +95,20 @@ public class StartApp {
         return out.toString();
     }
 
+    /** A text is a button when it or the row holding it takes clicks. */
+    private static boolean clickable(View view) {
+        return view.isClickable() || (view.getParent() instanceof View && ((View) view.getParent()).isClickable());
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                String kind = view instanceof CompoundButton
+            boolean check = view instanceof CompoundButton;
+            if (check || (text != null && text.length() > 0)) {
+                String kind = check
                         ? "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + "] "
-                        : view.isClickable() ? "(button) " : "";
+                        : clickable(view) ? "(button) " : "";
                 out.append("  ").append(kind).append(text.toString().replace("\n", " / ")).append('\n');
             }
         }
