@@ -45,11 +45,11 @@ class ChatCell(chatData: ChatData) :
     override fun getLayoutResourceId(): Int {
         // Other users' messages use the left layout and own messages the right. Both bind methods
         // must use the same isSelf() test, or findBinding returns null and nothing is drawn.
-        return if (!mData.isSelf()) R.layout.item_left_chat else R.layout.item_right_chat
+        return if (!mData.isSelf) R.layout.item_left_chat else R.layout.item_right_chat
     }
 
     override fun onBindViewHolder(holder: RVBaseViewHolder, position: Int) {
-        if (!mData.isSelf()) {
+        if (!mData.isSelf) {
             val binding = DataBindingUtil.findBinding<ItemLeftChatBinding>(holder.itemView)
             if (binding != null)
                 initData(
@@ -80,7 +80,7 @@ class ChatCell(chatData: ChatData) :
      */
     override fun onBindViewHolder(holder: RVBaseViewHolder, position: Int, payloads: MutableList<Any>) {
         mData.loadState = (payloads[0] as Bundle).getInt("loadState")
-        if (!mData.isSelf()) {
+        if (!mData.isSelf) {
             val binding = DataBindingUtil.findBinding<ItemLeftChatBinding>(holder.itemView)
             if (binding != null)
                 setLoadState(binding.iosLoadingView, binding.ivError)
@@ -108,7 +108,7 @@ class ChatCell(chatData: ChatData) :
 
         // When isShowTime() is null, tvTime keeps whatever visibility and text a recycled view
         // already had.
-        val showTime = mData.isShowTime()
+        val showTime = mData.isShowTime
         showTime?.let {
             tvTime.visibility = if (showTime) {
                 View.VISIBLE

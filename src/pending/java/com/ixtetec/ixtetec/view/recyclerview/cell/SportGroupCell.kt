@@ -77,7 +77,7 @@ class SportGroupCell(
                 result = context.resources.getString(R.string.ixtetec_sport_group_state_3)
             }
             else -> {
-                if (mData.isMember) {
+                if (mData.isMember()) {
                     result = context.resources.getString(R.string.ixtetec_sport_group_enter)
                 } else {
                     result = context.resources.getString(R.string.ixtetec_sport_group_apply)
@@ -133,7 +133,7 @@ class SportGroupCell(
                     override fun click(v: View?) {
                         // Members go straight into the group, and non-members get the join request
                         // instead.
-                        if (mData.isMember) {
+                        if (mData.isMember()) {
                             mCallback?.onEnterSportGroup(mData)
                         } else {
                             mCallback?.onJoinSportGroup(mData)
