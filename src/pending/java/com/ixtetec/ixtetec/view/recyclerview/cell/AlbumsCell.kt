@@ -50,7 +50,7 @@ class AlbumsCell(
                     val clickImg = MediaFileData.toMediaFileData(
                         mImagesUrl.indexOf(
                             mImageUrl
-                        ), 1, mImageUrl, -1
+                        ).toLong(), 1, mImageUrl, -1
                     )
                     val images: MutableList<MediaFileData> = ArrayList()
                     // Each entry takes the index of the first equal URL, so duplicate URLs share
@@ -60,7 +60,7 @@ class AlbumsCell(
                             MediaFileData.toMediaFileData(
                                 mImagesUrl.indexOf(
                                     str
-                                ), 1, str, -1
+                                ).toLong(), 1, str, -1
                             )
                         )
                     }
