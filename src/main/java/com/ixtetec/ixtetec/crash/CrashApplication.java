@@ -88,6 +88,9 @@ public class CrashApplication extends Application {
         AudioPlayerManager.Init(this);
         // The school module is reached only through ARouter.
         ARouter.init(this);
+        com.ixtetec.ixtetec.bluetooth.BlueToothBase.SetConext(this);
+        com.ixtetec.ixtetec.logic.LogicMgr.Init(this);
+        com.ixtetec.ixtetec.http.VolleyHttp.Init(this);
     }
 
     public boolean GetIsUserAgree() {
@@ -109,6 +112,8 @@ public class CrashApplication extends Application {
     }
 
     /** True while none of the app's activities is started (visible). */
+    private static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer sProxy;
+    public static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer getProxy(Context c) { if (sProxy == null) sProxy = new com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer(c.getApplicationContext()); return sProxy; }
     public static boolean isBackground() {
         return sInstance == null || sInstance.mStartedCount <= 0;
     }

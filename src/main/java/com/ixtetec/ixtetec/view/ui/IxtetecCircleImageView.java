@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * ImageView drawn inside a circle (or, once setDrawableRadius is given a radius, a rounded
  * rectangle), with an optional fill colour behind the image and a border around it.
  */
-public class IxtetecCircleImageView extends AppCompatImageView {
+public class IxtetecCircleImageView extends IxtetecImageView {
 
     private int mBorderColor = Color.TRANSPARENT;
     private int mBorderWidth = 0;

@@ -88,7 +88,7 @@ class UISportGroupRankingType: IxtetecRelativeLayout {
             .setTouchOutSizeDismiss(true)
             .setAnimStyle(R.style.fade_anim)
             .build()
-        mPopupWindowCustom?.popupWindow?.darkBelow(anchorView)
+        mPopupWindowCustom?.popupWindow?.darkFillScreen()
         mPopupWindowCustom?.showAsDropDown(anchorView)
     }
 }

@@ -35,7 +35,7 @@ class FullScreenVideoCell(owner: IxtetecFragment, dailyData: DailyData): RVBaseC
             }
             val view = UIFullScreenVideoUpper(mOwner.requireActivity(), mOwner, mData)
             // The overlay's back button navigates the owner fragment back.
-            view.setBackListener(object : OnStandardClick(){
+            view.backListener = (object : OnStandardClick(){
                 override fun click(v: View) {
                     mOwner.goBack(false)
                 }

@@ -47,7 +47,7 @@ public class UITrainRecommendRecoveryAdapter extends BaseRecycleAdapter<VideoDat
             layoutParams.rightMargin =0;
 
         VolleyHttp.postLoadImage(bind.ivIamge, model.img);
-        bind.ivIamge.setDrawableRadius(DisplayUtils.dip2px(5));
+        
         bind.tvTitle.setText(model.title);
         bind.getRoot().setOnClickListener(new OnStandardClick() {
             @Override

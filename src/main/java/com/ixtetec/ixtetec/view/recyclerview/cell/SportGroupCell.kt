@@ -35,7 +35,7 @@ class SportGroupCell(
         } else {
             holder!!.itemView
         }
-        val binding = DataBindingUtil.findBinding<ItemSportGroupBinding>(viewBinding)
+        val binding = DataBindingUtil.findBinding<ItemSportGroupBinding>(viewBinding!!)
         binding?.let {
             val context = binding.root.context
             GlideUtil.load(context, mData.sportGroupRecord.icon, binding.ivIcon)

@@ -94,4 +94,6 @@ public class FragmentDoubleBaseRvBindingImpl extends FragmentDoubleBaseRvBinding
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }
