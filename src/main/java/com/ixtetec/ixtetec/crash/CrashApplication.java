@@ -7,6 +7,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixtetec.ixtetec.bluetooth.BlueToothBase;
+import com.ixtetec.ixtetec.bluetooth.BlueToothHandring;
+import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRMgr;
+import com.ixtetec.ixtetec.bluetooth.handring.BTMgr;
+import com.ixtetec.ixtetec.bluetooth.runspirit.BTRSMgr;
+import com.ixtetec.ixtetec.http.VolleyHttp;
+import com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.other.umeng.UMengPushUtils;
 import com.ixtetec.ixtetec.other.sound.AudioPlayerManager;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -27,6 +36,7 @@ public class CrashApplication extends Application {
     public static boolean mIsOpenLeak = false;
 
     private static CrashApplication sInstance;
+    private static HttpProxyCacheServer sProxy;
     private final List<Activity> mActivities = new ArrayList<>();
     private int mStartedCount = 0;
 
@@ -46,6 +56,9 @@ public class CrashApplication extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 mStartedCount++;
+                if (mStartedCount == 1) {
+                    onForegroundChanged(false);
+                }
             }
 
             @Override
@@ -59,6 +72,9 @@ public class CrashApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 mStartedCount--;
+                if (mStartedCount == 0) {
+                    onForegroundChanged(true);
+                }
             }
 
             @Override
@@ -88,9 +104,23 @@ public class CrashApplication extends Application {
         AudioPlayerManager.Init(this);
         // The school module is reached only through ARouter.
         ARouter.init(this);
-        com.ixtetec.ixtetec.bluetooth.BlueToothBase.SetConext(this);
-        com.ixtetec.ixtetec.logic.LogicMgr.Init(this);
-        com.ixtetec.ixtetec.http.VolleyHttp.Init(this);
+        BlueToothBase.SetConext(this);
+        LogicMgr.Init(this);
+        VolleyHttp.Init(this);
+        BTMgr.Init(this);
+        BTFRMgr.Init(this);
+        BTRSMgr.Init(this);
+        // Registers for push messages.
+        UMengPushUtils.GetInstance(this);
+    }
+
+    /** Network tips are not shown, and the band keeps its service, while the app is in the background. */
+    private void onForegroundChanged(boolean isBackground) {
+        if (!mIsInit) {
+            return;
+        }
+        VolleyHttp.setIsBackground(isBackground);
+        BlueToothHandring.GetInstance().setIsBackground(isBackground);
     }
 
     public boolean GetIsUserAgree() {
@@ -111,9 +141,15 @@ public class CrashApplication extends Application {
         return sInstance == null ? RefWatcher.DISABLED : sInstance.mRefWatcher;
     }
 
+    /** The local video-cache proxy the players read through, started on first use. */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        if (sProxy == null) {
+            sProxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return sProxy;
+    }
+
     /** True while none of the app's activities is started (visible). */
-    private static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer sProxy;
-    public static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer getProxy(Context c) { if (sProxy == null) sProxy = new com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer(c.getApplicationContext()); return sProxy; }
     public static boolean isBackground() {
         return sInstance == null || sInstance.mStartedCount <= 0;
     }
