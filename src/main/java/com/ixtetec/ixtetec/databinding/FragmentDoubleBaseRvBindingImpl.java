@@ -83,12 +83,6 @@ public class FragmentDoubleBaseRvBindingImpl extends FragmentDoubleBaseRvBinding
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // No observed fields, so no change is ever handled here.
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There are no expressions, so a rebind only clears the flags.
