@@ -1,7 +1,10 @@
 package com.ixtetec.ixtetec.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
@@ -9,9 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.view.recyclerview.base.RVBaseViewHolder;
+import com.ixtetec.ixtetec.view.recyclerview.cell.SportRecordCell;
+import com.ixtetec.ixtetec.view.recyclerview.cell.SportRecordCellData;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,17 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Every view a list item's binding class declares is found in its layout, by id or as the root.
- * The app's DataBinderMapperImpl is not in the build yet, so each layout is inflated and handed to
- * its Impl the way the mapper does it.
+ * List-item layouts reach their binding classes through DataBindingUtil, and every view a binding
+ * class declares is found in its layout: by id, as the root, or as an included layout's binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListItemBindingTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-
-    private View inflate(int layout) {
-        return LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
-    }
+    private final FrameLayout parent = new FrameLayout(context);
 
     private static void assertViewsSet(ViewDataBinding binding) throws IllegalAccessException {
         for (Field f : binding.getClass().getSuperclass().getDeclaredFields()) {
@@ -43,19 +46,52 @@ public class ListItemBindingTest {
     }
 
     @Test
-    public void itemLayoutsHoldTheViewsTheirBindingsDeclare() throws Exception {
-        // Views found by id: a row of three stats and a device row.
-        assertViewsSet(new ItemSportRecordBindingImpl(null, inflate(R.layout.item_sport_record)));
-        assertViewsSet(new ItemDeviceSelectBindingImpl(null, inflate(R.layout.item_device_select)));
+    public void cellInflatesItsBindingAndFillsIt() throws Exception {
+        SportRecordCell cell = new SportRecordCell(new SportRecordCellData[] {
+                new SportRecordCellData("Distance", 5, "km"), null, new SportRecordCellData("Time", 0, "min")});
+        RVBaseViewHolder holder = cell.onCreateViewHolder(parent, cell.getViewType());
+        assertTrue(holder.itemBinding instanceof ItemSportRecordBindingImpl);
+        assertViewsSet(holder.itemBinding);
 
-        // A binding field that is the root itself.
-        ItemOptionBinding option = new ItemOptionBindingImpl(null, inflate(R.layout.item_option));
+        cell.onBindViewHolder(holder, 0);
+        ItemSportRecordBinding binding = (ItemSportRecordBinding) holder.itemBinding;
+        assertEquals("5", binding.tvValue1.getText().toString());
+        assertEquals("km", binding.tvUnit1.getText().toString());
+        assertEquals(View.GONE, binding.tvValue2.getVisibility());
+        assertEquals(View.GONE, binding.tvValue3.getVisibility());
+    }
+
+    @Test
+    public void itemLayoutsOfEachKindGiveTheirBinding() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        // A binding field that is the layout's root.
+        ItemOptionBinding option = DataBindingUtil.inflate(inflater, R.layout.item_option, parent, false);
+        assertTrue(option instanceof ItemOptionBindingImpl);
         assertViewsSet(option);
         assertSame(option.getRoot(), option.root);
-        ItemImgBinding img = new ItemImgBindingImpl(null, inflate(R.layout.item_img));
+        ItemImgBinding img = DataBindingUtil.inflate(inflater, R.layout.item_img, parent, false);
         assertSame(img.getRoot(), img.ivImage);
 
+        // Nine includes of one layout: each gets a binding of its own over its own views.
+        ItemReserveOfMineBinding reserve = DataBindingUtil.inflate(inflater, R.layout.item_reserve_of_mine, parent, false);
+        assertTrue(reserve instanceof ItemReserveOfMineBindingImpl);
+        assertViewsSet(reserve);
+        assertTrue(reserve.includeSchoolName instanceof ItemSchoolInfoTextBindingImpl);
+        assertViewsSet(reserve.includeSchoolName);
+        assertViewsSet(reserve.includeSportPhoto);
+        assertNotSame(reserve.includeSchoolName.tvText, reserve.includeSportPhoto.tvText);
+        assertEquals(R.id.include_school_name, reserve.includeSchoolName.getRoot().getId());
+
         // Views found by their binding_N tag next to views found by id.
-        assertViewsSet(new ItemMessageBindingImpl(null, inflate(R.layout.item_message)));
+        assertViewsSet(DataBindingUtil.inflate(inflater, R.layout.item_message, parent, false));
+
+        // A row inflated without data binding and bound afterwards, as DeviceSelectAdapter does;
+        // binding it again returns the same binding.
+        View row = inflater.inflate(R.layout.item_device_select, parent, false);
+        ItemDeviceSelectBinding device = ItemDeviceSelectBinding.bind(row);
+        assertTrue(device instanceof ItemDeviceSelectBindingImpl);
+        assertViewsSet(device);
+        assertSame(device, DataBindingUtil.bind(row));
     }
 }
