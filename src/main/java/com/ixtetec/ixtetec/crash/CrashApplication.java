@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer;
 import com.ixtetec.ixtetec.other.sound.AudioPlayerManager;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -27,6 +28,7 @@ public class CrashApplication extends Application {
     public static boolean mIsOpenLeak = false;
 
     private static CrashApplication sInstance;
+    private static HttpProxyCacheServer sProxy;
     private final List<Activity> mActivities = new ArrayList<>();
     private int mStartedCount = 0;
 
@@ -91,6 +93,9 @@ public class CrashApplication extends Application {
         com.ixtetec.ixtetec.bluetooth.BlueToothBase.SetConext(this);
         com.ixtetec.ixtetec.logic.LogicMgr.Init(this);
         com.ixtetec.ixtetec.http.VolleyHttp.Init(this);
+        com.ixtetec.ixtetec.bluetooth.handring.BTMgr.Init(this);
+        com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRMgr.Init(this);
+        com.ixtetec.ixtetec.bluetooth.runspirit.BTRSMgr.Init(this);
     }
 
     public boolean GetIsUserAgree() {
@@ -111,9 +116,15 @@ public class CrashApplication extends Application {
         return sInstance == null ? RefWatcher.DISABLED : sInstance.mRefWatcher;
     }
 
+    /** The video cache proxy, made on first use; players play getProxyUrl(url) through it. */
+    public static HttpProxyCacheServer getProxy(Context context) {
+        if (sProxy == null) {
+            sProxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return sProxy;
+    }
+
     /** True while none of the app's activities is started (visible). */
-    private static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer sProxy;
-    public static com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer getProxy(Context c) { if (sProxy == null) sProxy = new com.ixtetec.ixtetec.http.videocache.HttpProxyCacheServer(c.getApplicationContext()); return sProxy; }
     public static boolean isBackground() {
         return sInstance == null || sInstance.mStartedCount <= 0;
     }

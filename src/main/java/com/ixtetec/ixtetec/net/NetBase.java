@@ -212,8 +212,9 @@ public class NetBase {
                         out = new BodyOut();
                         out.code = json.optInt("code", -1);
                         out.msg = json.optString("msg", "");
-                        Object biz = json.opt("bizContent");
-                        out.bizContent = biz == null || biz == JSONObject.NULL ? null : biz.toString();
+                        // An answer without content reaches the callers as the text "null", which they
+                        // test for (body.bizContent.equals("null")) or fail to parse.
+                        out.bizContent = String.valueOf(json.opt("bizContent"));
                     }
                 } catch (IOException | JSONException e) {
                     out = null;

@@ -1,7 +1,6 @@
 package com.ixtetec.ixtetec.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
- * The account jobs through NetLogin / NetFind and NetBase against the backend stand-in.
+ * The rules NetBase keeps towards the backend stand-in: signed values, the current token, token
+ * expiry, the token kept across a state save, and one Net* instance per class. The account jobs
+ * themselves run through LogicLogin in logic/LogicLoginTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetLoginTest extends BackendTestBase {
@@ -69,76 +70,6 @@ public class NetLoginTest extends BackendTestBase {
         JSONObject biz = new JSONObject(body.bizContent);
         NetBase.setToken(biz.getString("token"));
         return biz;
-    }
-
-    @Test
-    public void registerGivesTokenSessionAndUser() throws Exception {
-        JSONObject biz = register("secret1");
-        assertNotEquals("", biz.getString("token"));
-        assertNotEquals("", biz.getString("session"));
-        assertEquals(TEL, biz.getJSONObject("user").getString("identifier"));
-        // The number is now known, and the token opens the login-only areas.
-        assertEquals(0, call(cb -> NetMgr.Get(NetFind.class).GetSysNotify(null, cb, null)).code);
-    }
-
-    @Test
-    public void loginByPassword() throws Exception {
-        long userId = register("secret1").getJSONObject("user").getLong("userId");
-        NetBase.BodyOut body = call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(1, "secret1"), cb, null));
-        assertEquals(0, body.code);
-        assertEquals(userId, new JSONObject(body.bizContent).getJSONObject("user").getLong("userId"));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        register("secret1");
-        NetBase.BodyOut body = call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(1, "secret2"), cb, null));
-        assertEquals(NetErrorCode.PASSWORD_ERROR, body.code);
-        assertEquals(null, body.bizContent);
-    }
-
-    @Test
-    public void loginBySmsCode() throws Exception {
-        register("secret1");
-        String code = smsCode(TEL);
-        assertEquals(NetErrorCode.CODE_ERROR,
-                call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(2, "0000".equals(code) ? "1111" : "0000"), cb, null)).code);
-        assertEquals(0, call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(2, code), cb, null)).code);
-        // A code works once.
-        assertEquals(NetErrorCode.CODE_ERROR, call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(2, code), cb, null)).code);
-    }
-
-    @Test
-    public void autoLoginWithSavedSession() throws Exception {
-        String session = register("secret1").getString("session");
-        Map<String, Object> p = new HashMap<>();
-        p.put("devID", DEV);
-        p.put("session", session);
-        NetBase.BodyOut body = call(cb -> NetMgr.Get(NetLogin.class).AutoLogin(p, cb, null));
-        assertEquals(0, body.code);
-        assertNotEquals(NetBase.getToken(), new JSONObject(body.bizContent).getString("token"));
-        // The session belongs to the device it was issued to.
-        p.put("devID", "another-device");
-        assertEquals(NetErrorCode.SESSION_DEVID_ERROR, call(cb -> NetMgr.Get(NetLogin.class).AutoLogin(p, cb, null)).code);
-    }
-
-    @Test
-    public void resetPasswordBySmsCode() throws Exception {
-        register("secret1");
-        String code = smsCode(TEL);
-        String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        String pwd = StringUtil.MD5("secret2");
-        String vcode = StringUtil.MD5(code);
-        Map<String, Object> p = new HashMap<>();
-        p.put("tel", TEL);
-        p.put("pwd", pwd);
-        p.put("code", vcode);
-        p.put("ts", ts);
-        p.put("sign", NetBase.SetMd5Sign(ts, TEL, pwd, vcode));
-        p.put("devID", DEV);
-        assertEquals(0, call(cb -> NetMgr.Get(NetLogin.class).UpdateUserPwd(p, cb, null)).code);
-        assertEquals(NetErrorCode.PASSWORD_ERROR, call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(1, "secret1"), cb, null)).code);
-        assertEquals(0, call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(1, "secret2"), cb, null)).code);
     }
 
     @Test
