@@ -139,6 +139,7 @@ public class BackendServer {
         new AccountArea(this).register();
         new SysArea(this).register();
         new FindArea(this).register();
+        new UserArea(this).register();
     }
 
     public Store store() {
