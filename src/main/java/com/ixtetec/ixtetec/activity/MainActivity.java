@@ -113,7 +113,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements IxtetecFragment.MainHost {
+public class MainActivity extends BaseActivity {
     private final static String TAG = "MainActivity";
 
     public enum PerResultCode {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.LogUtils;
@@ -40,17 +41,6 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
     protected boolean mIsStart = false;    //记录状态
 
     protected boolean mIsVisible = false;
-
-    /**
-     * What pages ask of the main screen (MainActivity implements it), so this base class compiles
-     * without the main screen and everything it holds.
-     */
-    public interface MainHost
-    {
-        void ShowFragment(IxtetecFragment fragment);
-
-        void showFragment(int position, int childPosition);
-    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -149,7 +139,7 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
                 if (fragment.isVisible())
                 {
                     LogUtils.d("IxtetecOnMultiClickListener", "ShowFragment:"+DateUtils.GetCurServerDate());
-                    ((MainHost) mContext).ShowFragment(this);
+                    ((MainActivity)mContext).ShowFragment(this);
                 }
             });
         }
@@ -237,7 +227,7 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
     public void showMainFragment(int type, int position)
     {
         goBack(true);
-        ((MainHost) mContext).showFragment(type, position);
+        ((MainActivity) mContext).showFragment(type, position);
     }
 
     /*再次进入时回调此方法*/
