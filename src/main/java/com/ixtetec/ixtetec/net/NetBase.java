@@ -141,6 +141,9 @@ public class NetBase {
         }
     }
 
+    /** Where the areas' requests go on the server: TDK_HOST + area. */
+    private static final String TDK_HOST = "/api/ixtetec/tdk/";
+
     private static String GetServer() {
         return System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
     }
@@ -237,7 +240,7 @@ public class NetBase {
     }
 
     private void SendTdk(String area, String path, Map<String, Object> params, NetCallBack callBack, String args) {
-        Send("/api/ixtetec/tdk/" + area, path, params, callBack, args, null);
+        Send(TDK_HOST + area, path, params, callBack, args, null);
     }
 
     protected void SendIxtetec(String path, Map<String, Object> params, NetCallBack callBack, String args) {
@@ -306,7 +309,7 @@ public class NetBase {
 
     protected void SendTdkSportGroupWithFile(String path, Map<String, Object> params, NetCallBack callBack, String args,
                                              Map<String, ?> files) {
-        Send("/api/ixtetec/tdk/sportGroup", path, params, callBack, args, files);
+        Send(TDK_HOST + "sportGroup", path, params, callBack, args, files);
     }
 
     protected void SendTdkSys(String path, Map<String, Object> params, NetCallBack callBack, String args) {

@@ -80,12 +80,16 @@ public class FileUtils {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toByteArray();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) != -1) {
             out.write(buf, 0, n);
         }
-        return out.toByteArray();
     }
 
     // ---- cache ----
@@ -241,7 +245,7 @@ public class FileUtils {
         File target = new File(dir, new File(assetName).getName());
         try (InputStream in = context.getAssets().open(assetName);
              OutputStream out = new FileOutputStream(target)) {
-            out.write(readAll(in));
+            copy(in, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -278,11 +282,7 @@ public class FileUtils {
             while ((n = in.read(buf)) != -1) {
                 md.update(buf, 0, n);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
+            return StringUtil.toHex(md.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -295,11 +295,7 @@ public class FileUtils {
             target.getParentFile().mkdirs();
         }
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            copy(in, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
