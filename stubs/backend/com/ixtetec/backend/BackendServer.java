@@ -123,6 +123,7 @@ public class BackendServer {
     }
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<Class<?>, Object> mAreas = new HashMap<>();
     private final Map<String, Boolean> mNeedLogin = new HashMap<>();
     private final Store mStore;
     private final String mSignSecret;
@@ -135,11 +136,41 @@ public class BackendServer {
         mSignSecret = System.getProperty("ixtetec.backend.signSecret", "YOUR_SIGN_SECRET");
         String dir = System.getProperty("ixtetec.backend.dir");
         mUploadDir = dir != null ? Files.createDirectories(Path.of(dir)) : Files.createTempDirectory("ixtetec-backend");
-        new IxtetecArea(this).register();
-        new AccountArea(this).register();
-        new SysArea(this).register();
-        new FindArea(this).register();
-        new UserArea(this).register();
+        add(new IxtetecArea(this)).register();
+        add(new AccountArea(this)).register();
+        add(new SysArea(this)).register();
+        add(new FindArea(this)).register();
+        add(new UserArea(this)).register();
+    }
+
+    private <T> T add(T area) {
+        mAreas.put(area.getClass(), area);
+        return area;
+    }
+
+    /** Another area of this server, for what it keeps (say a user's sport records). */
+    public <T> T area(Class<T> type) {
+        return type.cast(mAreas.get(type));
+    }
+
+    /**
+     * Content an operator would enter (courses, plans, FAQ, schools ...): the plain JSON file
+     * stubs/backend/com/ixtetec/backend/data/&lt;name&gt;, loaded from the class path.
+     */
+    public static JsonElement data(String name) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("data/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("no data file " + name);
+            }
+            return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The address the app reaches this server under, for URLs it hands out (files, pages). */
+    public String baseUrl() {
+        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
     }
 
     public Store store() {
@@ -152,6 +183,9 @@ public class BackendServer {
 
     /** Registers an endpoint of an area under the last segment of its method path. */
     public void on(String area, String name, boolean needLogin, Endpoint endpoint) {
+        if (mEndpoints.containsKey(area + "/" + name)) {
+            throw new IllegalStateException("registered twice: " + area + "/" + name);
+        }
         mEndpoints.put(area + "/" + name, endpoint);
         mNeedLogin.put(area + "/" + name, needLogin);
     }
@@ -178,6 +212,7 @@ public class BackendServer {
     public int start(String host, int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(host, port), 0);
         mServer.createContext("/api/ixtetec", this::exchange);
+        mServer.createContext("/files/", this::file);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
         return mServer.getAddress().getPort();
@@ -187,6 +222,43 @@ public class BackendServer {
         if (mServer != null) {
             mServer.stop(0);
             ((java.util.concurrent.ExecutorService) mServer.getExecutor()).shutdownNow();
+        }
+    }
+
+    /** Keeps a file under the name given; the app fetches it from fileUrl(name). */
+    public Path putFile(String name, byte[] content) throws IOException {
+        Path file = mUploadDir.resolve(name.replaceAll("[^A-Za-z0-9._/-]", "_")).normalize();
+        if (!file.startsWith(mUploadDir)) {
+            throw new IOException("bad file name " + name);
+        }
+        Files.createDirectories(file.getParent());
+        return Files.write(file, content);
+    }
+
+    public String fileUrl(String name) {
+        return baseUrl() + "/files/" + name;
+    }
+
+    /** GET /files/&lt;name&gt;: a kept file, else one of the operator's data/files. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        Path file = mUploadDir.resolve(name).normalize();
+        byte[] bytes = null;
+        if (file.startsWith(mUploadDir) && Files.isRegularFile(file)) {
+            bytes = Files.readAllBytes(file);
+        } else if (!name.contains("..")) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("data/files/" + name)) {
+                bytes = in == null ? null : readAll(in);
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocationClient;
 import com.ixtetec.ixtetec.bluetooth.BlueToothBase;
 import com.ixtetec.ixtetec.bluetooth.BlueToothHandring;
 import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRMgr;
@@ -102,6 +103,9 @@ public class CrashApplication extends Application {
         }
         mIsInit = true;
         AudioPlayerManager.Init(this);
+        // The location SDK makes no client before it knows the user saw and accepted the notice.
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
         // The school module is reached only through ARouter.
         ARouter.init(this);
         BlueToothBase.SetConext(this);

@@ -3,16 +3,17 @@ package com.ixtetec.ixtetec.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.idle;
+import static com.ixtetec.ixtetec.AppDriver.seedRouteCache;
+import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /**
  * The start jobs on the welcome screen, through the app's own screens, Logic and Net classes
@@ -59,7 +58,7 @@ public class WelcomeLoginTest {
         server.store().create(TEL, StringUtil.MD5(PWD), 1);
         seedRouteCache();
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
-        idle();
+        idle(100);
 
         // A fresh install asks for consent first; agreeing stores it and starts the app's managers.
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -76,47 +75,11 @@ public class WelcomeLoginTest {
         Intent next = null;
         long end = System.currentTimeMillis() + 10000;
         while (next == null && System.currentTimeMillis() < end) {
-            idle();
+            idle(100);
             Thread.sleep(20);
             next = shadowOf(wel).getNextStartedActivity();
         }
         assertNotNull("login did not leave the welcome screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /**
-     * On a device ARouter finds the app's route table by scanning the APK's dex files, which a JVM
-     * test has none of; it then keeps the class names in its cache, where they are put here.
-     */
-    private static void seedRouteCache() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                .putString("LAST_VERSION_NAME", com.ixtetec.ixtetec.BuildConfig.VERSION_NAME)
-                .putInt("LAST_VERSION_CODE", com.ixtetec.ixtetec.BuildConfig.VERSION_CODE)
-                .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
-                .commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Clicks as a user would; taps come apart further than the app's double-tap guard. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(600);
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
