@@ -152,7 +152,7 @@ public class FindArea {
         return false;
     }
 
-    private List<Long> followedBy(long userId) {
+    public List<Long> followedBy(long userId) {
         List<Long> ids = new ArrayList<>();
         synchronized (mRelations) {
             for (JsonObject r : mRelations) {

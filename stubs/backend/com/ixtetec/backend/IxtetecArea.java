@@ -58,7 +58,9 @@ public class IxtetecArea {
 
     private Reply loggedIn(Store.Account a, String devId, int loginType) {
         mStore.login(a, devId);
-        Reply reply = Reply.ok(loginContent(a, loginType));
+        JsonObject biz = loginContent(a, loginType);
+        biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
+        Reply reply = Reply.ok(biz);
         a.firstLogin = false;
         return reply;
     }

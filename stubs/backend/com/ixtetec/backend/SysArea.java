@@ -1,6 +1,5 @@
 package com.ixtetec.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Path;
@@ -11,8 +10,7 @@ import static com.ixtetec.backend.BackendServer.*;
 
 /**
  * The system area "/api/ixtetec/tdk/sys": the app version (getApkVersion, from the setting
- * ixtetec.backend.apkVersion, default 23), the ads (appAdsenses: the stand-in has none), crash
- * uploads (uploadCrash keeps the file), and the records appActivityRecord / addDownloadNum keep.
+ * ixtetec.backend.apkVersion, default 23), crash uploads (uploadCrash keeps the file), and the records appActivityRecord / addDownloadNum keep.
  */
 public class SysArea {
     private final BackendServer mServer;
@@ -26,11 +24,6 @@ public class SysArea {
 
     public void register() {
         mServer.on("sys", "getApkVersion", false, this::getApkVersion);
-        mServer.on("sys", "appAdsenses", false, call -> {
-            JsonObject biz = new JsonObject();
-            biz.add("adsenses", new JsonArray());
-            return Reply.ok(biz);
-        });
         mServer.on("sys", "uploadCrash", false, this::uploadCrash);
         mServer.on("sys", "appActivityRecord", false, call -> {
             synchronized (mRecords) {

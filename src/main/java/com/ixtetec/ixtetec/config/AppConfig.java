@@ -15,7 +15,7 @@ public class AppConfig {
 
     /** The page of one article. */
     public static String getArticleUrl(long articleId) {
-        return getWebHost() + "/web/article/?id=" + articleId;
+        return getWebHost() + "/web/article/?b=" + articleId;
     }
 
     /** A campaign page: its address (the activity's content) with the user's identifier added. */

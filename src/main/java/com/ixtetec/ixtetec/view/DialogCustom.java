@@ -73,16 +73,17 @@ public class DialogCustom extends DialogFragment {
             transaction.add(R.id.fl, mFragment);
             transaction.commit();
         }
-        return new AlertDialog.Builder(getActivity())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(mBinding.getRoot())
                 .create();
+        // The fragment library sets the view as the dialog's content before onViewCreated, and a
+        // window takes no feature once it has content.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
         super.onViewCreated(view, savedInstanceState);
         //获取对话框对象
         Window window = getDialog().getWindow();

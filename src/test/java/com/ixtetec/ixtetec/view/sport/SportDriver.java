@@ -1,0 +1,77 @@
+package com.ixtetec.ixtetec.view.sport;
+
+import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.settle;
+import static com.ixtetec.ixtetec.AppDriver.shownFragment;
+import static com.ixtetec.ixtetec.AppDriver.viewWithText;
+import static com.ixtetec.ixtetec.AppDriver.waitUntil;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentSport;
+
+/** Reaches the sport tab's pages and the screens they open, as the user sees them. */
+final class SportDriver {
+    private SportDriver() {
+    }
+
+    /** Taps the sport tab's header button of a page and gives back that page's view. */
+    static View page(MainActivity main, String title) {
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSport) tab = f.getView();
+        }
+        View root = tab;
+        waitUntil("the page button " + title, () -> viewWithText(root, title) != null);
+        click(viewWithText(root, title));
+        settle();
+        return root;
+    }
+
+    /** The card of this type in a page's list, once the page built it. */
+    static <T extends View> T card(View page, int listId, Class<T> type) {
+        ListView list = page.findViewById(listId);
+        Object[] found = new Object[1];
+        waitUntil("a " + type.getSimpleName(), () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (type.isInstance(list.getAdapter().getItem(i))) found[0] = list.getAdapter().getItem(i);
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Waits until the view shows the text, and gives back the view that shows it. */
+    static View text(View root, String text) {
+        waitUntil("the text " + text, () -> viewWithText(root, text) != null);
+        return viewWithText(root, text);
+    }
+
+    /** Taps a view as a finger would: the view or the nearest parent that takes clicks gets it. */
+    static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+        settle();
+    }
+
+    /** Taps the confirm button of the dialog showing. */
+    static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
+        settle();
+    }
+
+    /** Waits until a fragment of this type is the one showing. */
+    static <T extends Fragment> T opened(MainActivity main, Class<T> type) {
+        waitUntil(type.getSimpleName() + " showing", () -> type.isInstance(shownFragment(main)));
+        settle();
+        return type.cast(shownFragment(main));
+    }
+}
