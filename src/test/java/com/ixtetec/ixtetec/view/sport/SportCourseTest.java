@@ -5,6 +5,7 @@ import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
@@ -13,15 +14,25 @@ import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.http.VolleyHttp;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentCourseList;
+import com.ixtetec.ixtetec.view.UITrainPause;
+import com.ixtetec.ixtetec.view.UITrainRest;
+import com.ixtetec.ixtetec.view.UITrainSetting;
 import com.ixtetec.ixtetec.view.UIUserJoinCourse;
+import org.robolectric.shadows.ShadowDialog;
 import com.ixtetec.ixtetec.view.FragmentCourseTagList;
 import com.ixtetec.ixtetec.view.UICourseRecommend;
 
+import android.content.Intent;
+
+import com.ixtetec.ixtetec.activity.TrainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Courses on the sport tab: browsing, a course's page, training it and its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +42,8 @@ public class SportCourseTest {
 
     @Before
     public void open() throws Exception {
+        freshProcess();
+        playMedia();
         server = startBackend();
         main = loginToMain(server, "13900000014", "pw1234");
     }
@@ -91,5 +104,45 @@ public class SportCourseTest {
         confirm();
         waitUntil("the leave kept", () -> !sport.user(userId).joined.containsKey(101));
         text(screen, "Join now");
+    }
+
+    /** Job 16: train a joined course: it begins, rests, pauses, opens its settings and exits. */
+    @Test
+    public void trainACourse() {
+        View page = page(main, "Sport course");
+        tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
+        View screen = opened(main, FragmentCourse.class).getView();
+        click(text(screen, "Join now"));
+        click(text(screen, "Begin train"));
+        confirm();
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; settle()) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(TrainActivity.class.getName(), intent.getComponent().getClassName());
+        TrainActivity train = Robolectric.buildActivity(TrainActivity.class, intent).setup().get();
+        View trainScreen = train.getWindow().getDecorView();
+        text(trainScreen, "Squat");
+        long userId = server.store().byTel("13900000014").userId;
+        SportArea sport = server.area(SportArea.class);
+        assertEquals("begin", sport.user(userId).trainings.get(0).get("event").getAsString());
+
+        // Three squats are counted, then the rest before the plank.
+        ViewGroup panel = trainScreen.findViewById(R.id.view_reset_view);
+        waitUntil("the rest", () -> panel.getChildCount() > 0 && panel.getChildAt(0) instanceof UITrainRest);
+        waitUntil("the plank", () -> viewWithText(trainScreen, "Plank") != null && panel.getVisibility() != View.VISIBLE);
+
+        click(trainScreen.findViewById(R.id.train_course_setting));
+        assertTrue(panel.getChildAt(0) instanceof UITrainSetting);
+        click(panel.findViewById(R.id.train_setting_close));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        click(trainScreen.findViewById(R.id.course_progress2));
+        assertTrue(panel.getChildAt(0) instanceof UITrainPause);
+        click(panel.findViewById(R.id.view_finish));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_cancel));
+        waitUntil("the exit kept", () -> "exit".equals(sport.user(userId).trainings
+                .get(sport.user(userId).trainings.size() - 1).get("event").getAsString()));
+        assertTrue("under a minute nothing is uploaded and the screen closes", train.isFinishing());
     }
 }

@@ -12,14 +12,37 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.view.FragmentSport;
 
 /** Reaches the sport tab's pages and the screens they open, as the user sees them. */
 final class SportDriver {
     private SportDriver() {
+    }
+
+    /**
+     * A new app process: the logic singletons of an earlier test (same JVM, same sandbox) are
+     * dropped, so the login that follows builds them afresh.
+     */
+    static void freshProcess() throws Exception {
+        Field logics = LogicMgr.class.getDeclaredField("logicMap");
+        logics.setAccessible(true);
+        ((Map<?, ?>) logics.get(null)).clear();
+    }
+
+    /**
+     * The host's media player plays every clip for half a second (Robolectric's player otherwise
+     * refuses any source it was not told about).
+     */
+    static void playMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Taps the sport tab's header button of a page and gives back that page's view. */
