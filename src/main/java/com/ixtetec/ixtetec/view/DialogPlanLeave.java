@@ -199,7 +199,7 @@ public class DialogPlanLeave extends IxtetecRelativeLayout {
             mLeaveing = false;
 
             // Check user plan courses leaved days
-            int userPlanId = (int) mUserPlan.userPlanId;
+            long userPlanId = mUserPlan.userPlanId;
             ArrayList<UserPlanCourse> courses = LogicMgr.Get(LogicTrain.class).getUserPlanCourses().get(userPlanId);
             // waits holds courses whose new leaveDays is not yet seen. mCourses is rebuilt from
             // the server copies, so a retry adds days to the updated values.

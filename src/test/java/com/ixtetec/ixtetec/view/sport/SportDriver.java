@@ -45,13 +45,22 @@ final class SportDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
+    static FragmentSport sportTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSport) return (FragmentSport) f;
+        }
+        return null;
+    }
+
+    /** Waits until the sport tab shows again, the screens above it closed. */
+    static void backOnTab(MainActivity main) {
+        waitUntil("the sport tab again", () -> !sportTab(main).isHidden());
+        settle();
+    }
+
     /** Taps the sport tab's header button of a page and gives back that page's view. */
     static View page(MainActivity main, String title) {
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentSport) tab = f.getView();
-        }
-        View root = tab;
+        View root = sportTab(main).getView();
         waitUntil("the page button " + title, () -> viewWithText(root, title) != null);
         click(viewWithText(root, title));
         settle();

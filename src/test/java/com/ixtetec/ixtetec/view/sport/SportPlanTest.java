@@ -1,0 +1,168 @@
+package com.ixtetec.ixtetec.view.sport;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.SportArea;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentCustomized;
+import com.ixtetec.ixtetec.view.FragmentCustomized1;
+import com.ixtetec.ixtetec.view.FragmentCustomized2;
+import com.ixtetec.ixtetec.view.FragmentCustomized3;
+import com.ixtetec.ixtetec.view.FragmentPlan;
+import com.ixtetec.ixtetec.view.FragmentPlanRecord;
+import com.ixtetec.ixtetec.view.FragmentPlanRemind;
+import com.ixtetec.ixtetec.view.FragmentPlanSetting;
+import com.ixtetec.ixtetec.view.FragmentPlanSort;
+import com.ixtetec.ixtetec.view.UITrainPlanRecommend;
+import com.ixtetec.ixtetec.view.ui.DragSortGridView;
+import com.ixtetec.ixtetec.view.UITrainPlanUserPlanCourseDay;
+import com.ixtetec.ixtetec.view.UITrainPlanUserPlanInfo;
+import com.ixtetec.ixtetec.view.UITrainPlanRecommendHead;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Training plans on the sport tab: getting one by the questionnaire, following it day by day. */
+@RunWith(RobolectricTestRunner.class)
+public class SportPlanTest {
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        freshProcess();
+        playMedia();
+        server = startBackend();
+        main = loginToMain(server, "13900000012", "pw1234");
+    }
+
+    @After
+    public void close() {
+        stopBackend(server);
+    }
+
+    /** Job 12: the recommended plans; the questionnaire's answers (level, goal) give the plan; it starts from its page. */
+    @Test
+    public void getAPlanByTheQuestionnaireAndStartIt() {
+        View page = page(main, "Train main plan title");
+        UITrainPlanRecommend recommended = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommend.class);
+        text(recommended, "Two Weeks of Core");
+        text(recommended, "Burn Week");
+        UITrainPlanRecommendHead head = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommendHead.class);
+        click(head.findViewById(R.id.train_plan_recommend_head_getplan));
+        View screen = opened(main, FragmentCustomized.class).getView();
+        click(screen.findViewById(R.id.plan_customized_btn));
+        screen = opened(main, FragmentCustomized1.class).getView();
+        click(screen.findViewById(R.id.plan_customized1_level_root2));
+        screen = opened(main, FragmentCustomized2.class).getView();
+        tap(text(screen, "Get fit"));
+        screen = opened(main, FragmentCustomized3.class).getView();
+        tap(text(screen, "Fat burn"));
+
+        // The second level and the "fat burn" goal give the operator's burn plan.
+        screen = opened(main, FragmentPlan.class).getView();
+        text(screen, "Burn Week");
+        text(screen, "Full Body Burn");
+        click(screen.findViewById(R.id.plan_main_start_plan));
+        Dialog weight = ShadowDialog.getLatestDialog();
+        click(weight.findViewById(R.id.dialog_plan_weight_target_confirm));
+        assertEquals(main.getString(R.string.ixtetec_weight_tips), ShadowToast.getTextOfLatestToast());
+        ((EditText) weight.findViewById(R.id.dialog_plan_weight_target_edit)).setText("65.5");
+        click(weight.findViewById(R.id.dialog_plan_weight_target_confirm));
+
+        long userId = server.store().byTel("13900000012").userId;
+        SportArea sport = server.area(SportArea.class);
+        waitUntil("the plan kept", () -> !sport.user(userId).plans.isEmpty());
+        JsonObject plan = sport.user(userId).plans.get(0);
+        assertEquals(2, plan.get("planId").getAsInt());
+        assertEquals(65500, plan.get("targetWeight").getAsInt());
+        assertEquals(2, plan.getAsJsonArray("courses").size());
+
+        // Back on the plan page, the plan runs with its days.
+        backOnTab(main);
+        UITrainPlanUserPlanInfo info = card(page, R.id.train_plan_content, UITrainPlanUserPlanInfo.class);
+        assertEquals("65.5", ((TextView) info.findViewById(R.id.train_user_plan_info_target_weight)).getText().toString());
+        UITrainPlanUserPlanCourseDay today = card(page, R.id.train_plan_content, UITrainPlanUserPlanCourseDay.class);
+        text(today, "Full Body Burn");
+    }
+
+    /** Starts a recommended plan from its page, with a target weight. */
+    private View startRecommendedPlan(String title) {
+        View page = page(main, "Train main plan title");
+        tap(text(card(page, R.id.train_plan_recommend_content, UITrainPlanRecommend.class), title));
+        View screen = opened(main, FragmentPlan.class).getView();
+        click(text(screen, title).getRootView().findViewById(R.id.plan_main_start_plan));
+        Dialog weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.dialog_plan_weight_target_edit)).setText("60");
+        click(weight.findViewById(R.id.dialog_plan_weight_target_confirm));
+        backOnTab(main);
+        return page;
+    }
+
+    /** Job 13: a running plan's settings: leave, reminders, a new order and quitting are kept; the plan history. */
+    @Test
+    public void followAPlanTakeLeaveSetRemindersQuitAndSeeTheRecord() {
+        View page = startRecommendedPlan("Two Weeks of Core");
+        long userId = server.store().byTel("13900000012").userId;
+        SportArea sport = server.area(SportArea.class);
+        JsonObject plan = sport.user(userId).plans.get(0);
+        click(card(page, R.id.train_plan_content, UITrainPlanUserPlanInfo.class).findViewById(R.id.train_user_plan_info_setting));
+        View setting = opened(main, FragmentPlanSetting.class).getView();
+        text(setting, "Two Weeks of Core");
+
+        // Two days of leave (one more than offered) move today's course on.
+        click(setting.findViewById(R.id.plan_setting_item_leave));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        click(leave.findViewById(R.id.plan_leave_add));
+        click(leave.findViewById(R.id.plan_leave_confirm));
+        waitUntil("the leave kept", () -> plan.get("leavedTimes").getAsInt() == 1);
+        assertEquals(2, plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("leaveDays").getAsInt());
+        waitUntil("the leave told", () -> main.getString(R.string.ixtetec_plan_leave_dialog_suc).equals(ShadowToast.getTextOfLatestToast()));
+
+        click(setting.findViewById(R.id.plan_setting_item_remind));
+        View remind = opened(main, FragmentPlanRemind.class).getView();
+        click(remind.findViewById(R.id.plan_remind_open_btn));
+        waitUntil("the reminder kept", () -> sport.user(userId).planSetting.get("openRemind").getAsInt() == 1);
+        main.onBackPressed();
+        settle();
+
+        click(setting.findViewById(R.id.plan_setting_item_sort));
+        // Dragging the course day onto the leave day before it trains a day sooner.
+        View sort = opened(main, FragmentPlanSort.class).getView();
+        DragSortGridView days = sort.findViewById(R.id.plan_sort_listview);
+        text(days, "Core Basics");
+        View course = days.getChildAt(2);
+        View leaveDay = days.getChildAt(1);
+        days.getOnItemLongClickListener().onItemLongClick(days, course, 2, 2);
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, leaveDay.getX() + 5, leaveDay.getY() + 5, 0));
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, leaveDay.getX() + 5, leaveDay.getY() + 5, 0));
+        click(sort.findViewById(R.id.plan_sort_confirm));
+        waitUntil("the new order kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("leaveDays").getAsInt() == 1);
+        opened(main, FragmentPlanSetting.class);
+
+        click(setting.findViewById(R.id.plan_setting_exit_plan));
+        confirm();
+        waitUntil("the plan quit", () -> plan.get("state").getAsInt() == 1);
+        backOnTab(main);
+        UITrainPlanRecommendHead head = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommendHead.class);
+        click(head.findViewById(R.id.train_plan_recommend_head_getrecord));
+        text(opened(main, FragmentPlanRecord.class).getView(), "Two Weeks of Core");
+    }
+}
