@@ -1,0 +1,125 @@
+package com.ixtetec.ixtetec.view.sport;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.widget.EditText;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.SportArea;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.config.AppConfig;
+import com.ixtetec.ixtetec.view.FragmentCourse;
+import com.ixtetec.ixtetec.view.FragmentHotAction;
+import com.ixtetec.ixtetec.view.FragmentPlan;
+import com.ixtetec.ixtetec.view.FragmentWeb;
+import com.ixtetec.ixtetec.view.UIArticleRecommend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The sport tab's recommend pages, rankings, articles, ads and games. */
+@RunWith(RobolectricTestRunner.class)
+public class SportTabTest {
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        freshProcess();
+        playMedia();
+        server = startBackend();
+        main = loginToMain(server, "13900000011", "pw1234");
+    }
+
+    @After
+    public void close() {
+        stopBackend(server);
+    }
+
+    /** The recommend page calls the app's bridge as its links do: prompt("callIxtetec:{...}"). */
+    private void pageCalls(WebView web, String call) {
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "callIxtetec:" + call, "", new JsPromptResult(result -> { }));
+        settle();
+    }
+
+    private <T extends Fragment> View opens(WebView web, String call, Class<T> screen) {
+        pageCalls(web, call);
+        return opened(main, screen).getView();
+    }
+
+    /** Job 11: the operator's recommend page opens first; its links open a course, a plan, an article, an action. */
+    @Test
+    public void recommendPageOpensWhatItsLinksName() {
+        View page = page(main, "Picks");
+        WebView web = page.findViewById(R.id.view_web);
+        waitUntil("the page loaded", () -> server.fileUrl("pages/recommend.html").equals(shadowOf(web).getLastLoadedUrl()));
+
+        text(opens(web, "{method:'openCourse', params:{id:101}}", FragmentCourse.class), "Core Basics");
+        main.onBackPressed();
+        backOnTab(main);
+        text(opens(web, "{method:'openPlan', params:{id:1}}", FragmentPlan.class), "Two Weeks of Core");
+        main.onBackPressed();
+        backOnTab(main);
+        text(opens(web, "{method:'openAction', params:{id:201}}", FragmentHotAction.class), "Squat");
+        main.onBackPressed();
+        backOnTab(main);
+        View article = opens(web, "{method:'openArticle', params:{id:301}}", FragmentWeb.class);
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.view_web)).getLastLoadedUrl().startsWith(AppConfig.getArticleUrl(301)));
+        main.onBackPressed();
+        backOnTab(main);
+
+        pageCalls(web, "{method:'openCourse', params:{}}");
+        assertEquals(main.getString(R.string.ixtetec_course_nofind), ShadowToast.getTextOfLatestToast());
+        // A run from the page, once the user allowed location.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.ACTIVITY_RECOGNITION);
+        pageCalls(web, "{method:'startSport', params:{type:1, target:{type:0, value:0}}}");
+        // The run asks first to show over other apps.
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未授权");
+    }
+
+    /** Job 23: a recommended article: read, liked, collected and commented, kept by the stand-in. */
+    @Test
+    public void readLikeCollectAndCommentAnArticle() {
+        View page = page(main, "Sport course");
+        tap(text(card(page, R.id.sport_course_content, UIArticleRecommend.class), "Why a strong core matters"));
+        View article = opened(main, FragmentWeb.class).getView();
+        waitUntil("the read counted", () -> server.area(SportArea.class).article(301).get("readNum").getAsInt() == 1);
+
+        long userId = server.store().byTel("13900000011").userId;
+        SportArea.User user = server.area(SportArea.class).user(userId);
+        click(article.findViewById(R.id.good));
+        waitUntil("the like kept", () -> user.liked.contains(301L));
+        click(article.findViewById(R.id.collection));
+        waitUntil("the collection kept", () -> user.collected.contains(301L));
+
+        click(article.findViewById(R.id.view_comment));
+        settle();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("   ");
+        click(comment.findViewById(R.id.comment_send));
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("Planks every day now.");
+        click(comment.findViewById(R.id.comment_send));
+        waitUntil("the comment kept", () -> server.area(SportArea.class).comments(301).size() == 1);
+        assertEquals("Planks every day now.", server.area(SportArea.class).comments(301).get(0).getAsJsonObject().get("content").getAsString());
+    }
+}
