@@ -125,6 +125,7 @@ public class BackendServer {
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<Class<?>, Object> mAreas = new HashMap<>();
     private final Map<String, Boolean> mNeedLogin = new HashMap<>();
+    private final java.util.List<Runnable> mOnStop = new java.util.ArrayList<>();
     private final Store mStore;
     private final String mSignSecret;
     private final Path mUploadDir;
@@ -141,6 +142,7 @@ public class BackendServer {
         add(new SysArea(this)).register();
         add(new FindArea(this)).register();
         add(new UserArea(this)).register();
+        add(new StartArea(this)).register();
     }
 
     private <T> T add(T area) {
@@ -190,6 +192,11 @@ public class BackendServer {
         mNeedLogin.put(area + "/" + name, needLogin);
     }
 
+    /** Runs when the server stops (an area's own listener closes). */
+    public void onStop(Runnable r) {
+        mOnStop.add(r);
+    }
+
     /** MD5 in 32 lower-case hex digits, as the app's StringUtil.MD5. */
     public static String md5(String s) {
         try {
@@ -219,6 +226,7 @@ public class BackendServer {
     }
 
     public void stop() {
+        mOnStop.forEach(Runnable::run);
         if (mServer != null) {
             mServer.stop(0);
             ((java.util.concurrent.ExecutorService) mServer.getExecutor()).shutdownNow();
