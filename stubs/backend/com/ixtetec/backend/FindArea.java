@@ -127,7 +127,8 @@ public class FindArea {
         return Reply.err(DATA_NO_FIND, "no such topic");
     }
 
-    private JsonObject relationItem(Store.Account other, long me) {
+    /** The other user as the given one sees them: name, picture, follow and block flags. */
+    public JsonObject relationItem(Store.Account other, long me) {
         JsonObject item = new JsonObject();
         item.addProperty("userId", other.userId);
         item.addProperty("userName", other.userName);
@@ -138,6 +139,19 @@ public class FindArea {
         item.addProperty("isMutualConcern", iFollow && followsMe ? 1 : 0);
         item.addProperty("isBlock", has(me, other.userId, "block") ? 1 : 0);
         return item;
+    }
+
+    /** How many messages of the type (1: a new fan) the user has not read. */
+    public int unread(long userId, int type) {
+        int n = 0;
+        synchronized (mMessages) {
+            for (JsonObject m : mMessages) {
+                if (m.get("userId").getAsLong() == userId && m.get("type").getAsInt() == type && m.get("read").getAsInt() == 0) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     private boolean has(long userId, long otherId, String kind) {

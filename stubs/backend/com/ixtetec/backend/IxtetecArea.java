@@ -58,9 +58,7 @@ public class IxtetecArea {
 
     private Reply loggedIn(Store.Account a, String devId, int loginType) {
         mStore.login(a, devId);
-        Reply reply = Reply.ok(loginContent(a, loginType));
-        a.firstLogin = false;
-        return reply;
+        return Reply.ok(loginContent(a, loginType));
     }
 
     private Reply login(Call call) {

@@ -1,5 +1,7 @@
 package com.ixtetec.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
@@ -19,20 +21,29 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.ixtetec.backend.BackendServer.*;
 
 /**
- * What the app's start calls beside the login gateway: the Aliyun STS credentials (user
- * getAliyunSts) and the object storage they open, a stand-in for Aliyun OSS. The storage listens
+ * What the app's start calls beside the login gateway, in the user area
+ * "/api/ixtetec/tdk/user": the user's profile (updateInfos, uploadUserIcon, uploadUserBg,
+ * getUserInfos of the user or another one), the first-login guide's answers (setUserTag,
+ * sendUpdateFirstLogin), the sport questionnaire (get/updateUserSportGeneral), the unread counts
+ * (getUserMain: each count comes from the area that keeps those notices, see mainCount), the
+ * campaigns (getActivity: the operator's data file activities.json, those running today), the
+ * Aliyun STS credentials (getAliyunSts) and the object storage they open, a stand-in for Aliyun
+ * OSS. The storage listens
  * on a port of its own (setting ixtetec.backend.ossPort, default a free one) because the OSS SDK
  * reads response headers in their exact case ("Content-Type", "ETag"), which the JDK server
  * rewrites; it sets the app's setting ixtetec.oss.endpoint to itself when both run in one JVM (run
@@ -57,6 +68,11 @@ public class StartArea {
     private final Map<String, String> mUploadKeys = new HashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> mUploadParts = new HashMap<>();
     private ServerSocket mStorage;
+    /** UserMessageData field -> counter of an area for an account. */
+    private final Map<String, ToIntFunction<Store.Account>> mMainCounts = new HashMap<>();
+    /** userId -> the sport questionnaire the app uploaded. */
+    private final Map<Long, JsonObject> mSportGenerals = new HashMap<>();
+    private int mNextFile = 1;
 
     public StartArea(BackendServer server) {
         mServer = server;
@@ -64,7 +80,150 @@ public class StartArea {
 
     public void register() {
         mServer.on("user", "getAliyunSts", true, this::getAliyunSts);
+        mServer.on("user", "updateInfos", true, this::updateInfos);
+        mServer.on("user", "uploadUserIcon", true, call -> uploadPicture(call, "userImg"));
+        mServer.on("user", "uploadUserBg", true, call -> uploadPicture(call, "userBg"));
+        mServer.on("user", "getUserInfos", true, this::getUserInfos);
+        mServer.on("user", "setUserTag", true, this::setUserTag);
+        mServer.on("user", "sendUpdateFirstLogin", true, call -> {
+            call.user.firstLogin = false;
+            return Reply.ok(null);
+        });
+        mServer.on("user", "getUserSportGeneral", true, this::getUserSportGeneral);
+        mServer.on("user", "updateUserSportGeneral", true, this::updateUserSportGeneral);
+        mServer.on("user", "getUserMain", true, this::getUserMain);
+        mServer.on("user", "getActivity", true, this::getActivity);
+        mainCount("fanNotifyNum", a -> mServer.area(FindArea.class).unread(a.userId, 1));
         startStorage();
+    }
+
+    /**
+     * Adds a count to what getUserMain answers under the field (messageNum, fanNotifyNum,
+     * goodNotifyNum, commentNotifyNum, friendMessageTips): the area that keeps those notices
+     * registers how many of them an account has not read.
+     */
+    public synchronized void mainCount(String field, ToIntFunction<Store.Account> counter) {
+        ToIntFunction<Store.Account> before = mMainCounts.get(field);
+        mMainCounts.put(field, before == null ? counter : a -> before.applyAsInt(a) + counter.applyAsInt(a));
+    }
+
+    /** Profile fields the app may set through updateInfos (UserData's own). */
+    private static final java.util.Set<String> PROFILE_FIELDS = java.util.Set.of("userName", "userSex", "height",
+            "weight", "stepNum", "birthday", "note", "syncTime", "deviceToken", "deviceModel", "deviceOs", "wxName",
+            "weekTarget", "address", "country", "province", "city", "district", "areaCode");
+
+    private Reply updateInfos(Call call) {
+        Store.Account a = call.user;
+        boolean changed = false;
+        synchronized (a) {
+            for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+                if (!PROFILE_FIELDS.contains(e.getKey()) || e.getValue().isJsonNull()) {
+                    continue;
+                }
+                a.profile.add(e.getKey(), e.getValue());
+                changed |= !e.getKey().equals("syncTime");
+            }
+            if (call.has("userName") && !call.str("userName", "").isEmpty()) {
+                a.userName = call.str("userName", "");
+            }
+            if (changed) {
+                // What the band must take again: syncTime falls behind until the app syncs it.
+                a.profile.addProperty("updateTime", System.currentTimeMillis());
+            }
+        }
+        return Reply.ok(IxtetecArea.userJson(a));
+    }
+
+    private Reply uploadPicture(Call call, String field) throws IOException {
+        Path upload = call.files.get("icon");
+        if (upload == null) {
+            return Reply.err(field.equals("userImg") ? 12001 : 12004, "no picture");
+        }
+        String name;
+        synchronized (this) {
+            name = "user/" + call.user.userId + "/" + field + "-" + mNextFile++ + ".jpg";
+        }
+        mServer.putFile(name, Files.readAllBytes(upload));
+        synchronized (call.user) {
+            call.user.profile.addProperty(field, mServer.fileUrl(name));
+        }
+        return Reply.ok(IxtetecArea.userJson(call.user));
+    }
+
+    private Reply getUserInfos(Call call) {
+        Store.Account other = call.has("userId") ? mServer.store().byId(call.num("userId", -1)) : call.user;
+        if (other == null || other.cancelled) {
+            return Reply.err(FIND_USER_FAIL, "no such user");
+        }
+        JsonObject user = IxtetecArea.userJson(other);
+        if (other != call.user) {
+            for (Map.Entry<String, JsonElement> e : mServer.area(FindArea.class).relationItem(other, call.user.userId).entrySet()) {
+                user.add(e.getKey(), e.getValue());
+            }
+        }
+        return Reply.ok(user);
+    }
+
+    private Reply setUserTag(Call call) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("userId", call.user.userId);
+        tag.addProperty("levelType", call.str("levelType", ""));
+        tag.add("tags", call.params.has("tags") ? call.params.get("tags") : new JsonArray());
+        synchronized (call.user) {
+            call.user.profile.add("userTag", tag);
+            call.user.profile.addProperty("tag", 1);
+        }
+        return Reply.ok(IxtetecArea.userJson(call.user));
+    }
+
+    private synchronized Reply getUserSportGeneral(Call call) {
+        JsonObject g = mSportGenerals.get(call.user.userId);
+        return Reply.ok(g == null ? new JsonObject() : g);
+    }
+
+    private synchronized Reply updateUserSportGeneral(Call call) {
+        JsonObject g = call.params.deepCopy();
+        if (!g.has("updated_at")) {
+            g.addProperty("updated_at", java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        mSportGenerals.put(call.user.userId, g);
+        return Reply.ok(g);
+    }
+
+    private Reply getUserMain(Call call) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("userId", call.user.userId);
+        biz.addProperty("qrCode", String.valueOf(call.user.userId));
+        synchronized (this) {
+            for (String field : new String[]{"messageNum", "fanNotifyNum", "goodNotifyNum", "commentNotifyNum",
+                    "friendMessageTips"}) {
+                ToIntFunction<Store.Account> counter = mMainCounts.get(field);
+                biz.addProperty(field, counter == null ? 0 : counter.applyAsInt(call.user));
+            }
+        }
+        return Reply.ok(biz);
+    }
+
+    /** The operator's campaigns running today (startDate..endDate as yyyyMMdd); their pages and pictures are data/files. */
+    private Reply getActivity(Call call) {
+        int today = Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("activities.json").getAsJsonArray()) {
+            JsonObject act = e.getAsJsonObject();
+            if (act.get("startDate").getAsInt() > today || act.get("endDate").getAsInt() < today) {
+                continue;
+            }
+            for (String key : new String[]{"content", "img", "img1"}) {
+                String value = act.has(key) ? act.get(key).getAsString() : "";
+                if (value.startsWith("files/")) {
+                    act.addProperty(key, mServer.fileUrl(value.substring("files/".length())));
+                }
+            }
+            list.add(act);
+        }
+        JsonObject biz = new JsonObject();
+        biz.add("activities", list);
+        return Reply.ok(biz);
     }
 
     private String random(int bytes) {

@@ -31,6 +31,9 @@ import java.time.Duration;
  * manifest's launcher activity as the system would, follows the activities it starts and prints
  * what the screen that is left showing holds. As a test it checks the first screen of a fresh
  * install: the user has not agreed yet, so the splash hands on to the welcome screen.
+ * With {@code -Dixtetec.start.login=<phone>:<password>} the device holds a login from an earlier
+ * run: that account is on the stand-in and was logged in once (as AppDriver.login does), and the
+ * second launch goes through the splash's auto-login to the main screen, its Sport tab showing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,8 +44,17 @@ public class StartApp {
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + port);
         try {
             Activity shown = launch();
+            String login = System.getProperty("ixtetec.start.login");
+            if (login != null) {
+                String[] telPwd = login.split(":", 2);
+                AppDriver.account(server, telPwd[0], telPwd[1]);
+                AppDriver.login(telPwd[0], telPwd[1]);
+                shown.finish();
+                shown = launch();
+            }
             System.out.println(describe(shown));
-            assertEquals("com.ixtetec.ixtetec.activity.WelActivity", shown.getClass().getName());
+            assertEquals("com.ixtetec.ixtetec.activity." + (login == null ? "WelActivity" : "MainActivity"),
+                    shown.getClass().getName());
         } finally {
             server.stop();
             System.clearProperty(NetBase.SERVER_PROPERTY);
@@ -77,7 +89,8 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            // A system screen (a permission request) is left unanswered; the app's own are followed.
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(20);
         }
         return null;
@@ -100,8 +113,9 @@ public class StartApp {
         return view.isClickable() || (view.getParent() instanceof View && ((View) view.getParent()).isClickable());
     }
 
+    /** Texts of the views on screen (a pager's other pages lie beside it). */
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             boolean check = view instanceof CompoundButton;
