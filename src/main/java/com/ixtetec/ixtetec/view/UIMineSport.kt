@@ -44,12 +44,12 @@ class UIMineSport(context: FragmentActivity, rootView: View, owner: IxtetecFragm
                 refreshWeightData()
             }
         }
-        override fun UpdateWeightRet(code: Int, msg: String, data: WeightData) {
+        override fun UpdateWeightRet(code: Int, msg: String, data: WeightData?) {
             if (code == 0) {
                 refreshWeightData()
             }
         }
-        override fun DeleteWeightRet(code: Int, msg: String, data: WeightData) {
+        override fun DeleteWeightRet(code: Int, msg: String, data: WeightData?) {
             if (code == 0) {
                 refreshWeightData()
             }

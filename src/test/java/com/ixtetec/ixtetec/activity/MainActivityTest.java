@@ -9,19 +9,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.utils.StringUtil;
+import com.ixtetec.ixtetec.view.FragmentClipPic;
+import com.ixtetec.ixtetec.view.FragmentInitGuideFive;
+import com.ixtetec.ixtetec.view.FragmentInitGuideFour;
+import com.ixtetec.ixtetec.view.FragmentInitGuideOne;
+import com.ixtetec.ixtetec.view.FragmentInitGuideThree;
+import com.ixtetec.ixtetec.view.FragmentInitGuideTwo;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.FragmentSport;
@@ -33,9 +50,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.wx.wheelview.widget.WheelView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 
 /**
  * The main screen after login: its bottom bar, the campaign the start offers, back.
@@ -112,5 +139,109 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         assertTrue(back(main));
         assertTrue(main.isFinishing());
+    }
+
+    /** The view of the fragment on top, once it is of the type. */
+    private static View screen(MainActivity main, Class<?> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(shownFragment(main)));
+        return shownFragment(main).getView();
+    }
+
+    private static Dialog dialogWith(int viewId) {
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Turns the wheel to the item, as the user scrolls it. */
+    private static void turn(Dialog dialog, int wheelId, String item) {
+        WheelView<?> wheel = dialog.findViewById(wheelId);
+        for (int i = 0; !item.equals(wheel.getSelectionItem()); i++) {
+            wheel.setSelection(i);
+            assertTrue("no " + item, i < 300);
+        }
+    }
+
+    @Test
+    public void firstLoginGuideStoresItsAnswers() throws Exception {
+        Store.Account account = server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        AppDriver.login(TEL, PWD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = controller.get();
+
+        // 1: a picture from the gallery, clipped, and a name.
+        View one = screen(main, FragmentInitGuideOne.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(one.findViewById(R.id.init_guide_one_img));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File picture = new File(main.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.pause();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        controller.resume();
+        View clip = screen(main, FragmentClipPic.class);
+        AppDriver.idle(400);
+        click(clip.findViewById(R.id.clippic_confirm));
+        one = screen(main, FragmentInitGuideOne.class);
+        click(one.findViewById(R.id.init_guide_one_name));
+        Dialog name = dialogWith(R.id.editusername_edit);
+        ((EditText) name.findViewById(R.id.editusername_edit)).setText("Runner");
+        click(name.findViewById(R.id.dialogbottom_confirm));
+        waitUntil("name shown", () -> "Runner".contentEquals(((android.widget.TextView) main.findViewById(R.id.init_guide_one_name)).getText()));
+        click(one.findViewById(R.id.init_guide_one_go_on));
+
+        // 2: sex and birthday.
+        View two = screen(main, FragmentInitGuideTwo.class);
+        click(two.findViewById(R.id.init_guide_two_women));
+        click(two.findViewById(R.id.init_guide_two_birth_birth));
+        Dialog birth = dialogWith(R.id.dialog_birth_year);
+        AppDriver.idle(200);
+        turn(birth, R.id.dialog_birth_year, "1990");
+        turn(birth, R.id.dialog_birth_mon, "05");
+        turn(birth, R.id.dialog_birth_day, "21");
+        click(birth.findViewById(R.id.dialogbottom_confirm));
+        waitUntil("birthday shown", () -> "1990-05-21".contentEquals(
+                ((android.widget.TextView) two.findViewById(R.id.init_guide_two_birth_birth)).getText()));
+        click(two.findViewById(R.id.init_guide_two_go_on));
+
+        // 3: height; going on ends the first login.
+        View three = screen(main, FragmentInitGuideThree.class);
+        click(three.findViewById(R.id.init_guide_three_height));
+        Dialog height = dialogWith(R.id.dialogheight_h);
+        turn(height, R.id.dialogheight_h, "172");
+        click(height.findViewById(R.id.dialogbottom_confirm));
+        waitUntil("height shown", () -> "172cm".contentEquals(
+                ((android.widget.TextView) three.findViewById(R.id.init_guide_three_height)).getText()));
+        click(three.findViewById(R.id.init_guide_three_go_on));
+
+        // 4 and 5: the sport level, then the tags; starting leaves the guide for the tabs.
+        View four = screen(main, FragmentInitGuideFour.class);
+        click(four.findViewById(R.id.init_guide_four_level_root2));
+        assertFalse(four.findViewById(R.id.init_guide_four_level_root2).isEnabled());
+        click(four.findViewById(R.id.init_guide_four_go_on));
+        View five = screen(main, FragmentInitGuideFive.class);
+        click(five.findViewById(R.id.init_guide_five_start));
+        waitUntil("guide left", () -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertTrue(tab(main).isVisible());
+
+        assertFalse(account.firstLogin);
+        assertEquals("Runner", account.userName);
+        assertEquals(2, account.profile.get("userSex").getAsInt());
+        assertEquals(19900521, account.profile.get("birthday").getAsLong());
+        assertEquals(172, account.profile.get("height").getAsInt());
+        assertEquals(1, account.profile.get("tag").getAsInt());
+        assertEquals(main.getString(R.string.ixtetec_sport_level_name2),
+                account.profile.getAsJsonObject("userTag").get("levelType").getAsString());
+        byte[] icon = new URL(account.profile.get("userImg").getAsString()).openStream().readAllBytes();
+        assertEquals((byte) 0xFF, icon[0]);
+        assertEquals((byte) 0xD8, icon[1]);
     }
 }
