@@ -10,8 +10,8 @@ import java.util.List;
 import static com.ixtetec.backend.BackendServer.*;
 
 /**
- * The system area "/api/ixtetec/tdk/sys": the app version (getApkVersion, from the setting
- * ixtetec.backend.apkVersion, default 23), the ads (appAdsenses: the stand-in has none), crash
+ * The system area "/api/ixtetec/tdk/sys": the app version (getApkVersion: the operator's release
+ * data/apk.json under the version of the setting ixtetec.backend.apkVersion, default 23), the ads (appAdsenses: the stand-in has none), crash
  * uploads (uploadCrash keeps the file), and the records appActivityRecord / addDownloadNum keep.
  */
 public class SysArea {
@@ -46,12 +46,27 @@ public class SysArea {
         });
     }
 
+    /**
+     * The release the operator published (data/apk.json and its file in data/files) under the
+     * version number of the setting ixtetec.backend.apkVersion (default 23, the app's own).
+     */
     private Reply getApkVersion(Call call) {
         int latest = Integer.getInteger("ixtetec.backend.apkVersion", 23);
         int asked = (int) call.num("versionId", latest);
+        JsonObject release = data("apk.json").getAsJsonObject();
         JsonObject biz = new JsonObject();
         biz.addProperty("versionId", latest);
-        biz.addProperty("versionName", String.valueOf(latest));
+        biz.addProperty("versionName", release.get("versionName").getAsString());
+        biz.addProperty("versionDesc", release.get("versionDesc").getAsString());
+        biz.addProperty("UploadTime", release.get("UploadTime").getAsString());
+        biz.addProperty("updateInstall", release.get("updateInstall").getAsInt());
+        String file = release.get("file").getAsString();
+        biz.addProperty("downLoadUrl", mServer.fileUrl(file));
+        try (java.io.InputStream in = SysArea.class.getResourceAsStream("data/files/" + file)) {
+            biz.addProperty("size", (in.readAllBytes().length + 1023) / 1024);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         biz.addProperty("needUpdate", asked < latest ? 1 : 0);
         biz.addProperty("source", call.num("source", 0));
         return Reply.ok(biz);

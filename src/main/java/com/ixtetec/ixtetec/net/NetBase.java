@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ixtetec.ixtetec.logic.LogicBase;
+import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.utils.SharedPreUtils;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
@@ -34,7 +35,9 @@ import okhttp3.ResponseBody;
  * Every request is a POST to the server address plus an area path ("/api/ixtetec/tdk/user" ...),
  * carrying the fields appId, method (the path the Net* class names), timestamp, token, bizContent
  * (the params as JSON text) and sign. The answer is JSON {code, msg, bizContent}; it reaches the
- * callback on the main thread, or null there when no answer came.
+ * callback on the main thread, or null there when no answer came. An answer that ends the login
+ * the request's token stood for (10005, 11010, 11015, 11016) logs the user out once through
+ * LogicLogin.Listener.OnGetToken, which opens GlobalDialogActivity.
  * The server address is the system property "ixtetec.server" (default http://127.0.0.1:8090).
  */
 public class NetBase {
@@ -200,6 +203,7 @@ public class NetBase {
         }
 
         Request request = new Request.Builder().url(GetServer() + host).post(body).build();
+        final String sentToken = mToken;
         GetClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -222,9 +226,25 @@ public class NetBase {
                 } catch (IOException | JSONException e) {
                     out = null;
                 }
+                if (out != null && IsLoginLost(out.code) && !sentToken.isEmpty()) {
+                    final BodyOut lost = out;
+                    mHandler.post(() -> {
+                        // The login this token stood for is gone (logged in elsewhere, expired,
+                        // closed, cancelled): once per token, the user is told and logged out.
+                        if (sentToken.equals(mToken)) {
+                            new LogicLogin.Listener().OnGetToken(lost.code, lost.msg, true);
+                        }
+                    });
+                }
                 Deliver(callBack, out, args);
             }
         });
+    }
+
+    /** The answers that end a login: GlobalDialogActivity tells the user which. */
+    private static boolean IsLoginLost(int code) {
+        return code == NetErrorCode.ACCOUNT_NO_LOGIN || code == NetErrorCode.LOGOUT_EXPIRE
+                || code == NetErrorCode.ACCOUNT_CLOSURE || code == NetErrorCode.ACCOUNT_CANCEL;
     }
 
     private static void Deliver(final NetCallBack callBack, final BodyOut out, final String args) {

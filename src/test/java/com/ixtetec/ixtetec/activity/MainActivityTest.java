@@ -6,6 +6,7 @@ import static com.ixtetec.ixtetec.AppDriver.shownFragment;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        NewProcess.begin();
+        StartDriver.newProcess();
         server = AppDriver.startBackend();
     }
 
@@ -139,6 +140,12 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         assertTrue(back(main));
         assertTrue(main.isFinishing());
+        ExitGuard guard = ExitGuard.install();
+        try {
+            assertThrows(SecurityException.class, () -> AppDriver.idle(100));
+        } finally {
+            guard.uninstall();
+        }
     }
 
     /** The view of the fragment on top, once it is of the type. */
