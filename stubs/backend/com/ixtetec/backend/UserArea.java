@@ -10,7 +10,7 @@ import java.util.TreeMap;
 /**
  * The user area "/api/ixtetec/tdk/user", as far as the start after login needs it: getAllData
  * pages (start, limit) over the user's day index {id, dataDate, sleepData, stepData, heartData,
- * temperature, actionData, sportData}, one entry a date, oldest first. The entries are kept per
+ * temperature, actionData, sportData}, one entry a date, newest first (the app keeps its pages newest first). The entries are kept per
  * user by the areas that take the day records the app uploads.
  */
 public class UserArea {
@@ -41,7 +41,7 @@ public class UserArea {
         long limit = call.num("limit", days.size());
         JsonArray list = new JsonArray();
         long i = 0;
-        for (JsonObject d : days.values()) {
+        for (JsonObject d : days.descendingMap().values()) {
             if (i++ < start) continue;
             if (list.size() >= limit) break;
             list.add(d);

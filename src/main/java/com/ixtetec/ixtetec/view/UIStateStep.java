@@ -87,15 +87,17 @@ public class UIStateStep extends IxtetecRelativeLayout {
 
         if (mStepDataLastDay != null) {
             StepDataBrief stepDataBrief = LogicMgr.Get(LogicState.class).GetStepDataBrief(mStepDataLastDay.stepData);
-            if (stepDataBrief == null) return;
-            // The source icon is shown only when handRingStepNum or runSpiritStepNum added steps.
-            mViewStepInfo.setVisibility(stepDataBrief.handRingStepNum > 0 || stepDataBrief.runSpiritStepNum > 0 ? VISIBLE : GONE);
-            mViewStepInfo.setOnClickListener(new OnStandardClick() {
-                @Override
-                public void click(View v) {
-                    showStepDialog(stepDataBrief);
-                }
-            });
+            // A brief not yet loaded leaves the icon alone; the listeners below still register.
+            if (stepDataBrief != null) {
+                // The source icon is shown only when handRingStepNum or runSpiritStepNum added steps.
+                mViewStepInfo.setVisibility(stepDataBrief.handRingStepNum > 0 || stepDataBrief.runSpiritStepNum > 0 ? VISIBLE : GONE);
+                mViewStepInfo.setOnClickListener(new OnStandardClick() {
+                    @Override
+                    public void click(View v) {
+                        showStepDialog(stepDataBrief);
+                    }
+                });
+            }
         }
 
         // Both listeners are removed in onDetachedFromWindow.

@@ -1,0 +1,77 @@
+package com.ixtetec.ixtetec.view;
+
+import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.idle;
+import static com.ixtetec.ixtetec.AppDriver.settle;
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.HealthArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+/** What the health tests share: a user with a step goal, records kept before, the tab opened. */
+final class HealthDriver {
+    static final String TODAY = LocalDate.now().toString();
+
+    private HealthDriver() {
+    }
+
+    /** A user past the guide, 175 cm and 70 kg, with a goal of 8000 steps a day. */
+    static Store.Account user(BackendServer server, String tel) {
+        Store.Account a = AppDriver.account(server, tel, "pw1234");
+        a.profile.addProperty("height", 175);
+        a.profile.addProperty("weight", 70000);
+        a.profile.addProperty("stepNum", 8000);
+        return a;
+    }
+
+    /** A day record of a kind ("Step", "Sleep" ...) kept as the app's update call sends it. */
+    static JsonObject keep(BackendServer server, Store.Account a, String kind, String json) {
+        return (JsonObject) server.area(HealthArea.class).update(a.userId, kind, JsonParser.parseString(json).getAsJsonObject()).bizContent;
+    }
+
+    static void keepWeight(BackendServer server, Store.Account a, String date, int grams, double bmi) {
+        JsonObject w = new JsonObject();
+        w.addProperty("dataDate", date);
+        w.addProperty("weight", grams);
+        w.addProperty("bmi", bmi);
+        server.area(HealthArea.class).updateWeight(a, w);
+    }
+
+    /** The health tab, opened by its button. */
+    static FragmentState openTab(MainActivity main) {
+        click(main.findViewById(R.id.combtnfr_btn_state));
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentState) return (FragmentState) f;
+        }
+        throw new AssertionError("no health tab");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds, for as long as the app's timers take. */
+    static void waitLong(String what, long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("waited in vain for " + what);
+            idle(50);
+            Thread.sleep(50);
+        }
+    }
+}
