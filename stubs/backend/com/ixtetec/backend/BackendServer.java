@@ -143,6 +143,7 @@ public class BackendServer {
         add(new FindArea(this)).register();
         add(new UserArea(this)).register();
         add(new StartArea(this)).register();
+        add(new HealthArea(this)).register();
     }
 
     private <T> T add(T area) {
