@@ -12,9 +12,11 @@ import static com.ixtetec.backend.BackendServer.*;
 /**
  * The find area "/api/ixtetec/tdk/find" (NetFind): system notices, the user's messages, follows,
  * fans and the block list, reports, topics, and the dailies / albums / sport of users. Follows,
- * blocks, reports and messages are kept here; a follow leaves a message for the followed user.
- * Lists are served per user, newest first, paged by start/limit (or by lastTime for dailies).
- * The topic catalogue and the dailies are empty until an area that writes them is added.
+ * blocks, reports, messages and topic follows are kept here; a follow leaves a message and a fan
+ * notification (SocialArea) for the followed user. The posts, albums and their counts come from
+ * SocialArea; the topic catalogue is the operator's data file topics.json ({classifies, topics}).
+ * Lists are served per user, newest first, paged by start/limit (the feeds by the time cursors
+ * refreshTime / lastTime, milliseconds).
  */
 public class FindArea {
     private final BackendServer mServer;
@@ -24,14 +26,21 @@ public class FindArea {
     private final List<JsonObject> mReports = new ArrayList<>();
     /** Messages, each with the userId it is for. */
     private final List<JsonObject> mMessages = new ArrayList<>();
-    /** Dailies as {daily:{id, userId, time, images ...}, user:{...}}, newest last. */
-    public final List<JsonObject> dailies = new ArrayList<>();
+    /** The operator's topics, and {userId, topicId} of the topics users follow. */
     private final List<JsonObject> mTopics = new ArrayList<>();
+    private final List<JsonObject> mTopicFollows = new ArrayList<>();
     private long mNextId = 1;
 
     public FindArea(BackendServer server) {
         mServer = server;
         mStore = server.store();
+        for (JsonElement t : data("topics.json").getAsJsonObject().getAsJsonArray("topics")) {
+            mTopics.add(t.getAsJsonObject());
+        }
+    }
+
+    private SocialArea social() {
+        return mServer.area(SocialArea.class);
     }
 
     public void register() {
@@ -40,13 +49,21 @@ public class FindArea {
         mServer.on("find", "readUserMessage", true, this::readUserMessage);
         mServer.on("find", "getTopicsClassifies", true, call -> {
             JsonObject biz = new JsonObject();
-            biz.add("classifies", new JsonArray());
+            biz.add("classifies", data("topics.json").getAsJsonObject().get("classifies"));
             return Reply.ok(biz);
         });
         mServer.on("find", "getTopics", true, this::getTopics);
-        mServer.on("find", "followTopics", true, this::topicOnly);
-        mServer.on("find", "getTopicFollow", true, this::topicOnly);
-        mServer.on("find", "getTopicsDailies", true, call -> dailiesReply(call, null));
+        mServer.on("find", "followTopics", true, this::followTopics);
+        mServer.on("find", "getTopicFollow", true, call -> {
+            JsonObject topic = topic(call.num("topicId", -1));
+            if (topic == null) {
+                return Reply.err(DATA_NO_FIND, "no such topic");
+            }
+            JsonObject biz = new JsonObject();
+            biz.add("userTopicFollow", topicView(topic, call.user.userId));
+            return Reply.ok(biz);
+        });
+        mServer.on("find", "getTopicsDailies", true, this::getTopicsDailies);
         mServer.on("find", "getFans", true, call -> relations(call, "fans", false));
         mServer.on("find", "getFollows", true, call -> relations(call, "follows", true));
         mServer.on("find", "getBlocks", true, this::getBlocks);
@@ -54,7 +71,7 @@ public class FindArea {
         mServer.on("find", "blockUser", true, call -> relate(call, "block", "blockId", "isBlock"));
         mServer.on("find", "report", true, this::report);
         mServer.on("find", "getDailies", true, call -> dailiesReply(call, null));
-        mServer.on("find", "getFollowDailies", true, call -> dailiesReply(call, followedBy(call.user.userId)));
+        mServer.on("find", "getFollowDailies", true, call -> dailiesReply(call, followsOf(call.user.userId)));
         mServer.on("find", "getUserAlbums", true, this::getUserAlbums);
         mServer.on("find", "getUserSport", true, call -> {
             JsonObject biz = new JsonObject();
@@ -65,13 +82,7 @@ public class FindArea {
     }
 
     private static JsonArray page(List<JsonObject> items, Call call) {
-        int start = (int) call.num("start", 0);
-        int limit = (int) call.num("limit", 20);
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(start, 0); i < items.size() && out.size() < limit; i++) {
-            out.add(items.get(i));
-        }
-        return out;
+        return SocialArea.page(items, call);
     }
 
     private Reply getSysNotify(Call call) {
@@ -117,26 +128,125 @@ public class FindArea {
         return Reply.err(DATA_NO_FIND, "no such message");
     }
 
+    /** The operator's topic of this id, or null. */
+    public JsonObject topic(long id) {
+        for (JsonObject t : mTopics) {
+            if (t.get("id").getAsLong() == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private boolean followsTopic(long userId, long topicId) {
+        synchronized (mTopicFollows) {
+            for (JsonObject f : mTopicFollows) {
+                if (f.get("userId").getAsLong() == userId && f.get("topicId").getAsLong() == topicId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A topic as the app's TopicData: its posts and their reads, and whether the viewer follows it. */
+    private JsonObject topicView(JsonObject topic, long viewerId) {
+        long id = topic.get("id").getAsLong();
+        List<JsonObject> posts = social().dailies(viewerId, d -> d.get("topic").getAsLong() == id);
+        int reads = 0;
+        for (JsonObject d : posts) {
+            reads += d.get("readNum").getAsInt();
+        }
+        JsonObject out = topic.deepCopy();
+        out.addProperty("dailyNum", String.valueOf(posts.size()));
+        out.addProperty("readNum", String.valueOf(reads));
+        out.addProperty("isFollow", followsTopic(viewerId, id) ? 1 : 0);
+        return out;
+    }
+
+    /** One topic (topicId), the topics a user follows (userId), or the catalogue by kind, name, recommended first. */
     private Reply getTopics(Call call) {
+        long topicId = call.num("topicId", -1);
+        long userId = call.num("userId", -1);
+        long classify = call.num("classify", -1);
+        String name = call.str("name", "");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject t : mTopics) {
+            long id = t.get("id").getAsLong();
+            if ((topicId == -1 || id == topicId) && (userId == -1 || followsTopic(userId, id))
+                    && (classify <= 0 || t.get("classify").getAsLong() == classify)
+                    && t.get("name").getAsString().contains(name)) {
+                items.add(topicView(t, call.user.userId));
+            }
+        }
+        if (call.has("recommend")) {
+            items.sort((a, b) -> b.get("hot").getAsInt() - a.get("hot").getAsInt());
+        }
         JsonObject biz = new JsonObject();
-        biz.add("topics", page(mTopics, call));
+        biz.addProperty("total", items.size());
+        biz.addProperty("page", call.num("start", 0) / Math.max(1, call.num("limit", 20)));
+        biz.add("topics", page(items, call));
         return Reply.ok(biz);
     }
 
-    private Reply topicOnly(Call call) {
-        return Reply.err(DATA_NO_FIND, "no such topic");
+    private Reply followTopics(Call call) {
+        JsonObject topic = topic(call.num("topicId", -1));
+        if (topic == null) {
+            return Reply.err(DATA_NO_FIND, "no such topic");
+        }
+        long me = call.user.userId;
+        long id = topic.get("id").getAsLong();
+        synchronized (mTopicFollows) {
+            mTopicFollows.removeIf(f -> f.get("userId").getAsLong() == me && f.get("topicId").getAsLong() == id);
+            if (call.num("follow", 0) == 1) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", me);
+                f.addProperty("topicId", id);
+                mTopicFollows.add(f);
+            }
+        }
+        JsonObject biz = new JsonObject();
+        biz.add("topicInfo", topicView(topic, me));
+        JsonObject follow = new JsonObject();
+        follow.addProperty("isFollow", followsTopic(me, id) ? 1 : 0);
+        biz.add("userTopicFollow", follow);
+        return Reply.ok(biz);
     }
 
-    private JsonObject relationItem(Store.Account other, long me) {
+    /** A topic's posts paged by start/limit, order 1 most liked first, else newest first. */
+    private Reply getTopicsDailies(Call call) {
+        long id = call.num("topicId", -1);
+        if (topic(id) == null) {
+            return Reply.err(DATA_NO_FIND, "no such topic");
+        }
+        long me = call.user.userId;
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonElement v : social().views(social().dailies(me, d -> d.get("topic").getAsLong() == id), me)) {
+            views.add(v.getAsJsonObject());
+        }
+        if (call.num("order", 0) == 1) {
+            views.sort((a, b) -> b.getAsJsonObject("daily").get("goodNum").getAsInt()
+                    - a.getAsJsonObject("daily").get("goodNum").getAsInt());
+        }
+        JsonObject biz = new JsonObject();
+        biz.add("dailies", page(views, call));
+        return Reply.ok(biz);
+    }
+
+    /**
+     * A relation as the app's AccountRelationData: userId follows followId; name and picture are
+     * those of other, the flags the viewer's relation to other.
+     */
+    private JsonObject relationItem(long userId, long followId, Store.Account other, long viewer) {
         JsonObject item = new JsonObject();
-        item.addProperty("userId", other.userId);
+        item.addProperty("userId", userId);
+        item.addProperty("followId", followId);
         item.addProperty("userName", other.userName);
         item.addProperty("userImg", other.profile.has("userImg") ? other.profile.get("userImg").getAsString() : "");
-        boolean iFollow = has(me, other.userId, "follow");
-        boolean followsMe = has(other.userId, me, "follow");
-        item.addProperty("isConcern", iFollow ? 1 : 0);
-        item.addProperty("isMutualConcern", iFollow && followsMe ? 1 : 0);
-        item.addProperty("isBlock", has(me, other.userId, "block") ? 1 : 0);
+        boolean concern = follows(viewer, other.userId);
+        item.addProperty("concern", concern);
+        item.addProperty("mutualConcern", concern && follows(other.userId, viewer));
+        item.addProperty("block", blocks(viewer, other.userId));
         return item;
     }
 
@@ -152,36 +262,52 @@ public class FindArea {
         return false;
     }
 
-    private List<Long> followedBy(long userId) {
+    public boolean follows(long userId, long otherId) {
+        return has(userId, otherId, "follow");
+    }
+
+    public boolean blocks(long userId, long otherId) {
+        return has(userId, otherId, "block");
+    }
+
+    /** Either user blocked the other. */
+    public boolean blocked(long userId, long otherId) {
+        return blocks(userId, otherId) || blocks(otherId, userId);
+    }
+
+    /** The users of relations of a kind from userId (outgoing) or to it, newest first. */
+    private List<Long> related(long userId, String kind, boolean outgoing) {
         List<Long> ids = new ArrayList<>();
         synchronized (mRelations) {
-            for (JsonObject r : mRelations) {
-                if (r.get("userId").getAsLong() == userId && r.get("kind").getAsString().equals("follow")) {
-                    ids.add(r.get("otherId").getAsLong());
+            for (int i = mRelations.size() - 1; i >= 0; i--) {
+                JsonObject r = mRelations.get(i);
+                if (r.get("kind").getAsString().equals(kind)
+                        && r.get(outgoing ? "userId" : "otherId").getAsLong() == userId) {
+                    ids.add(r.get(outgoing ? "otherId" : "userId").getAsLong());
                 }
             }
         }
         return ids;
     }
 
-    /** follows: the users userId follows; fans: the users who follow userId. */
+    public List<Long> followsOf(long userId) {
+        return related(userId, "follow", true);
+    }
+
+    public List<Long> fansOf(long userId) {
+        return related(userId, "follow", false);
+    }
+
+    /** follows: the users userId follows; fans: the users who follow userId; filtered by name. */
     private Reply relations(Call call, String key, boolean outgoing) {
         long userId = call.num("userId", call.user.userId);
         String name = call.str("userName", "");
         List<JsonObject> items = new ArrayList<>();
-        synchronized (mRelations) {
-            for (int i = mRelations.size() - 1; i >= 0; i--) {
-                JsonObject r = mRelations.get(i);
-                if (!r.get("kind").getAsString().equals("follow")) {
-                    continue;
-                }
-                long from = r.get("userId").getAsLong();
-                long to = r.get("otherId").getAsLong();
-                Store.Account other = outgoing ? (from == userId ? mStore.byId(to) : null)
-                        : (to == userId ? mStore.byId(from) : null);
-                if (other != null && (name.isEmpty() || other.userName.contains(name))) {
-                    items.add(relationItem(other, call.user.userId));
-                }
+        for (long id : outgoing ? followsOf(userId) : fansOf(userId)) {
+            Store.Account other = mStore.byId(id);
+            if (other != null && other.userName.contains(name)) {
+                items.add(outgoing ? relationItem(userId, id, other, call.user.userId)
+                        : relationItem(id, userId, other, call.user.userId));
             }
         }
         JsonObject biz = new JsonObject();
@@ -191,16 +317,12 @@ public class FindArea {
 
     private Reply getBlocks(Call call) {
         String name = call.str("userName", "");
+        long me = call.user.userId;
         List<JsonObject> items = new ArrayList<>();
-        synchronized (mRelations) {
-            for (int i = mRelations.size() - 1; i >= 0; i--) {
-                JsonObject r = mRelations.get(i);
-                if (r.get("kind").getAsString().equals("block") && r.get("userId").getAsLong() == call.user.userId) {
-                    Store.Account other = mStore.byId(r.get("otherId").getAsLong());
-                    if (other != null && (name.isEmpty() || other.userName.contains(name))) {
-                        items.add(relationItem(other, call.user.userId));
-                    }
-                }
+        for (long id : related(me, "block", true)) {
+            Store.Account other = mStore.byId(id);
+            if (other != null && other.userName.contains(name)) {
+                items.add(relationItem(me, id, other, me));
             }
         }
         JsonObject biz = new JsonObject();
@@ -208,20 +330,29 @@ public class FindArea {
         return Reply.ok(biz);
     }
 
-    /** Sets (flag 1) or removes (flag 0) a follow or block of the user named by idKey. */
+    /**
+     * Sets (flag 1) or removes (flag 0) a follow or block of the user named by idKey. A block ends
+     * the follows both ways; a user blocked by the other can't follow (the app's "已经被拉黑").
+     */
     private Reply relate(Call call, String kind, String idKey, String flagKey) {
         Store.Account other = mStore.byId(call.num(idKey, -1));
-        if (other == null) {
+        long me = call.user.userId;
+        if (other == null || other.userId == me) {
             return Reply.err(FIND_USER_FAIL, "no such user");
         }
-        long me = call.user.userId;
         boolean on = call.num(flagKey, 0) == 1;
-        if (kind.equals("follow") && on && has(other.userId, me, "block")) {
-            return Reply.err(FIND_USER_FAIL, "blocked by this user");
+        if (kind.equals("follow") && on && blocked(me, other.userId)) {
+            return Reply.err(FIND_USER_FAIL, "\u5df2\u7ecf\u88ab\u62c9\u9ed1");
         }
+        boolean was = has(me, other.userId, kind);
         synchronized (mRelations) {
             mRelations.removeIf(r -> r.get("userId").getAsLong() == me && r.get("otherId").getAsLong() == other.userId
                     && r.get("kind").getAsString().equals(kind));
+            if (kind.equals("block") && on) {
+                mRelations.removeIf(r -> r.get("kind").getAsString().equals("follow")
+                        && (r.get("userId").getAsLong() == me && r.get("otherId").getAsLong() == other.userId
+                        || r.get("userId").getAsLong() == other.userId && r.get("otherId").getAsLong() == me));
+            }
             if (on) {
                 JsonObject r = new JsonObject();
                 r.addProperty("userId", me);
@@ -232,7 +363,7 @@ public class FindArea {
                 mRelations.add(r);
             }
         }
-        if (kind.equals("follow") && on) {
+        if (kind.equals("follow") && on && !was) {
             JsonObject m = new JsonObject();
             synchronized (mMessages) {
                 m.addProperty("id", mNextId++);
@@ -247,9 +378,10 @@ public class FindArea {
                 m.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
                 mMessages.add(m);
             }
+            social().fanNotify(other.userId, me);
         }
         JsonObject biz = new JsonObject();
-        biz.add("follow", relationItem(other, me));
+        biz.add("follow", relationItem(me, other.userId, other, me));
         return Reply.ok(biz);
     }
 
@@ -275,52 +407,28 @@ public class FindArea {
         return Reply.ok(biz);
     }
 
-    /** Dailies newest first, older than lastTime when it is given, of the given users if any. */
+    /**
+     * The feed newest first, of the given users if any: with refreshTime the posts after it, else
+     * the posts before lastTime. recommendDailies: the operator's picks, none in the stand-in.
+     */
     private Reply dailiesReply(Call call, List<Long> users) {
-        long lastTime = call.num("lastTime", 0);
-        int limit = (int) call.num("limit", 20);
-        JsonArray out = new JsonArray();
-        synchronized (dailies) {
-            for (int i = dailies.size() - 1; i >= 0 && out.size() < limit; i--) {
-                JsonObject daily = dailies.get(i).getAsJsonObject("daily");
-                if (users != null && !users.contains(daily.get("userId").getAsLong())) {
-                    continue;
-                }
-                if (lastTime > 0 && daily.get("id").getAsLong() >= lastTime) {
-                    continue;
-                }
-                if (has(call.user.userId, daily.get("userId").getAsLong(), "block")) {
-                    continue;
-                }
-                out.add(dailies.get(i));
-            }
-        }
+        long me = call.user.userId;
+        long refresh = call.num("refreshTime", 0);
+        long last = call.num("lastTime", 0);
+        List<JsonObject> list = social().dailies(me, d -> {
+            long t = d.get("time").getAsLong();
+            return (users == null || users.contains(d.get("userId").getAsLong()))
+                    && (refresh > 0 ? t >= refresh : last <= 0 || t < last);
+        });
         JsonObject biz = new JsonObject();
-        biz.add("dailies", out);
+        biz.add("dailies", social().views(list.subList(0, Math.min(list.size(), (int) call.num("limit", 20))), me));
         biz.add("recommendDailies", new JsonArray());
         return Reply.ok(biz);
     }
 
     private Reply getUserAlbums(Call call) {
-        long userId = call.num("userId", call.user.userId);
-        List<JsonObject> albums = new ArrayList<>();
-        synchronized (dailies) {
-            for (int i = dailies.size() - 1; i >= 0; i--) {
-                JsonObject daily = dailies.get(i).getAsJsonObject("daily");
-                if (daily.get("userId").getAsLong() != userId || !daily.has("images")) {
-                    continue;
-                }
-                for (JsonElement image : daily.getAsJsonArray("images")) {
-                    JsonObject album = new JsonObject();
-                    album.addProperty("dailyId", daily.get("id").getAsLong());
-                    album.add("image", image);
-                    album.add("time", daily.get("time"));
-                    albums.add(album);
-                }
-            }
-        }
         JsonObject biz = new JsonObject();
-        biz.add("albums", page(albums, call));
+        biz.add("albums", page(social().albums(call.user.userId, call.num("userId", call.user.userId)), call));
         return Reply.ok(biz);
     }
 }

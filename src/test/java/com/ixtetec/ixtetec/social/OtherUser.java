@@ -1,0 +1,65 @@
+package com.ixtetec.ixtetec.social;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.activity.MainActivity;
+
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+/** Another user's phone: calls the backend stand-in over its wire format as that user. */
+final class OtherUser {
+    final BackendServer server;
+    final Store.Account account;
+
+    OtherUser(BackendServer server, String tel) {
+        this.server = server;
+        this.account = AppDriver.account(server, tel, "pw" + tel);
+        server.store().login(account, "other-phone");
+    }
+
+    /** Sends "area/method" with the given fields (JSON) and answers bizContent; the code must be 0. */
+    JsonElement call(String area, String method, String json) throws Exception {
+        String ts = String.valueOf(System.currentTimeMillis());
+        String form = "appId=" + BackendServer.APP_ID + "&method=/" + method + "&timestamp=" + ts
+                + "&token=" + account.token + "&bizContent=" + URLEncoder.encode(json, StandardCharsets.UTF_8)
+                + "&sign=" + server.sign(ts, "/" + method, json);
+        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + "/api/ixtetec/tdk/" + area))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build();
+        JsonObject out = JsonParser.parseString(HttpClient.newHttpClient()
+                .send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        assertEquals(out.toString(), 0, out.get("code").getAsInt());
+        return out.get("bizContent");
+    }
+
+    /** Logs this user in on the phone under test and opens the main screen, as the login screen does. */
+    MainActivity open() {
+        AppDriver.login(account.tel, "pw" + account.tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppDriver.settle();
+        return main;
+    }
+
+    /** Publishes a text post and answers its id. */
+    long post(String text) throws Exception {
+        return call("daily", "uploadDaily", "{\"contentText\":\"" + text + "\",\"isOpen\":true}")
+                .getAsJsonObject().getAsJsonObject("daily").get("id").getAsLong();
+    }
+}

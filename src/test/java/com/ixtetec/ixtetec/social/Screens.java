@@ -1,0 +1,78 @@
+package com.ixtetec.ixtetec.social;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentSocial;
+
+/** Finding things on the social screens as a user looks for them. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Taps the social tab of the main screen and answers its page. */
+    static FragmentSocial socialTab(MainActivity main) {
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_trains));
+        AppDriver.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSocial) return (FragmentSocial) f;
+        }
+        throw new AssertionError("no social tab");
+    }
+
+    /** The list of a screen (its view "rv"). */
+    static RecyclerView list(Fragment screen) {
+        AppDriver.waitUntil("the list of " + screen, () -> screen.getView() != null);
+        return screen.getView().findViewById(R.id.rv);
+    }
+
+    /** The row of the list that shows this text, scrolling down (and back up) until it comes. */
+    static View row(RecyclerView list, String text) {
+        AppDriver.waitUntil("a row showing " + text, () -> {
+            if (findRow(list, text) != null) return true;
+            if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight() / 2);
+            else list.scrollToPosition(0);
+            return false;
+        });
+        return findRow(list, text);
+    }
+
+    /** The child fragment of this type (a page of a screen). */
+    static <T extends Fragment> T page(Fragment screen, Class<T> type) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    static View findRow(View root, String text) {
+        View view = AppDriver.viewWithText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** The row shown after this one in its list, scrolled into view. */
+    static View next(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        int position = list.getChildAdapterPosition(row) + 1;
+        list.scrollToPosition(position);
+        AppDriver.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A view of the row by id. */
+    static View in(View row, int id) {
+        View view = row.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+}
