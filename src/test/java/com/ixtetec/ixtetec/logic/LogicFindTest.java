@@ -1,10 +1,10 @@
 package com.ixtetec.ixtetec.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.logic.data.AccountRelationData;
 import com.ixtetec.ixtetec.net.BackendTestBase;
 import com.ixtetec.ixtetec.utils.StringUtil;
@@ -12,7 +12,6 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,33 +31,19 @@ public class LogicFindTest extends BackendTestBase {
 
     @Test
     public void followedUserIsListedInFollows() throws Exception {
-        server.store().create("13800138000", StringUtil.MD5("secret1"), 1);
+        AppDriver.account(server, "13800138000", "secret1");
         long other = server.store().create("13900139000", StringUtil.MD5("secret2"), 1).userId;
-        LogicMgr.Init(RuntimeEnvironment.getApplication());
-        LogicMgr.Get(LogicLogin.class).SendTelLogin(1, "13800138000", "secret1", "86");
-        AtomicReference<Boolean> loggedIn = new AtomicReference<>();
-        LogicLogin.Listener listener = new LogicLogin.Listener() {
-            @Override
-            public void LoginRet(int code, String msg) {
-                loggedIn.set(code == 0);
-            }
-        };
-        LogicMgr.Get(LogicLogin.class).AddListener(listener, "LogicFindTest");
-        try {
-            assertTrue(await(loggedIn));
-        } finally {
-            LogicMgr.Get(LogicLogin.class).RemoveListener(listener);
-        }
+        AppDriver.login("13800138000", "secret1");
         long me = LogicMgr.Get(LogicMine.class).GetUserData().userId;
 
         MutableLiveData<AccountRelationData> followed = new MutableLiveData<>();
         LogicMgr.Get(LogicFind.class).SendFollowUser(other, true, null, null, followed);
-        assertEquals(other, await(followed).getUserId());
+        assertEquals(other, await(followed).getFollowId());
 
         MutableLiveData<List<AccountRelationData>> follows = new MutableLiveData<>();
         LogicMgr.Get(LogicFind.class).SendGetFollows(-1, -1, me, null, null, follows);
         List<AccountRelationData> list = await(follows);
         assertEquals(1, list.size());
-        assertEquals(other, list.get(0).getUserId());
+        assertEquals(other, list.get(0).getFollowId());
     }
 }
