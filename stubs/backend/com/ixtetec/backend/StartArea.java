@@ -157,9 +157,11 @@ public class StartArea {
         }
         JsonObject user = IxtetecArea.userJson(other);
         if (other != call.user) {
-            for (Map.Entry<String, JsonElement> e : mServer.area(FindArea.class).relationItem(other, call.user.userId).entrySet()) {
-                user.add(e.getKey(), e.getValue());
-            }
+            FindArea find = mServer.area(FindArea.class);
+            boolean concern = find.follows(call.user.userId, other.userId);
+            user.addProperty("isConcern", concern ? 1 : 0);
+            user.addProperty("isMutualConcern", concern && find.follows(other.userId, call.user.userId) ? 1 : 0);
+            user.addProperty("isBlock", find.blocks(call.user.userId, other.userId) ? 1 : 0);
         }
         return Reply.ok(user);
     }
