@@ -233,19 +233,6 @@ public class FindArea {
         return Reply.ok(biz);
     }
 
-    /** How many messages of the type (1: a new fan) the user has not read. */
-    public int unread(long userId, int type) {
-        int n = 0;
-        synchronized (mMessages) {
-            for (JsonObject m : mMessages) {
-                if (m.get("userId").getAsLong() == userId && m.get("type").getAsInt() == type && m.get("read").getAsInt() == 0) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
-
     /**
      * A relation as the app's AccountRelationData: userId follows followId; name and picture are
      * those of other, the flags the viewer's relation to other.

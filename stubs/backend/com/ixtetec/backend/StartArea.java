@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +39,7 @@ import static com.ixtetec.backend.BackendServer.*;
  * "/api/ixtetec/tdk/user": the user's profile (updateInfos, uploadUserIcon, uploadUserBg,
  * getUserInfos of the user or another one), the first-login guide's answers (setUserTag,
  * sendUpdateFirstLogin), the sport questionnaire (get/updateUserSportGeneral), the unread counts
- * (getUserMain: each count comes from the area that keeps those notices, see mainCount), the
+ * (getUserMain, from the notices SocialArea keeps), the
  * campaigns (getActivity: the operator's data file activities.json, those running today), the
  * Aliyun STS credentials (getAliyunSts) and the object storage they open, a stand-in for Aliyun
  * OSS. The storage listens
@@ -68,8 +67,6 @@ public class StartArea {
     private final Map<String, String> mUploadKeys = new HashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> mUploadParts = new HashMap<>();
     private ServerSocket mStorage;
-    /** UserMessageData field -> counter of an area for an account. */
-    private final Map<String, ToIntFunction<Store.Account>> mMainCounts = new HashMap<>();
     /** userId -> the sport questionnaire the app uploaded. */
     private final Map<Long, JsonObject> mSportGenerals = new HashMap<>();
     private int mNextFile = 1;
@@ -93,18 +90,7 @@ public class StartArea {
         mServer.on("user", "updateUserSportGeneral", true, this::updateUserSportGeneral);
         mServer.on("user", "getUserMain", true, this::getUserMain);
         mServer.on("user", "getActivity", true, this::getActivity);
-        mainCount("fanNotifyNum", a -> mServer.area(FindArea.class).unread(a.userId, 1));
         startStorage();
-    }
-
-    /**
-     * Adds a count to what getUserMain answers under the field (messageNum, fanNotifyNum,
-     * goodNotifyNum, commentNotifyNum, friendMessageTips): the area that keeps those notices
-     * registers how many of them an account has not read.
-     */
-    public synchronized void mainCount(String field, ToIntFunction<Store.Account> counter) {
-        ToIntFunction<Store.Account> before = mMainCounts.get(field);
-        mMainCounts.put(field, before == null ? counter : a -> before.applyAsInt(a) + counter.applyAsInt(a));
     }
 
     /** Profile fields the app may set through updateInfos (UserData's own). */
@@ -156,12 +142,9 @@ public class StartArea {
             return Reply.err(FIND_USER_FAIL, "no such user");
         }
         JsonObject user = IxtetecArea.userJson(other);
-        if (other != call.user) {
-            FindArea find = mServer.area(FindArea.class);
-            boolean concern = find.follows(call.user.userId, other.userId);
-            user.addProperty("isConcern", concern ? 1 : 0);
-            user.addProperty("isMutualConcern", concern && find.follows(other.userId, call.user.userId) ? 1 : 0);
-            user.addProperty("isBlock", find.blocks(call.user.userId, other.userId) ? 1 : 0);
+        // The counts of the user's pages and, for another user, the viewer's follow and block.
+        for (Map.Entry<String, JsonElement> e : mServer.area(SocialArea.class).socialCounts(call.user.userId, other.userId).entrySet()) {
+            user.add(e.getKey(), e.getValue());
         }
         return Reply.ok(user);
     }
@@ -193,16 +176,8 @@ public class StartArea {
     }
 
     private Reply getUserMain(Call call) {
-        JsonObject biz = new JsonObject();
-        biz.addProperty("userId", call.user.userId);
+        JsonObject biz = mServer.area(SocialArea.class).userMain(call.user.userId);
         biz.addProperty("qrCode", String.valueOf(call.user.userId));
-        synchronized (this) {
-            for (String field : new String[]{"messageNum", "fanNotifyNum", "goodNotifyNum", "commentNotifyNum",
-                    "friendMessageTips"}) {
-                ToIntFunction<Store.Account> counter = mMainCounts.get(field);
-                biz.addProperty(field, counter == null ? 0 : counter.applyAsInt(call.user));
-            }
-        }
         return Reply.ok(biz);
     }
 

@@ -74,7 +74,7 @@ public class SplashActivityTest {
         waitUntil("next activity", () -> {
             Intent i = from == null ? shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     : shadowOf(from).getNextStartedActivity();
-            if (i != null) next.set(i);
+            if (i != null && i.getComponent() != null) next.set(i);
             return next.get() != null;
         });
         return next.get();
