@@ -240,16 +240,21 @@ public class HealthArea {
                 brief.addProperty(key, req.has(key) ? req.get(key).getAsInt() : 0);
             }
         } else if (k == HEART) {
+            // The resting rate is the mean of the samples taken asleep (type 1), as the app's own
+            // heart-rate test works it out.
             int max = 0;
-            int min = 0;
+            int asleep = 0;
+            int asleepSum = 0;
             for (JsonObject s : samples(data, "datas", k.sampleKey).values()) {
                 int rate = s.get("heartRate").getAsInt();
-                if (rate <= 0) continue;
                 max = Math.max(max, rate);
-                min = min == 0 ? rate : Math.min(min, rate);
+                if (s.has("type") && s.get("type").getAsInt() == 1) {
+                    asleep++;
+                    asleepSum += rate;
+                }
             }
             brief.addProperty("maxRate", max);
-            brief.addProperty("staticRate", min);
+            brief.addProperty("staticRate", asleep == 0 ? 0 : asleepSum / asleep);
         } else if (k == TEMPERATURE) {
             TreeMap<Integer, JsonObject> samples = samples(data, "datas", k.sampleKey);
             int max = Integer.MIN_VALUE;

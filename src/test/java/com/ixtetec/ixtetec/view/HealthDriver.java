@@ -19,6 +19,9 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,19 @@ final class HealthDriver {
         w.addProperty("weight", grams);
         w.addProperty("bmi", bmi);
         server.area(HealthArea.class).updateWeight(a, w);
+    }
+
+    /** Logs the user in and opens the main screen, as the login screen does. */
+    static ActivityController<MainActivity> open(Store.Account a) {
+        AppDriver.login(a.tel, "pw1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
+    }
+
+    /** Closes the main screen, so that its screens stop listening to the app's logic. */
+    static void close(ActivityController<MainActivity> main) {
+        if (main != null) main.pause().stop().destroy();
     }
 
     /** The health tab, opened by its button. */

@@ -60,7 +60,7 @@ public class HealthTabTest {
     @Test
     public void cardsShowTheKeptDayAndPhoneStepsAreUploaded() throws Exception {
         Store.Account a = user(server, "13800000361");
-        keep(server, a, "HeartRate", "{date:'" + TODAY + "',heartRateData:{datas:[{time:3600,heartRate:58},{time:36000,heartRate:81},{time:40000,heartRate:72}]}}");
+        keep(server, a, "HeartRate", "{date:'" + TODAY + "',heartRateData:{datas:[{type:1,time:3600,heartRate:56},{type:1,time:7200,heartRate:60},{time:36000,heartRate:81},{time:40000,heartRate:72}]}}");
         // last night 22:00 to 07:30 (seconds from noon the day before)
         keep(server, a, "Sleep", "{date:'" + TODAY + "',sleepLen:34200,deepLen:12000,shallowLen:22200,begin:36000,end:70200,"
                 + "sleepData:{datas:[{type:1,begin:36000,end:48000},{type:2,begin:48000,end:70200}]}}");
