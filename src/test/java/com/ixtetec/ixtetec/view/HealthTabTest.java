@@ -98,7 +98,6 @@ public class HealthTabTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(counter).setValues(new float[]{5000 + 15 * i}).build());
             Thread.sleep(400);
-            settle();
         }
         // The detector reports every 30 s; the quarter is over by then, so the steps go up.
         HealthArea health = server.area(HealthArea.class);
