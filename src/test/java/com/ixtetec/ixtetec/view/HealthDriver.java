@@ -5,6 +5,9 @@ import static com.ixtetec.ixtetec.AppDriver.idle;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +78,20 @@ final class HealthDriver {
             if (f instanceof FragmentState) return (FragmentState) f;
         }
         throw new AssertionError("no health tab");
+    }
+
+    /**
+     * Draws the screen for half a second of frames, as the display would: a pager's scroll to the
+     * page an arrow picked goes on only while it is drawn.
+     */
+    static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            idle(16);
+            root.draw(canvas);
+        }
+        settle();
     }
 
     static String text(View root, int id) {

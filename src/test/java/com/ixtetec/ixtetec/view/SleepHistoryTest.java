@@ -1,0 +1,137 @@
+package com.ixtetec.ixtetec.view;
+
+import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.settle;
+import static com.ixtetec.ixtetec.AppDriver.shownFragment;
+import static com.ixtetec.ixtetec.AppDriver.startBackend;
+import static com.ixtetec.ixtetec.AppDriver.stopBackend;
+import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
+import static com.ixtetec.ixtetec.view.HealthDriver.close;
+import static com.ixtetec.ixtetec.view.HealthDriver.frames;
+import static com.ixtetec.ixtetec.view.HealthDriver.keep;
+import static com.ixtetec.ixtetec.view.HealthDriver.open;
+import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
+import static com.ixtetec.ixtetec.view.HealthDriver.text;
+import static com.ixtetec.ixtetec.view.HealthDriver.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.HealthArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/**
+ * Job 39: the sleep screen by day and week over the nights the stand-in keeps, and correcting a
+ * night's sleep time, which the stand-in keeps and the screen shows again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SleepHistoryTest {
+    private static final int H = 3600;
+    private BackendServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        close(controller);
+        stopBackend(server);
+    }
+
+    /** A night from 23:00 (seconds from noon the day before) of deep then shallow sleep. */
+    private void keepNight(Store.Account a, String date, int end) {
+        keep(server, a, "Sleep", "{date:'" + date + "',sleepLen:" + (end - 11 * H) + ",deepLen:" + (3 * H) + ",shallowLen:" + (end - 14 * H)
+                + ",begin:" + (11 * H) + ",end:" + end + ",sleepData:{datas:[{type:1,begin:" + (11 * H) + ",end:" + (14 * H)
+                + "},{type:2,begin:" + (14 * H) + ",end:" + end + "}]}}");
+    }
+
+    private static View page(View screen, int pager) {
+        ViewPager p = screen.findViewById(pager);
+        return p.findViewWithTag(p.getCurrentItem());
+    }
+
+    @Test
+    public void sleepByDayAndWeekAndACorrectedNight() {
+        Store.Account a = user(server, "13800000391");
+        keepNight(a, TODAY, 19 * H);                                    // 8 h
+        keepNight(a, LocalDate.now().minusDays(8).toString(), 18 * H + 30 * 60);  // 7 h 30
+        controller = open(a);
+        MainActivity main = controller.get();
+        View card = openTab(main).getView().findViewById(R.id.state_sleep_time_hour);
+        assertEquals("8", text(card.getRootView(), R.id.state_sleep_time_hour));
+        click((View) card.getParent());
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentSleepMain2);
+        View sleep = shownFragment(main).getView();
+        View night = page(sleep, R.id.sleep_main_pager_day);
+        assertEquals("8", text(night, R.id.sleep_main_day_all_time_hour));
+        assertEquals("3", text(night, R.id.sleep_main_day_deep_time_hour));
+        assertEquals("5", text(night, R.id.sleep_main_day_shallow_time_hour));
+
+        // eight nights back, day by day
+        for (int i = 0; i < 8; i++) {
+            click(sleep.findViewById(R.id.sleep_main_ctrl_left));
+            frames(main);
+        }
+        night = page(sleep, R.id.sleep_main_pager_day);
+        assertEquals("7", text(night, R.id.sleep_main_day_all_time_hour));
+        assertEquals("30", text(night, R.id.sleep_main_day_all_time_min));
+
+        // this week holds one night; the week before, the other
+        click(sleep.findViewById(R.id.sleep_main_sel_week));
+        settle();
+        assertEquals("8", text(page(sleep, R.id.sleep_main_pager_week), R.id.sleep_main_week_all_time_hour));
+        click(sleep.findViewById(R.id.sleep_main_ctrl_left));
+        frames(main);
+        assertEquals("30", text(page(sleep, R.id.sleep_main_pager_week), R.id.sleep_main_week_all_time_min));
+
+        // Back on last night, the menu's edit row (which the screen keeps hidden) opens the
+        // correction: fell asleep at 23:30, not 23:00.
+        click(sleep.findViewById(R.id.sleep_main_sel_day));
+        for (int i = 0; i < 8; i++) {
+            click(sleep.findViewById(R.id.sleep_main_ctrl_right));
+            frames(main);
+        }
+        click(sleep.findViewById(R.id.sleep_main_head).findViewById(1)); // the menu icon, item id 1
+        View menu = ShadowDialog.getLatestDialog().findViewById(R.id.sleep_setting);
+        assertEquals(View.GONE, menu.getVisibility());
+        click(menu);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View dialog = popup.getContentView();
+        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_day)).setSelection(0);
+        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_hour)).setSelection(11);
+        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_min)).setSelection(30);
+        click(dialog.findViewById(R.id.dialogbottom_confirm));
+        settle();
+        JsonObject kept = server.area(HealthArea.class).brief(a.userId, "Sleep", TODAY);
+        assertEquals(11 * H + 30 * 60, kept.get("begin").getAsInt());
+        assertEquals(7 * H + 30 * 60, kept.get("sleepLen").getAsInt());
+        night = page(sleep, R.id.sleep_main_pager_day);
+        assertEquals("7", text(night, R.id.sleep_main_day_all_time_hour));
+        assertEquals("30", text(night, R.id.sleep_main_day_all_time_min));
+    }
+}
