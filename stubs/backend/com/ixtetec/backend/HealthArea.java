@@ -422,7 +422,8 @@ public class HealthArea {
         return Reply.ok(out);
     }
 
-    private synchronized TreeMap<String, JsonObject> weights(long userId) {
+    /** The user's weight records by date. */
+    public synchronized TreeMap<String, JsonObject> weights(long userId) {
         return mWeights.computeIfAbsent(userId, u -> new TreeMap<>());
     }
 
