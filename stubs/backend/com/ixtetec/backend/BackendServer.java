@@ -142,6 +142,7 @@ public class BackendServer {
         add(new SysArea(this)).register();
         add(new FindArea(this)).register();
         add(new UserArea(this)).register();
+        add(new SocialArea(this)).register();
         add(new StartArea(this)).register();
         add(new HealthArea(this)).register();
     }
