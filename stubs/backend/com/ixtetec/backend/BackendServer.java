@@ -145,6 +145,7 @@ public class BackendServer {
         add(new SocialArea(this)).register();
         add(new StartArea(this)).register();
         add(new HealthArea(this)).register();
+        add(new DeviceArea(this)).register();
     }
 
     private <T> T add(T area) {

@@ -14,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.net.NetBase;
 
 import org.junit.Test;
@@ -42,6 +44,11 @@ public class StartApp {
         BackendServer server = new BackendServer();
         int port = server.start("127.0.0.1", 0);
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+        // The phone's Bluetooth is on, with a band, a foot pod and a fitness ring in reach.
+        Devices devices = Devices.switchOn(RuntimeEnvironment.getApplication());
+        devices.add(Device.band("B1-4455", "C0:11:22:33:44:55"));
+        devices.add(Device.footPod("R1-4456", "C0:11:22:33:44:56"));
+        devices.add(Device.ring("F1-4457", "C0:11:22:33:44:57"));
         try {
             Activity shown = launch();
             String login = System.getProperty("ixtetec.start.login");
@@ -56,6 +63,7 @@ public class StartApp {
             assertEquals("com.ixtetec.ixtetec.activity." + (login == null ? "WelActivity" : "MainActivity"),
                     shown.getClass().getName());
         } finally {
+            devices.switchOff();
             server.stop();
             System.clearProperty(NetBase.SERVER_PROPERTY);
         }

@@ -1,0 +1,75 @@
+package com.ixtetec.ixtetec.device;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.DeviceArea;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.utils.StringUtil;
+import com.ixtetec.ixtetec.view.FragmentBlueToothSearch;
+import com.ixtetec.ixtetec.view.FragmentDeviceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBindTest {
+    private BackendServer server;
+    private Devices devices;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        main = loginToMain(server, "13800000044", "secret44");
+        devices = Phone.bluetoothOn();
+    }
+
+    @After
+    public void tearDown() {
+        devices.switchOff();
+        stopBackend(server);
+    }
+
+    /**
+     * Job 44: sport tab '+' lists the device kinds; the band kind searches and lists the bands in
+     * reach; binding one stores it on the backend and on the band.
+     */
+    @Test
+    public void bindsABandFoundBySearch() {
+        Device band = devices.add(Device.band("B1-4455", "C0:11:22:33:44:55"));
+        devices.add(Device.band("B1-EEFF", "C0:11:22:33:EE:FF"));
+        click(main.findViewById(R.id.sport_head_add));
+        waitUntil("device kinds", () -> shownFragment(main) instanceof FragmentDeviceType
+                && ((ViewGroup) shownFragment(main).getView().findViewById(R.id.content_view)).getChildCount() == 3);
+        Phone.tap(shownFragment(main).getView(), "IXT Band B1");
+        waitUntil("both bands listed", () -> shownFragment(main) instanceof FragmentBlueToothSearch
+                && viewWithText(shownFragment(main).getView(), "B1-4455") != null
+                && viewWithText(shownFragment(main).getView(), "B1-EEFF") != null);
+        Phone.tap(shownFragment(main).getView(), "B1-4455");
+        Phone.confirmDialog();
+
+        long uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        DeviceArea area = server.area(DeviceArea.class);
+        waitUntil("band stored", () -> area.devices(uid).size() == 1);
+        JsonObject stored = area.devices(uid).get(0).getAsJsonObject();
+        assertEquals(band.mac(), stored.get("devBT").getAsString());
+        assertEquals(1, stored.get("devType").getAsInt());
+        assertEquals(StringUtil.MD5(String.valueOf(uid)), band.boundTo);
+        waitUntil("search closed", () -> !(shownFragment(main) instanceof FragmentBlueToothSearch));
+    }
+}

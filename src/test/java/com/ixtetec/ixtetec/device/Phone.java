@@ -1,0 +1,59 @@
+package com.ixtetec.ixtetec.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.ixtetec.device.Devices;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The phone's side of the device tests: the user lets the app use Bluetooth and location and
+ * switches both on; the device stand-in then carries the devices' advertisements.
+ */
+final class Phone {
+    private Phone() {
+    }
+
+    static Devices bluetoothOn() {
+        // The search screen's rings animate forever; frames come as the clock moves, not each at
+        // once (an unpaused choreographer runs the next frame as soon as one is drawn).
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Devices devices = Devices.switchOn(app);
+        AppDriver.settle();
+        return devices;
+    }
+
+    /** Taps a row by its text: the nearest view holding the text that takes clicks. */
+    static void tap(View root, String text) {
+        View v = AppDriver.viewWithText(root, text);
+        if (v == null) throw new AssertionError("no " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        AppDriver.click(v);
+    }
+
+    /** Taps the confirm button of the dialog that is showing (DialogConfirm, DialogTips). */
+    static void confirmDialog() {
+        AppDriver.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View confirm = dialog.findViewById(R.id.dialogbottom_confirm);
+        AppDriver.click(confirm);
+    }
+}

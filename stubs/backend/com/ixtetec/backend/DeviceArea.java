@@ -1,0 +1,197 @@
+package com.ixtetec.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.ixtetec.backend.BackendServer.*;
+
+/**
+ * The device endpoints of NetMine and NetState: the kinds of device (device/getDeviceInfo, from
+ * data/devices.json), the user's bound devices (device/getUserDevice, device/updataBindDevice:
+ * the list the app sends replaces the stored one), the band settings (user/updateHandringSetting,
+ * merged per user and handed back with the devices), the band's connection records
+ * (user/handringConnectRecord), watch faces and other flash resources (sys/getDeviceFlash, from
+ * data/watchfaces.json, each file served from data/files) and the foot pod's step posture
+ * (user/updateStepAttitude keeps it per user; getStepAttitudeBrief/getStepAttitudeData hand it
+ * back by id).
+ */
+public class DeviceArea {
+    private final BackendServer mServer;
+    /** userId -> the devices the user has bound (the app's UserDeviceInfo maps). */
+    private final Map<Long, JsonArray> mDevices = new HashMap<>();
+    /** userId -> when the device list last changed ("yyyy-MM-dd HH:mm:ss"). */
+    private final Map<Long, String> mDevicesAt = new HashMap<>();
+    /** userId -> the band settings (the app's HandRingSettingData fields). */
+    private final Map<Long, JsonObject> mSettings = new HashMap<>();
+    public final List<JsonObject> connectRecords = new ArrayList<>();
+    /** userId -> step-posture records {id, brief, data, date}. */
+    private final Map<Long, List<JsonObject>> mStepAttitudes = new HashMap<>();
+    private long mNextId = 1;
+
+    public DeviceArea(BackendServer server) {
+        mServer = server;
+    }
+
+    public void register() {
+        mServer.on("device", "getDeviceInfo", true, call -> Reply.ok(data("devices.json")));
+        mServer.on("device", "getUserDevice", true, this::getUserDevice);
+        mServer.on("device", "updataBindDevice", true, this::updataBindDevice);
+        mServer.on("user", "updateHandringSetting", true, this::updateHandringSetting);
+        mServer.on("user", "handringConnectRecord", true, call -> {
+            JsonObject r = call.params.deepCopy();
+            r.addProperty("userId", call.user.userId);
+            synchronized (this) {
+                connectRecords.add(r);
+            }
+            return Reply.ok(null);
+        });
+        mServer.on("sys", "getDeviceFlash", true, this::getDeviceFlash);
+        mServer.on("user", "updateStepAttitude", true, this::updateStepAttitude);
+        mServer.on("user", "getStepAttitudeBrief", true, call -> stepAttitudes(call, "brief"));
+        mServer.on("user", "getStepAttitudeData", true, call -> stepAttitudes(call, "data"));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The devices a user has bound now. */
+    public synchronized JsonArray devices(long userId) {
+        return mDevices.getOrDefault(userId, new JsonArray()).deepCopy();
+    }
+
+    /** The band settings a user has stored, or null. */
+    public synchronized JsonObject settings(long userId) {
+        JsonObject s = mSettings.get(userId);
+        return s == null ? null : s.deepCopy();
+    }
+
+    private synchronized Reply getUserDevice(Call call) {
+        long uid = call.user.userId;
+        JsonObject biz = new JsonObject();
+        biz.add("data", devices(uid));
+        // "" while the user has stored no list yet: the app then takes this (empty) one.
+        biz.addProperty("updated_at", mDevicesAt.getOrDefault(uid, ""));
+        if (mSettings.containsKey(uid)) {
+            biz.add("handRingSettings", mSettings.get(uid).deepCopy());
+        }
+        return Reply.ok(biz);
+    }
+
+    /** devInfo: the app's whole device list as JSON text; devices left out are unbound. */
+    private synchronized Reply updataBindDevice(Call call) {
+        long uid = call.user.userId;
+        JsonElement list = JsonParser.parseString(call.str("devInfo", "[]"));
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            if (!d.has("unBind") || !d.get("unBind").getAsBoolean()) {
+                kept.add(d);
+            }
+        }
+        mDevices.put(uid, kept);
+        mDevicesAt.put(uid, now());
+        JsonObject biz = new JsonObject();
+        biz.addProperty("updated_at", mDevicesAt.get(uid));
+        if (mSettings.containsKey(uid)) {
+            biz.add("handRingSettings", mSettings.get(uid).deepCopy());
+        }
+        return Reply.ok(biz);
+    }
+
+    private synchronized Reply updateHandringSetting(Call call) {
+        long uid = call.user.userId;
+        JsonObject s = mSettings.computeIfAbsent(uid, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", uid);
+            o.addProperty("userId", uid);
+            return o;
+        });
+        for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+            if (!e.getKey().equals("id") && !e.getKey().equals("userId")) {
+                s.add(e.getKey(), e.getValue());
+            }
+        }
+        s.addProperty("updated_at", now());
+        return Reply.ok(s.deepCopy());
+    }
+
+    /** The flash resources of a device (name: its software id), of the type asked, with size and URL. */
+    private Reply getDeviceFlash(Call call) throws IOException {
+        String name = call.str("name", null);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data("watchfaces.json").getAsJsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (name != null && !name.equals(f.get("name").getAsString())) continue;
+            if (call.has("resType") && call.num("resType", 0) != f.get("resType").getAsLong()) continue;
+            if (call.has("resId") && call.num("resId", 0) != f.get("resId").getAsLong()) continue;
+            if (call.has("resVersion") && call.num("resVersion", 0) != f.get("resVersion").getAsLong()) continue;
+            JsonObject r = f.deepCopy();
+            String file = r.remove("file").getAsString();
+            r.addProperty("url", mServer.fileUrl(file));
+            r.addProperty("watchIcon", mServer.fileUrl(f.get("watchIcon").getAsString()));
+            r.addProperty("size", size(file));
+            // 0: the app works the CRC out from the file itself.
+            r.addProperty("crc", 0);
+            out.add(r);
+        }
+        return Reply.ok(out);
+    }
+
+    private static int size(String file) throws IOException {
+        try (InputStream in = DeviceArea.class.getResourceAsStream("data/files/" + file)) {
+            if (in == null) throw new IOException("no file " + file);
+            return in.readAllBytes().length;
+        }
+    }
+
+    private synchronized Reply updateStepAttitude(Call call) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", mNextId++);
+        r.add("brief", parsed(call.params.get("brief")));
+        r.add("data", parsed(call.params.get("data")));
+        r.addProperty("date", call.str("date", ""));
+        mStepAttitudes.computeIfAbsent(call.user.userId, k -> new ArrayList<>()).add(r);
+        JsonObject biz = new JsonObject();
+        biz.addProperty("id", r.get("id").getAsLong());
+        return Reply.ok(biz);
+    }
+
+    private static JsonElement parsed(JsonElement e) {
+        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            return JsonParser.parseString(e.getAsString());
+        }
+        return e == null ? new JsonObject() : e;
+    }
+
+    /** ids: the records asked for (a list or one id); each comes back as its brief or data. */
+    private synchronized Reply stepAttitudes(Call call, String part) {
+        JsonElement ids = call.params.has("ids") ? parsed(call.params.get("ids")) : call.params.get("id");
+        List<Long> wanted = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement e : ids.getAsJsonArray()) wanted.add(e.getAsLong());
+        } else if (ids != null) {
+            wanted.add(ids.getAsLong());
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject r : mStepAttitudes.getOrDefault(call.user.userId, new ArrayList<>())) {
+            if (wanted.isEmpty() || wanted.contains(r.get("id").getAsLong())) {
+                JsonObject o = r.get(part).getAsJsonObject().deepCopy();
+                o.addProperty("id", r.get("id").getAsLong());
+                out.add(o);
+            }
+        }
+        return Reply.ok(out);
+    }
+}
