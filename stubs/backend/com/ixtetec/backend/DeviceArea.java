@@ -71,6 +71,12 @@ public class DeviceArea {
         return mDevices.getOrDefault(userId, new JsonArray()).deepCopy();
     }
 
+    /** A device the user bound earlier (devType, devId, devBT as the app stores them). */
+    public synchronized void bind(long userId, JsonObject device) {
+        mDevices.computeIfAbsent(userId, k -> new JsonArray()).add(device);
+        mDevicesAt.put(userId, now());
+    }
+
     /** The band settings a user has stored, or null. */
     public synchronized JsonObject settings(long userId) {
         JsonObject s = mSettings.get(userId);

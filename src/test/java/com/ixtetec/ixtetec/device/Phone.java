@@ -9,9 +9,14 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.DeviceArea;
+import com.ixtetec.device.Device;
 import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -37,6 +42,20 @@ final class Phone {
         Devices devices = Devices.switchOn(app);
         AppDriver.settle();
         return devices;
+    }
+
+    /**
+     * A user who bound this device on an earlier day: it is on the backend stand-in for the
+     * account, and the device itself holds the binding (the id the app binds with).
+     */
+    static void boundEarlier(BackendServer server, long userId, Device device, int devId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("devType", device.type);
+        d.addProperty("devId", devId);
+        d.addProperty("devBT", device.mac());
+        d.addProperty("unBind", false);
+        server.area(DeviceArea.class).bind(userId, d);
+        device.boundTo = StringUtil.MD5(String.valueOf(userId));
     }
 
     /** Taps a row by its text: the nearest view holding the text that takes clicks. */
