@@ -146,6 +146,7 @@ public class BackendServer {
         add(new StartArea(this)).register();
         add(new HealthArea(this)).register();
         add(new SportArea(this)).register();
+        add(new DeviceArea(this)).register();
     }
 
     private <T> T add(T area) {
