@@ -1,0 +1,190 @@
+package com.ixtetec.ixtetec.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
+import com.ixtetec.ixtetec.view.FragmentMediaPicker;
+import com.ixtetec.ixtetec.view.FragmentSocial;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixtetec.ixtetec.other.oss.AliyunOss;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.io.FileOutputStream;
+
+/** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend(server);
+    }
+
+    /** The phone's gallery: two photos in DCIM/Camera and a short video. */
+    private static void gallery() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+        dir.mkdirs();
+        MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_ADDED,
+                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(dir, "IMG_" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 1 ? 0xff3366cc : 0xffcc6633);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 + i, 40 * i, 30});
+        }
+        File clip = new File(dir, "VID_1.mp4");
+        new FileOutputStream(clip).close();
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATE_ADDED});
+        videos.addRow(new Object[]{3, clip.getPath(), 5000, 0, clip.getName(), 1700000000});
+        Gallery.photos = photos;
+        Gallery.videos = videos;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The phone's media store, holding the gallery above. */
+    public static class Gallery extends ContentProvider {
+        static MatrixCursor photos;
+        static MatrixCursor videos;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? photos : videos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void postWithPhotosAndTopic() throws Exception {
+        gallery();
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(social.getView().findViewById(R.id.iv_publish));
+        AppDriver.settle();
+        DynamicStatePublishFragment publish = (DynamicStatePublishFragment) AppDriver.shownFragment(main);
+        View release = AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release));
+
+        // Nothing written or picked yet: the screen says so and sends nothing.
+        AppDriver.click(release);
+        AppDriver.settle();
+        assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_publish_no_content), ShadowToast.getTextOfLatestToast());
+
+        // Pick both photos from the gallery.
+        RecyclerView grid = (RecyclerView) ((android.view.ViewGroup) ((android.view.ViewGroup) publish.getView()
+                .findViewById(R.id.ixtetec_9_grid_mananger_layout)).getChildAt(0)).getChildAt(0);
+        AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
+        AppDriver.settle();
+        FragmentMediaPicker picker = (FragmentMediaPicker) AppDriver.shownFragment(main);
+        RecyclerView media = picker.getView().findViewById(R.id.rv);
+        AppDriver.waitUntil("the gallery", () -> media.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View item = media.getChildAt(i);
+            if (item.findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) {
+                CheckBox box = item.findViewById(R.id.checkbox);
+                box.setPressed(true);
+                box.performClick();
+            }
+        }
+        AppDriver.click(picker.getView().findViewById(R.id.tv_next));
+        AppDriver.settle();
+        AppDriver.waitUntil("two photos in the grid", () -> grid.getAdapter().getItemCount() == 3);
+
+        // Write, choose a topic among the hot ones, publish.
+        ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Sunrise on the track");
+        AppDriver.click(publish.getView().findViewById(R.id.include_item_topic));
+        AppDriver.settle();
+        View topics = AppDriver.shownFragment(main).getView();
+        AppDriver.click(Screens.row(topics.findViewById(R.id.rv_left), "热门"));
+        AppDriver.click(Screens.row(topics.findViewById(R.id.rv_right), "Morning run"));
+        AppDriver.settle();
+        assertEquals("Morning run", ((android.widget.TextView) publish.getView().findViewById(R.id.include_item_topic)
+                .findViewById(R.id.tv_title)).getText().toString());
+        AppDriver.click(release);
+        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        // Another user sees the post with both photos kept in the storage, under the topic.
+        OtherUser bob = new OtherUser(server, "13800000002");
+        JsonObject post = bob.call("find", "getTopicsDailies", "{\"topicId\":1}").getAsJsonObject()
+                .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        assertEquals("Sunrise on the track", post.get("contentText").getAsString());
+        assertEquals(1, post.get("type").getAsInt());
+        JsonArray images = com.google.gson.JsonParser.parseString(post.get("contentImage").getAsString()).getAsJsonArray();
+        assertEquals(2, images.size());
+        for (int i = 0; i < 2; i++) {
+            String url = AliyunOss.getInstance().getOssUrl(images.get(i).getAsString());
+            byte[] kept = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+                    HttpResponse.BodyHandlers.ofByteArray()).body();
+            assertTrue(kept.length > 0 && (kept[0] & 0xff) == 0xff && (kept[1] & 0xff) == 0xd8);
+        }
+    }
+}
