@@ -611,8 +611,9 @@ public class SocialArea {
         c.addProperty("replyUserName", userName(replyTo));
         c.addProperty("content", content);
         c.addProperty("commentNum", 0);
-        c.addProperty("created_at", String.valueOf(time));
-        c.addProperty("updated_at", String.valueOf(time));
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+        c.addProperty("created_at", date);
+        c.addProperty("updated_at", date);
         mComments.add(c);
         notify(replyTo, "comment", call.user.userId, l(d, "id"), l(c, "id"), answered == null ? -1 : l(answered, "id"));
         JsonObject biz = new JsonObject();

@@ -2,7 +2,10 @@ package com.ixtetec.ixtetec.social;
 
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,9 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finding things on the social screens as a user looks for them. */
 final class Screens {
@@ -67,6 +73,20 @@ final class Screens {
         list.scrollToPosition(position);
         AppDriver.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the entry with this text in the menu the screen popped up. */
+    static void choose(String text) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu", menu);
+        AppDriver.click(findRow(menu.getContentView(), text));
+        AppDriver.settle();
+    }
+
+    /** Confirms the dialog the screen asked. */
+    static void confirm() {
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
+        AppDriver.settle();
     }
 
     /** A view of the row by id. */

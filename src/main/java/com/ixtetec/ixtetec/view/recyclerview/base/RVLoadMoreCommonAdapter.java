@@ -179,7 +179,11 @@ public class RVLoadMoreCommonAdapter extends RVBaseAdapter {
     }
 
     public void hideLoading() {
-        mData.remove(mLoadingCell);
+        // Removed with its notification, as hideErorr does, so a list that has laid out the
+        // loading row stays consistent with its adapter.
+        if (mData.contains(mLoadingCell)) {
+            this.remove(mLoadingCell);
+        }
     }
 
     public void showError() {

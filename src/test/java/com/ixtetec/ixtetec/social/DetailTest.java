@@ -1,0 +1,117 @@
+package com.ixtetec.ixtetec.social;
+
+import static com.ixtetec.ixtetec.social.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.DynamicStateDetailFragment;
+import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.SocialDynamicFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 57: a post opened from the feed: who liked it, like, collect, comment and reply. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend(server);
+    }
+
+    /** Writes into the comment box the screen opened and sends it. */
+    static void send(String text) {
+        PopupWindow box = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(box);
+        ((EditText) box.getContentView().findViewById(R.id.et_coment)).setText(text);
+        AppDriver.click(box.getContentView().findViewById(R.id.tv_publish));
+        AppDriver.settle();
+    }
+
+    @Test
+    public void commentLikeAndCollectAnotherUsersPost() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        OtherUser cat = new OtherUser(server, "13800000003");
+        long run = bob.post("Bob ran five km");
+        cat.call("daily", "goodDaily", "{\"dailyId\":" + run + ",\"verify\":1}");
+        cat.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Great pace\"}");
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
+        View card = row(Screens.list(Screens.page(social, SocialDynamicFragment.class)), "Bob ran five km");
+        AppDriver.click(card.findViewById(R.id.iv_image));
+        AppDriver.settle();
+        DynamicStateDetailFragment detail = (DynamicStateDetailFragment) AppDriver.shownFragment(main);
+        RecyclerView list = detail.getView().findViewById(R.id.rv1);
+
+        // The post, Cat's like and Cat's comment are shown.
+        row(list, "Bob ran five km");
+        View comment = row(list, "Great pace");
+        assertEquals(cat.account.userName, ((TextView) comment.findViewById(R.id.tv_username)).getText().toString());
+
+        // Like and collect from the bottom bar.
+        View bar = (View) detail.getView().findViewById(R.id.fl_comment).getParent();
+        AppDriver.click(bar.findViewById(R.id.iv_good));
+        AppDriver.settle();
+        AppDriver.click(bar.findViewById(R.id.iv_collect));
+        AppDriver.settle();
+        assertEquals("2", ((TextView) bar.findViewById(R.id.tv_good_count)).getText().toString());
+
+        // An empty comment is refused on the phone; then a comment and a reply to Cat.
+        AppDriver.click(detail.getView().findViewById(R.id.fl_comment));
+        send("");
+        assertEquals(main.getString(R.string.ixtetec_dynamic_state_say_something), ShadowToast.getTextOfLatestToast());
+        send("Well done Bob");
+        row(list, "Well done Bob");
+        AppDriver.click(row(list, "Great pace").findViewById(R.id.iv_comment));
+        send("Thanks Cat");
+
+        // Bob sees all of it; Cat is told of the reply.
+        JsonObject seen = bob.call("daily", "getDaily", "{\"id\":" + run + "}").getAsJsonObject().getAsJsonObject("daily");
+        assertEquals(2, seen.get("goodNum").getAsInt());
+        assertEquals(1, seen.get("collectionNum").getAsInt());
+        assertEquals(3, seen.get("commentNum").getAsInt());
+        JsonArray notes = cat.call("message", "getUserCommentNotify", "{}").getAsJsonObject().getAsJsonArray("commentNotifies");
+        assertEquals("Thanks Cat", notes.get(0).getAsJsonObject().getAsJsonObject("replyContent").get("content").getAsString());
+
+        // Who liked it: Cat and me.
+        list.scrollToPosition(0);
+        AppDriver.settle();
+        View likes = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_info) != null) likes = list.getChildAt(i);
+        }
+        AppDriver.click(likes);
+        AppDriver.settle();
+        RecyclerView likers = Screens.list(AppDriver.shownFragment(main));
+        row(likers, cat.account.userName);
+        row(likers, me.account.userName);
+    }
+}
