@@ -7,7 +7,8 @@ import static com.ixtetec.backend.BackendServer.*;
 /**
  * The account area "/api/ixtetec/tdk/account": the current token for a session (getToken), change
  * the password (updateAccountPwd, by the old password or by an SMS code), bind or change the phone
- * (sendBindAccount, updateAccountTel), log out (accountLogout) and cancel the account
+ * (sendBindAccount, updateAccountTel, after checking the old number by code or the password:
+ * sendCheckAccountTel, sendCheckAccount), log out (accountLogout) and cancel the account
  * (getCancelAccountToken, cancelAccount).
  */
 public class AccountArea {
@@ -25,6 +26,8 @@ public class AccountArea {
         mServer.on("account", "updateAccountTel", true, this::updateAccountTel);
         mServer.on("account", "sendBindAccount", true, this::sendBindAccount);
         mServer.on("account", "accountLogout", true, this::accountLogout);
+        mServer.on("account", "sendCheckAccount", true, this::sendCheckAccount);
+        mServer.on("account", "sendCheckAccountTel", true, this::sendCheckAccountTel);
         mServer.on("account", "getCancelAccountToken", true, this::getCancelAccountToken);
         mServer.on("account", "cancelAccount", true, this::cancelAccount);
     }
@@ -103,6 +106,27 @@ public class AccountArea {
             a.userType = 1;
         }
         return Reply.ok(IxtetecArea.userJson(a));
+    }
+
+    /** Checks the account's own number and password (before the number is changed). */
+    private Reply sendCheckAccount(Call call) {
+        Store.Account a = call.user;
+        if (!a.tel.equals(call.str("tel", "")) || !a.pwd.equalsIgnoreCase(call.str("password", ""))) {
+            return Reply.err(PASSWORD_ERROR, "wrong number or password");
+        }
+        return Reply.ok(null);
+    }
+
+    /** Checks a code sent to the account's own number; answers the number. */
+    private Reply sendCheckAccountTel(Call call) {
+        Store.Account a = call.user;
+        int ret = mStore.useSmsCode(a.tel, call.str("code", ""));
+        if (ret != OK) {
+            return Reply.err(ret, "wrong code");
+        }
+        JsonObject biz = new JsonObject();
+        biz.addProperty("tel", a.tel);
+        return Reply.ok(biz);
     }
 
     private Reply accountLogout(Call call) {

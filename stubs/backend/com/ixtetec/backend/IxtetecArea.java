@@ -50,6 +50,7 @@ public class IxtetecArea {
         JsonObject user = a.profile.deepCopy();
         user.addProperty("userId", a.userId);
         user.addProperty("userName", a.userName);
+        user.addProperty("qrCode", String.valueOf(a.userId));
         user.addProperty("identifier", a.tel);
         user.addProperty("areaCode", a.areaCode);
         user.addProperty("created_at", String.valueOf(a.created / 1000));

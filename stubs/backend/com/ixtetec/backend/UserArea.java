@@ -3,7 +3,9 @@ package com.ixtetec.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,6 +35,11 @@ public class UserArea {
             o.addProperty("dataDate", d);
             return o;
         });
+    }
+
+    /** A user's day index entries, oldest first. */
+    public synchronized List<JsonObject> days(long userId) {
+        return new ArrayList<>(mDays.getOrDefault(userId, new TreeMap<>()).values());
     }
 
     private synchronized BackendServer.Reply getAllData(BackendServer.Call call) {

@@ -6,7 +6,7 @@ public class MoneyUtil {
 
     public static String getMoneyToYuanString(int money){
 
-        return String.format(Locale.getDefault(),"",(float)money/100f);
+        return String.format(Locale.getDefault(), "%.2f", (float) money / 100f);
 
     }
 
