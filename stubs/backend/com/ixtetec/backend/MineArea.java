@@ -552,7 +552,10 @@ public class MineArea {
         return mine(mFeedbacks, userId);
     }
 
-    /** The service's reply to a feedback, as an operator enters it. */
+    /**
+     * The service's reply to a feedback, as an operator enters it; the user gets a system message
+     * of the feedback source (-4) that opens the feedback (type 11, its id as key).
+     */
     public synchronized void reply(long feedbackId, String text) {
         for (JsonObject f : mFeedbacks) {
             if (f.get("id").getAsLong() == feedbackId) {
@@ -560,6 +563,8 @@ public class MineArea {
                 f.addProperty("stateString", "已回复");
                 f.addProperty("replyContent", text);
                 f.addProperty("replyTime", System.currentTimeMillis() / 1000);
+                mServer.area(SocialArea.class).addMessage(f.get("userId").getAsLong(), -4, 11, "意见反馈", text,
+                        String.valueOf(feedbackId));
             }
         }
     }
@@ -594,7 +599,9 @@ public class MineArea {
         return out;
     }
 
+    /** A category's questions from "start" up to "limit" (the app sends the end of the page there). */
     private Reply getFAQInfo(Call call) {
+        call.params.addProperty("limit", call.num("limit", 20) - call.num("start", 0));
         JsonArray out = new JsonArray();
         for (JsonElement q : pageOf(questions(call.num("typeId", -1)), call)) {
             out.add(faq(q.getAsJsonObject(), call.user.userId));
