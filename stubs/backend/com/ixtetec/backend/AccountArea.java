@@ -86,7 +86,14 @@ public class AccountArea {
         }
         a.tel = tel;
         a.areaCode = call.str("areaCode", a.areaCode);
-        return Reply.ok(IxtetecArea.userJson(a));
+        return Reply.ok(withTel(a));
+    }
+
+    /** The user, with the number now bound under "tel" as the app reads it back. */
+    private static JsonObject withTel(Store.Account a) {
+        JsonObject user = IxtetecArea.userJson(a);
+        user.addProperty("tel", a.tel);
+        return user;
     }
 
     private Reply sendBindAccount(Call call) {
@@ -105,7 +112,7 @@ public class AccountArea {
         if (a.userType == 0) {
             a.userType = 1;
         }
-        return Reply.ok(IxtetecArea.userJson(a));
+        return Reply.ok(withTel(a));
     }
 
     /** Checks the account's own number and password (before the number is changed). */
