@@ -147,6 +147,7 @@ public class BackendServer {
         add(new HealthArea(this)).register();
         add(new SportArea(this)).register();
         add(new DeviceArea(this)).register();
+        add(new MineArea(this)).register();
     }
 
     private <T> T add(T area) {
