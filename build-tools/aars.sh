@@ -15,6 +15,12 @@ if [ ! -f "$STAMP" ] || [ -n "$(find "$AARS" -newer "$STAMP" -name '*.aar' | hea
   rm -rf "$OUT" "$RES"; mkdir -p "$OUT" "$RES"
   for aar in "$AARS"/*.aar; do
     name=$(basename "$aar" .aar)
+    case "$name" in
+      arouter-api-*)
+        # Built against the support library: jetified to AndroidX as the Android build does.
+        java -cp "$TARGET/jetifier/*" build-tools/Jetify.java "$aar" "$OUT/$name.aar"
+        aar="$OUT/$name.aar";;
+    esac
     unzip -qo "$aar" -d "$OUT/$name"
     if [ -f "$OUT/$name/classes.jar" ]; then
       unzip -qo "$OUT/$name/classes.jar" -d "$TARGET/classes"
