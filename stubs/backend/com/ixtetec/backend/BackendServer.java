@@ -148,6 +148,7 @@ public class BackendServer {
         add(new SportArea(this)).register();
         add(new DeviceArea(this)).register();
         add(new MineArea(this)).register();
+        add(new SchoolArea(this)).register();
     }
 
     private <T> T add(T area) {
