@@ -61,8 +61,6 @@ public class MineArea {
     }
 
     public void register() {
-        // The mine page's friend row shows "NEW" while an apply to the user waits unread.
-        mServer.area(StartArea.class).mainCount("friendMessageTips", a -> unreadApplies(a.userId) > 0 ? 1 : 0);
         mServer.on("user", "getUserBrief", true, this::getUserBrief);
         mServer.on("friend", "sendFriendApply", true, this::sendFriendApply);
         mServer.on("friend", "getFriendMessage", true, this::getFriendMessage);
@@ -239,7 +237,7 @@ public class MineArea {
         return Reply.ok(list);
     }
 
-    private synchronized int unreadApplies(long userId) {
+    public synchronized int unreadApplies(long userId) {
         int n = 0;
         for (JsonObject a : mApplies) {
             if (a.get("to").getAsLong() == userId && a.get("look").getAsInt() == 0) n++;

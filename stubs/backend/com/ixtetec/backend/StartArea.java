@@ -178,6 +178,8 @@ public class StartArea {
     private Reply getUserMain(Call call) {
         JsonObject biz = mServer.area(SocialArea.class).userMain(call.user.userId);
         biz.addProperty("qrCode", String.valueOf(call.user.userId));
+        // The mine page's friend row shows "NEW" while an apply to the user waits unread.
+        biz.addProperty("friendMessageTips", mServer.area(MineArea.class).unreadApplies(call.user.userId) > 0 ? 1 : 0);
         return Reply.ok(biz);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,6 +21,7 @@ import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.data.AliyunStsData;
 import com.ixtetec.ixtetec.net.NetBase;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
@@ -44,6 +46,8 @@ public final class AppDriver {
 
     /** Starts the backend stand-in on a free localhost port and points NetBase at it. */
     public static BackendServer startBackend() throws Exception {
+        // A new process: the STS credentials of an earlier server are not taken for fresh ones.
+        AliyunStsData.lastUpdate = 0;
         BackendServer server = new BackendServer();
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + server.start("127.0.0.1", 0));
         return server;
@@ -151,12 +155,12 @@ public final class AppDriver {
         return null;
     }
 
-    /** The fragment last added on the activity's back stack and showing, or null. */
+    /** The screen last added on the activity's back stack and showing (dialogs aside), or null. */
     public static Fragment shownFragment(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f.isAdded() && !f.isHidden() && f.getView() != null) return f;
+            if (f.isAdded() && !f.isHidden() && f.getView() != null && !(f instanceof DialogFragment)) return f;
         }
         return null;
     }

@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ixtetec.backend.BackendServer;
-import com.ixtetec.ixtetec.logic.LogicBase;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.crash.CrashApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,11 @@ public abstract class BackendTestBase {
         server = new BackendServer();
         int port = server.start("127.0.0.1", 0);
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + port);
-        LogicBase.SetContext(RuntimeEnvironment.getApplication());
+        // Signed-in users have agreed to the notice, so the app's managers run.
+        AppDriver.seedRouteCache();
+        CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
+        app.SetIsUserAgree(true);
+        app.initApp(true);
         NetBase.setToken("");
     }
 
