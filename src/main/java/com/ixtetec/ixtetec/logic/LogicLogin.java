@@ -104,7 +104,7 @@ public class LogicLogin extends LogicBase {
          * 检测手机号是否注册过回调
          * @param code 错误代码 0：成功，其他：失败
          * @param msg
-         * @param isRegister true:未注册，false：注册过
+         * @param isRegister true：注册过，false：未注册
          */
         public void SendCheckUserTel(int code, String msg, boolean isRegister) { }
 
@@ -851,8 +851,8 @@ public class LogicLogin extends LogicBase {
                         return;
                     }
                     int registered = Integer.parseInt(body.bizContent);
-                    if (registered != 1) {
-                        // 未注册
+                    if (registered == 1) {
+                        // 已注册
                         isRegister = true;
                     }
                 }

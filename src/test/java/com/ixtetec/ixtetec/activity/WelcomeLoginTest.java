@@ -1,24 +1,28 @@
 package com.ixtetec.ixtetec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.idle;
 import static com.ixtetec.ixtetec.AppDriver.seedRouteCache;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
+import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.crash.CrashApplication;
-import com.ixtetec.ixtetec.net.NetBase;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.junit.After;
@@ -29,11 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start jobs on the welcome screen, through the app's own screens, Logic and Net classes
- * against the backend stand-in: agreeing to the privacy notice, and logging in by phone and
- * password, which opens the main screen.
+ * against the backend stand-in: agreeing to the privacy notice, logging in by password or SMS
+ * code, registering, resetting the password (each opens the main screen), and WeChat login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginTest {
@@ -43,43 +48,131 @@ public class WelcomeLoginTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = new BackendServer();
-        System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + server.start("127.0.0.1", 0));
+        StartDriver.newProcess();
+        server = AppDriver.startBackend();
     }
 
     @After
     public void stopBackend() {
-        server.stop();
-        System.clearProperty(NetBase.SERVER_PROPERTY);
+        AppDriver.stopBackend(server);
     }
 
-    @Test
-    public void agreeThenLogInByPhoneAndPasswordOpensMain() throws Exception {
-        server.store().create(TEL, StringUtil.MD5(PWD), 1);
+    /** The welcome screen of a fresh install, its consent given and the agreement box ticked. */
+    private WelActivity welcome() {
         seedRouteCache();
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
         idle(100);
-
         // A fresh install asks for consent first; agreeing stores it and starts the app's managers.
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         click(viewWithText(consent.getWindow().getDecorView(), "同意并继续"));
         assertTrue(((CrashApplication) RuntimeEnvironment.getApplication()).GetIsUserAgree());
-
         ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(true);
-        click(wel.findViewById(R.id.wel_main_login_tel_btn));
-        ((EditText) wel.findViewById(R.id.wel_login_tel_pwd_phone_edit)).setText(TEL);
-        ((EditText) wel.findViewById(R.id.wel_login_tel_pwd_edit)).setText(PWD);
-        click(wel.findViewById(R.id.wel_login_tel_btn));
+        return wel;
+    }
 
-        Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
-            idle(100);
-            Thread.sleep(20);
-            next = shadowOf(wel).getNextStartedActivity();
-        }
-        assertNotNull("login did not leave the welcome screen", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    private static void type(WelActivity wel, int id, String text) {
+        ((EditText) wel.findViewById(id)).setText(text);
+    }
+
+    /** The code the stand-in printed for the number, once it has sent one. */
+    private String smsCode() {
+        waitUntil("SMS code", () -> server.store().lastSmsCode(TEL) != null);
+        return server.store().lastSmsCode(TEL);
+    }
+
+    private static void opensMain(WelActivity wel) {
+        waitUntil("main screen", () -> {
+            Intent next = shadowOf(wel).peekNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void agreeThenLogInByPhoneAndPasswordOpensMain() {
+        server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        WelActivity wel = welcome();
+        click(wel.findViewById(R.id.wel_main_login_tel_btn));
+        type(wel, R.id.wel_login_tel_pwd_phone_edit, TEL);
+        click(wel.findViewById(R.id.wel_login_tel_btn));
+        assertEquals(wel.getString(R.string.ixtetec_enter_password2), ShadowToast.getTextOfLatestToast());
+        type(wel, R.id.wel_login_tel_pwd_edit, PWD);
+        click(wel.findViewById(R.id.wel_login_tel_btn));
+        opensMain(wel);
+    }
+
+    @Test
+    public void logInBySmsCodeOpensMain() {
+        Store.Account account = server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        WelActivity wel = welcome();
+        click(wel.findViewById(R.id.wel_main_login_tel_btn));
+        click(wel.findViewById(R.id.wel_login_tel_selcode));
+        type(wel, R.id.wel_login_tel_code_phone_edit, TEL);
+        click(wel.findViewById(R.id.view_get_code));
+        type(wel, R.id.wel_login_tel_code_edit, smsCode());
+        click(wel.findViewById(R.id.wel_login_tel_btn));
+        opensMain(wel);
+        assertFalse(account.token.isEmpty());
+    }
+
+    @Test
+    public void registerByCodeAndPasswordOpensMain() {
+        WelActivity wel = welcome();
+        click(wel.findViewById(R.id.wel_main_register_tel_btn));
+        type(wel, R.id.wel_register_tel_edit, TEL);
+        click(wel.findViewById(R.id.wel_register_tel_btn_next));
+        // The next screen asks the stand-in for a code at once.
+        String code = smsCode();
+        waitUntil("code screen", () -> wel.findViewById(R.id.wel_register_tel_next_code_edit) != null);
+        type(wel, R.id.wel_register_tel_next_code_edit, code);
+        type(wel, R.id.wel_register_tel_next_pwd_edit, PWD);
+        type(wel, R.id.wel_register_tel_next_pwd2_edit, PWD + "x");
+        click(wel.findViewById(R.id.wel_register_tel_next_register));
+        assertEquals(wel.getString(R.string.ixtetec_enter_pwd_err), ShadowToast.getTextOfLatestToast());
+        type(wel, R.id.wel_register_tel_next_pwd2_edit, PWD);
+        click(wel.findViewById(R.id.wel_register_tel_next_register));
+        opensMain(wel);
+        assertEquals(StringUtil.MD5(PWD), server.store().byTel(TEL).pwd);
+    }
+
+    @Test
+    public void resetForgottenPasswordOpensMain() {
+        Store.Account account = server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        WelActivity wel = welcome();
+        click(wel.findViewById(R.id.wel_main_login_tel_btn));
+        click(viewWithText(wel.getWindow().getDecorView(), wel.getString(R.string.ixtetec_forget_pw)));
+        waitUntil("reset screen", () -> wel.findViewById(R.id.wel_register_tel_edit) != null);
+        type(wel, R.id.wel_register_tel_edit, TEL);
+        click(wel.findViewById(R.id.wel_register_tel_btn_next));
+        String code = smsCode();
+        waitUntil("code screen", () -> wel.findViewById(R.id.wel_register_tel_next_code_edit) != null);
+        type(wel, R.id.wel_register_tel_next_code_edit, code);
+        type(wel, R.id.wel_register_tel_next_pwd_edit, "secret2");
+        type(wel, R.id.wel_register_tel_next_pwd2_edit, "secret2");
+        click(wel.findViewById(R.id.wel_register_tel_next_register));
+        opensMain(wel);
+        assertEquals(StringUtil.MD5("secret2"), account.pwd);
+    }
+
+    @Test
+    public void weChatLoginIsRefusedByTheSignInService() {
+        WelActivity wel = welcome();
+        ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(false);
+        // Not agreed yet: the app asks for the agreement first.
+        click(wel.findViewById(R.id.wel_main_login_btn));
+        assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                wel.getString(R.string.ixtetec_wel_agreement_tips)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // WeChat is on the device; its sign-in answers with a refusal, and no login is sent.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(true);
+        click(wel.findViewById(R.id.wel_main_login_btn));
+        AppDriver.settle();
+        assertNull(shadowOf(wel).getNextStartedActivity());
+        assertTrue(server.store().all().isEmpty());
+        assertNotNull(wel.findViewById(R.id.wel_main_login_btn));
     }
 }

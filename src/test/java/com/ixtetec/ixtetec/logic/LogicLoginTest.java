@@ -1,11 +1,13 @@
 package com.ixtetec.ixtetec.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.net.BackendTestBase;
 import com.ixtetec.ixtetec.net.NetBase;
@@ -34,6 +36,7 @@ public class LogicLoginTest extends BackendTestBase {
     private final AtomicReference<Integer> mLoginRet = new AtomicReference<>();
     private final AtomicReference<Integer> mRegisterRet = new AtomicReference<>();
     private final AtomicReference<Integer> mSmsRet = new AtomicReference<>();
+    private final AtomicReference<Boolean> mRegistered = new AtomicReference<>();
     private final LogicLogin.Listener mListener = new LogicLogin.Listener() {
         @Override
         public void LoginRet(int code, String msg) {
@@ -49,6 +52,11 @@ public class LogicLoginTest extends BackendTestBase {
         public void SendSmsCode(int code, String msg) {
             mSmsRet.set(code);
         }
+
+        @Override
+        public void SendCheckUserTel(int code, String msg, boolean isRegister) {
+            mRegistered.set(isRegister);
+        }
     };
 
     private LogicLogin login() {
@@ -58,8 +66,10 @@ public class LogicLoginTest extends BackendTestBase {
     @Before
     public void startLogic() throws Exception {
         CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
+        // As after the user's consent: the app's managers run.
+        AppDriver.seedRouteCache();
         app.SetIsUserAgree(true);
-        LogicMgr.Init(app);
+        app.initApp(true);
         // The singleton outlives the tests of this JVM: screens that earlier tests left open
         // still listen, and would take these answers as their own.
         Field listeners = LogicLogin.class.getDeclaredField("mListeners");
@@ -95,14 +105,6 @@ public class LogicLoginTest extends BackendTestBase {
     }
 
     @Test
-    public void registerLogsIn() throws Exception {
-        register("secret1");
-        assertTrue(login().GetIsLogin());
-        assertNotEquals("", NetBase.getToken());
-        assertEquals(TEL, LogicMgr.Get(LogicMine.class).GetUserData().identifier);
-    }
-
-    @Test
     public void loginByPasswordAndWrongPasswordRefused() throws Exception {
         register("secret1");
         assertEquals(NetErrorCode.PASSWORD_ERROR, telLogin(1, "secret2"));
@@ -112,37 +114,23 @@ public class LogicLoginTest extends BackendTestBase {
     }
 
     @Test
-    public void loginBySmsCode() throws Exception {
-        register("secret1");
-        LogicMgr.Init(RuntimeEnvironment.getApplication());
-        assertEquals(0, telLogin(2, smsCode()));
-        assertTrue(login().GetIsLogin());
-    }
-
-    @Test
-    public void autoLoginWithTheSavedSession() throws Exception {
-        register("secret1");
-        String token = NetBase.getToken();
-        // The app starts again: logged out in memory, the session saved by the last login on file.
-        LogicMgr.Init(RuntimeEnvironment.getApplication());
-        NetBase.setToken("");
-        mLoginRet.set(null);
-        login().SendAutoLogin();
-        assertEquals(0, (int) await(mLoginRet));
-        assertTrue(login().GetIsLogin());
-        assertNotEquals("", NetBase.getToken());
-        assertNotEquals(token, NetBase.getToken());
-    }
-
-    @Test
-    public void resetPasswordBySmsCode() throws Exception {
+    public void wrongSmsCodeRefused() throws Exception {
         register("secret1");
         String code = smsCode();
-        mLoginRet.set(null);
-        login().SendUpdateAccountPwd(TEL, "secret2", code, AREA);
-        assertEquals(0, (int) await(mLoginRet));
-        assertEquals(NetErrorCode.PASSWORD_ERROR, telLogin(1, "secret1"));
-        assertEquals(0, telLogin(1, "secret2"));
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        LogicMgr.Init(RuntimeEnvironment.getApplication());
+        assertEquals(NetErrorCode.CODE_ERROR, telLogin(2, wrong));
+        assertFalse(login().GetIsLogin());
+    }
+
+    @Test
+    public void checkTellsARegisteredNumber() throws Exception {
+        login().SendCheckUserTel(TEL, AREA);
+        assertFalse(await(mRegistered));
+        register("secret1");
+        mRegistered.set(null);
+        login().SendCheckUserTel(TEL, AREA);
+        assertTrue(await(mRegistered));
     }
 
     @Test

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.activity.GlobalDialogActivity;
+import com.ixtetec.ixtetec.crash.CrashApplication;
 
 import com.ixtetec.ixtetec.utils.StringUtil;
 
@@ -15,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
- * The rules NetBase keeps towards the backend stand-in: signed values, the current token, token
- * expiry, the token kept across a state save, and one Net* instance per class. The account jobs
+ * The rules NetBase keeps towards the backend stand-in: signed values, the current token (a
+ * refused one logs the running app out), token expiry, the token kept across a state save, and one Net* instance per class. The account jobs
  * themselves run through LogicLogin in logic/LogicLoginTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +94,17 @@ public class NetLoginTest extends BackendTestBase {
     public void requestsNeedTheCurrentToken() throws Exception {
         String first = register("secret1").getString("token");
         assertEquals(0, call(cb -> NetMgr.Get(NetLogin.class).TelLogin(login(1, "secret1"), cb, null)).code);
-        // A newer login replaced the token: the old one is told it was logged in elsewhere.
+        // A newer login replaced the token: the old one is told it was logged in elsewhere, and
+        // the running app logs out and says so.
+        AppDriver.seedRouteCache();
+        ((CrashApplication) RuntimeEnvironment.getApplication()).initApp(true);
         NetBase.setToken(first);
         assertEquals(NetErrorCode.ACCOUNT_NO_LOGIN, call(cb -> NetMgr.Get(NetFind.class).GetSysNotify(null, cb, null)).code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", NetBase.getToken());
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlobalDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(NetErrorCode.ACCOUNT_NO_LOGIN, dialog.getIntExtra("code", 0));
     }
 
     @Test
@@ -102,6 +117,8 @@ public class NetLoginTest extends BackendTestBase {
             System.clearProperty("ixtetec.backend.tokenTtl");
         }
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + server.start("127.0.0.1", 0));
+        AppDriver.seedRouteCache();
+        ((CrashApplication) RuntimeEnvironment.getApplication()).initApp(true);
         register("secret1");
         Thread.sleep(5);
         assertEquals(NetErrorCode.LOGOUT_EXPIRE, call(cb -> NetMgr.Get(NetFind.class).GetSysNotify(null, cb, null)).code);
