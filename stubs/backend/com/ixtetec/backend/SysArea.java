@@ -72,6 +72,13 @@ public class SysArea {
         return Reply.ok(biz);
     }
 
+    /** The crash logs uploaded, oldest first: the upload's values and the kept "file". */
+    public List<JsonObject> crashes() {
+        synchronized (mCrashes) {
+            return new ArrayList<>(mCrashes);
+        }
+    }
+
     private Reply uploadCrash(Call call) {
         Path file = call.files.get("crash");
         if (file == null) {

@@ -7,7 +7,8 @@ import com.umeng.message.tag.TagManager;
 
 /**
  * The push client. There is no push server here: registration fails (no device token), so alias
- * calls fail too; the notification settings and handlers are kept.
+ * calls fail too; the notification settings and handlers are kept, and the Meizu channel
+ * (org.android.agoo.mezu.MeizuPushReceiver) hands its messages to the handlers.
  */
 public class PushAgent {
 
@@ -72,5 +73,13 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         mNotificationClickHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return mMessageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return mNotificationClickHandler;
     }
 }

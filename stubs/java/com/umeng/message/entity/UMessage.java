@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/** A push message, read from its JSON: the "body" holds title, text, custom, url and activity; "extra" the key/values. */
+/** A push message, read from its JSON: the "body" holds title, text, custom, url, activity and after_open; "extra" the key/values. */
 public class UMessage {
 
     public String msg_id;
@@ -17,6 +17,8 @@ public class UMessage {
     public String custom;
     public String url;
     public String activity;
+    /** What a tap opens: go_app (the default), go_url, go_activity or go_custom. */
+    public String after_open;
     public Map<String, String> extra;
     private final JSONObject mRaw;
 
@@ -29,6 +31,7 @@ public class UMessage {
         custom = body.optString("custom");
         url = body.optString("url");
         activity = body.optString("activity");
+        after_open = body.optString("after_open", "go_app");
         JSONObject extraJson = json.optJSONObject("extra");
         if (extraJson != null) {
             extra = new HashMap<>();

@@ -5,8 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.ixtetec.ixtetec.logic.LogicLogin;
+import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.utils.FileUtils;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
@@ -19,7 +22,9 @@ import java.util.Map;
 
 /**
  * Uncaught-exception handler: keeps the device information (Build fields by name, version name and
- * code) and writes each crash with it to files/crash/ before the default handler ends the process.
+ * code) and writes each crash with it to files/crash/; once the user has agreed to the privacy
+ * notice the log is also uploaded (LogicLogin.SendUploadCrash), given a moment to leave before
+ * the default handler ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -52,9 +57,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return value == null ? "" : value;
     }
 
+    /** How long the upload may take before the process ends. */
+    private static final long UPLOAD_WAIT_MS = 2000;
+
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        saveCrashInfo(ex);
+        File log = saveCrashInfo(ex);
+        if (log != null && ((CrashApplication) mContext).GetIsUserAgree()) {
+            LogicMgr.Get(LogicLogin.class).SendUploadCrash(log, getInfo("MANUFACTURER"), getInfo("MODEL"));
+            try {
+                Thread.sleep(UPLOAD_WAIT_MS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
@@ -82,9 +98,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private void saveCrashInfo(Throwable ex) {
+    private File saveCrashInfo(Throwable ex) {
         if (mContext == null) {
-            return;
+            return null;
         }
         StringBuilder sb = new StringBuilder();
         for (String key : new String[]{"versionName", "versionCode", "MANUFACTURER", "MODEL"}) {
@@ -96,5 +112,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append(writer);
         String name = "crash-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).format(new Date()) + ".log";
         FileUtils.WriteToFile(mContext, "crash", name, sb.toString().getBytes(StandardCharsets.UTF_8), false);
+        return new File(new File(mContext.getFilesDir(), "crash"), name);
     }
 }
