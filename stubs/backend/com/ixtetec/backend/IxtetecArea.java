@@ -61,6 +61,8 @@ public class IxtetecArea {
         mStore.login(a, devId);
         JsonObject biz = loginContent(a, loginType);
         biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
+        // The storage credentials come with the login, as the app's login parser takes them.
+        biz.add("stsToken", mServer.area(StartArea.class).sts());
         return Reply.ok(biz);
     }
 

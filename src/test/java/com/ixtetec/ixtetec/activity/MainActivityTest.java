@@ -92,6 +92,14 @@ public class MainActivityTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
+    /** The campaign dialog showing (the ads of the state tab may show theirs too). */
+    private static Dialog campaignDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_activity_img) != null) return d;
+        }
+        return null;
+    }
+
     private static boolean back(MainActivity main) {
         return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -119,10 +127,8 @@ public class MainActivityTest {
         MainActivity main = loginToMain(server, TEL, PWD);
         // The stand-in runs two campaigns today; the one to show as a dialog comes up once its
         // picture has loaded.
-        waitUntil("campaign dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_img) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil("campaign dialog", () -> campaignDialog() != null);
+        Dialog dialog = campaignDialog();
         click(dialog.findViewById(R.id.dialog_activity_img));
         assertFalse(dialog.isShowing());
 

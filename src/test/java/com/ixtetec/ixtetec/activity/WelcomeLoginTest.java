@@ -15,8 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
@@ -24,6 +29,7 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.utils.StringUtil;
+import com.ixtetec.ixtetec.view.FragmentWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +77,25 @@ public class WelcomeLoginTest {
         return wel;
     }
 
+    /** The words of the consent dialog, with their links. */
+    private static CharSequence words(Dialog dialog) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned
+                    && ((Spanned) ((TextView) v).getText()).getSpans(0, 1000, ClickableSpan.class).length > 0) {
+                return ((TextView) v).getText();
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no linked words");
+    }
+
     private static void type(WelActivity wel, int id, String text) {
         ((EditText) wel.findViewById(id)).setText(text);
     }
@@ -89,8 +114,23 @@ public class WelcomeLoginTest {
     }
 
     @Test
-    public void agreeThenLogInByPhoneAndPasswordOpensMain() {
+    public void readTheAgreementAgreeThenLogInByPhoneAndPasswordOpensMain() {
         server.store().create(TEL, StringUtil.MD5(PWD), 1);
+        // The consent dialog links the user agreement: it opens as a page, and back asks again.
+        seedRouteCache();
+        WelActivity first = Robolectric.buildActivity(WelActivity.class).setup().get();
+        idle(100);
+        Spanned words = (Spanned) words(ShadowDialog.getLatestDialog());
+        words.getSpans(0, words.length(), ClickableSpan.class)[0].onClick(null);
+        AppDriver.waitUntil("agreement page", () -> AppDriver.shownFragment(first) instanceof FragmentWeb);
+        WebView page = AppDriver.shownFragment(first).getView().findViewById(R.id.view_web);
+        assertEquals("https://app-site.example/web/agreement/", shadowOf(page).getLastLoadedUrl());
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((CrashApplication) RuntimeEnvironment.getApplication()).GetIsUserAgree());
+        first.finish();
+
         WelActivity wel = welcome();
         click(wel.findViewById(R.id.wel_main_login_tel_btn));
         type(wel, R.id.wel_login_tel_pwd_phone_edit, TEL);
@@ -121,9 +161,10 @@ public class WelcomeLoginTest {
         click(wel.findViewById(R.id.wel_main_register_tel_btn));
         type(wel, R.id.wel_register_tel_edit, TEL);
         click(wel.findViewById(R.id.wel_register_tel_btn_next));
-        // The next screen asks the stand-in for a code at once.
+        // The next screen asks the stand-in for a code at once and tells where it went.
         String code = smsCode();
-        waitUntil("code screen", () -> wel.findViewById(R.id.wel_register_tel_next_code_edit) != null);
+        waitUntil("code sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(wel.getString(R.string.ixtetec_send_code)));
         type(wel, R.id.wel_register_tel_next_code_edit, code);
         type(wel, R.id.wel_register_tel_next_pwd_edit, PWD);
         type(wel, R.id.wel_register_tel_next_pwd2_edit, PWD + "x");
