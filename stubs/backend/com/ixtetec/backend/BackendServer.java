@@ -141,6 +141,7 @@ public class BackendServer {
         add(new SysArea(this)).register();
         add(new FindArea(this)).register();
         add(new UserArea(this)).register();
+        add(new OutdoorArea(this)).register();
     }
 
     private <T> T add(T area) {
