@@ -125,6 +125,7 @@ public class BackendServer {
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<Class<?>, Object> mAreas = new HashMap<>();
     private final Map<String, Boolean> mNeedLogin = new HashMap<>();
+    private final java.util.List<Runnable> mOnStop = new java.util.ArrayList<>();
     private final Store mStore;
     private final String mSignSecret;
     private final Path mUploadDir;
@@ -141,6 +142,13 @@ public class BackendServer {
         add(new SysArea(this)).register();
         add(new FindArea(this)).register();
         add(new UserArea(this)).register();
+        add(new SocialArea(this)).register();
+        add(new StartArea(this)).register();
+        add(new HealthArea(this)).register();
+        add(new SportArea(this)).register();
+        add(new DeviceArea(this)).register();
+        add(new MineArea(this)).register();
+        add(new SchoolArea(this)).register();
         add(new OutdoorArea(this)).register();
     }
 
@@ -191,6 +199,11 @@ public class BackendServer {
         mNeedLogin.put(area + "/" + name, needLogin);
     }
 
+    /** Runs when the server stops (an area's own listener closes). */
+    public void onStop(Runnable r) {
+        mOnStop.add(r);
+    }
+
     /** MD5 in 32 lower-case hex digits, as the app's StringUtil.MD5. */
     public static String md5(String s) {
         try {
@@ -220,6 +233,7 @@ public class BackendServer {
     }
 
     public void stop() {
+        mOnStop.forEach(Runnable::run);
         if (mServer != null) {
             mServer.stop(0);
             ((java.util.concurrent.ExecutorService) mServer.getExecutor()).shutdownNow();

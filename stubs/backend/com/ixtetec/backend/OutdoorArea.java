@@ -22,8 +22,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * The sport records of "/api/ixtetec/tdk/sport" (NetSport): a sport is begun (beginSport answers
  * the server date), uploaded (updateSportData stores the record with its brief, the track or
  * action data and a route sign-in, and answers the record, the statistics it changed, a reached
- * level and the red packet of the operator's campaign), read back (getSportData, getSportBrief),
- * deleted (deleteSportData) and shared (shapeSportData counts shares). Statistics (getStatisticSport
+ * level and the red packet of the operator's campaign, which the wallet (MineArea) keeps), read back (getSportData, getSportBrief),
+ * and deleted (deleteSportData). Statistics (getStatisticSport
  * and getStatisticSport{Day,Week,Mon,Year}[ByDate]) and levels (getSportLevels, getUserSportLevels)
  * are computed from the stored records by statistic type (the brief's staType, and 9999 for all)
  * per local day, week (from Monday), month and year. Routes (createRunRoute, getRoute,
@@ -49,9 +49,8 @@ public class OutdoorArea {
     private final List<JsonObject> mRoutes = new ArrayList<>();
     /** {id, userId, routeId, signInTime (ms), useTime (s)}, oldest first. */
     private final List<JsonObject> mSignIns = new ArrayList<>();
-    /** The red packets handed out, by tdOrder; the wallet opens them (state 1, breakTime). */
-    public final Map<String, JsonObject> redPackets = new LinkedHashMap<>();
-    private final Map<Long, Integer> mShares = new HashMap<>();
+    /** The campaign's red packet each user was handed (the wallet keeps and opens them). */
+    private final Map<Long, JsonObject> mRedPackets = new HashMap<>();
     /** How far (metres) a route may start from the user to count as nearby. */
     private final double mNearbyRadius;
     private final JsonArray mLevels;
@@ -79,12 +78,6 @@ public class OutdoorArea {
         mServer.on("sport", "getSportData", true, this::getSportData);
         mServer.on("sport", "getSportBrief", true, this::getSportBrief);
         mServer.on("sport", "deleteSportData", true, this::deleteSportData);
-        mServer.on("sport", "shapeSportData", true, call -> {
-            synchronized (this) {
-                mShares.merge(call.user.userId, 1, Integer::sum);
-            }
-            return Reply.ok(new JsonObject());
-        });
         mServer.on("sport", "getSportLevels", true, this::getSportLevels);
         mServer.on("sport", "getUserSportLevels", true, this::getUserSportLevels);
         mServer.on("sport", "getStatisticSport", true, call -> Reply.ok(statistic(call.user.userId)));
@@ -536,13 +529,8 @@ public class OutdoorArea {
 
     // ---------------------------------------------------------------- red packet
 
-    private JsonObject redPacketOf(long userId) {
-        for (JsonObject p : redPackets.values()) {
-            if (p.get("userId").getAsLong() == userId) {
-                return p;
-            }
-        }
-        return null;
+    private synchronized JsonObject redPacketOf(long userId) {
+        return mRedPackets.get(userId);
     }
 
     /** The campaign's packet for the user's first verified record of its types and distance. */
@@ -556,19 +544,9 @@ public class OutdoorArea {
                 || num(record.getAsJsonObject("brief"), "distance") < mCampaign.get("minDistance").getAsInt()) {
             return null;
         }
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject p = new JsonObject();
-        p.addProperty("id", mNextId++);
-        p.addProperty("tdOrder", "RP" + userId + "-" + p.get("id").getAsLong());
-        p.addProperty("userId", userId);
-        p.addProperty("time", now);
-        p.addProperty("breakTime", 0);
-        p.addProperty("validityTime", now + mCampaign.get("validityDays").getAsLong() * 86400);
-        p.addProperty("state", 0);
-        p.addProperty("type", mCampaign.get("type").getAsInt());
-        p.addProperty("desc", mCampaign.get("desc").getAsString());
-        p.addProperty("fee", mCampaign.get("fee").getAsInt());
-        redPackets.put(p.get("tdOrder").getAsString(), p);
+        JsonObject p = mServer.area(MineArea.class).redPacket(userId, mCampaign.get("fee").getAsInt(),
+                mCampaign.get("desc").getAsString());
+        mRedPackets.put(userId, p);
         return p;
     }
 

@@ -14,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.net.NetBase;
 
 import org.junit.Test;
@@ -31,6 +33,9 @@ import java.time.Duration;
  * manifest's launcher activity as the system would, follows the activities it starts and prints
  * what the screen that is left showing holds. As a test it checks the first screen of a fresh
  * install: the user has not agreed yet, so the splash hands on to the welcome screen.
+ * With {@code -Dixtetec.start.login=<phone>:<password>} the device holds a login from an earlier
+ * run: that account is on the stand-in and was logged in once (as AppDriver.login does), and the
+ * second launch goes through the splash's auto-login to the main screen, its Sport tab showing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,11 +44,26 @@ public class StartApp {
         BackendServer server = new BackendServer();
         int port = server.start("127.0.0.1", 0);
         System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+        // The phone's Bluetooth is on, with a band, a foot pod and a fitness ring in reach.
+        Devices devices = Devices.switchOn(RuntimeEnvironment.getApplication());
+        devices.add(Device.band("B1-4455", "C0:11:22:33:44:55"));
+        devices.add(Device.footPod("R1-4456", "C0:11:22:33:44:56"));
+        devices.add(Device.ring("F1-4457", "C0:11:22:33:44:57"));
         try {
             Activity shown = launch();
+            String login = System.getProperty("ixtetec.start.login");
+            if (login != null) {
+                String[] telPwd = login.split(":", 2);
+                AppDriver.account(server, telPwd[0], telPwd[1]);
+                AppDriver.login(telPwd[0], telPwd[1]);
+                shown.finish();
+                shown = launch();
+            }
             System.out.println(describe(shown));
-            assertEquals("com.ixtetec.ixtetec.activity.WelActivity", shown.getClass().getName());
+            assertEquals("com.ixtetec.ixtetec.activity." + (login == null ? "WelActivity" : "MainActivity"),
+                    shown.getClass().getName());
         } finally {
+            devices.switchOff();
             server.stop();
             System.clearProperty(NetBase.SERVER_PROPERTY);
         }
@@ -77,7 +97,8 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            // A system screen (a permission request) is left unanswered; the app's own are followed.
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(20);
         }
         return null;
@@ -100,8 +121,9 @@ public class StartApp {
         return view.isClickable() || (view.getParent() instanceof View && ((View) view.getParent()).isClickable());
     }
 
+    /** Texts of the views on screen (a pager's other pages lie beside it). */
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             boolean check = view instanceof CompoundButton;
