@@ -21,6 +21,8 @@ import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
+import com.wx.wheelview.widget.WheelView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +64,13 @@ public class HealthHistoryTest {
         int[] back = {0, 2, 9, 20};
         int week = 0;
         int month = 0;
+        int total = 0;
         for (int i = 0; i < back.length; i++) {
             LocalDate day = today.minusDays(back[i]);
             int steps = 1000 + 500 * i;
             keep(server, a, "Step", "{date:'" + day + "',stepData:{appDatas:[{begin:36000,end:36900,stepNum:" + steps
                     + ",walkLen:700,burning:30,timeLen:600},{begin:43200,end:44100,stepNum:300,walkLen:200,burning:10,timeLen:300}]}}");
+            total += steps + 300;
             if (!day.isBefore(today.with(DayOfWeek.MONDAY))) week += steps + 300;
             if (day.getMonth() == today.getMonth()) month += steps + 300;
         }
@@ -94,6 +98,32 @@ public class HealthHistoryTest {
         settle();
         assertEquals(String.valueOf(month), text(steps, R.id.step_statistic_stepnum));
         assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy-MM")), text(steps, R.id.head_title));
+
+        // The daily goal: confirming the goal already set leaves without asking the stand-in;
+        // 10000 is kept and the step card counts down from it.
+        click(steps.findViewById(R.id.step_target_setting));
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentTargetStep);
+        View target = shownFragment(main).getView();
+        assertTrue(text(target, R.id.view_step_avg).contains(String.valueOf(total / back.length)));
+        WheelView<?> wheel = target.findViewById(R.id.targetstep_step);
+        assertEquals(6, wheel.getCurrentPosition()); // 8000, from 2000 in steps of 1000
+        Object changed = a.profile.get("updateTime");
+        click(target.findViewById(R.id.head).findViewById(1));
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentStepMain);
+        assertEquals(changed, a.profile.get("updateTime"));
+        click(steps.findViewById(R.id.step_target_setting));
+        settle();
+        target = shownFragment(main).getView();
+        wheel = target.findViewById(R.id.targetstep_step);
+        wheel.setSelection(8);
+        assertEquals("10,000", text(target, R.id.view_step_num));
+        click(target.findViewById(R.id.head).findViewById(1));
+        settle();
+        assertEquals(10000, a.profile.get("stepNum").getAsInt());
+        assertTrue(shownFragment(main) instanceof FragmentStepMain);
+        assertEquals("距目标还差8700步", text(card.getRootView(), R.id.state_step_info2));
     }
 
     @Test
