@@ -346,67 +346,112 @@ public class HealthArea {
     }
 
     /**
-     * The band's actions of a day (actionDate in seconds): kept, and added to the day as the
-     * band's sleep of the night before it: the quiet ten-minute stretches, each counted deep when
-     * it had no movement at all, shallow otherwise.
+     * The band's actions of a day (actionDate: its midnight in seconds): kept, and the night that
+     * ends on that day worked out from them and from the evening before, as the band's sleep.
      */
     private Reply updateHandringAction(Call call) {
-        JsonObject req = call.params;
         long actionDate = call.num("actionDate", 0);
         JsonObject out = new JsonObject();
-        synchronized (this) {
-            TreeMap<Long, JsonObject> days = mHandringActions.computeIfAbsent(call.user.userId, u -> new TreeMap<>());
-            JsonObject kept = days.computeIfAbsent(actionDate, d -> {
-                JsonObject o = req.deepCopy();
-                o.addProperty("dataId", mNextId++);
-                o.addProperty("datas", "{}");
-                return o;
-            });
-            TreeMap<Integer, JsonObject> samples = samples(kept, "datas", "time");
-            samples.putAll(samples(req, "datas", "time"));
-            kept.addProperty("datas", keyed(samples).toString());
-            kept.addProperty("userId", call.user.userId);
-            out.add("handringAction", kept.deepCopy());
-            JsonObject sleep = sleepOf(samples);
-            if (sleep == null) return Reply.ok(out);
-            String date = java.time.Instant.ofEpochSecond(actionDate).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
-            JsonObject up = new JsonObject();
-            up.addProperty("date", date);
-            up.add(SLEEP.upData, sleep.remove("data"));
-            for (String key : sleep.keySet()) up.add(key, sleep.get(key));
-            JsonObject answer = (JsonObject) update(call.user.userId, SLEEP, up).bizContent;
-            for (String key : answer.keySet()) out.add(key, answer.get(key));
+        synchronized (mDays) {
+            synchronized (this) {
+                TreeMap<Long, JsonObject> days = mHandringActions.computeIfAbsent(call.user.userId, u -> new TreeMap<>());
+                JsonObject kept = days.computeIfAbsent(actionDate, d -> {
+                    JsonObject o = call.params.deepCopy();
+                    o.addProperty("dataId", mNextId++);
+                    o.addProperty("datas", "{}");
+                    return o;
+                });
+                TreeMap<Integer, JsonObject> records = samples(kept, "datas", "time");
+                records.putAll(samples(call.params, "datas", "time"));
+                kept.addProperty("datas", keyed(records).toString());
+                kept.addProperty("userId", call.user.userId);
+                out.add("handringAction", kept.deepCopy());
+                // Seconds from noon the day before, as the sleep records count them.
+                TreeMap<Integer, Integer> night = new TreeMap<>();
+                JsonObject evening = days.get(actionDate - 24 * 3600);
+                if (evening != null) activity(samples(evening, "datas", "time"), -12 * 3600, night);
+                activity(records, 12 * 3600, night);
+                JsonObject sleep = sleepOf(night);
+                if (sleep != null) {
+                    sleep.addProperty("date", java.time.Instant.ofEpochSecond(actionDate)
+                            .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+                    JsonObject answer = (JsonObject) update(call.user.userId, SLEEP, sleep).bizContent;
+                    for (String key : answer.keySet()) out.add(key, answer.get(key));
+                }
+            }
         }
         return Reply.ok(out);
     }
 
-    /** The sleep brief fields and its data ("data") found in a day of band actions, or null. */
-    private static JsonObject sleepOf(TreeMap<Integer, JsonObject> actions) {
-        JsonObject segments = new JsonObject();
-        int deep = 0;
-        int shallow = 0;
+    /**
+     * The band's 15-second activity values of a day's records, put at their time shifted by
+     * shift, where they fall within the night (0 to 24 h from noon). Each byte holds two values,
+     * low half first; countA values are read, and the half after a non-zero value is left out.
+     */
+    private static void activity(TreeMap<Integer, JsonObject> records, int shift, TreeMap<Integer, Integer> night) {
+        for (JsonObject r : records.values()) {
+            JsonArray bytes = r.getAsJsonArray("actions");
+            int countA = r.get("countA").getAsInt();
+            int count = Math.min((countA + r.get("countB").getAsInt() + 1) / 2, bytes.size());
+            int time = r.get("time").getAsInt() + shift;
+            int read = 0;
+            boolean high = false;
+            for (int k = 0; k < count && read < countA; ) {
+                int b = bytes.get(k).getAsInt();
+                int value = high ? (b & 0xff) >> 4 : b & 0xf;
+                if (high) k++;
+                high = !high;
+                int at = time + 15 * read++;
+                if (at >= 0 && at < 24 * 3600) night.merge(at, value, Integer::sum);
+                if (value != 0) {
+                    if (high) k++;
+                    high = !high;
+                }
+            }
+        }
+    }
+
+    /**
+     * The sleep of a night's activity: ten-minute stretches without movement are deep sleep,
+     * with a little (up to 3) shallow sleep, more is awake. Answers the sleep update's fields (a
+     * sleep record {datas} under sleepData, the lengths in seconds, begin and end), or null.
+     */
+    private static JsonObject sleepOf(TreeMap<Integer, Integer> night) {
+        TreeMap<Integer, Integer> windows = new TreeMap<>();
+        night.forEach((at, value) -> windows.merge(at / 600 * 600, value, Integer::sum));
+        TreeMap<Integer, JsonObject> segments = new TreeMap<>();
+        JsonObject last = null;
         int begin = -1;
         int end = -1;
-        for (JsonObject a : actions.values()) {
-            int time = a.get("time").getAsInt();
-            int moves = a.get("countA").getAsInt() + a.get("countB").getAsInt();
-            if (moves > 20) continue;
-            JsonObject s = new JsonObject();
-            s.addProperty("type", moves == 0 ? 1 : 2);
-            s.addProperty("begin", time);
-            s.addProperty("end", time + 10);
-            segments.add(String.valueOf(time), s);
-            if (moves == 0) deep += 10; else shallow += 10;
-            begin = begin < 0 ? time : begin;
-            end = time + 10;
+        int deep = 0;
+        int shallow = 0;
+        for (java.util.Map.Entry<Integer, Integer> w : windows.entrySet()) {
+            int type = w.getValue() == 0 ? 1 : w.getValue() <= 3 ? 2 : 4;
+            if (type == 4 && begin < 0) continue;
+            if (last != null && last.get("type").getAsInt() == type && last.get("end").getAsInt() == w.getKey()) {
+                last.addProperty("end", w.getKey() + 600);
+            } else {
+                last = new JsonObject();
+                last.addProperty("type", type);
+                last.addProperty("begin", w.getKey());
+                last.addProperty("end", w.getKey() + 600);
+                segments.put(w.getKey(), last);
+            }
+            if (type == 1) deep += 600;
+            if (type == 2) shallow += 600;
+            if (type != 4) end = w.getKey() + 600;
+            if (begin < 0) begin = w.getKey();
         }
         if (begin < 0) return null;
+        final int sleepEnd = end;
+        segments.values().removeIf(seg -> seg.get("begin").getAsInt() >= sleepEnd);
         JsonObject out = new JsonObject();
         JsonObject data = new JsonObject();
-        data.addProperty("datas", segments.toString());
-        out.add("data", data);
+        data.add("datas", keyed(segments));
+        out.add(SLEEP.upData, data);
         out.addProperty("deepLen", deep);
         out.addProperty("shallowLen", shallow);
+        out.addProperty("kuaiLen", 0);
         out.addProperty("sleepLen", deep + shallow);
         out.addProperty("soberLen", end - begin - deep - shallow);
         out.addProperty("begin", begin);

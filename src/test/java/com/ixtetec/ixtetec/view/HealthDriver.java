@@ -5,7 +5,13 @@ import static com.ixtetec.ixtetec.AppDriver.idle;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,13 +22,19 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.DeviceArea;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -55,6 +67,33 @@ final class HealthDriver {
         w.addProperty("weight", grams);
         w.addProperty("bmi", bmi);
         server.area(HealthArea.class).updateWeight(a, w);
+    }
+
+    /** The user bound this band on an earlier day, as the device model given. */
+    static void boundEarlier(BackendServer server, Store.Account a, Device band, int devId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("devType", band.type);
+        d.addProperty("devId", devId);
+        d.addProperty("devBT", band.mac());
+        d.addProperty("unBind", false);
+        server.area(DeviceArea.class).bind(a.userId, d);
+        band.boundTo = StringUtil.MD5(String.valueOf(a.userId));
+    }
+
+    /**
+     * The band comes within reach of the phone, whose Bluetooth and location the app may use and
+     * are switched on.
+     */
+    static Devices bandNearby(Device band) {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Devices devices = Devices.switchOn(app);
+        settle();
+        devices.add(band);
+        return devices;
     }
 
     /** Logs the user in and opens the main screen, as the login screen does. */
