@@ -33,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for one of the app's Bluetooth devices (band, run-spirit foot pod, fitness ring; they
@@ -301,12 +302,18 @@ public class Device {
         shadowOf(mRemote).setGattConnectionInterceptor(this::accept);
     }
 
+    /** The link drops (the app hears it before this returns) and the device goes quiet. */
     void outOfReach() {
         BluetoothGatt gatt = mGatt;
         if (gatt != null) {
             mLink.execute(() -> drop(gatt));
         }
-        mLink.execute(mLink::shutdown);
+        mLink.shutdown();
+        try {
+            mLink.awaitTermination(3, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The app opened a connection (connectGatt): the device accepts it a moment later. */

@@ -8,10 +8,15 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,6 +33,12 @@ import java.util.concurrent.TimeUnit;
  * device it is meant for (see Device). The start (StartApp) and the tests use it alike.
  */
 public final class Devices {
+    /**
+     * Every adapter switched on so far. Robolectric gives each test a new BluetoothAdapter, while
+     * the app's Bluetooth singletons, made once in the JVM, keep the one they first took; the air
+     * reaches the scans on all of them, as on a phone there is only one.
+     */
+    private static final Set<BluetoothAdapter> ADAPTERS = Collections.synchronizedSet(new LinkedHashSet<>());
     private final BluetoothAdapter mAdapter;
     private final List<Device> mDevices = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService mAir = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -39,9 +50,12 @@ public final class Devices {
     private Devices(Application app) {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         mAdapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        ShadowBluetoothAdapter adapter = shadowOf(mAdapter);
-        adapter.setState(BluetoothAdapter.STATE_ON);
-        adapter.setEnabled(true);
+        ADAPTERS.add(mAdapter);
+        for (BluetoothAdapter a : adapters()) {
+            ShadowBluetoothAdapter adapter = shadowOf(a);
+            adapter.setState(BluetoothAdapter.STATE_ON);
+            adapter.setEnabled(true);
+        }
         // As the system tells apps when Bluetooth comes on.
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
@@ -70,19 +84,31 @@ public final class Devices {
         device.outOfReach();
     }
 
-    /** Ends the air (at the end of a test or start): no more advertisements, links dropped. */
+    /**
+     * Ends the air (at the end of a test or start): no more advertisements, links dropped, and the
+     * app has taken the drop (its main looper has run) when this returns.
+     */
     public void switchOff() {
         mAir.shutdownNow();
         for (Device d : mDevices) {
             d.outOfReach();
         }
         mDevices.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static List<BluetoothAdapter> adapters() {
+        synchronized (ADAPTERS) {
+            return new ArrayList<>(ADAPTERS);
+        }
     }
 
     private void advertise() {
-        List<BluetoothAdapter.LeScanCallback> scans;
+        List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<>();
         try {
-            scans = new ArrayList<>(shadowOf(mAdapter).getLeScanCallbacks());
+            for (BluetoothAdapter a : adapters()) {
+                scans.addAll(shadowOf(a).getLeScanCallbacks());
+            }
         } catch (ConcurrentModificationException e) {
             return;
         }

@@ -41,7 +41,7 @@ public class DeviceBindTest {
 
     @After
     public void tearDown() {
-        devices.switchOff();
+        Phone.leave(main, devices);
         stopBackend(server);
     }
 

@@ -49,7 +49,7 @@ public class DeviceHomeTest {
 
     @After
     public void tearDown() {
-        devices.switchOff();
+        Phone.leave(main, devices);
         stopBackend(server);
     }
 

@@ -6,18 +6,25 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
+import com.ixtetec.backend.Store;
 import com.ixtetec.device.Device;
 import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +63,40 @@ final class Phone {
         d.addProperty("unBind", false);
         server.area(DeviceArea.class).bind(userId, d);
         device.boundTo = StringUtil.MD5(String.valueOf(userId));
+    }
+
+    /**
+     * Logs in a user who bound a band earlier, opens the main screen and switches Bluetooth on
+     * with the band in reach; returns once the app has logged in to the band by itself.
+     */
+    static MainActivity withBand(BackendServer server, String tel, Device band) {
+        Store.Account a = AppDriver.account(server, tel, "secret");
+        boundEarlier(server, a.userId, band, 1);
+        AppDriver.login(tel, "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AppDriver.settle();
+        return main;
+    }
+
+    /** The device home of the bound band, opened from the health tab's header. */
+    static FragmentBraceletSetting deviceHome(MainActivity main, Device band) {
+        AppDriver.waitUntil("band logged in", () -> band.connected() && band.count(11, 1) > 0);
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_state));
+        AppDriver.click(main.findViewById(R.id.state_btn_stepinfo));
+        AppDriver.waitUntil("device home", () -> AppDriver.shownFragment(main) instanceof FragmentBraceletSetting);
+        AppDriver.settle();
+        return (FragmentBraceletSetting) AppDriver.shownFragment(main);
+    }
+
+    /**
+     * The end of a test: the user backs out of the screens opened on the main screen (so they let
+     * go of the app's Bluetooth singletons, which outlive the test), then the devices go.
+     */
+    static void leave(MainActivity main, Devices devices) {
+        main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        AppDriver.settle();
+        devices.switchOff();
     }
 
     /** Taps a row by its text: the nearest view holding the text that takes clicks. */

@@ -1,0 +1,154 @@
+package com.ixtetec.ixtetec.device;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.DeviceArea;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClock;
+import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
+import com.ixtetec.ixtetec.view.FragmentBraceletFindDev;
+import com.ixtetec.ixtetec.view.FragmentBraceletSitLong;
+import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
+import com.ixtetec.ixtetec.view.UIHead;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** The band's setting screens, each opened from the device home of a connected band. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    private BackendServer server;
+    private Devices devices;
+    private MainActivity main;
+    private Device band;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        band = Device.band("B1-4455", "C0:11:22:33:44:55");
+        main = Phone.withBand(server, "13800000046", band);
+        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        devices = Phone.bluetoothOn();
+        devices.add(band);
+        Phone.deviceHome(main, band);
+    }
+
+    @After
+    public void tearDown() {
+        Phone.leave(main, devices);
+        stopBackend(server);
+    }
+
+    private View shown() {
+        return shownFragment(main).getView();
+    }
+
+    private JsonArray storedAlarms() {
+        com.google.gson.JsonObject s = server.area(DeviceArea.class).settings(uid);
+        return s == null || !s.has("alarm") ? new JsonArray() : s.getAsJsonArray("alarm");
+    }
+
+    private int stored(String key) {
+        com.google.gson.JsonObject s = server.area(DeviceArea.class).settings(uid);
+        return s == null || !s.has(key) ? -1 : s.get(key).getAsInt();
+    }
+
+    private void addAlarm(int hour, int minute) {
+        click(shown().findViewById(R.id.bracelet_alarm_clock_add_btn));
+        waitUntil("alarm setting", () -> shownFragment(main) instanceof FragmentBraceletAlarmClockSetting);
+        ((WheelView<?>) shown().findViewById(R.id.wheelView1)).setSelection(hour);
+        ((WheelView<?>) shown().findViewById(R.id.wheelView2)).setSelection(minute);
+        UIHead head = shown().findViewById(R.id.view_head);
+        click(viewWithText(head, main.getString(R.string.ixtetec_save)));
+        waitUntil("back at the alarms", () -> shownFragment(main) instanceof FragmentBraceletAlarmClock);
+    }
+
+    /** Job 46: two alarms set from the device home reach the band and the backend and are listed. */
+    @Test
+    public void alarmsGoToTheBandAndTheBackend() {
+        click(shown().findViewById(R.id.bracelet_setting_alarm));
+        waitUntil("alarms", () -> shownFragment(main) instanceof FragmentBraceletAlarmClock);
+        settle();
+        addAlarm(7, 30);
+        waitUntil("first alarm stored", () -> storedAlarms().size() == 1);
+        addAlarm(22, 5);
+        waitUntil("second alarm stored", () -> storedAlarms().size() == 2);
+
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> onBand = (List<Map<String, Object>>) band.setting(2).get("alarms");
+        assertEquals(2, onBand.size());
+        assertEquals(7, onBand.get(0).get("Hour"));
+        assertEquals(30, onBand.get(0).get("Minute"));
+        assertEquals(22, onBand.get(1).get("Hour"));
+        assertEquals(5, onBand.get(1).get("Minute"));
+        waitUntil("two alarms listed", () ->
+                ((ViewGroup) shown().findViewById(R.id.bracelet_alarm_clock_layout)).getChildCount() == 2);
+    }
+
+    /**
+     * Job 48: the band rings while "find the band" is on and stops when it is switched off; the
+     * anti-loss level goes to the band and the backend.
+     */
+    @Test
+    public void findTheBandAndAntiLoss() {
+        click(shown().findViewById(R.id.bracelet_setting_finddev));
+        waitUntil("find screen", () -> shownFragment(main) instanceof FragmentBraceletFindDev);
+        settle();
+        click(shown().findViewById(R.id.bracelet_find_bracelet_item_btn));
+        waitUntil("band rings", () -> band.ringing);
+        click(shown().findViewById(R.id.bracelet_find_bracelet_item_btn));
+        waitUntil("band stops ringing", () -> !band.ringing);
+
+        click(shown().findViewById(R.id.bracelet_proloss_item));
+        Dialog levels = ShadowDialog.getLatestDialog();
+        click(levels.findViewById(R.id.dialogeditproless_2));
+        waitUntil("level on the band", () -> band.setting(0x20) != null && (int) band.setting(0x20).get("level") == 2);
+        waitUntil("level stored", () -> stored("preloss") == 2);
+    }
+
+    /** Job 49: the sit-long reminder switched on with a start hour goes to the band and the backend. */
+    @Test
+    public void sitLongReminder() {
+        click(shown().findViewById(R.id.bracelet_setting_sitlong));
+        waitUntil("sit-long screen", () -> shownFragment(main) instanceof FragmentBraceletSitLong);
+        settle();
+        IxtetecSwitchBtn open = shown().findViewById(R.id.bracelet_sit_long_open_btn);
+        boolean wasOpen = open.isOpen();
+        click(open);
+        waitUntil("switch on the band", () -> band.setting(0x21) != null
+                && (int) band.setting(0x21).get("open") == (wasOpen ? 0 : 1));
+        if (wasOpen) click(open);
+        click(shown().findViewById(R.id.bracelet_sit_long_start_time));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) time.findViewById(R.id.wheelView_hour)).setSelection(10);
+        click(time.findViewById(R.id.dialogbottom_confirm));
+        waitUntil("start hour on the band", () -> (int) band.setting(0x21).get("begintime") == 10
+                && (int) band.setting(0x21).get("open") == 1);
+        waitUntil("stored", () -> {
+            com.google.gson.JsonObject s = server.area(DeviceArea.class).settings(uid);
+            return s != null && s.has("walkRemind") && s.getAsJsonObject("walkRemind").get("begintime").getAsInt() == 10
+                    && s.getAsJsonObject("walkRemind").get("open").getAsInt() == 1;
+        });
+    }
+}
