@@ -50,6 +50,7 @@ public class IxtetecArea {
         JsonObject user = a.profile.deepCopy();
         user.addProperty("userId", a.userId);
         user.addProperty("userName", a.userName);
+        user.addProperty("qrCode", String.valueOf(a.userId));
         user.addProperty("identifier", a.tel);
         user.addProperty("areaCode", a.areaCode);
         user.addProperty("created_at", String.valueOf(a.created / 1000));
@@ -58,7 +59,9 @@ public class IxtetecArea {
 
     private Reply loggedIn(Store.Account a, String devId, int loginType) {
         mStore.login(a, devId);
-        return Reply.ok(loginContent(a, loginType));
+        JsonObject biz = loginContent(a, loginType);
+        biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
+        return Reply.ok(biz);
     }
 
     private Reply login(Call call) {
