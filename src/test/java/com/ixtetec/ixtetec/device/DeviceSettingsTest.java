@@ -21,6 +21,9 @@ import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
 import com.ixtetec.ixtetec.view.FragmentBraceletFindDev;
 import com.ixtetec.ixtetec.view.FragmentBraceletSitLong;
 import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
+import com.ixtetec.ixtetec.view.SportSettingDistanceFragment;
+import com.ixtetec.ixtetec.view.SportSettingFragment;
+import com.ixtetec.ixtetec.view.SportSettingIntervalOutdoorFragment;
 import com.ixtetec.ixtetec.view.UIHead;
 import com.wx.wheelview.widget.WheelView;
 
@@ -150,5 +153,38 @@ public class DeviceSettingsTest {
             return s != null && s.has("walkRemind") && s.getAsJsonObject("walkRemind").get("begintime").getAsInt() == 10
                     && s.getAsJsonObject("walkRemind").get("open").getAsInt() == 1;
         });
+    }
+
+    /**
+     * Job 52: an outdoor distance target and a reminder interval chosen in the band's sport
+     * settings reach the band and the backend.
+     */
+    @Test
+    public void workoutTargetAndInterval() {
+        click(shown().findViewById(R.id.btn_sport_setting));
+        waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        click(shown().findViewById(R.id.btn_target));
+        Phone.tap(Phone.popup(main), "距离目标");
+        waitUntil("distance target", () -> shownFragment(main) instanceof SportSettingDistanceFragment);
+        settle();
+        Phone.tap(shown(), "5公里");
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("target on the band", () -> band.setting(0x26) != null && (int) band.setting(0x26).get("targetNum") == 5000);
+        assertEquals(1, band.setting(0x26).get("sportTargetType"));
+        waitUntil("target stored", () -> {
+            com.google.gson.JsonObject s = server.area(DeviceArea.class).settings(uid);
+            return s != null && s.has("sportSettingData")
+                    && s.getAsJsonObject("sportSettingData").get("outdoorTargetDistance").getAsInt() == 5000;
+        });
+        waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+
+        click(shown().findViewById(R.id.btn_run_interval));
+        waitUntil("interval", () -> shownFragment(main) instanceof SportSettingIntervalOutdoorFragment);
+        settle();
+        Phone.tap(shown(), "15分钟");
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("interval on the band", () -> band.setting(0x27) != null && (int) band.setting(0x27).get("remindNum") == 15);
+        waitUntil("interval stored", () -> server.area(DeviceArea.class).settings(uid)
+                .getAsJsonObject("sportSettingData").get("outdoorRemind").getAsInt() == 900);
     }
 }

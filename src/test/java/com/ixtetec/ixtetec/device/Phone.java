@@ -27,7 +27,11 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /**
  * The phone's side of the device tests: the user lets the app use Bluetooth and location and
@@ -97,6 +101,12 @@ final class Phone {
         main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         AppDriver.settle();
         devices.switchOff();
+    }
+
+    /** The popup window shown last (a bottom list), as the window manager holds it. */
+    static View popup(MainActivity main) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
     }
 
     /** Taps a row by its text: the nearest view holding the text that takes clicks. */
