@@ -1,9 +1,11 @@
 package com.ixtetec.ixtetec.social;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -17,6 +19,8 @@ import com.ixtetec.ixtetec.view.FragmentSocial;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 /** Finding things on the social screens as a user looks for them. */
 final class Screens {
@@ -73,6 +77,28 @@ final class Screens {
         list.scrollToPosition(position);
         AppDriver.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the view down and lets go, as a user asks for a refresh. */
+    static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        AppDriver.settle();
+    }
+
+    /**
+     * Pulls to refresh until the condition holds: the location SDK drops the fixes asked for while
+     * it still starts up (its servers can't be reached here), so a list that needs one comes up
+     * empty until the user pulls it again.
+     */
+    static void pullUntil(String what, View view, BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            pullDown(view);
+            for (int j = 0; j < 4 && !condition.getAsBoolean(); j++) AppDriver.settle();
+        }
+        assertTrue("pulled in vain for " + what, condition.getAsBoolean());
     }
 
     /** Taps the entry with this text in the menu the screen popped up. */
