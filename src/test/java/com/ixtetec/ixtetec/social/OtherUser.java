@@ -12,9 +12,16 @@ import com.ixtetec.ixtetec.activity.MainActivity;
 
 import android.content.Intent;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -26,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 final class OtherUser {
     final BackendServer server;
     final Store.Account account;
+    private ActivityController<MainActivity> main;
 
     OtherUser(BackendServer server, String tel) {
         this.server = server;
@@ -51,10 +59,28 @@ final class OtherUser {
     /** Logs this user in on the phone under test and opens the main screen, as the login screen does. */
     MainActivity open() {
         AppDriver.login(account.tel, "pw" + account.tel);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         AppDriver.settle();
-        return main;
+        return main.get();
+    }
+
+    /**
+     * This user taps a push notification with these extras: the push SDK hands it to the click
+     * handler the app registered, which opens the app; the main screen comes back to the front.
+     */
+    void tapPush(String... extras) throws Exception {
+        JSONObject extra = new JSONObject();
+        for (int i = 0; i < extras.length; i += 2) {
+            extra.put(extras[i], extras[i + 1]);
+        }
+        JSONObject raw = new JSONObject().put("msg_id", "1").put("body", new JSONObject()).put("extra", extra);
+        Field handler = PushAgent.class.getDeclaredField("mNotificationClickHandler");
+        handler.setAccessible(true);
+        ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
+                .launchApp(RuntimeEnvironment.getApplication(), new UMessage(raw));
+        main.pause().stop().restart().start().resume();
+        AppDriver.settle();
     }
 
     /** Publishes a text post and answers its id. */

@@ -1,0 +1,83 @@
+package com.ixtetec.ixtetec.social;
+
+import static com.ixtetec.ixtetec.social.Screens.row;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.SocialArea;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.CommentMessageFragment;
+import com.ixtetec.ixtetec.view.FansMessageFragment;
+import com.ixtetec.ixtetec.view.GoodMessageFragment;
+import com.ixtetec.ixtetec.view.MessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 67: the message centre's comment, like and new-fan notifications, opened from a push. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend(server);
+    }
+
+    @Test
+    public void commentLikeAndFanNotificationsFromAPush() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        OtherUser bob = new OtherUser(server, "13800000002");
+        OtherUser cat = new OtherUser(server, "13800000003");
+        long run = me.post("My morning run");
+        cat.call("daily", "goodDaily", "{\"dailyId\":" + run + ",\"verify\":1}");
+        cat.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Nice pace\"}");
+        bob.call("find", "followUser", "{\"followId\":" + me.account.userId + ",\"isConcern\":1}");
+        SocialArea social = server.area(SocialArea.class);
+        JsonObject unread = social.userMain(me.account.userId);
+        assertEquals(1, unread.get("commentNotifyNum").getAsInt());
+        assertEquals(1, unread.get("goodNotifyNum").getAsInt());
+        assertEquals(1, unread.get("fanNotifyNum").getAsInt());
+        MainActivity main = me.open();
+
+        // A comment push opens the centre on its comments: Cat's comment on my run; reply to it.
+        me.tapPush("message", "commentNotify");
+        MessageFragment centre = (MessageFragment) AppDriver.shownFragment(main);
+        View comment = row(Screens.list(Screens.page(centre, CommentMessageFragment.class)), "Nice pace");
+        assertEquals(cat.account.userName, ((TextView) comment.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("My morning run", ((TextView) comment.findViewById(R.id.tv_bottom_sub_title)).getText().toString());
+        AppDriver.click(comment.findViewById(R.id.tv_reply));
+        DetailTest.send("Thank you");
+        assertEquals("Thank you", cat.call("message", "getUserCommentNotify", "{}").getAsJsonObject()
+                .getAsJsonArray("commentNotifies").get(0).getAsJsonObject().getAsJsonObject("replyContent").get("content").getAsString());
+
+        // The likes page: Cat's like of my run, now read.
+        TabLayout tabs = centre.getView().findViewById(R.id.tab_layout);
+        AppDriver.click(tabs.getTabAt(1).view);
+        View like = row(Screens.list(Screens.page(centre, GoodMessageFragment.class)), main.getString(R.string.ixtetec_message_good_tip));
+        assertEquals("My morning run", ((TextView) like.findViewById(R.id.tv_bottom_sub_title)).getText().toString());
+        AppDriver.waitUntil("likes read", () -> social.userMain(me.account.userId).get("goodNotifyNum").getAsInt() == 0);
+
+        // The fans page: Bob, a new fan, now read.
+        AppDriver.click(tabs.getTabAt(2).view);
+        row(Screens.list(Screens.page(centre, FansMessageFragment.class)), bob.account.userName);
+        AppDriver.waitUntil("fans read", () -> social.userMain(me.account.userId).get("fanNotifyNum").getAsInt() == 0);
+    }
+}
