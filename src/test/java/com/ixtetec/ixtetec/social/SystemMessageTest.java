@@ -1,0 +1,60 @@
+package com.ixtetec.ixtetec.social;
+
+import static com.ixtetec.ixtetec.social.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentWeb;
+import com.ixtetec.ixtetec.view.SystemChatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 68: the operator's messages of a source, opened from a push, and the page one links to. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend(server);
+    }
+
+    @Test
+    public void systemMessagesAndTheirLinks() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+
+        me.tapPush("source", "-1");
+        RecyclerView list = Screens.list(AppDriver.shownFragment(main));
+        assertTrue(AppDriver.shownFragment(main) instanceof SystemChatFragment);
+        row(list, "【Welcome】\nYour account is ready. Pair a band or start a run.");
+        row(list, "【New course】\nA new beginner course is waiting for you.");
+        main.onBackPressed();
+        AppDriver.settle();
+
+        // A festival greeting links to a web page.
+        me.tapPush("source", "-3");
+        View greeting = row(Screens.list(AppDriver.shownFragment(main)), "【Happy holidays】\nKeep moving over the holidays!");
+        AppDriver.click(greeting.findViewById(R.id.bubble_view));
+        AppDriver.settle();
+        FragmentWeb web = (FragmentWeb) AppDriver.shownFragment(main);
+        assertEquals("https://app.example/web/welcome/", web.getArguments().getString("url"));
+    }
+}
