@@ -385,6 +385,13 @@ public class FindArea {
         return Reply.ok(biz);
     }
 
+    /** The reports users made, as the operator reviews them. */
+    public List<JsonObject> reports() {
+        synchronized (mReports) {
+            return new ArrayList<>(mReports);
+        }
+    }
+
     private Reply report(Call call) {
         if (!call.has("target") || !call.has("type")) {
             return Reply.err(PARAM_MISS, "target and type are needed");
@@ -394,7 +401,8 @@ public class FindArea {
             report.addProperty("id", mNextId++);
             report.addProperty("userId", call.user.userId);
             report.addProperty("target", call.num("target", 0));
-            report.addProperty("targetId", call.num("reportId", call.num("dailyId", 0)));
+            // target 0 reports the user reportId, 1 the post dailyId (of user reportId).
+            report.addProperty("targetId", call.num("target", 0) == 1 ? call.num("dailyId", 0) : call.num("reportId", 0));
             report.addProperty("type", call.num("type", 0));
             report.addProperty("text", call.str("text", ""));
             report.addProperty("images", call.str("images", "[]"));

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -60,7 +61,7 @@ public class PublishTest {
     }
 
     /** The phone's gallery: two photos in DCIM/Camera and a short video. */
-    private static void gallery() throws Exception {
+    static void gallery() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();
         MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
@@ -122,6 +123,27 @@ public class PublishTest {
         }
     }
 
+    /** Taps the picture grid's add button, ticks both photos of the gallery and goes on; answers the grid. */
+    static RecyclerView pickPhotos(MainActivity main, View gridLayout) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gridLayout).getChildAt(0)).getChildAt(0);
+        AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
+        AppDriver.settle();
+        FragmentMediaPicker picker = (FragmentMediaPicker) AppDriver.shownFragment(main);
+        RecyclerView media = picker.getView().findViewById(R.id.rv);
+        AppDriver.waitUntil("the gallery", () -> media.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View item = media.getChildAt(i);
+            if (item.findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) {
+                CheckBox box = item.findViewById(R.id.checkbox);
+                box.setPressed(true);
+                box.performClick();
+            }
+        }
+        AppDriver.click(picker.getView().findViewById(R.id.tv_next));
+        AppDriver.settle();
+        return grid;
+    }
+
     @Test
     public void postWithPhotosAndTopic() throws Exception {
         gallery();
@@ -139,23 +161,7 @@ public class PublishTest {
         assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_publish_no_content), ShadowToast.getTextOfLatestToast());
 
         // Pick both photos from the gallery.
-        RecyclerView grid = (RecyclerView) ((android.view.ViewGroup) ((android.view.ViewGroup) publish.getView()
-                .findViewById(R.id.ixtetec_9_grid_mananger_layout)).getChildAt(0)).getChildAt(0);
-        AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
-        AppDriver.settle();
-        FragmentMediaPicker picker = (FragmentMediaPicker) AppDriver.shownFragment(main);
-        RecyclerView media = picker.getView().findViewById(R.id.rv);
-        AppDriver.waitUntil("the gallery", () -> media.getChildCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            View item = media.getChildAt(i);
-            if (item.findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) {
-                CheckBox box = item.findViewById(R.id.checkbox);
-                box.setPressed(true);
-                box.performClick();
-            }
-        }
-        AppDriver.click(picker.getView().findViewById(R.id.tv_next));
-        AppDriver.settle();
+        RecyclerView grid = pickPhotos(main, publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout));
         AppDriver.waitUntil("two photos in the grid", () -> grid.getAdapter().getItemCount() == 3);
 
         // Write, choose a topic among the hot ones, publish.
