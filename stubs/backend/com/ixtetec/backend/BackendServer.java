@@ -144,6 +144,11 @@ public class BackendServer {
         add(new UserArea(this)).register();
         add(new SocialArea(this)).register();
         add(new StartArea(this)).register();
+        add(new HealthArea(this)).register();
+        add(new SportArea(this)).register();
+        add(new DeviceArea(this)).register();
+        add(new MineArea(this)).register();
+        add(new SchoolArea(this)).register();
     }
 
     private <T> T add(T area) {
