@@ -114,4 +114,31 @@ public class DetailTest {
         row(likers, cat.account.userName);
         row(likers, me.account.userName);
     }
+
+    @Test
+    public void pinAndDeleteOwnPosts() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        long first = me.post("My first run");
+        long second = me.post("My second run");
+        MainActivity main = me.open();
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_mine));
+        AppDriver.settle();
+        AppDriver.click(main.findViewById(R.id.ll_dynamic_state));
+        AppDriver.settle();
+        RecyclerView list = Screens.list(AppDriver.shownFragment(main));
+
+        AppDriver.click(Screens.next(row(list, "My first run")).findViewById(R.id.iv_more));
+        Screens.choose(main.getString(R.string.ixtetec_dynamic_state_top));
+        Screens.confirm();
+        AppDriver.click(Screens.next(row(list, "My second run")).findViewById(R.id.iv_more));
+        Screens.choose(main.getString(R.string.ixtetec_dynamic_state_delete));
+        Screens.confirm();
+        AppDriver.waitUntil("the deleted post gone", () -> Screens.findRow(list, "My second run") == null);
+
+        JsonArray left = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + "}")
+                .getAsJsonObject().getAsJsonArray("dailies");
+        assertEquals(1, left.size());
+        assertEquals(first, left.get(0).getAsJsonObject().getAsJsonObject("daily").get("id").getAsLong());
+        assertEquals(1, left.get(0).getAsJsonObject().getAsJsonObject("daily").get("isTop").getAsInt());
+    }
 }
