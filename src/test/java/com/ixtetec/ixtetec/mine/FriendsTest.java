@@ -62,8 +62,7 @@ public class FriendsTest {
 
     @Test
     public void addAnswerListNoteAndDeleteFriends() throws Exception {
-        MainActivity main = loginToMain(server, "13900000001", "secret1");
-        Store.Account me = server.store().byTel("13900000001");
+        Store.Account me = account(server, "13900000001", "secret1");
         Store.Account bob = account(server, "13900000002", "secret2");
         bob.userName = "Bob";
         Store.Account cid = account(server, "13900000003", "secret3");
@@ -71,6 +70,7 @@ public class FriendsTest {
         dan.userName = "Dan";
         MineArea mine = server.area(MineArea.class);
         mine.apply(dan, id(me));
+        MainActivity main = mainFor(me, "secret1");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         server.area(UserArea.class).day(bob.userId, today).addProperty("stepData", "{\"stepNum\":4321}");
 
@@ -95,6 +95,8 @@ public class FriendsTest {
         // By QR code: the scan screen answers through MainActivity with the code it read.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(friends.getView().findViewById(1));
+        assertEquals("Dan's apply is new", View.VISIBLE,
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.menu_new_icon).getVisibility());
         tapInDialog(R.id.dialog_friend_QRCode);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", id(cid)));
