@@ -59,7 +59,9 @@ public class IxtetecArea {
 
     private Reply loggedIn(Store.Account a, String devId, int loginType) {
         mStore.login(a, devId);
-        return Reply.ok(loginContent(a, loginType));
+        JsonObject biz = loginContent(a, loginType);
+        biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
+        return Reply.ok(biz);
     }
 
     private Reply login(Call call) {

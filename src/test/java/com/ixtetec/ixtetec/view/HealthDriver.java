@@ -5,6 +5,9 @@ import static com.ixtetec.ixtetec.AppDriver.idle;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -51,6 +57,19 @@ final class HealthDriver {
         server.area(HealthArea.class).updateWeight(a, w);
     }
 
+    /** Logs the user in and opens the main screen, as the login screen does. */
+    static ActivityController<MainActivity> open(Store.Account a) {
+        AppDriver.login(a.tel, "pw1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
+    }
+
+    /** Closes the main screen, so that its screens stop listening to the app's logic. */
+    static void close(ActivityController<MainActivity> main) {
+        if (main != null) main.pause().stop().destroy();
+    }
+
     /** The health tab, opened by its button. */
     static FragmentState openTab(MainActivity main) {
         click(main.findViewById(R.id.combtnfr_btn_state));
@@ -59,6 +78,20 @@ final class HealthDriver {
             if (f instanceof FragmentState) return (FragmentState) f;
         }
         throw new AssertionError("no health tab");
+    }
+
+    /**
+     * Draws the screen for half a second of frames, as the display would: a pager's scroll to the
+     * page an arrow picked goes on only while it is drawn.
+     */
+    static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            idle(16);
+            root.draw(canvas);
+        }
+        settle();
     }
 
     static String text(View root, int id) {
