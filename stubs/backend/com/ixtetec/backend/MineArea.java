@@ -18,8 +18,9 @@ import static com.ixtetec.backend.BackendServer.*;
  * The mine tab's endpoints: friends ("friend": a user's friend ID is the qrCode, its user id as
  * text; applies are answered by the other user), the wallet ("wallet": balance, records,
  * transfers out, pay orders, paying from the balance, red packets), feedback and the user's
- * collections ("user"), the FAQ ("device", from data/faq.json) and the videos ("video", from
- * data/videos.json: reads, likes, collecting, comments). All of it is kept per user in memory.
+ * collections ("user"; "daily" and "article" list the posts and articles the social and sport
+ * areas keep as collected), the FAQ ("device", from data/faq.json) and the videos ("video", the
+ * operator's recure_videos.json: reads, likes, collecting, comments). All of it is kept per user in memory.
  * What an operator or another party does is a public method here: a reward into a wallet, a red
  * packet handed out, a WeChat payment made (WeChat Pay is a billing service: an order stays
  * unpaid until a test's own call says it was paid), the reply to a feedback.
@@ -45,7 +46,7 @@ public class MineArea {
     /** FAQ id -> the userIds that liked it, and its read count. */
     private final Map<Integer, List<Long>> mFaqGoods = new HashMap<>();
     private final Map<Integer, Integer> mFaqReads = new HashMap<>();
-    /** videoId -> the video, from data/videos.json, with its counts as they change. */
+    /** videoId -> the video, from data/recure_videos.json, with its counts as they change. */
     private final Map<Long, JsonObject> mVideos = new LinkedHashMap<>();
     /** "good" / "collection" of a user and video: {userId, videoId, kind, time}. */
     private final List<JsonObject> mVideoMarks = new ArrayList<>();
@@ -54,15 +55,18 @@ public class MineArea {
     public MineArea(BackendServer server) {
         mServer = server;
         mStore = server.store();
-        for (JsonElement e : data("videos.json").getAsJsonArray()) {
+        for (JsonElement e : data("recure_videos.json").getAsJsonObject().getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject().deepCopy();
+            for (String count : new String[]{"readNum", "good", "collection", "comment"}) {
+                if (!v.has(count)) v.addProperty(count, 0);
+            }
+            v.addProperty("verify", 1);
+            if (!v.has("img")) v.addProperty("img", "");
             mVideos.put(v.get("videoId").getAsLong(), v);
         }
     }
 
     public void register() {
-        // The mine page's friend row shows "NEW" while an apply to the user waits unread.
-        mServer.area(StartArea.class).mainCount("friendMessageTips", a -> unreadApplies(a.userId) > 0 ? 1 : 0);
         mServer.on("user", "getUserBrief", true, this::getUserBrief);
         mServer.on("friend", "sendFriendApply", true, this::sendFriendApply);
         mServer.on("friend", "getFriendMessage", true, this::getFriendMessage);
@@ -96,6 +100,11 @@ public class MineArea {
         mServer.on("wallet", "getPayOrder", true, this::getPayOrder);
         mServer.on("wallet", "consumeWallet", true, this::consumeWallet);
         mServer.on("wallet", "breakRedPacket", true, this::breakRedPacket);
+
+        mServer.on("user", "getUserCollection", true, call -> page(collections(call.user.userId), call));
+        mServer.on("daily", "getUserCollectionDaily", true,
+                call -> page(mServer.area(SocialArea.class).collectedDailies(call.user.userId), call));
+        mServer.on("article", "getUserCollectionArticle", true, call -> page(collectedArticles(call.user.userId), call));
 
         mServer.on("user", "sendUserFeedBack", true, this::sendUserFeedBack);
         mServer.on("user", "getUserFeedBack", true, this::getUserFeedBack);
@@ -239,12 +248,12 @@ public class MineArea {
         return Reply.ok(list);
     }
 
-    private synchronized int unreadApplies(long userId) {
-        int n = 0;
+    /** UserMessageData's friendMessageTips: 1 while an apply to the user waits unread. */
+    public synchronized int friendMessageTips(long userId) {
         for (JsonObject a : mApplies) {
-            if (a.get("to").getAsLong() == userId && a.get("look").getAsInt() == 0) n++;
+            if (a.get("to").getAsLong() == userId && a.get("look").getAsInt() == 0) return 1;
         }
-        return n;
+        return 0;
     }
 
     private synchronized Reply sendReadFriendMessage(Call call) {
@@ -525,6 +534,35 @@ public class MineArea {
         return Reply.ok(biz);
     }
 
+    // ---------------------------------------------------------------- collections
+
+    /** The articles the user collected (kept by the sport area), last collected first. */
+    public List<JsonObject> collectedArticles(long userId) {
+        SportArea sport = mServer.area(SportArea.class);
+        List<Long> ids = sport.collectedArticles(userId);
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JsonObject a = sport.article(ids.get(i));
+            if (a != null) out.add(a);
+        }
+        return out;
+    }
+
+    /** All the user collected as {type (0 article, 1 video, 2 post), content (its JSON text)}. */
+    public List<JsonObject> collections(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        java.util.function.BiConsumer<Integer, List<JsonObject>> add = (type, items) -> items.forEach(item -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("type", type);
+            c.addProperty("content", item.toString());
+            out.add(c);
+        });
+        add.accept(2, mServer.area(SocialArea.class).collectedDailies(userId));
+        add.accept(0, collectedArticles(userId));
+        add.accept(1, collectedVideos(userId));
+        return out;
+    }
+
     // ---------------------------------------------------------------- feedback
 
     private synchronized Reply sendUserFeedBack(Call call) {
@@ -711,17 +749,17 @@ public class MineArea {
         return out;
     }
 
-    /** The video catalogue (data/videos.json) with its current counts. */
+    /** The video catalogue (data/recure_videos.json) with its current counts. */
     public synchronized List<JsonObject> videos() {
         List<JsonObject> out = new ArrayList<>();
         mVideos.values().forEach(v -> out.add(videoJson(v)));
         return out;
     }
 
-    /** A video as VideoData reads it; its file is data/files/&lt;videoUrl&gt;, fetched from this server. */
+    /** A video as VideoData reads it; its file (videoUrl, "files/...") comes from this server. */
     private JsonObject videoJson(JsonObject v) {
         JsonObject out = v.deepCopy();
-        out.addProperty("videoUrl", mServer.fileUrl(v.get("videoUrl").getAsString()));
+        out.addProperty("videoUrl", mServer.baseUrl() + "/" + v.get("videoUrl").getAsString());
         return out;
     }
 

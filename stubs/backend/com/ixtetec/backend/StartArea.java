@@ -39,7 +39,7 @@ import static com.ixtetec.backend.BackendServer.*;
  * "/api/ixtetec/tdk/user": the user's profile (updateInfos, uploadUserIcon, uploadUserBg,
  * getUserInfos of the user or another one), the first-login guide's answers (setUserTag,
  * sendUpdateFirstLogin), the sport questionnaire (get/updateUserSportGeneral), the unread counts
- * (getUserMain, from the notices SocialArea keeps), the
+ * (getUserMain, from the notices SocialArea keeps and the friend applies MineArea keeps), the
  * campaigns (getActivity: the operator's data file activities.json, those running today), the
  * Aliyun STS credentials (getAliyunSts) and the object storage they open, a stand-in for Aliyun
  * OSS. The storage listens
@@ -178,6 +178,7 @@ public class StartArea {
     private Reply getUserMain(Call call) {
         JsonObject biz = mServer.area(SocialArea.class).userMain(call.user.userId);
         biz.addProperty("qrCode", String.valueOf(call.user.userId));
+        biz.addProperty("friendMessageTips", mServer.area(MineArea.class).friendMessageTips(call.user.userId));
         return Reply.ok(biz);
     }
 

@@ -61,6 +61,14 @@ final class MineDriver {
         settle();
     }
 
+    /** Lays a list out on a screen of 1000 x 4000 pixels, so its rows are made as it shows them. */
+    static <V extends View> V laidOut(V list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
     /** Taps the row (the nearest clickable view) that holds this view. */
     static void tapRow(View inside) {
         View v = inside;
