@@ -18,7 +18,7 @@ import static com.ixtetec.backend.BackendServer.*;
  * The mine tab's endpoints: friends ("friend": a user's friend ID is the qrCode, its user id as
  * text; applies are answered by the other user), the wallet ("wallet": balance, records,
  * transfers out, pay orders, paying from the balance, red packets), feedback and the user's
- * collections ("user"; "daily" and "article" list the posts and articles the social and sport
+ * collections and past week targets ("user"; "daily" and "article" list the posts and articles the social and sport
  * areas keep as collected), the FAQ ("device", from data/faq.json) and the videos ("video", the
  * operator's recure_videos.json: reads, likes, collecting, comments). All of it is kept per user in memory.
  * What an operator or another party does is a public method here: a reward into a wallet, a red
@@ -105,6 +105,8 @@ public class MineArea {
         mServer.on("daily", "getUserCollectionDaily", true,
                 call -> page(mServer.area(SocialArea.class).collectedDailies(call.user.userId), call));
         mServer.on("article", "getUserCollectionArticle", true, call -> page(collectedArticles(call.user.userId), call));
+
+        mServer.on("user", "getUserWeekTargetRecord", true, call -> page(weekRecords(call.user), call));
 
         mServer.on("user", "sendUserFeedBack", true, this::sendUserFeedBack);
         mServer.on("user", "getUserFeedBack", true, this::getUserFeedBack);
@@ -560,6 +562,56 @@ public class MineArea {
         add.accept(2, mServer.area(SocialArea.class).collectedDailies(userId));
         add.accept(0, collectedArticles(userId));
         add.accept(1, collectedVideos(userId));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- week target
+
+    /**
+     * The sport records of a user as SportDataBrief has them ({dataDate "yyyy-MM-dd...", timeLen
+     * (s), burning, verify}); the area that keeps the uploaded sport sets it.
+     */
+    public java.util.function.Function<Long, List<JsonObject>> sports = userId -> List.of();
+
+    /**
+     * The user's past weeks (Monday to Sunday, from the week the account was made to last week),
+     * newest first: the week target {day, min} of the profile, the week's burning, and whether on
+     * "day" days or more the sport lasted "min" minutes. The app adds the current week itself.
+     */
+    public List<JsonObject> weekRecords(Store.Account a) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement t = a.profile.get("weekTarget");
+        JsonObject target = t == null ? null : t.isJsonObject() ? t.getAsJsonObject()
+                : com.google.gson.JsonParser.parseString(t.getAsString()).getAsJsonObject();
+        if (target == null || !target.has("day") || !target.has("min")) {
+            return out;
+        }
+        Map<String, long[]> days = new HashMap<>();
+        for (JsonObject sport : sports.apply(a.userId)) {
+            if (sport.has("verify") && sport.get("verify").getAsInt() != 1) continue;
+            long[] d = days.computeIfAbsent(str(sport, "dataDate", "").substring(0, 10), k -> new long[2]);
+            d[0] += sport.get("timeLen").getAsLong();
+            d[1] += sport.get("burning").getAsLong();
+        }
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        java.time.LocalDate first = java.time.Instant.ofEpochMilli(a.created).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDate().with(java.time.DayOfWeek.MONDAY);
+        for (java.time.LocalDate week = monday.minusWeeks(1); !week.isBefore(first); week = week.minusWeeks(1)) {
+            int reached = 0;
+            long burning = 0;
+            for (int i = 0; i < 7; i++) {
+                long[] d = days.getOrDefault(week.plusDays(i).toString(), new long[2]);
+                if (d[0] / 60 >= target.get("min").getAsInt()) reached++;
+                burning += d[1];
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("startDate", week.toString());
+            r.addProperty("endDate", week.plusDays(6).toString());
+            r.addProperty("weekTarget", target.toString());
+            r.addProperty("burning", burning);
+            r.addProperty("isReach", reached >= target.get("day").getAsInt() ? 1 : 0);
+            out.add(r);
+        }
         return out;
     }
 

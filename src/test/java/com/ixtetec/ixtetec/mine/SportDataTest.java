@@ -1,0 +1,138 @@
+package com.ixtetec.ixtetec.mine;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static com.ixtetec.ixtetec.mine.MineDriver.*;
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.MineArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.view.FragmentCourse;
+import com.ixtetec.ixtetec.view.FragmentMine;
+import com.ixtetec.ixtetec.view.FragmentMineCourseJoins;
+import com.ixtetec.ixtetec.view.FragmentMineSportData;
+import com.ixtetec.ixtetec.view.FragmentWeekTargetMain;
+import com.ixtetec.ixtetec.view.FragmentWeekTargetSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 71 and 72: my sport data with the week target and its past weeks; my joined courses. */
+@RunWith(RobolectricTestRunner.class)
+public class SportDataTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        stopBackend(server);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a bar's thumb to the place of this progress, as a finger does. */
+    private static void slide(SeekBar bar, int progress) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (progress + 0.5f) / bar.getMax();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        }
+    }
+
+    @Test
+    public void weekTargetSetAndItsPastWeeks() throws Exception {
+        Store.Account me = account(server, "13900000071", "secret1");
+        me.created -= 15 * 24 * 3600 * 1000L;
+        JsonObject target = new JsonObject();
+        target.addProperty("day", 3);
+        target.addProperty("min", 30);
+        me.profile.add("weekTarget", target);
+        // Last week's sport as the uploads left it: four days of 50 minutes.
+        LocalDate lastMonday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
+        List<JsonObject> sports = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("dataDate", lastMonday.plusDays(i) + " 08:00:00");
+            s.addProperty("timeLen", 3000);
+            s.addProperty("burning", 200);
+            s.addProperty("verify", 1);
+            sports.add(s);
+        }
+        MineArea mine = server.area(MineArea.class);
+        mine.sports = id -> id == me.userId ? sports : List.of();
+        MainActivity main = mainFor(me, "secret1");
+
+        click(main.findViewById(R.id.combtnfr_btn_mine));
+        settle();
+        click(pageOf(main, FragmentMine.class).getView().findViewById(R.id.card_view1));
+        settle();
+        FragmentMineSportData data = (FragmentMineSportData) shownFragment(main);
+        assertEquals(main.getString(R.string.ixtetec_week_target_desc, 3, 30), text(data.getView(), R.id.view_week_target_tv));
+
+        // A new target: four days of 48 minutes.
+        click(data.getView().findViewById(R.id.view_week_target_btn));
+        settle();
+        FragmentWeekTargetSetting setting = (FragmentWeekTargetSetting) shownFragment(main);
+        slide(setting.getView().findViewById(R.id.view_day_seekbar), 4 * 14 + 2);
+        slide(setting.getView().findViewById(R.id.view_min_seekbar), 48);
+        assertEquals(main.getString(R.string.ixtetec_day_unit, 4), text(setting.getView(), R.id.view_day_num));
+        click(setting.getView().findViewById(R.id.view_save_btn));
+        settle();
+        JsonObject saved = me.profile.getAsJsonObject("weekTarget");
+        assertEquals(4, saved.get("day").getAsInt());
+        assertEquals(48, saved.get("min").getAsInt());
+        assertSame(data, shownFragment(main));
+
+        // The week target page: this week and the past ones; last week reached four days.
+        click(data.getView().findViewById(R.id.view_target_layout));
+        settle();
+        FragmentWeekTargetMain week = (FragmentWeekTargetMain) shownFragment(main);
+        assertEquals(main.getString(R.string.ixtetec_week_target_desc, 4, 48), text(week.getView(), R.id.view_week_target_desc));
+        ListView weeks = week.getView().findViewById(R.id.view_listview);
+        waitUntil("three weeks", () -> weeks.getAdapter() != null && weeks.getAdapter().getCount() == 3);
+        laidOut(weeks);
+        assertNotNull(viewWithText(weeks, main.getString(R.string.ixtetec_reached)));
+        assertEquals(3, mine.weekRecords(me).size() + 1);
+    }
+
+    @Test
+    public void joinedCoursesListAndOpen() throws Exception {
+        MainActivity main = loginToMain(server, "13900000072", "secret1");
+        // Joined before on the course pages, through their Logic calls.
+        LogicMgr.Get(LogicSport.class).SendJoinCourse(101);
+        LogicMgr.Get(LogicSport.class).SendJoinCourse(103);
+        settle();
+
+        FragmentMineCourseJoins courses = (FragmentMineCourseJoins) openFromMine(main, R.id.mine_more_item_course_root);
+        ListView list = laidOut((ListView) courses.getView().findViewById(R.id.view_listview));
+        waitUntil("two courses", () -> list.getAdapter().getCount() == 2);
+        laidOut(list);
+        assertNotNull(viewWithText(list, "Morning Yoga"));
+        tapRow(viewWithText(list, "Core Basics"));
+        assertTrue(shownFragment(main) instanceof FragmentCourse);
+    }
+}
