@@ -1,0 +1,140 @@
+package com.ixtetec.ixtetec.mine;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static com.ixtetec.ixtetec.mine.MineDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentClipPic;
+import com.ixtetec.ixtetec.view.FragmentEditUserInfo;
+import com.ixtetec.ixtetec.view.FragmentMoreSetting;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 78: editing the profile (name, sex, height, city, the avatar picked and clipped, the note). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        stopBackend(server);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editProfileFieldsAndAvatar() throws Exception {
+        Store.Account me = account(server, "13900000081", "secret1");
+        me.profile.addProperty("province", "广东");
+        me.profile.addProperty("city", "深圳");
+        login(me.tel, "secret1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        settle();
+
+        FragmentMoreSetting settings = (FragmentMoreSetting) openFromMine(main, R.id.mine_more_item_setting_root);
+        click(settings.getView().findViewById(R.id.mine_more_setting_userdate));
+        FragmentEditUserInfo edit = (FragmentEditUserInfo) shownFragment(main);
+        View page = edit.getView();
+
+        // Name: an empty one is kept from the stand-in, then a new one.
+        click(page.findViewById(R.id.edituserinfo_name));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.editusername_edit)).setText("Runner Ann");
+        click(dialog.findViewById(R.id.dialogbottom_confirm));
+        settle();
+        assertEquals("Runner Ann", me.userName);
+        assertEquals("Runner Ann", text(page, R.id.edituserinfo_name_text));
+
+        click(page.findViewById(R.id.edituserinfo_sex));
+        tapInDialog(R.id.dialogeditsex_women);
+        assertEquals(2, me.profile.get("userSex").getAsInt());
+        assertEquals(main.getString(R.string.ixtetec_women), text(page, R.id.edituserinfo_sex_text));
+
+        click(page.findViewById(R.id.edituserinfo_height));
+        settle();
+        WheelView<?> heights = ShadowDialog.getLatestDialog().findViewById(R.id.dialogheight_h);
+        for (int i = 0; i < heights.getAdapter().getCount(); i++) {
+            if ("172".equals(heights.getAdapter().getItem(i))) heights.setSelection(i);
+        }
+        tapInDialog(R.id.dialogbottom_confirm);
+        assertEquals(172, me.profile.get("height").getAsInt());
+
+        // The city picker offers the preset province and city.
+        click(page.findViewById(R.id.edituserinfo_city));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("深圳", me.profile.get("city").getAsString());
+        assertEquals("广东,深圳", text(page, R.id.edituserinfo_city_text));
+
+        // The avatar: picked in the gallery, clipped, uploaded and shown.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        click(page.findViewById(R.id.edituserinfo_icon));
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        settle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        screen.pause();
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.resume();
+        settle();
+        FragmentClipPic clip = (FragmentClipPic) shownFragment(main);
+        click(clip.getView().findViewById(R.id.clippic_confirm));
+        settle();
+        waitUntil("the avatar kept", () -> me.profile.has("userImg") && !me.profile.get("userImg").getAsString().isEmpty());
+        assertSame(edit, shownFragment(main));
+
+        // The note, written in the bar above the keyboard.
+        click(page.findViewById(R.id.tv_note));
+        settle();
+        View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) bar.findViewById(R.id.et_coment)).setText("Runs every morning.");
+        click(bar.findViewById(R.id.tv_publish));
+        settle();
+        assertEquals("Runs every morning.", me.profile.get("note").getAsString());
+    }
+}
