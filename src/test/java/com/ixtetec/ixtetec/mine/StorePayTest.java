@@ -148,5 +148,11 @@ public class StorePayTest {
         assertEquals(1, mine.orders(me.userId).get(0).get("state").getAsInt());
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains(tdOrder));
         assertEquals("the wallet isn't touched", 510, mine.wallet(me.userId).get("wallets").getAsInt());
+
+        // The page may also hand an order of its own to WeChat Pay; WeChat's answer reaches it.
+        call("pay", "{\"payOrder\":{\"prepayid\":\"wx1\",\"tdOrder\":\"TD-page-1\",\"source\":0},\"wxKey\":\"k\"}");
+        WxUnit.getInstance().PayResult(resp);
+        settle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("TD-page-1"));
     }
 }
