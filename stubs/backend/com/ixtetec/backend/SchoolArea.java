@@ -391,7 +391,7 @@ public class SchoolArea {
 
     // ---------------------------------------------------------------- messages
 
-    private List<JsonObject> messagesOf(long userId) {
+    public List<JsonObject> messagesOf(long userId) {
         JsonObject student = studentOf(userId);
         List<JsonObject> out = new ArrayList<>();
         if (student == null) {

@@ -102,8 +102,13 @@ public class FileUtils {
         return dir;
     }
 
+    /** The cached copy keeps the type its key ends in (".pdf"), which viewers and players go by. */
     public static String GetCachePath(Context context, String key) {
-        return new File(getCacheDir(context), StringUtil.MD5(key)).getPath();
+        String name = key.replaceAll("[?#].*$", "");
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        String type = dot > 0 && name.substring(dot + 1).matches("[A-Za-z0-9]{1,5}") ? name.substring(dot) : "";
+        return new File(getCacheDir(context), StringUtil.MD5(key) + type).getPath();
     }
 
     public static void CacheData(Context context, String key, byte[] data) {

@@ -8,10 +8,22 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+
 import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.data.StudentData;
+import com.ixtetec.ixtetec.school.logic.LogicSchool;
+import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
+import com.ixtetec.ixtetec.utils.ChannelUtil;
+import com.ixtetec.ixtetec.view.FragmentSport;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -58,8 +70,35 @@ final class SchoolScreens {
 
     /** Opens a screen the way the screen before it does: on top of the one showing. */
     static void open(FragmentActivity activity, IxtetecFragment fragment) {
-        ((IxtetecFragment) AppDriver.shownFragment(activity)).AddFragment(com.ixtetec.ixtetec.R.id.actmain_fragments, fragment);
+        ((IxtetecFragment) AppDriver.shownFragment(activity)).AddFragment(R.id.actmain_fragments, fragment);
         settle();
+    }
+
+    /** Authorises the logged-in user as a student of the class list, through LogicSchool. */
+    static void authorise(long classId, String name, String number) {
+        MutableLiveData<StudentData> done = new MutableLiveData<>();
+        LogicMgr.Get(LogicSchool.class).authStudent(classId, name, number, done);
+        waitUntil("authorised", () -> done.getValue() != null);
+        settle();
+    }
+
+    /**
+     * The scoring-run home as FragmentSport builds it through the school's ARouter provider, shown
+     * over the main screen and started as the sport pager starts its pages.
+     */
+    static UISportScoringRun home(MainActivity main) {
+        FragmentSport sport = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSport) sport = (FragmentSport) f;
+        }
+        UISportScoringRun home = (UISportScoringRun) ChannelUtil.getScoringRunInstance().getUISportScoringRun(main, sport);
+        main.addContentView(home, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        home.initView();
+        waitUntil("home sections", () -> home.findViewById(R.id.tv_school_message) != null
+                && home.findViewById(R.id.ll_run_rule) != null && home.findViewById(R.id.iv_start_run) != null);
+        settle();
+        return home;
     }
 
     /** The dialog showing now, once one shows text. */

@@ -1,0 +1,60 @@
+package com.ixtetec.ixtetec.school;
+
+import static com.ixtetec.ixtetec.AppDriver.loginToMain;
+import static com.ixtetec.ixtetec.AppDriver.startBackend;
+import static com.ixtetec.ixtetec.AppDriver.stopBackend;
+import static com.ixtetec.ixtetec.AppDriver.waitUntil;
+import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
+import static com.ixtetec.ixtetec.school.SchoolScreens.home;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 86: the scoring-run home shows the student, the run task's counts and the unread school messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = SchoolScreens.PHONE)
+public class ScoringRunHomeTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        stopBackend(server);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsStudentTaskAndUnreadMessages() {
+        MainActivity main = loginToMain(server, "13900000011", "secret1");
+        authorise(1001, "Li Ming", "20230101");
+        UISportScoringRun home = home(main);
+        waitUntil("task shown", () -> text(home, R.id.tv_run_target).equals("20"));
+        assertEquals("Riverside University--North Campus", text(home, R.id.tv_school_name));
+        assertEquals("Li Ming", text(home, R.id.tv_student_name));
+        assertEquals("Physics--Physics 2023-1", text(home, R.id.tv_student_info));
+        assertEquals("0", text(home, R.id.tv_run_completed));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_complete_time).getVisibility());
+        waitUntil("unread count", () -> home.findViewById(R.id.tv_unread_count).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(home, R.id.tv_unread_count));
+    }
+}
