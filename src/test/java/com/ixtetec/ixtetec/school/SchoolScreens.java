@@ -15,6 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.SchoolArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -80,6 +83,20 @@ final class SchoolScreens {
         LogicMgr.Get(LogicSchool.class).authStudent(classId, name, number, done);
         waitUntil("authorised", () -> done.getValue() != null);
         settle();
+    }
+
+    /**
+     * A scoring run of the user as the sport upload of a type-12 run hands it to the school area:
+     * metres, seconds and whether both check points were passed.
+     */
+    static void ran(BackendServer server, String tel, long briefId, int metres, int seconds, boolean checkPoints) {
+        JsonObject upload = new JsonObject();
+        upload.addProperty("type", 12);
+        upload.addProperty("distance", metres);
+        upload.addProperty("timeLen", seconds);
+        upload.addProperty("burning", metres / 10);
+        upload.addProperty("passPoint", checkPoints ? 1 : 0);
+        server.area(SchoolArea.class).scoreRun(server.store().byTel(tel), briefId, briefId + 1000, upload);
     }
 
     /**
