@@ -1,0 +1,79 @@
+package com.ixtetec.ixtetec.school;
+
+import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.loginToMain;
+import static com.ixtetec.ixtetec.AppDriver.settle;
+import static com.ixtetec.ixtetec.AppDriver.startBackend;
+import static com.ixtetec.ixtetec.AppDriver.stopBackend;
+import static com.ixtetec.ixtetec.AppDriver.viewWithText;
+import static com.ixtetec.ixtetec.AppDriver.waitUntil;
+import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
+import static com.ixtetec.ixtetec.school.SchoolScreens.home;
+import static com.ixtetec.ixtetec.school.SchoolScreens.ran;
+import static com.ixtetec.ixtetec.school.SchoolScreens.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.school.view.fragment.ScoringRunRecordFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 89: my scoring-run records, all of them and as passed, failed and invalid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = SchoolScreens.PHONE)
+public class ScoringRunRecordTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        stopBackend(server);
+    }
+
+    /** The records list of the tab at index, once it lists count rows (a date row heads them). */
+    private static RecyclerView tab(View records, int index, int count) {
+        ((TabLayout) records.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        settle();
+        RecyclerView list = ((ViewPager) records.findViewById(R.id.view_pager)).getChildAt(index).findViewById(R.id.rv_rank);
+        waitUntil("tab " + index, () -> list.getAdapter().getItemCount() == count + 1);
+        return list;
+    }
+
+    @Test
+    public void recordsByResult() {
+        MainActivity main = loginToMain(server, "13900000051", "secret1");
+        authorise(2001, "Sun Hao", "20240101");
+        // Hillside's task: 1.5 km within 15 minutes, two runs a day.
+        ran(server, "13900000051", 51, 1600, 700, true);
+        ran(server, "13900000051", 52, 1000, 600, true);
+        ran(server, "13900000051", 53, 1700, 800, false);
+        click(home(main).findViewById(R.id.tv_run_record));
+        View records = shown(main, ScoringRunRecordFragment.class).getView();
+
+        RecyclerView all = tab(records, 0, 3);
+        assertNotNull(viewWithText(all, main.getString(R.string.scoring_run_record_pass) + " 100"));
+        assertNotNull(viewWithText(all, main.getString(R.string.scoring_run_record_flunk)));
+        assertNotNull(viewWithText(all, main.getString(R.string.scoring_run_record_invalid)));
+        tab(records, 1, 1);
+        assertNotNull(viewWithText(tab(records, 2, 1), main.getString(R.string.scoring_run_record_flunk)));
+        assertNotNull(viewWithText(tab(records, 3, 1), main.getString(R.string.scoring_run_record_invalid)));
+    }
+}
