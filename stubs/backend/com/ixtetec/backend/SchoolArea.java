@@ -700,12 +700,16 @@ public class SchoolArea {
     }
 
     /** The reservations the user made or takes part in, newest first. */
-    private synchronized Reply getUserSportGroundReserves(Call call) {
-        JsonObject me = studentOf(call.user.userId);
+    private Reply getUserSportGroundReserves(Call call) {
+        return listReply("reserves", page(reservesOf(call.user.userId), call));
+    }
+
+    public synchronized List<JsonObject> reservesOf(long userId) {
+        JsonObject me = studentOf(userId);
         List<JsonObject> out = new ArrayList<>();
         for (int i = mReserves.size() - 1; i >= 0; i--) {
             JsonObject r = mReserves.get(i);
-            boolean mine = r.get("userId").getAsLong() == call.user.userId;
+            boolean mine = r.get("userId").getAsLong() == userId;
             for (JsonElement s : r.getAsJsonArray("students")) {
                 mine |= me != null && s.getAsJsonObject().get("id").getAsLong() == me.get("id").getAsLong();
             }
@@ -713,7 +717,7 @@ public class SchoolArea {
                 out.add(r);
             }
         }
-        return listReply("reserves", page(out, call));
+        return out;
     }
 
     private Reply reserveSportGround(Call call) {

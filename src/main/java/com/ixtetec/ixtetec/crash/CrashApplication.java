@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.ixtetec.ixtetec.bluetooth.BlueToothBase;
@@ -48,6 +50,10 @@ public class CrashApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // The screens pop themselves and add the next screen in one go (the ground reservation
+        // opens "my reservations" so), which the fragment library's new state manager fails on;
+        // its old one, which the app was written against, runs it.
+        FragmentManager.enableNewStateManager(false);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

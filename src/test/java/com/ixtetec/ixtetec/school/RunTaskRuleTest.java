@@ -1,9 +1,6 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
 import static com.ixtetec.ixtetec.school.SchoolScreens.home;
@@ -13,35 +10,16 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.NecessaryThroughPointFragment;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunDetailRuleFragment;
 import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 87: the run task's rules from the scoring-run home, and a check point on the map. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class RunTaskRuleTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class RunTaskRuleTest extends SchoolTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -49,7 +27,7 @@ public class RunTaskRuleTest {
 
     @Test
     public void rulesAndCheckPointOnTheMap() {
-        MainActivity main = loginToMain(server, "13900000031", "secret1");
+        MainActivity main = main("13900000031");
         authorise(1003, "Chen Jie", "20220101");
         UISportScoringRun home = home(main);
         click(home.findViewById(R.id.ll_run_rule));

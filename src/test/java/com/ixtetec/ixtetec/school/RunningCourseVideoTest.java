@@ -1,9 +1,6 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -16,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunVideoFragment;
@@ -24,28 +20,10 @@ import com.ixtetec.ixtetec.view.FragmentVideoComment;
 import com.ixtetec.ixtetec.view.UIRecureMainPageItem;
 import com.ixtetec.ixtetec.view.UIVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 92: the running-course videos of the first tag, play one, open its comments. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class RunningCourseVideoTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class RunningCourseVideoTest extends SchoolTestBase {
 
     /** The first view of the type under root, or null. */
     private static <T> T find(View root, Class<T> type) {
@@ -61,7 +39,7 @@ public class RunningCourseVideoTest {
 
     @Test
     public void listPlayAndComment() {
-        MainActivity main = loginToMain(server, "13900000061", "secret1");
+        MainActivity main = main("13900000061");
         authorise(1001, "Li Ming", "20230101");
         click(home(main).findViewById(R.id.ll_run_course));
         View videos = shown(main, ScoringRunVideoFragment.class).getView();

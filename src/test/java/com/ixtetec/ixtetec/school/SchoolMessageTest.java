@@ -1,9 +1,6 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -21,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtetec.backend.BackendServer;
-import com.ixtetec.ixtetec.AppDriver;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -35,37 +30,18 @@ import com.ixtetec.ixtetec.school.view.fragment.SchoolMessageDetailFragment;
 import com.ixtetec.ixtetec.school.view.fragment.SchoolMessageFragment;
 import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /** Job 91: the school's messages from the scoring-run home, read one, open an attachment. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class SchoolMessageTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class SchoolMessageTest extends SchoolTestBase {
 
     @Test
     public void readMessagesAndOpenAnAttachment() {
-        MainActivity main = loginToMain(server, "13900000021", "secret1");
+        MainActivity main = main("13900000021");
         authorise(1001, "Li Ming", "20230101");
         UISportScoringRun home = home(main);
         waitUntil("two unread", () -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_unread_count)).getText()));
@@ -106,8 +82,7 @@ public class SchoolMessageTest {
 
     @Test
     public void tappingASchoolPushOpensTheMessages() throws Exception {
-        AppDriver.account(server, "13900000022", "secret1");
-        AppDriver.login("13900000022", "secret1");
+        login("13900000022");
         authorise(1001, "Li Ming", "20230101");
         // The user taps the notification of a school message: Umeng hands it to the app's handler.
         Field handler = PushAgent.class.getDeclaredField("mNotificationClickHandler");
@@ -115,8 +90,7 @@ public class SchoolMessageTest {
         ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
                 .launchApp(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(
                         "{\"msg_id\":\"m1\",\"body\":{\"title\":\"Sports week\"},\"extra\":{\"school\":\"schoolMessage\"}}")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = openMain();
         SchoolMessageFragment messages = shown(main, SchoolMessageFragment.class);
         waitUntil("messages listed", () -> viewWithText(messages.getView(), "Sports week") != null);
     }

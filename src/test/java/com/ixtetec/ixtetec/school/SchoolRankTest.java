@@ -1,12 +1,7 @@
 package com.ixtetec.ixtetec.school;
 
-import static com.ixtetec.ixtetec.AppDriver.account;
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.login;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
 import static com.ixtetec.ixtetec.AppDriver.settle;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -24,33 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.SchoolRankFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 90: today's school ranking of boys and girls, and of the class, from the verified runs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class SchoolRankTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class SchoolRankTest extends SchoolTestBase {
 
     /** The ranking list of the pager's page at index. */
     private static RecyclerView page(View rank, int index) {
@@ -68,20 +44,17 @@ public class SchoolRankTest {
 
     @Test
     public void rankingsOfTheSchoolAndTheClass() {
-        account(server, "13900000041", "secret1");
-        login("13900000041", "secret1");
+        login("13900000041");
         authorise(1001, "Li Ming", "20230101");
         ran(server, "13900000041", 41, 2400, 700, true);
-        account(server, "13900000042", "secret1");
-        login("13900000042", "secret1");
+        login("13900000042");
         authorise(1002, "Zhang Wei", "20230201");
         ran(server, "13900000042", 42, 3000, 800, true);
         // Chen Jie missed a check point: the run does not count.
-        account(server, "13900000044", "secret1");
-        login("13900000044", "secret1");
+        login("13900000044");
         authorise(1003, "Chen Jie", "20220101");
         ran(server, "13900000044", 44, 5000, 1500, false);
-        MainActivity main = loginToMain(server, "13900000043", "secret1");
+        MainActivity main = main("13900000043");
         authorise(1001, "Wang Fang", "20230102");
         ran(server, "13900000043", 43, 2100, 650, true);
 

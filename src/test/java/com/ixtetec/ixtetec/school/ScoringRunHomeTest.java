@@ -1,8 +1,5 @@
 package com.ixtetec.ixtetec.school;
 
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
 import static com.ixtetec.ixtetec.school.SchoolScreens.home;
@@ -11,33 +8,14 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 86: the scoring-run home shows the student, the run task's counts and the unread school messages. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class ScoringRunHomeTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class ScoringRunHomeTest extends SchoolTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -45,7 +23,7 @@ public class ScoringRunHomeTest {
 
     @Test
     public void homeShowsStudentTaskAndUnreadMessages() {
-        MainActivity main = loginToMain(server, "13900000011", "secret1");
+        MainActivity main = main("13900000011");
         authorise(1001, "Li Ming", "20230101");
         UISportScoringRun home = home(main);
         waitUntil("task shown", () -> text(home, R.id.tv_run_target).equals("20"));

@@ -1,10 +1,7 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
 import static com.ixtetec.ixtetec.AppDriver.settle;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -20,33 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunRecordFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 89: my scoring-run records, all of them and as passed, failed and invalid. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class ScoringRunRecordTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class ScoringRunRecordTest extends SchoolTestBase {
 
     /** The records list of the tab at index, once it lists count rows (a date row heads them). */
     private static RecyclerView tab(View records, int index, int count) {
@@ -59,7 +37,7 @@ public class ScoringRunRecordTest {
 
     @Test
     public void recordsByResult() {
-        MainActivity main = loginToMain(server, "13900000051", "secret1");
+        MainActivity main = main("13900000051");
         authorise(2001, "Sun Hao", "20240101");
         // Hillside's task: 1.5 km within 15 minutes, two runs a day.
         ran(server, "13900000051", 51, 1600, 700, true);

@@ -1,11 +1,8 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
-import static com.ixtetec.ixtetec.AppDriver.loginToMain;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.dialogWith;
@@ -19,7 +16,6 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SchoolArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -29,28 +25,10 @@ import com.ixtetec.ixtetec.school.view.fragment.SchoolInfoFragment;
 import com.ixtetec.ixtetec.school.view.fragment.StudentAuthorizationFragment;
 import com.ixtetec.ixtetec.view.FragmentMoreSetting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 85: authorise as a student from the settings' school row, see the school info, unbind. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
-public class StudentAuthorizationTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class StudentAuthorizationTest extends SchoolTestBase {
 
     private FragmentMoreSetting openSettings(MainActivity main) {
         open(main, new FragmentMoreSetting());
@@ -77,7 +55,7 @@ public class StudentAuthorizationTest {
 
     @Test
     public void authorizeThenSeeAndUnbindSchoolInfo() {
-        MainActivity main = loginToMain(server, "13900000001", "secret1");
+        MainActivity main = main("13900000001");
         long userId = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         StudentAuthorizationFragment auth = openAuthorization(main);
 
@@ -119,7 +97,7 @@ public class StudentAuthorizationTest {
 
     @Test
     public void aNameNotOnTheClassListIsRefused() {
-        MainActivity main = loginToMain(server, "13900000002", "secret1");
+        MainActivity main = main("13900000002");
         long userId = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         StudentAuthorizationFragment auth = openAuthorization(main);
         pick(main, auth, R.id.include_school, "Riverside University");
