@@ -50,6 +50,7 @@ public class IxtetecArea {
         JsonObject user = a.profile.deepCopy();
         user.addProperty("userId", a.userId);
         user.addProperty("userName", a.userName);
+        user.addProperty("qrCode", String.valueOf(a.userId));
         user.addProperty("identifier", a.tel);
         user.addProperty("areaCode", a.areaCode);
         user.addProperty("created_at", String.valueOf(a.created / 1000));
@@ -60,9 +61,9 @@ public class IxtetecArea {
         mStore.login(a, devId);
         JsonObject biz = loginContent(a, loginType);
         biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
-        Reply reply = Reply.ok(biz);
-        a.firstLogin = false;
-        return reply;
+        // The storage credentials come with the login, as the app's login parser takes them.
+        biz.add("stsToken", mServer.area(StartArea.class).sts());
+        return Reply.ok(biz);
     }
 
     private Reply login(Call call) {

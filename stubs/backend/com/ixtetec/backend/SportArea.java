@@ -537,7 +537,7 @@ public class SportArea {
         week.set(Calendar.HOUR_OF_DAY, 0);
         week.set(Calendar.MINUTE, 0);
         week.set(Calendar.SECOND, 0);
-        List<Long> circle = friends ? mServer.area(FindArea.class).followedBy(call.user.userId) : null;
+        List<Long> circle = friends ? mServer.area(FindArea.class).followsOf(call.user.userId) : null;
         JsonObject biz = new JsonObject();
         for (int type : ints(call, "types")) {
             List<JsonObject> entries = new ArrayList<>();

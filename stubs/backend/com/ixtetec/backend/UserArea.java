@@ -3,14 +3,16 @@ package com.ixtetec.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * The user area "/api/ixtetec/tdk/user", as far as the start after login needs it: getAllData
  * pages (start, limit) over the user's day index {id, dataDate, sleepData, stepData, heartData,
- * temperature, actionData, sportData}, one entry a date, oldest first. The entries are kept per
+ * temperature, actionData, sportData}, one entry a date, newest first (the app keeps its pages newest first). The entries are kept per
  * user by the areas that take the day records the app uploads.
  */
 public class UserArea {
@@ -35,13 +37,18 @@ public class UserArea {
         });
     }
 
+    /** A user's day index entries, oldest first. */
+    public synchronized List<JsonObject> days(long userId) {
+        return new ArrayList<>(mDays.getOrDefault(userId, new TreeMap<>()).values());
+    }
+
     private synchronized BackendServer.Reply getAllData(BackendServer.Call call) {
         TreeMap<String, JsonObject> days = mDays.getOrDefault(call.user.userId, new TreeMap<>());
         long start = Math.max(0, call.num("start", 0));
         long limit = call.num("limit", days.size());
         JsonArray list = new JsonArray();
         long i = 0;
-        for (JsonObject d : days.values()) {
+        for (JsonObject d : days.descendingMap().values()) {
             if (i++ < start) continue;
             if (list.size() >= limit) break;
             list.add(d);
