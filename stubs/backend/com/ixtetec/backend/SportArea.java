@@ -25,8 +25,9 @@ import static com.ixtetec.backend.BackendServer.*;
  * "files/" is a file under data/files and goes out as the URL the app downloads it from. What the
  * user does is kept per user: joined courses, each begin, finish and exit of a course or an action,
  * likes, collections and comments of articles, shares, plans with their days, and the plan
- * reminder setting. Course counts (sign-ups, finishes, who trains now) and the weekly rankings
- * (time and burn of the courses finished this week, by sport type) come from that store.
+ * reminder setting. Course counts (sign-ups, finishes, who trains now) come from that store; the
+ * weekly rankings add up this week's uploaded sports (OutdoorArea's records) by sport type. A
+ * finished course that is a day of the user's running plan marks that day done.
  */
 public class SportArea {
     private static final long DAY = 24 * 3600L;
@@ -155,11 +156,8 @@ public class SportArea {
         return out;
     }
 
-    /**
-     * Marks a day of the user's current plan done (the sport upload of a plan's course names it by
-     * planCourseId, which is the userPlanCourseId).
-     */
-    public synchronized void finishPlanCourse(long userId, long userPlanCourseId) {
+    /** Marks a day of the user's current plan done, with the time and burn of its course. */
+    private synchronized void finishPlanCourse(long userId, long userPlanCourseId) {
         JsonObject plan = currentPlan(user(userId));
         if (plan == null) {
             return;
@@ -420,6 +418,14 @@ public class SportArea {
             return Reply.err(DATA_NO_FIND, "no such course");
         }
         record(user(call), "course", course.get("courseId").getAsLong(), "finish");
+        JsonObject plan = currentPlan(user(call));
+        for (JsonElement e : plan == null ? new JsonArray() : plan.getAsJsonArray("courses")) {
+            JsonObject day = e.getAsJsonObject();
+            if (day.get("courseId").getAsInt() == course.get("courseId").getAsInt() && day.get("isFinish").getAsInt() == 0) {
+                finishPlanCourse(call.user.userId, day.get("userPlanCourseId").getAsLong());
+                break;
+            }
+        }
         JsonObject biz = new JsonObject();
         biz.add("courseId", course.get("courseId"));
         biz.addProperty("successNum", count(user(call), "course", course.get("courseId").getAsLong(), "finish"));
@@ -478,7 +484,7 @@ public class SportArea {
         for (int type : ints(call, "types")) {
             JsonArray list = new JsonArray();
             for (JsonObject item : items) {
-                int t = item.get("type").getAsInt();
+                int t = item.get(items == mCourses ? "courseType" : "type").getAsInt();
                 if (item.get("recommend").getAsInt() == 1 && (type == 9999 || t == type)
                         && (articleTypes == null || articleTypes.contains(item.get("articleType").getAsInt()))) {
                     list.add(items == mCourses ? courseJson(item, call.user.userId)
@@ -513,7 +519,7 @@ public class SportArea {
             for (int type : ints(call, "types")) {
                 int n = 0;
                 for (JsonObject c : mCourses) {
-                    n += c.get("type").getAsInt() == type && hasTag(c, tag, mTags) ? 1 : 0;
+                    n += c.get("courseType").getAsInt() == type && hasTag(c, tag, mTags) ? 1 : 0;
                 }
                 byType.addProperty(String.valueOf(type), n);
             }
@@ -527,44 +533,46 @@ public class SportArea {
     // ---------------------------------------------------------------- rankings
 
     /**
-     * Per sport type: the users ranked by the time of the courses they finished this week (each
-     * finish counts the course's minutes and burn), paged by offset and limit, with the caller's
-     * own entry; the friend ranking takes the caller and the users the caller follows.
+     * Per sport (statistic) type: the users ranked by the time of the sports they uploaded this
+     * week (the records the outdoor area keeps), paged by offset and limit, with the caller's own
+     * entry; the friend ranking takes the caller and the caller's friends (MineArea).
      */
-    private synchronized Reply ranking(Call call, boolean friends) {
+    private Reply ranking(Call call, boolean friends) {
         Calendar week = Calendar.getInstance();
-        week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
+        week.setFirstDayOfWeek(Calendar.MONDAY);
+        week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         week.set(Calendar.HOUR_OF_DAY, 0);
         week.set(Calendar.MINUTE, 0);
         week.set(Calendar.SECOND, 0);
-        List<Long> circle = friends ? mServer.area(FindArea.class).followsOf(call.user.userId) : null;
         JsonObject biz = new JsonObject();
         for (int type : ints(call, "types")) {
             List<JsonObject> entries = new ArrayList<>();
             JsonObject self = null;
             for (Store.Account a : mServer.store().all()) {
-                if (circle != null && a.userId != call.user.userId && !circle.contains(a.userId)) {
+                if (friends && a.userId != call.user.userId && !mServer.area(MineArea.class).areFriends(call.user.userId, a.userId)) {
                     continue;
                 }
-                JsonObject r = new JsonObject();
                 int timeLen = 0;
+                int distance = 0;
                 int burning = 0;
                 long updated = 0;
-                for (JsonObject t : user(a.userId).trainings) {
-                    JsonObject course = find(mCourses, "courseId", t.get("id").getAsLong());
-                    if (t.get("kind").getAsString().equals("course") && t.get("event").getAsString().equals("finish")
-                            && t.get("time").getAsLong() >= week.getTimeInMillis() && course.get("type").getAsInt() == type) {
-                        timeLen += course.get("min").getAsInt() * 60;
-                        burning += course.get("burning").getAsInt();
-                        updated = t.get("time").getAsLong();
+                for (JsonObject record : mServer.area(OutdoorArea.class).records(a.userId)) {
+                    JsonObject brief = record.getAsJsonObject("brief");
+                    if (record.get("begin").getAsLong() * 1000 >= week.getTimeInMillis()
+                            && brief.has("staType") && brief.get("staType").getAsInt() == type) {
+                        timeLen += brief.has("timeLen") ? brief.get("timeLen").getAsInt() : 0;
+                        distance += brief.has("distance") && type != 0 && type != 4 ? brief.get("distance").getAsInt() : 0;
+                        burning += brief.has("burning") ? brief.get("burning").getAsInt() : 0;
+                        updated = Math.max(updated, record.get("begin").getAsLong() * 1000);
                     }
                 }
+                JsonObject r = new JsonObject();
                 r.addProperty("userId", a.userId);
                 r.addProperty("userName", a.userName);
                 r.addProperty("userImg", a.profile.has("img") ? a.profile.get("img").getAsString() : "");
                 r.addProperty("type", type);
                 r.addProperty("timeLen", timeLen);
-                r.addProperty("distance", 0);
+                r.addProperty("distance", distance);
                 r.addProperty("burning", burning);
                 r.addProperty("updateTime", updated);
                 if (a.userId == call.user.userId) {

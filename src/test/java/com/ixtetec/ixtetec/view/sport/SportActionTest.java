@@ -3,14 +3,28 @@ package com.ixtetec.ixtetec.view.sport;
 import static com.ixtetec.ixtetec.AppDriver.*;
 import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.activity.TrainActivity;
+import com.ixtetec.ixtetec.view.FragmentActionRecord2;
+import com.ixtetec.ixtetec.view.FragmentActionTarget;
+import com.ixtetec.ixtetec.view.FragmentTrainShare;
 import com.ixtetec.ixtetec.view.FragmentBodyAction;
 import com.ixtetec.ixtetec.view.FragmentHotAction;
 import com.ixtetec.ixtetec.view.UIActionOne;
@@ -20,7 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.wx.wheelview.widget.WheelView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The action library on the sport tab: actions by body part, one action's page, training it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +80,60 @@ public class SportActionTest {
         assertTrue(details instanceof UIActionOne);
         waitUntil("the plank's details", () -> details.getVisibility() == View.VISIBLE);
         text(details, "Hips too high.");
+    }
+
+    /**
+     * Job 21: train one action to a count target chosen on the wheel; begin, upload and finish are
+     * kept. Job 19: the main screen then shows the uploaded record, and its share sheet ends in the
+     * share stand-in's answer.
+     */
+    @Test
+    public void trainAnActionToACountTarget() {
+        View page = page(main, "Train main action title");
+        tap(text(card(page, R.id.trian_action_content, UITrainActionContent.class), "Squat"));
+        View action = opened(main, FragmentHotAction.class).getView();
+        text(action, "Stand, bend, rise.");
+        click(action.findViewById(R.id.course_actionone_page));
+        confirm();
+        View target = opened(main, FragmentActionTarget.class).getView();
+        WheelView<?> wheel = target.findViewById(R.id.action_target_page_wheel);
+        waitUntil("the wheel", () -> wheel.getAdapter() != null);
+        wheel.setSelection(0);
+        text(target, "5");
+        click(target.findViewById(R.id.action_target_page_start));
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrainActivity.class.getName(), intent.getComponent().getClassName());
+        TrainActivity train = Robolectric.buildActivity(TrainActivity.class, intent).setup().get();
+        long userId = server.store().byTel("13900000020").userId;
+        SportArea.User user = server.area(SportArea.class).user(userId);
+        waitUntil("the begin kept", () -> user.trainings.size() == 1);
+        waitUntil("five squats and the finish kept", () -> user.trainings.size() == 2);
+        assertEquals("finish", user.trainings.get(1).get("event").getAsString());
+        assertEquals(1, server.area(OutdoorArea.class).records(userId).size());
+        assertTrue(train.isFinishing());
+
+        // Job 19: back on the main screen, the uploaded record and its share sheet.
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        lifecycle.callActivityOnResume(main);
+        View record = opened(main, FragmentActionRecord2.class).getView();
+        assertEquals("Squat", ((TextView) record.findViewById(R.id.record_card_course)).getText().toString());
+        assertEquals("5", ((TextView) record.findViewById(R.id.record_card_times)).getText().toString());
+        click(record.findViewById(R.id.action_record_share));
+        View share = opened(main, FragmentTrainShare.class).getView();
+        // A phone with WeChat, and the user lets the app store the card's picture.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(text(share, main.getString(R.string.ixtetec_sport_share_wechat)));
+        assertEquals("分享失败:WEIXIN client not installed", ShadowToast.getTextOfLatestToast());
     }
 }
