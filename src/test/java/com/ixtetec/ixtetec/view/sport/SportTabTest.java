@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.JsPromptResult;
-import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,21 +20,31 @@ import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.config.AppConfig;
+import com.ixtetec.ixtetec.http.VolleyHttp;
+import com.ixtetec.ixtetec.service.DownloadService;
+import com.ixtetec.ixtetec.utils.FileUtils;
+import com.ixtetec.ixtetec.view.DialogCustom;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentHotAction;
 import com.ixtetec.ixtetec.view.FragmentPlan;
 import com.ixtetec.ixtetec.view.FragmentWeb;
 import com.ixtetec.ixtetec.view.UIArticleRecommend;
+import com.ixtetec.ixtetec.view.UIStateAppAdsense;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sport tab's recommend pages, rankings, articles, ads and games. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The sport tab's recommend pages, articles, ads and games. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTabTest {
     private BackendServer server;
@@ -121,5 +132,56 @@ public class SportTabTest {
         click(comment.findViewById(R.id.comment_send));
         waitUntil("the comment kept", () -> server.area(SportArea.class).comments(301).size() == 1);
         assertEquals("Planks every day now.", server.area(SportArea.class).comments(301).get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /**
+     * Job 24: the operator's ads: the tab's dialog ad opens its page, the course page's ad a
+     * course; on the state tab the game ad downloads the game from the stand-in through
+     * DownloadService and the games row lists the games.
+     */
+    @Test
+    public void adsOpenWhatTheyNameAndAGameDownloads() throws Exception {
+        DialogCustom dialog = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogCustom) dialog = (DialogCustom) f;
+        }
+        assertNotNull("the tab's ad dialog", dialog);
+        click(dialog.getDialog().findViewById(R.id.state_activiy_image));
+        assertEquals(server.fileUrl("pages/campaign.html"), opened(main, FragmentWeb.class).getArguments().getString("url"));
+        main.onBackPressed();
+        backOnTab(main);
+
+        View page = page(main, "Sport course");
+        UIStateAppAdsense ad = card(page, R.id.sport_course_content, UIStateAppAdsense.class);
+        click(ad.findViewById(R.id.state_activiy_image));
+        text(opened(main, FragmentCourse.class).getView(), "Full Body Burn");
+        main.onBackPressed();
+        backOnTab(main);
+
+        // The yoga page's ad is a game the phone lacks: it downloads from the stand-in.
+        View yoga = page(main, "Sport yoga");
+        UIStateAppAdsense gameAd = card(yoga, R.id.sport_yoga_content, UIStateAppAdsense.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(gameAd.findViewById(R.id.state_activiy_image));
+        // Off Wi-Fi the game's size is asked about first.
+        waitUntil("the size question", () -> ShadowDialog.getLatestDialog() != before);
+        confirm();
+        Intent[] start = new Intent[1];
+        waitUntil("the download service started", () -> {
+            Intent next = shadowOf(main.getApplication()).getNextStartedService();
+            if (next != null && next.getComponent().getClassName().equals(DownloadService.class.getName())) start[0] = next;
+            return start[0] != null;
+        });
+        Robolectric.buildService(DownloadService.class, start[0]).create();
+        Intent[] install = new Intent[1];
+        waitUntil("the installer", () -> {
+            Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        String game = server.fileUrl("sport/game401.apk");
+        File apk = new File(FileUtils.GetCachePath(main, VolleyHttp.getFileCacheUrl(game)));
+        assertEquals("placeholder game package 401\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
