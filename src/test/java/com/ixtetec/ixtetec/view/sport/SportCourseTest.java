@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.http.VolleyHttp;
 import com.ixtetec.ixtetec.view.FragmentCourse;
@@ -106,7 +108,7 @@ public class SportCourseTest {
         text(screen, "Join now");
     }
 
-    /** Job 16: train a joined course: it begins, rests, pauses, opens its settings and exits. */
+    /** Job 16: train a joined course: it begins, rests, opens its settings, pauses and goes on to its end. */
     @Test
     public void trainACourse() {
         View page = page(main, "Sport course");
@@ -139,10 +141,17 @@ public class SportCourseTest {
 
         click(trainScreen.findViewById(R.id.course_progress2));
         assertTrue(panel.getChildAt(0) instanceof UITrainPause);
-        click(panel.findViewById(R.id.view_finish));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_cancel));
-        waitUntil("the exit kept", () -> "exit".equals(sport.user(userId).trainings
-                .get(sport.user(userId).trainings.size() - 1).get("event").getAsString()));
-        assertTrue("under a minute nothing is uploaded and the screen closes", train.isFinishing());
+        click(panel.findViewById(R.id.view_goon));
+
+        // Past a minute the course ends by itself: exit, the upload, then the finish are kept.
+        // (The host's looper may take a few of the second ticks at once near the end.)
+        waitLong("the course's end", 120, () -> sport.user(userId).trainings.size() >= 3);
+        assertEquals("exit", sport.user(userId).trainings.get(1).get("event").getAsString());
+        waitUntil("the finish kept", () -> sport.user(userId).trainings.stream()
+                .anyMatch(t -> t.get("event").getAsString().equals("finish")));
+        JsonObject brief = server.area(OutdoorArea.class).records(userId).get(0).getAsJsonObject("brief");
+        assertEquals("Core Basics", brief.get("title").getAsString());
+        assertTrue(brief.get("timeLen").getAsInt() >= 60);
+        assertTrue(train.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -84,6 +86,15 @@ final class SportDriver {
     static View text(View root, String text) {
         waitUntil("the text " + text, () -> viewWithText(root, text) != null);
         return viewWithText(root, text);
+    }
+
+    /** Runs the app until the condition holds, for as long as a training takes. */
+    static void waitLong(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited in vain for " + what, System.currentTimeMillis() < end);
+            settle();
+        }
     }
 
     /** Taps a view as a finger would: the view or the nearest parent that takes clicks gets it. */
