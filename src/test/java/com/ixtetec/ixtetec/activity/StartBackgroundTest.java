@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class StartBackgroundTest {
     }
 
     /** A push as the Meizu channel delivers it to the app, tapped; the app starts from its launcher. */
-    private MainActivity pushTapped(String title, String extraKey, String extraValue, String more) throws Exception {
+    private ActivityController<MainActivity> pushTapped(String title, String extraKey, String extraValue, String more) throws Exception {
         onTop("com.android.launcher");
         int before = notifications().size();
         JSONObject msg = new JSONObject("{\"msg_id\":\"m1\",\"body\":{\"title\":\"" + title
@@ -114,8 +115,8 @@ public class StartBackgroundTest {
             Intent next = shadowOf(splash).peekNextStartedActivity();
             return next != null && next.getComponent() != null;
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
         onTop(app.getPackageName());
         return main;
     }
@@ -127,14 +128,17 @@ public class StartBackgroundTest {
         AppDriver.account(server, TEL, PWD);
         AppDriver.login(TEL, PWD);
 
-        MainActivity main = pushTapped("New fan", "message", "fanNotify", "");
-        waitUntil("fan notices", () -> shownFragment(main) instanceof MessageFragment);
-        assertEquals(3, shownFragment(main).getArguments().getInt("type"));
-        main.finish();
+        ActivityController<MainActivity> main = pushTapped("New fan", "message", "fanNotify", "");
+        waitUntil("fan notices", () -> shownFragment(main.get()) instanceof MessageFragment);
+        assertEquals(3, shownFragment(main.get()).getArguments().getInt("type"));
+        main.pause().stop().destroy();
 
-        MainActivity again = pushTapped("New message", "message", "userChat", ",\"fromUserId\":\"" + friend.userId + "\"");
-        waitUntil("chat", () -> shownFragment(again) instanceof ChatFragment);
-        assertNotNull(AppDriver.viewWithText(shownFragment(again).getView(), "Friend"));
+        ActivityController<MainActivity> again = pushTapped("New message", "message", "userChat",
+                ",\"fromUserId\":\"" + friend.userId + "\"");
+        waitUntil("chat", () -> shownFragment(again.get()) instanceof ChatFragment);
+        assertNotNull(AppDriver.viewWithText(shownFragment(again.get()).getView(), "Friend"));
+        // The main screen ends, and the chat's keyboard watch with it.
+        again.pause().stop().destroy();
     }
 
     @Test
