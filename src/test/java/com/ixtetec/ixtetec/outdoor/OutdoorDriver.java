@@ -11,15 +11,22 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.other.map.GaodeMap;
+import com.ixtetec.ixtetec.service.RunOutdoorService;
+import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,10 +64,52 @@ final class OutdoorDriver {
         return lm;
     }
 
+    private static ServiceController<?> sRunning;
+
     /** Runs the service the app last asked to start, as the system would. */
     static <T extends android.app.Service> T runStartedService(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        ServiceController<T> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        sRunning = service;
+        return service.get();
+    }
+
+    /** The app's process ends: its running service goes, and the map's sport with it. */
+    static void endProcess() {
+        if (sRunning != null) {
+            sRunning.destroy();
+            sRunning = null;
+        }
+        GaodeMap.GetInstance().ClearSportData();
+    }
+
+    /**
+     * The store page's script starts a sport of the given type with a distance target; the user
+     * skips the warm-up, the service runs and the countdown ends. Returns the run screen.
+     */
+    static FragmentRunOutdoor startFromStorePage(MainActivity main, int type) {
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_recure));
+        callFromPage(webView(main), "{\"method\":\"startSport\",\"params\":{\"type\":" + type
+                + ",\"target\":{\"staType\":1,\"targetType\":0,\"numDis\":5000}}}");
+        AppDriver.settle();
+        AppDriver.click(dialogButton("跳过热身"));
+        AppDriver.settle();
+        FragmentRunOutdoor run = (FragmentRunOutdoor) AppDriver.shownFragment(main);
+        runStartedService(RunOutdoorService.class);
+        AppDriver.idle(5000); // 3, 2, 1, go
+        return run;
+    }
+
+    /** Pauses the run and holds the finish ring, as the user ends it. */
+    static void finish(View screen) {
+        AppDriver.click(screen.findViewById(R.id.runoutdoor_stop));
+        AppDriver.idle(1000);
+        View ring = screen.findViewById(R.id.runoutdoor_progress);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.idle(1200);
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppDriver.idle(100);
     }
 
     /** The services the app asked to stop. */
@@ -84,6 +133,14 @@ final class OutdoorDriver {
                 T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The showing dialog that holds a view of this id, or null. */
+    static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
         }
         return null;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.LockScreenActivity;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.net.NetBase;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
@@ -30,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
 
-/** Job 25: an outdoor run recorded on the map, paused, resumed, finished and uploaded. */
+/**
+ * Jobs 25-27: an outdoor sport recorded on the map, paused, resumed, finished and uploaded; the red
+ * packet of an upload; a run taken up again and an unsent one uploaded at the next start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RunOutdoorTest {
     private BackendServer server;
@@ -46,6 +54,7 @@ public class RunOutdoorTest {
 
     @After
     public void tearDown() {
+        OutdoorDriver.endProcess();
         stopBackend(server);
     }
 
@@ -59,16 +68,7 @@ public class RunOutdoorTest {
         settle();
 
         // The store's page asks the app to start a run with a 5 km target; the user skips the warm-up.
-        click(main.findViewById(R.id.combtnfr_btn_recure));
-        OutdoorDriver.callFromPage(OutdoorDriver.webView(main),
-                "{\"method\":\"startSport\",\"params\":{\"type\":1,\"target\":{\"staType\":1,\"targetType\":0,\"numDis\":5000}}}");
-        settle();
-        click(OutdoorDriver.dialogButton("跳过热身"));
-        settle();
-        FragmentRunOutdoor run = (FragmentRunOutdoor) shownFragment(main);
-        View screen = run.getView();
-        OutdoorDriver.runStartedService(RunOutdoorService.class);
-        idle(5000); // 3, 2, 1, go
+        View screen = OutdoorDriver.startFromStorePage(main, 1).getView();
         assertEquals("0.00", text(screen, R.id.runoutdoor_data_type_main_num));
 
         OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
@@ -100,9 +100,7 @@ public class RunOutdoorTest {
         assertNotEquals(paused, text(screen, R.id.runoutdoor_data_type_main_num));
 
         // Stop, then hold the finish ring: the run is uploaded and its record opens.
-        click(screen.findViewById(R.id.runoutdoor_stop));
-        idle(1000);
-        hold(screen.findViewById(R.id.runoutdoor_progress));
+        OutdoorDriver.finish(screen);
         waitUntil("the record screen", () -> shownFragment(main) instanceof FragmentRunoutdoorRecord2);
         settle();
 
@@ -120,16 +118,73 @@ public class RunOutdoorTest {
         assertTrue(OutdoorDriver.stoppedServices().contains(RunOutdoorService.class.getName()));
     }
 
+    @Test
+    public void firstWalkBringsTheCampaignRedPacketWhichOpensIntoTheWallet() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        Store.Account user = account(server, "13800000026", "secret26");
+        login("13800000026", "secret26");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        View screen = OutdoorDriver.startFromStorePage(main, 7).getView();
+        settle();
+        // The campaign's tip shows while the user has no red packet yet.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.runoutdoor_activity_tip).getVisibility());
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 18, 9, 3.5f);
+        OutdoorDriver.finish(screen);
+        waitUntil("the red packet", () -> OutdoorDriver.dialogWith(R.id.bg_close) != null);
+        Dialog packet = OutdoorDriver.dialogWith(R.id.bg_close);
+        click(packet.findViewById(R.id.bg_close));
+        waitUntil("the packet opened", () -> packet.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
+        assertEquals("1.88", text(packet.getWindow().getDecorView(), R.id.tv_amount));
+        assertEquals(188, server.area(MineArea.class).wallet(user.userId).get("wallets").getAsInt());
+        click(packet.findViewById(R.id.btn_close));
+        assertFalse(packet.isShowing());
+    }
+
+    @Test
+    public void interruptedRunIsTakenUpAgainAndAnUnsentOneIsUploadedAtTheNextStart() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        Store.Account user = account(server, "13800000027", "secret27");
+        login("13800000027", "secret27");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        View screen = OutdoorDriver.startFromStorePage(first.get(), 1).getView();
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
+        String covered = text(screen, R.id.runoutdoor_data_type_main_num);
+
+        // The app's screen goes away mid-run; opened again, it takes the run up where it was.
+        first.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentRunOutdoor);
+        screen = shownFragment(main).getView();
+        idle(2000);
+        assertEquals(covered, text(screen, R.id.runoutdoor_data_type_main_num));
+        OutdoorDriver.moveNorth(gps, 39.901, 116.4, 3, 8, 4f);
+
+        // Finished while the phone is offline: the upload fails and the user gives up for now.
+        String online = System.getProperty(NetBase.SERVER_PROPERTY);
+        System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:9");
+        OutdoorDriver.finish(screen);
+        waitUntil("the upload failure", () -> OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_cancel)) != null);
+        click(OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_cancel)));
+        System.setProperty(NetBase.SERVER_PROPERTY, online);
+        assertTrue(server.area(OutdoorArea.class).records(user.userId).isEmpty());
+
+        // At the next start the finished run is offered and, confirmed, uploaded.
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_confirm)));
+        waitUntil("the upload", () -> !server.area(OutdoorArea.class).records(user.userId).isEmpty());
+        JsonObject brief = server.area(OutdoorArea.class).records(user.userId).get(0).getAsJsonObject("brief");
+        assertTrue(brief.get("distance").getAsInt() >= 100);
+        settle();
+        assertNotNull(next);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Presses and holds a view for a second and a bit, as a finger would. */
-    static void hold(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(1200);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle(100);
-    }
 }
