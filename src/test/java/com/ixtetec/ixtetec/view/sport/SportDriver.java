@@ -12,9 +12,14 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.view.FragmentSport;
 
 /** Reaches the sport tab's pages and the screens they open, as the user sees them. */
@@ -22,13 +27,40 @@ final class SportDriver {
     private SportDriver() {
     }
 
+    /**
+     * A new app process: the logic singletons of an earlier test (same JVM, same sandbox) are
+     * dropped, so the login that follows builds them afresh.
+     */
+    static void freshProcess() throws Exception {
+        Field logics = LogicMgr.class.getDeclaredField("logicMap");
+        logics.setAccessible(true);
+        ((Map<?, ?>) logics.get(null)).clear();
+    }
+
+    /**
+     * The host's media player plays every clip for half a second (Robolectric's player otherwise
+     * refuses any source it was not told about).
+     */
+    static void playMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    static FragmentSport sportTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentSport) return (FragmentSport) f;
+        }
+        return null;
+    }
+
+    /** Waits until the sport tab shows again, the screens above it closed. */
+    static void backOnTab(MainActivity main) {
+        waitUntil("the sport tab again", () -> !sportTab(main).isHidden());
+        settle();
+    }
+
     /** Taps the sport tab's header button of a page and gives back that page's view. */
     static View page(MainActivity main, String title) {
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentSport) tab = f.getView();
-        }
-        View root = tab;
+        View root = sportTab(main).getView();
         waitUntil("the page button " + title, () -> viewWithText(root, title) != null);
         click(viewWithText(root, title));
         settle();
