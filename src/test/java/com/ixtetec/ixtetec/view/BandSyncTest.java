@@ -1,8 +1,11 @@
 package com.ixtetec.ixtetec.view;
 
+import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
+import static com.ixtetec.ixtetec.AppDriver.shownFragment;
 import static com.ixtetec.ixtetec.AppDriver.startBackend;
 import static com.ixtetec.ixtetec.AppDriver.stopBackend;
+import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.view.HealthDriver.bandNearby;
 import static com.ixtetec.ixtetec.view.HealthDriver.boundEarlier;
 import static com.ixtetec.ixtetec.view.HealthDriver.close;
@@ -42,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 36 with a band: when the bound band logs in, the app syncs what it recorded (steps, heart
+ * Jobs 36 and 38 with a band: when the bound band logs in, the app syncs what it recorded (steps, heart
  * rate, movement at night, a free sport session, temperature), uploads it to the stand-in and the
  * health tab's cards show it.
  */
@@ -129,12 +132,40 @@ public class BandSyncTest {
         assertEquals(3600, sleep.get("deepLen").getAsInt());
         assertEquals(13 * 3600, sleep.get("begin").getAsInt());
         assertEquals(365, health.brief(a.userId, "Temperature", day).get("last").getAsInt());
-        settle();
-        assertEquals("2200", text(tab, R.id.state_step_num));
+        // the cards count up to the new values
+        waitUntil("step card", () -> "2200".equals(text(tab, R.id.state_step_num)));
         assertEquals("76", text(tab, R.id.state_hr_num));
         assertEquals("88", text(tab, R.id.state_hr_info2));
         assertEquals("1", text(tab, R.id.state_sleep_time_hour));
         assertEquals("10", text(tab, R.id.state_sleep_time_min));
         assertEquals("36.5", text(tab, R.id.state_temperature_num));
+    }
+
+    /** Job 38 with a band: a heart-rate reading taken on the band is kept as today's sample. */
+    @Test
+    public void heartRateMeasuredOnTheBand() throws Exception {
+        Store.Account a = user(server, "13800000382");
+        Device band = Device.band("B1-3382", "C0:11:22:33:33:82");
+        boundEarlier(server, a, band, 1);
+        controller = open(a);
+        MainActivity main = controller.get();
+        View tab = openTab(main).getView();
+        devices = bandNearby(band);
+        waitUntil("band logged in", () -> band.connected() && band.count(11, 1) > 0);
+        click((View) tab.findViewById(R.id.state_hr_num).getParent());
+        settle();
+        View heart = shownFragment(main).getView();
+        // the screen asks the band for a reading; the band measures 72, then ends
+        waitUntil("reading asked", () -> band.count(5, 0x0D) > 0);
+        band.send(5, 0x0E, map("State", 3, "HeartRate", 72));
+        waitUntil("reading shown", () -> "72".equals(text(heart, R.id.heart_main_heartrate)));
+        band.send(5, 0x0E, map("State", 4, "HeartRate", 0));
+        String today = LocalDate.now().toString();
+        HealthArea health = server.area(HealthArea.class);
+        waitUntil("reading kept", () -> health.brief(a.userId, "HeartRate", today) != null);
+        assertEquals(72, health.brief(a.userId, "HeartRate", today).get("maxRate").getAsInt());
+        settle();
+        assertEquals("72", text(heart, R.id.heart_main_test_heartrate));
+        assertEquals("72", text(heart, R.id.heart_main_max_num));
     }
 }
