@@ -116,21 +116,25 @@ public class DeviceArea {
         return Reply.ok(biz);
     }
 
-    private synchronized Reply updateHandringSetting(Call call) {
-        long uid = call.user.userId;
+    private Reply updateHandringSetting(Call call) {
+        return Reply.ok(updateSettings(call.user.userId, call.params));
+    }
+
+    /** Band settings merged into the user's stored ones (as the app sends them); returns them all. */
+    public synchronized JsonObject updateSettings(long uid, JsonObject params) {
         JsonObject s = mSettings.computeIfAbsent(uid, k -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", uid);
             o.addProperty("userId", uid);
             return o;
         });
-        for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : params.entrySet()) {
             if (!e.getKey().equals("id") && !e.getKey().equals("userId")) {
                 s.add(e.getKey(), e.getValue());
             }
         }
         s.addProperty("updated_at", now());
-        return Reply.ok(s.deepCopy());
+        return s.deepCopy();
     }
 
     /** The flash resources of a device (name: its software id), of the type asked, with size and URL. */

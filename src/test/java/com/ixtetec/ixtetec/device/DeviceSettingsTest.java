@@ -16,6 +16,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.view.CustomRingFunctionFragment;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClock;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
 import com.ixtetec.ixtetec.view.FragmentBraceletFindDev;
@@ -186,5 +187,27 @@ public class DeviceSettingsTest {
         waitUntil("interval on the band", () -> band.setting(0x27) != null && (int) band.setting(0x27).get("remindNum") == 15);
         waitUntil("interval stored", () -> server.area(DeviceArea.class).settings(uid)
                 .getAsJsonObject("sportSettingData").get("outdoorRemind").getAsInt() == 900);
+    }
+
+    private void addFunction(String name) {
+        View row = (View) viewWithText(shown(), name).getParent();
+        click(row.findViewById(R.id.iv_right));
+    }
+
+    /**
+     * Job 51: two of the band's hidden functions added to the shown ones (steps, stopwatch) become
+     * the band's screen order, in the order picked, and are stored.
+     */
+    @Test
+    public void customRingFunctions() {
+        click(shown().findViewById(R.id.btn_custom_ring));
+        waitUntil("functions listed", () -> shownFragment(main) instanceof CustomRingFunctionFragment
+                && viewWithText(shown(), "体温") != null);
+        addFunction("体温");
+        addFunction("天气");
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("order on the band", () -> band.setting(0x28) != null && (int) band.setting(0x28).get("modCount") == 4);
+        assertEquals(java.util.Arrays.asList(1, 5, 11, 12), ((List<?>) band.setting(0x28).get("mods")).subList(0, 4));
+        waitUntil("order stored", () -> server.area(DeviceArea.class).settings(uid).get("handrangMods").toString().equals("[1,5,11,12]"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
 import com.ixtetec.backend.Store;
@@ -57,7 +58,8 @@ final class Phone {
 
     /**
      * A user who bound this device on an earlier day: it is on the backend stand-in for the
-     * account, and the device itself holds the binding (the id the app binds with).
+     * account with the band's screens then chosen (steps, stopwatch), and the device itself holds
+     * the binding (the id the app binds with).
      */
     static void boundEarlier(BackendServer server, long userId, Device device, int devId) {
         JsonObject d = new JsonObject();
@@ -66,6 +68,7 @@ final class Phone {
         d.addProperty("devBT", device.mac());
         d.addProperty("unBind", false);
         server.area(DeviceArea.class).bind(userId, d);
+        server.area(DeviceArea.class).updateSettings(userId, JsonParser.parseString("{\"handrangMods\":[1,5]}").getAsJsonObject());
         device.boundTo = StringUtil.MD5(String.valueOf(userId));
     }
 
