@@ -470,9 +470,23 @@ public class Device {
             int key = body.length > 2 ? BlueToothBit.ReadInt8(body, 16) : -1;
             Map<String, Object> params = BaseProto.Protos.containsKey(command) && key >= 0
                     ? CODEC.read(command, key, body) : new HashMap<>();
+            if (command == 4 && key == 9) split(params, "NumLen", "NumText", "NameLen", "NameText");
+            if (command == 4 && key == 10) split(params, "TitleLen", "TitleText", "ContentLen", "ContentText");
             mSent.add(new Object[]{command, key, params});
             answer(command, key, params);
         }
+    }
+
+    /**
+     * Two texts of unstated width, one after the other, with their lengths sent ahead: the codec
+     * reads both into the first, the device parts them by the lengths.
+     */
+    private static void split(Map<String, Object> p, String len1, String text1, String len2, String text2) {
+        byte[] both = (byte[]) p.get(text1);
+        int a = Math.min((int) p.get(len1), both.length);
+        int b = Math.min((int) p.get(len2), both.length - a);
+        p.put(text1, Arrays.copyOf(both, a));
+        p.put(text2, Arrays.copyOfRange(both, a, a + b));
     }
 
     private void consume(int n) {

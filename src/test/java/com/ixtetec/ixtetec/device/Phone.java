@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -23,6 +24,7 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
+import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.Robolectric;
@@ -110,6 +112,30 @@ final class Phone {
     static View popup(MainActivity main) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         return views.get(views.size() - 1);
+    }
+
+    /** The switch of the row labelled so. */
+    static IxtetecSwitchBtn switchOf(View root, String label) {
+        View v = AppDriver.viewWithText(root, label);
+        if (v == null) throw new AssertionError("no " + label);
+        while (v.getParent() instanceof ViewGroup) {
+            v = (View) v.getParent();
+            IxtetecSwitchBtn found = find((ViewGroup) v);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no switch by " + label);
+    }
+
+    private static IxtetecSwitchBtn find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof IxtetecSwitchBtn) return (IxtetecSwitchBtn) c;
+            if (c instanceof ViewGroup) {
+                IxtetecSwitchBtn f = find((ViewGroup) c);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Taps a row by its text: the nearest view holding the text that takes clicks. */
