@@ -23,8 +23,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * merged per user and handed back with the devices), the band's connection records
  * (user/handringConnectRecord), watch faces and other flash resources (sys/getDeviceFlash, from
  * data/watchfaces.json, each file served from data/files) and the foot pod's step posture
- * (user/updateStepAttitude keeps it per user; getStepAttitudeBrief/getStepAttitudeData hand it
- * back by id).
+ * (user/updateStepAttitude keeps it per user and in the day's index; getStepAttitudeBrief and
+ * getStepAttitudeData hand it back by id).
  */
 public class DeviceArea {
     private final BackendServer mServer;
@@ -35,7 +35,7 @@ public class DeviceArea {
     /** userId -> the band settings (the app's HandRingSettingData fields). */
     private final Map<Long, JsonObject> mSettings = new HashMap<>();
     public final List<JsonObject> connectRecords = new ArrayList<>();
-    /** userId -> step-posture records {id, brief, data, date}. */
+    /** userId -> step-posture records {data, brief}. */
     private final Map<Long, List<JsonObject>> mStepAttitudes = new HashMap<>();
     private long mNextId = 1;
 
@@ -58,8 +58,8 @@ public class DeviceArea {
         });
         mServer.on("sys", "getDeviceFlash", true, this::getDeviceFlash);
         mServer.on("user", "updateStepAttitude", true, this::updateStepAttitude);
-        mServer.on("user", "getStepAttitudeBrief", true, call -> stepAttitudes(call, "brief"));
-        mServer.on("user", "getStepAttitudeData", true, call -> stepAttitudes(call, "data"));
+        mServer.on("user", "getStepAttitudeBrief", true, this::getStepAttitudeBrief);
+        mServer.on("user", "getStepAttitudeData", true, this::getStepAttitudeData);
     }
 
     private static String now() {
@@ -166,42 +166,91 @@ public class DeviceArea {
         }
     }
 
+    /**
+     * A stretch of gait the foot pod recorded: stepAttitudeDatas {date (seconds), isEnd, datas (JSON
+     * text of two-minute items keyed by their start)}, the day (date, yyyy-MM-dd) and its start in
+     * the day (time). The brief (totals, averages, landing counts) is worked out here; the record
+     * joins the day's index.
+     */
     private synchronized Reply updateStepAttitude(Call call) {
+        long uid = call.user.userId;
+        JsonObject data = call.params.getAsJsonObject("stepAttitudeDatas").deepCopy();
+        JsonObject items = JsonParser.parseString(data.get("datas").getAsString()).getAsJsonObject();
+        long dataId = mNextId++;
+        long id = mNextId++;
+        data.addProperty("dataId", dataId);
+        JsonObject brief = new JsonObject();
+        brief.addProperty("id", id);
+        brief.addProperty("dataId", dataId);
+        brief.addProperty("time", call.num("time", 0));
+        int n = items.size(), steps = 0, timeLen = 0, burning = 0;
+        long cadence = 0, stride = 0, force = 0, stepTime = 0, stepAngle = 0, handAngle = 0;
+        int[] landing = new int[5];
+        for (Map.Entry<String, JsonElement> e : items.entrySet()) {
+            JsonObject it = e.getValue().getAsJsonObject();
+            steps += it.get("stepNum").getAsInt();
+            timeLen += it.get("timeLen").getAsInt();
+            burning += it.get("burning").getAsInt();
+            cadence += it.get("cadence").getAsInt();
+            stride += it.get("stride").getAsInt();
+            force += it.get("force").getAsInt();
+            stepTime += it.get("stepTime").getAsInt();
+            stepAngle += it.get("stepAngle").getAsInt();
+            handAngle += it.get("handringAngle").getAsInt();
+            landing[Math.min(4, Math.max(0, it.get("type").getAsInt()))]++;
+        }
+        brief.addProperty("stepNum", steps);
+        brief.addProperty("timeLen", timeLen);
+        brief.addProperty("burning", burning);
+        brief.addProperty("aveCadence", n == 0 ? 0 : cadence / n);
+        brief.addProperty("aveStride", n == 0 ? 0 : stride / n);
+        brief.addProperty("aveForce", n == 0 ? 0 : force / n);
+        brief.addProperty("aveStepTime", n == 0 ? 0 : stepTime / n);
+        brief.addProperty("aveStepAngle", n == 0 ? 0 : stepAngle / n);
+        brief.addProperty("aveHandringAngle", n == 0 ? 0 : handAngle / n);
+        for (int i = 0; i < landing.length; i++) brief.addProperty("landingType" + i, landing[i]);
         JsonObject r = new JsonObject();
-        r.addProperty("id", mNextId++);
-        r.add("brief", parsed(call.params.get("brief")));
-        r.add("data", parsed(call.params.get("data")));
-        r.addProperty("date", call.str("date", ""));
-        mStepAttitudes.computeIfAbsent(call.user.userId, k -> new ArrayList<>()).add(r);
+        r.add("data", data);
+        r.add("brief", brief);
+        mStepAttitudes.computeIfAbsent(uid, k -> new ArrayList<>()).add(r);
+
+        JsonObject day = mServer.area(UserArea.class).day(uid, call.str("date", ""));
+        synchronized (mServer.area(UserArea.class)) {
+            JsonArray ids = day.has("stepAttitudeData") ? day.getAsJsonArray("stepAttitudeData") : new JsonArray();
+            ids.add(id);
+            day.add("stepAttitudeData", ids);
+        }
         JsonObject biz = new JsonObject();
-        biz.addProperty("id", r.get("id").getAsLong());
+        biz.add("stepAttitude", data.deepCopy());
+        biz.add("stepAttitudeBrief", brief.deepCopy());
+        biz.add("todayAllData", day.deepCopy());
         return Reply.ok(biz);
     }
 
-    private static JsonElement parsed(JsonElement e) {
-        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            return JsonParser.parseString(e.getAsString());
-        }
-        return e == null ? new JsonObject() : e;
-    }
-
-    /** ids: the records asked for (a list or one id); each comes back as its brief or data. */
-    private synchronized Reply stepAttitudes(Call call, String part) {
-        JsonElement ids = call.params.has("ids") ? parsed(call.params.get("ids")) : call.params.get("id");
+    /** The briefs of the records asked for (id: a list of brief ids). */
+    private synchronized Reply getStepAttitudeBrief(Call call) {
         List<Long> wanted = new ArrayList<>();
+        JsonElement ids = call.params.get("id");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement e : ids.getAsJsonArray()) wanted.add(e.getAsLong());
-        } else if (ids != null) {
-            wanted.add(ids.getAsLong());
         }
         JsonArray out = new JsonArray();
         for (JsonObject r : mStepAttitudes.getOrDefault(call.user.userId, new ArrayList<>())) {
-            if (wanted.isEmpty() || wanted.contains(r.get("id").getAsLong())) {
-                JsonObject o = r.get(part).getAsJsonObject().deepCopy();
-                o.addProperty("id", r.get("id").getAsLong());
-                out.add(o);
+            if (wanted.contains(r.getAsJsonObject("brief").get("id").getAsLong())) {
+                out.add(r.getAsJsonObject("brief").deepCopy());
             }
         }
         return Reply.ok(out);
+    }
+
+    /** One record's two-minute items (dataId). */
+    private synchronized Reply getStepAttitudeData(Call call) {
+        long dataId = call.num("dataId", -1);
+        for (JsonObject r : mStepAttitudes.getOrDefault(call.user.userId, new ArrayList<>())) {
+            if (r.getAsJsonObject("data").get("dataId").getAsLong() == dataId) {
+                return Reply.ok(r.getAsJsonObject("data").deepCopy());
+            }
+        }
+        return Reply.err(DATA_NO_FIND, "no such record");
     }
 }

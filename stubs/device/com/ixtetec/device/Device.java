@@ -233,6 +233,21 @@ public class Device {
         mRecorded.add(new Object[]{key, params});
     }
 
+    /**
+     * A run the foot pod recorded (gait, key 0x13): from the given minute of the day, one
+     * two-minute item per count of steps, each at an even cadence, stride and landing.
+     */
+    public void recordGait(int year, int month, int day, int minuteOfDay, int... steps) {
+        ArrayList<Object> items = new ArrayList<>();
+        for (int i = 0; i < steps.length; i++) {
+            items.add(map("Offset", i, "Calory", 1000, "Stride", 35, "Type", 1, "Cadence", 90, "Force", 20,
+                    "StepTime", 25, "StepAngle", 20, "HandringAngle", 10, "ActiveTime", 24, "Step", steps[i]));
+        }
+        Map<String, Object> date = date(year, month, day);
+        date.put("Reserve", true);
+        record(0x13, map("Date", date, "Time", minuteOfDay, "Count", steps.length, "Datas", items));
+    }
+
     /** A date field of the sport frames. */
     public static Map<String, Object> date(int year, int month, int day) {
         Map<String, Object> d = new HashMap<>();

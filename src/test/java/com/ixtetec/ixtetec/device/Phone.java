@@ -75,12 +75,12 @@ final class Phone {
     }
 
     /**
-     * Logs in a user who bound a band earlier, opens the main screen and switches Bluetooth on
-     * with the band in reach; returns once the app has logged in to the band by itself.
+     * Logs in a user who bound a device (of the kind of the same id) earlier and opens the main
+     * screen.
      */
     static MainActivity withBand(BackendServer server, String tel, Device band) {
         Store.Account a = AppDriver.account(server, tel, "secret");
-        boundEarlier(server, a.userId, band, 1);
+        boundEarlier(server, a.userId, band, band.type);
         AppDriver.login(tel, "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();

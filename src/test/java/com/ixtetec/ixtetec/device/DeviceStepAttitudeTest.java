@@ -1,0 +1,69 @@
+package com.ixtetec.ixtetec.device;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.device.Device;
+import com.ixtetec.device.Devices;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
+import com.ixtetec.ixtetec.view.FragmentStepAttitude;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/** Job 54: the foot pod's step posture. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceStepAttitudeTest {
+    private BackendServer server;
+    private Devices devices;
+    private MainActivity main;
+    private Device pod;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        pod = Device.footPod("R1-4456", "C0:11:22:33:44:56");
+        LocalDate today = LocalDate.now();
+        // This morning's run: three two-minute stretches from 07:00.
+        pod.recordGait(today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 7 * 60, 180, 190, 200);
+        devices = Phone.bluetoothOn();
+        devices.add(pod);
+        main = Phone.withBand(server, "13800000054", pod);
+    }
+
+    @After
+    public void tearDown() {
+        Phone.leave(main, devices);
+        stopBackend(server);
+    }
+
+    /**
+     * The app syncs the run from the foot pod at login and stores it; the pod's device home shows
+     * the day's step posture (cadence over the time run, stride) and opens its analysis.
+     */
+    @Test
+    public void stepPostureFromTheFootPod() {
+        waitUntil("run synced from the pod", () -> pod.count(5, 1) > 0);
+        click(main.findViewById(R.id.combtnfr_btn_state));
+        click(main.findViewById(R.id.state_btn_stepinfo));
+        waitUntil("pod's device home", () -> shownFragment(main) instanceof FragmentBraceletSetting);
+        View home = shownFragment(main).getView();
+        waitUntil("posture card", () -> {
+            TextView cadence = home.findViewById(R.id.tx_walk_step_num1);
+            return cadence != null && cadence.isShown() && cadence.getText().toString().equals("95");
+        });
+        click(home.findViewById(R.id.ly_root1));
+        waitUntil("analysis", () -> shownFragment(main) instanceof FragmentStepAttitude);
+    }
+}
