@@ -233,6 +233,21 @@ public class Device {
         mRecorded.add(new Object[]{key, params});
     }
 
+    /**
+     * A run the foot pod recorded (gait, key 0x13): from the given minute of the day, one
+     * two-minute item per count of steps, each at an even cadence, stride and landing.
+     */
+    public void recordGait(int year, int month, int day, int minuteOfDay, int... steps) {
+        ArrayList<Object> items = new ArrayList<>();
+        for (int i = 0; i < steps.length; i++) {
+            items.add(map("Offset", i, "Calory", 1000, "Stride", 35, "Type", 1, "Cadence", 90, "Force", 20,
+                    "StepTime", 25, "StepAngle", 20, "HandringAngle", 10, "ActiveTime", 24, "Step", steps[i]));
+        }
+        Map<String, Object> date = date(year, month, day);
+        date.put("Reserve", true);
+        record(0x13, map("Date", date, "Time", minuteOfDay, "Count", steps.length, "Datas", items));
+    }
+
     /** A date field of the sport frames. */
     public static Map<String, Object> date(int year, int month, int day) {
         Map<String, Object> d = new HashMap<>();
@@ -470,9 +485,23 @@ public class Device {
             int key = body.length > 2 ? BlueToothBit.ReadInt8(body, 16) : -1;
             Map<String, Object> params = BaseProto.Protos.containsKey(command) && key >= 0
                     ? CODEC.read(command, key, body) : new HashMap<>();
+            if (command == 4 && key == 9) split(params, "NumLen", "NumText", "NameLen", "NameText");
+            if (command == 4 && key == 10) split(params, "TitleLen", "TitleText", "ContentLen", "ContentText");
             mSent.add(new Object[]{command, key, params});
             answer(command, key, params);
         }
+    }
+
+    /**
+     * Two texts of unstated width, one after the other, with their lengths sent ahead: the codec
+     * reads both into the first, the device parts them by the lengths.
+     */
+    private static void split(Map<String, Object> p, String len1, String text1, String len2, String text2) {
+        byte[] both = (byte[]) p.get(text1);
+        int a = Math.min((int) p.get(len1), both.length);
+        int b = Math.min((int) p.get(len2), both.length - a);
+        p.put(text1, Arrays.copyOf(both, a));
+        p.put(text2, Arrays.copyOfRange(both, a, a + b));
     }
 
     private void consume(int n) {

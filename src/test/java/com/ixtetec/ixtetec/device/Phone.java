@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
 import com.ixtetec.backend.Store;
@@ -22,6 +24,7 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
+import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.Robolectric;
@@ -57,7 +60,8 @@ final class Phone {
 
     /**
      * A user who bound this device on an earlier day: it is on the backend stand-in for the
-     * account, and the device itself holds the binding (the id the app binds with).
+     * account with the band's screens then chosen (steps, stopwatch), and the device itself holds
+     * the binding (the id the app binds with).
      */
     static void boundEarlier(BackendServer server, long userId, Device device, int devId) {
         JsonObject d = new JsonObject();
@@ -66,16 +70,17 @@ final class Phone {
         d.addProperty("devBT", device.mac());
         d.addProperty("unBind", false);
         server.area(DeviceArea.class).bind(userId, d);
+        server.area(DeviceArea.class).updateSettings(userId, JsonParser.parseString("{\"handrangMods\":[1,5]}").getAsJsonObject());
         device.boundTo = StringUtil.MD5(String.valueOf(userId));
     }
 
     /**
-     * Logs in a user who bound a band earlier, opens the main screen and switches Bluetooth on
-     * with the band in reach; returns once the app has logged in to the band by itself.
+     * Logs in a user who bound a device (of the kind of the same id) earlier and opens the main
+     * screen.
      */
     static MainActivity withBand(BackendServer server, String tel, Device band) {
         Store.Account a = AppDriver.account(server, tel, "secret");
-        boundEarlier(server, a.userId, band, 1);
+        boundEarlier(server, a.userId, band, band.type);
         AppDriver.login(tel, "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
@@ -107,6 +112,30 @@ final class Phone {
     static View popup(MainActivity main) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         return views.get(views.size() - 1);
+    }
+
+    /** The switch of the row labelled so. */
+    static IxtetecSwitchBtn switchOf(View root, String label) {
+        View v = AppDriver.viewWithText(root, label);
+        if (v == null) throw new AssertionError("no " + label);
+        while (v.getParent() instanceof ViewGroup) {
+            v = (View) v.getParent();
+            IxtetecSwitchBtn found = find((ViewGroup) v);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no switch by " + label);
+    }
+
+    private static IxtetecSwitchBtn find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof IxtetecSwitchBtn) return (IxtetecSwitchBtn) c;
+            if (c instanceof ViewGroup) {
+                IxtetecSwitchBtn f = find((ViewGroup) c);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Taps a row by its text: the nearest view holding the text that takes clicks. */
