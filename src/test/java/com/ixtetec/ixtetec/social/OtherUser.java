@@ -10,9 +10,15 @@ import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -65,20 +71,37 @@ final class OtherUser {
         return main.get();
     }
 
+    /** A push with these extras reaches this user's phone: the push SDK hands it to the app's handler. */
+    void receivePush(String... extras) throws Exception {
+        // The app is on the screen: its main screen tops the task.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        Field handler = PushAgent.class.getDeclaredField("mMessageHandler");
+        handler.setAccessible(true);
+        ((UmengMessageHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
+                .getNotification(RuntimeEnvironment.getApplication(), message(extras));
+        AppDriver.settle();
+    }
+
+    private static UMessage message(String... extras) throws Exception {
+        JSONObject extra = new JSONObject();
+        for (int i = 0; i < extras.length; i += 2) {
+            extra.put(extras[i], extras[i + 1]);
+        }
+        return new UMessage(new JSONObject().put("msg_id", "1").put("body", new JSONObject()).put("extra", extra));
+    }
+
     /**
      * This user taps a push notification with these extras: the push SDK hands it to the click
      * handler the app registered, which opens the app; the main screen comes back to the front.
      */
     void tapPush(String... extras) throws Exception {
-        JSONObject extra = new JSONObject();
-        for (int i = 0; i < extras.length; i += 2) {
-            extra.put(extras[i], extras[i + 1]);
-        }
-        JSONObject raw = new JSONObject().put("msg_id", "1").put("body", new JSONObject()).put("extra", extra);
         Field handler = PushAgent.class.getDeclaredField("mNotificationClickHandler");
         handler.setAccessible(true);
         ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
-                .launchApp(RuntimeEnvironment.getApplication(), new UMessage(raw));
+                .launchApp(RuntimeEnvironment.getApplication(), message(extras));
         main.pause().stop().restart().start().resume();
         AppDriver.settle();
     }
