@@ -322,7 +322,8 @@ public class FindArea {
         for (long id : related(me, "block", true)) {
             Store.Account other = mStore.byId(id);
             if (other != null && other.userName.contains(name)) {
-                items.add(relationItem(me, id, other, me));
+                // The blacklist names the blocked user as the entry's user.
+                items.add(relationItem(id, id, other, me));
             }
         }
         JsonObject biz = new JsonObject();
