@@ -73,12 +73,7 @@ public class FindArea {
         mServer.on("find", "getDailies", true, call -> dailiesReply(call, null));
         mServer.on("find", "getFollowDailies", true, call -> dailiesReply(call, followsOf(call.user.userId)));
         mServer.on("find", "getUserAlbums", true, this::getUserAlbums);
-        mServer.on("find", "getUserSport", true, call -> {
-            JsonObject biz = new JsonObject();
-            biz.add("statistics", new JsonArray());
-            biz.add("monStatistics", new JsonArray());
-            return Reply.ok(biz);
-        });
+        mServer.on("find", "getUserSport", true, this::getUserSport);
     }
 
     private static JsonArray page(List<JsonObject> items, Call call) {
@@ -383,6 +378,36 @@ public class FindArea {
         }
         JsonObject biz = new JsonObject();
         biz.add("follow", relationItem(me, other.userId, other, me));
+        return Reply.ok(biz);
+    }
+
+    /**
+     * A user's sport as the personal page shows it: the overall statistics per type (OutdoorArea)
+     * and this month's, per type of the month's records and for all (9999).
+     */
+    private Reply getUserSport(Call call) {
+        long userId = call.num("userId", call.user.userId);
+        long[] month = SocialArea.period(2, System.currentTimeMillis());
+        JsonArray mon = new JsonArray();
+        java.util.TreeSet<Integer> types = new java.util.TreeSet<>();
+        for (JsonObject r : mServer.area(OutdoorArea.class).records(userId)) {
+            JsonObject brief = r.getAsJsonObject("brief");
+            if (r.get("begin").getAsLong() * 1000 >= month[0] && brief.has("staType")) {
+                types.add(brief.get("staType").getAsInt());
+            }
+        }
+        if (!types.isEmpty()) {
+            types.add(OutdoorArea.TYPE_ALL);
+        }
+        for (int type : types) {
+            JsonObject sum = social().sportSum(userId, type == OutdoorArea.TYPE_ALL ? null : java.util.Set.of(type), month[0], month[1]);
+            sum.addProperty("type", type);
+            sum.addProperty("time", month[0] / 1000);
+            mon.add(sum);
+        }
+        JsonObject biz = new JsonObject();
+        biz.add("statistics", mServer.area(OutdoorArea.class).statistic(userId));
+        biz.add("monStatistics", mon);
         return Reply.ok(biz);
     }
 

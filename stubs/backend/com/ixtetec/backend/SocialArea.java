@@ -1286,15 +1286,44 @@ public class SocialArea {
     }
 
     /**
-     * A member's sport of a kind (0 steps, 1 run, 2 ride, 3 fitness) in [from, to) as the app's
-     * SportGroupRankingDetail fields; the areas that keep sport records supply them.
+     * The sum of a user's sport records (OutdoorArea) of these statistic types (null: all) begun
+     * in [from, to) milliseconds: {type, timeLen (s), distance (m), burning, steps, times, days}.
      */
-    protected JsonObject sportOf(long userId, int type, long from, long to) {
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"distance", "burning", "times", "days", "steps"}) {
-            o.addProperty(k, 0);
+    public JsonObject sportSum(long userId, Set<Integer> types, long from, long to) {
+        int timeLen = 0, distance = 0, burning = 0, steps = 0, times = 0;
+        Set<Long> days = new HashSet<>();
+        for (JsonObject r : mServer.area(OutdoorArea.class).records(userId)) {
+            JsonObject brief = r.getAsJsonObject("brief");
+            long begin = l(r, "begin") * 1000;
+            int type = brief.has("staType") ? brief.get("staType").getAsInt() : -1;
+            if ((types == null || types.contains(type)) && begin >= from && begin < to) {
+                timeLen += brief.has("timeLen") ? brief.get("timeLen").getAsInt() : 0;
+                distance += brief.has("distance") ? brief.get("distance").getAsInt() : 0;
+                burning += brief.has("burning") ? brief.get("burning").getAsInt() : 0;
+                JsonObject sport = r.getAsJsonObject("sport");
+                JsonElement datas = sport == null ? null : sport.get("datas");
+                if (datas != null && datas.isJsonObject() && datas.getAsJsonObject().has("allSteps")) {
+                    steps += datas.getAsJsonObject().get("allSteps").getAsInt();
+                }
+                times++;
+                days.add(period(0, begin)[0]);
+            }
         }
-        o.addProperty("timeLen", "0");
+        JsonObject o = new JsonObject();
+        o.addProperty("timeLen", timeLen);
+        o.addProperty("distance", distance);
+        o.addProperty("burning", burning);
+        o.addProperty("steps", steps);
+        o.addProperty("times", times);
+        o.addProperty("days", days.size());
+        return o;
+    }
+
+    /** A member's sport of a ranking kind (0 steps, 1 run, 2 ride, 3 fitness: courses and yoga) in [from, to). */
+    private JsonObject sportOf(long userId, int type, long from, long to) {
+        Set<Integer> types = type == 1 ? Set.of(1) : type == 2 ? Set.of(3) : type == 3 ? Set.of(0, 4) : null;
+        JsonObject o = sportSum(userId, types, from, to);
+        o.addProperty("timeLen", String.valueOf(o.get("timeLen").getAsInt()));
         return o;
     }
 

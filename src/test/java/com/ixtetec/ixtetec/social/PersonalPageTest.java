@@ -20,6 +20,7 @@ import com.ixtetec.ixtetec.view.DynamicStateVideoFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
+import com.ixtetec.ixtetec.view.SportRecordFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,7 @@ public class PersonalPageTest {
         bob.post("Bob's long run");
         bob.call("daily", "uploadDaily", "{\"contentText\":\"Lake view\",\"contentImage\":[\"tdo-app/pic/daily/1/a\",\"tdo-app/pic/daily/1/b\"],\"toAlbum\":true}");
         bob.call("daily", "uploadDaily", "{\"contentText\":\"Finish line\",\"contentVideo\":\"tdo-app/video/daily/1/v\",\"contentImage\":[\"tdo-app/video/daily/1/c\"],\"contentVideoLen\":12.5}");
+        bob.call("sport", "updateSportData", "{\"type\":1,\"staType\":1,\"timeLen\":1800,\"distance\":5000,\"burning\":300}");
         OtherUser me = new OtherUser(server, "13800000001");
         MainActivity main = me.open();
         PersonalPageFragment page = openPage(main, "Bob's long run");
@@ -72,6 +74,11 @@ public class PersonalPageTest {
         AppDriver.click(tabs.getTabAt(2).view);
         RecyclerView videos = Screens.list(Screens.page(page, DynamicStateVideoFragment.class));
         AppDriver.waitUntil("one video", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 1);
+        AppDriver.click(tabs.getTabAt(3).view);
+        RecyclerView records = Screens.list(Screens.page(page, SportRecordFragment.class));
+        AppDriver.waitUntil("Bob's 30 sport minutes, all this month", () -> records.getChildCount() > 0
+                && "30".contentEquals(((TextView) records.getChildAt(0).findViewById(R.id.tv_total_sport_value)).getText())
+                && "30".contentEquals(((TextView) records.getChildAt(0).findViewById(R.id.tv_month_sport_value)).getText()));
 
         // Follow Bob; then block him from the page's menu, which ends the follow.
         TextView follow = page.getView().findViewById(R.id.bt_action);

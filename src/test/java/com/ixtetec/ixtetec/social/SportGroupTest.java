@@ -59,6 +59,7 @@ public class SportGroupTest {
         long river = createGroup(bob, "River Runners");
         createGroup(bob, "Night Riders");
         bob.post("Group run today");
+        bob.call("sport", "updateSportData", "{\"type\":1,\"staType\":1,\"timeLen\":1800,\"distance\":5000}");
         OtherUser me = new OtherUser(server, "13800000001");
         MainActivity main = me.open();
         FragmentSocial social = Screens.socialTab(main);
@@ -95,5 +96,9 @@ public class SportGroupTest {
         assertEquals("1", ((TextView) row(ranking, bob.account.userName).findViewById(R.id.tv_good_count)).getText().toString());
         JsonObject rank = bob.call("sportGroup", "getSportGroupRanking", "{\"id\":" + river + ",\"order\":2,\"self\":1}").getAsJsonObject();
         assertEquals(1, rank.getAsJsonObject("self").getAsJsonObject("data").get("goodNum").getAsInt());
+        // This week's runs: Bob's five kilometres first.
+        JsonObject runs = me.call("sportGroup", "getSportGroupRanking", "{\"id\":" + river + ",\"type\":1,\"date\":1,\"order\":0}").getAsJsonObject();
+        assertEquals(5000, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("distance").getAsInt());
+        assertEquals(bob.account.userId, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("userId").getAsLong());
     }
 }
