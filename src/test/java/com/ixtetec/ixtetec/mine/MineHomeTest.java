@@ -7,12 +7,16 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicFind;
+import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineSportData;
 
@@ -44,12 +48,17 @@ public class MineHomeTest {
         weight.addProperty("dataDate", "2024-05-02");
         weight.addProperty("weight", 65000);
         server.area(HealthArea.class).updateWeight(me, weight);
+        Store.Account other = account(server, "13900000052", "secret2");
         MainActivity main = mainFor(me, "secret1");
+        // Followed before on the other user's page, through its Logic call.
+        LogicMgr.Get(LogicFind.class).SendFollowUser(other.userId, true, null, null, new MutableLiveData<>());
+        settle();
 
         click(main.findViewById(R.id.combtnfr_btn_mine));
         settle();
         View page = pageOf(main, FragmentMine.class).getView();
         waitUntil("the last weight", () -> "65".contentEquals(((TextView) page.findViewById(R.id.tv_weight)).getText()));
+        waitUntil("one follow", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_follow_count)).getText()));
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans_count)).getText().toString());
 
         click(page.findViewById(R.id.card_view1));
