@@ -568,15 +568,10 @@ public class MineArea {
     // ---------------------------------------------------------------- week target
 
     /**
-     * The sport records of a user as SportDataBrief has them ({dataDate "yyyy-MM-dd...", timeLen
-     * (s), burning, verify}); the area that keeps the uploaded sport sets it.
-     */
-    public java.util.function.Function<Long, List<JsonObject>> sports = userId -> List.of();
-
-    /**
      * The user's past weeks (Monday to Sunday, from the week the account was made to last week),
      * newest first: the week target {day, min} of the profile, the week's burning, and whether on
-     * "day" days or more the sport lasted "min" minutes. The app adds the current week itself.
+     * "day" days or more the sport the user uploaded (OutdoorArea's records) lasted "min" minutes.
+     * The app adds the current week itself.
      */
     public List<JsonObject> weekRecords(Store.Account a) {
         List<JsonObject> out = new ArrayList<>();
@@ -587,11 +582,14 @@ public class MineArea {
             return out;
         }
         Map<String, long[]> days = new HashMap<>();
-        for (JsonObject sport : sports.apply(a.userId)) {
-            if (sport.has("verify") && sport.get("verify").getAsInt() != 1) continue;
-            long[] d = days.computeIfAbsent(str(sport, "dataDate", "").substring(0, 10), k -> new long[2]);
-            d[0] += sport.get("timeLen").getAsLong();
-            d[1] += sport.get("burning").getAsLong();
+        for (JsonObject record : mServer.area(OutdoorArea.class).records(a.userId)) {
+            JsonObject brief = record.getAsJsonObject("brief");
+            if (brief.has("verify") && brief.get("verify").getAsInt() != 1) continue;
+            String day = java.time.Instant.ofEpochSecond(record.get("begin").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            long[] d = days.computeIfAbsent(day, k -> new long[2]);
+            d[0] += brief.has("timeLen") ? brief.get("timeLen").getAsLong() : 0;
+            d[1] += brief.has("burning") ? brief.get("burning").getAsLong() : 0;
         }
         java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
         java.time.LocalDate first = java.time.Instant.ofEpochMilli(a.created).atZone(java.time.ZoneId.systemDefault())

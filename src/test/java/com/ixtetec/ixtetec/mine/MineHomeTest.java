@@ -4,6 +4,7 @@ import static com.ixtetec.ixtetec.AppDriver.*;
 import static com.ixtetec.ixtetec.mine.MineDriver.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +18,18 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicFind;
 import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineSportData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 70: the mine page: the social counts, the week's sport and the last weight, its rows. */
@@ -49,9 +55,18 @@ public class MineHomeTest {
         weight.addProperty("weight", 65000);
         server.area(HealthArea.class).updateWeight(me, weight);
         Store.Account other = account(server, "13900000052", "secret2");
-        MainActivity main = mainFor(me, "secret1");
-        // Followed before on the other user's page, through its Logic call.
+        mainFor(me, "secret1");
+        // Earlier in the day: a follow on the other user's page, through its Logic call.
         LogicMgr.Get(LogicFind.class).SendFollowUser(other.userId, true, null, null, new MutableLiveData<>());
+        // A run of 30 minutes today, uploaded as it ended.
+        SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
+                .put("timeLen", 1800).put("burning", 150).put("verify", 1));
+        LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), null, null, null, null, null, false);
+        settle();
+        // The app opened again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         settle();
 
         click(main.findViewById(R.id.combtnfr_btn_mine));
@@ -60,6 +75,7 @@ public class MineHomeTest {
         waitUntil("the last weight", () -> "65".contentEquals(((TextView) page.findViewById(R.id.tv_weight)).getText()));
         waitUntil("one follow", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_follow_count)).getText()));
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans_count)).getText().toString());
+        assertEquals("30", ((TextView) page.findViewById(R.id.tv_week_time)).getText().toString());
 
         click(page.findViewById(R.id.card_view1));
         assertTrue(shownFragment(main) instanceof FragmentMineSportData);

@@ -18,6 +18,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineCourseJoins;
@@ -25,6 +26,7 @@ import com.ixtetec.ixtetec.view.FragmentMineSportData;
 import com.ixtetec.ixtetec.view.FragmentWeekTargetMain;
 import com.ixtetec.ixtetec.view.FragmentWeekTargetSetting;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 71 and 72: my sport data with the week target and its past weeks; my joined courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,20 +71,17 @@ public class SportDataTest {
         target.addProperty("day", 3);
         target.addProperty("min", 30);
         me.profile.add("weekTarget", target);
-        // Last week's sport as the uploads left it: four days of 50 minutes.
-        LocalDate lastMonday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
-        List<JsonObject> sports = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            JsonObject s = new JsonObject();
-            s.addProperty("dataDate", lastMonday.plusDays(i) + " 08:00:00");
-            s.addProperty("timeLen", 3000);
-            s.addProperty("burning", 200);
-            s.addProperty("verify", 1);
-            sports.add(s);
-        }
         MineArea mine = server.area(MineArea.class);
-        mine.sports = id -> id == me.userId ? sports : List.of();
         MainActivity main = mainFor(me, "secret1");
+        // Last week's sport, uploaded as each run ends: four days of 50 minutes.
+        LocalDate lastMonday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
+        for (int i = 0; i < 4; i++) {
+            SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
+                    .put("timeLen", 3000).put("burning", 200).put("verify", 1));
+            LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
+                    lastMonday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
+        }
+        settle();
 
         click(main.findViewById(R.id.combtnfr_btn_mine));
         settle();
