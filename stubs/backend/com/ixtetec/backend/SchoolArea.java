@@ -26,7 +26,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * What an operator enters comes from data files: schools.json (schools, campuses, departments,
  * classes and the roster of students), school_tasks.json (a run task per school with its two
  * check points and scoring rules), school_messages.json, school_grounds.json (ground types,
- * grounds with their courts and opening rules) and recure_videos.json. Authorising binds the
+ * grounds with their courts and opening rules) and recure_tags.json (the tags of the running-course
+ * videos, whose catalogue the mine area keeps). Authorising binds the
  * account to the roster entry whose class, name and number match; unbinding frees it.
  *
  * Scoring runs: the sport upload of a type-12 run hands the run to scoreRun, which checks it
@@ -48,7 +49,7 @@ public class SchoolArea {
     private final JsonArray mTasks;
     private final JsonArray mMessages;
     private final JsonObject mGrounds;
-    private final JsonObject mVideos;
+    private final JsonArray mRecureTags;
     /** Run task records, each with its userId and taskId. */
     private final List<JsonObject> mRecords = new ArrayList<>();
     private final Set<String> mRead = new HashSet<>();
@@ -67,7 +68,7 @@ public class SchoolArea {
         mTasks = data("school_tasks.json").getAsJsonArray();
         mMessages = data("school_messages.json").getAsJsonArray();
         mGrounds = data("school_grounds.json").getAsJsonObject();
-        mVideos = data("recure_videos.json").getAsJsonObject();
+        mRecureTags = data("recure_tags.json").getAsJsonArray();
     }
 
     public void register() {
@@ -97,7 +98,7 @@ public class SchoolArea {
         mServer.on("school", "getUserSportGroundReserves", true, this::getUserSportGroundReserves);
         mServer.on("school", "reserveSportGround", true, this::reserveSportGround);
         mServer.on("school", "uploadSportGroundReserveImage", true, this::uploadSportGroundReserveImage);
-        mServer.on("recure", "getRecureTags", true, call -> listReply("tags", mVideos.getAsJsonArray("tags")));
+        mServer.on("recure", "getRecureTags", true, call -> listReply("tags", mRecureTags));
         mServer.on("recure", "getRecommendRecuresVideo", true, call -> listReply("videos",
                 page(videos(v -> v.get("recommend").getAsInt() == 1), call)));
         mServer.on("recure", "getTagRecuresVideo", true, this::getTagRecuresVideo);
@@ -801,12 +802,13 @@ public class SchoolArea {
 
     // ---------------------------------------------------------------- running-course videos
 
+    /** The videos of the catalogue the mine area keeps (data/videos.json, with their counts). */
     private List<JsonObject> videos(Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : list(mVideos.getAsJsonArray("videos"), keep)) {
-            JsonObject video = v.deepCopy();
-            video.addProperty("videoUrl", mServer.baseUrl() + "/" + v.get("videoUrl").getAsString());
-            out.add(video);
+        for (JsonObject v : mServer.area(MineArea.class).videos()) {
+            if (keep.test(v)) {
+                out.add(v);
+            }
         }
         return out;
     }

@@ -352,6 +352,11 @@ public class FragmentVideoComment extends IxtetecFragment
                 if (child == null || (!child.getTag().equals("Head")))
                 {
                     root.removeAllViews();
+                    // Like the bottom view, the one head view leaves its old row first.
+                    if (mViewListHead.getParent() instanceof ViewGroup)
+                    {
+                        ((ViewGroup) mViewListHead.getParent()).removeView(mViewListHead);
+                    }
                     root.addView(mViewListHead);
                 }
                 return convertView;

@@ -1,18 +1,24 @@
 package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
 import static com.ixtetec.ixtetec.school.SchoolScreens.home;
 import static com.ixtetec.ixtetec.school.SchoolScreens.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ixtetec.backend.MineArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunVideoFragment;
@@ -21,6 +27,10 @@ import com.ixtetec.ixtetec.view.UIRecureMainPageItem;
 import com.ixtetec.ixtetec.view.UIVideoPlayer;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 92: the running-course videos of the first tag, play one, open its comments. */
 public class RunningCourseVideoTest extends SchoolTestBase {
@@ -43,21 +53,34 @@ public class RunningCourseVideoTest extends SchoolTestBase {
         authorise(1001, "Li Ming", "20230101");
         click(home(main).findViewById(R.id.ll_run_course));
         View videos = shown(main, ScoringRunVideoFragment.class).getView();
-        waitUntil("videos of the first tag", () -> viewWithText(videos, "Arm swing and cadence") != null);
-        assertTrue(viewWithText(videos, "Warm up before a run") != null);
-        // The other tag's video is not listed.
-        assertNull(viewWithText(videos, "Cool down stretches"));
+        // The first tag's two videos (the other tag's is not listed), between the list's head and foot.
+        ListView list = videos.findViewById(R.id.recure_main_list);
+        waitUntil("videos of the first tag", () -> list.getAdapter().getCount() >= 4);
+        Set<Object> listed = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            listed.add(list.getAdapter().getItem(i));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(101L, 103L)), listed);
+        waitUntil("first video", () -> viewWithText(videos, "跑后小腿拉伸") != null);
 
-        View first = viewWithText(videos, "Warm up before a run");
+        View first = viewWithText(videos, "跑后小腿拉伸");
         while (!(first instanceof UIRecureMainPageItem)) {
             first = (View) first.getParent();
         }
         click(first.findViewById(R.id.recure_main_page_item_ctrl));
         UIVideoPlayer player = find(first, UIVideoPlayer.class);
-        assertEquals("Warm up before a run", player.getVideo().title);
-        assertTrue(player.getVideo().videoUrl.endsWith("/files/warm-up.mp4"));
+        assertEquals("跑后小腿拉伸", player.getVideo().title);
+        assertTrue(player.getVideo().videoUrl.endsWith("/files/videos/101.mp4"));
 
+        // A comment on it, written in the comment box.
         click(first.findViewById(R.id.recure_main_page_item_comment_comment));
-        shown(main, FragmentVideoComment.class);
+        View comments = shown(main, FragmentVideoComment.class).getView();
+        settle();
+        click(comments.findViewById(R.id.video_comment_edit));
+        Dialog box = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
+        ((EditText) box.findViewById(R.id.comment_edit)).setText("动作很清楚");
+        click(box.findViewById(R.id.comment_send));
+        waitUntil("comment kept", () -> server.area(MineArea.class).videos().stream()
+                .anyMatch(v -> v.get("videoId").getAsLong() == 101 && v.get("comment").getAsInt() == 1));
     }
 }
