@@ -11,7 +11,10 @@ import static com.ixtetec.ixtetec.school.SchoolScreens.shown;
 import static com.ixtetec.ixtetec.school.SchoolScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtetec.backend.SchoolArea;
+import com.ixtetec.backend.StartArea;
+import com.ixtetec.ixtetec.other.oss.AliyunOss;
+import com.ixtetec.ixtetec.school.view.fragment.UploadSportPhotoFragment;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.school.view.fragment.AddSportManFragment;
@@ -29,6 +38,7 @@ import com.ixtetec.ixtetec.school.view.fragment.GroundReserveFragment;
 import com.ixtetec.ixtetec.school.view.fragment.MyGroundReserveFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 93: reserve a court with a classmate, then see the reservation among mine. */
@@ -47,7 +57,7 @@ public class GroundReserveTest extends SchoolTestBase {
     }
 
     @Test
-    public void reserveACourtWithAClassmate() {
+    public void reserveACourtWithAClassmateAndUploadSportPhotos() throws Exception {
         MainActivity main = main("13900000071");
         authorise(1001, "Li Ming", "20230101");
         click(home(main).findViewById(R.id.ll_subscribe_place));
@@ -99,5 +109,33 @@ public class GroundReserveTest extends SchoolTestBase {
         JsonObject held = server.area(SchoolArea.class).reservesOf(server.store().byTel("13900000071").userId).get(0);
         assertEquals(2, held.getAsJsonArray("students").size());
         assertEquals(3600, held.get("endTime").getAsLong() - held.get("beginTime").getAsLong());
+        click(dialogWith("预订成功").findViewById(R.id.dialog_tips_confirm));
+
+        // The sport photos of the approved reservation: two pictures from the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(reserves, main.getString(R.string.ground_reserve_sport_photo_add));
+        View upload = shown(main, UploadSportPhotoFragment.class).getView();
+        click(upload.findViewById(R.id.btn_commit));
+        assertEquals("请上传运动照片", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.ll_add1, R.id.ll_add2}) {
+            click(upload.findViewById(id));
+            SchoolScreens.choose(dialogWith(main.getString(R.string.ixtetec_getpho)), main.getString(R.string.ixtetec_getpho));
+            SchoolScreens.camera(main);
+        }
+        // Not before the reserved hour has begun.
+        click(upload.findViewById(R.id.btn_commit));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("运动开始后上传"));
+
+        // Tomorrow, a quarter past nine by the server's clock.
+        DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", (held.get("beginTime").getAsLong() + 900) * 1000L));
+        click(upload.findViewById(R.id.btn_commit));
+        shown(main, MyGroundReserveFragment.class);
+        waitUntil("photos kept", () -> server.area(SchoolArea.class).reservesOf(server.store().byTel("13900000071").userId)
+                .get(0).get("completeState").getAsInt() == 1);
+        JsonArray keys = JsonParser.parseString(server.area(SchoolArea.class).reservesOf(
+                server.store().byTel("13900000071").userId).get(0).get("images").getAsString()).getAsJsonArray();
+        assertEquals(2, keys.size());
+        assertNotNull(server.area(StartArea.class).object(AliyunOss.getBucket(), keys.get(1).getAsString()));
+        waitUntil("waiting for the teacher", () -> viewWithText(reserves, "待审核") != null);
     }
 }

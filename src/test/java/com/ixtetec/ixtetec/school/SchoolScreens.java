@@ -5,10 +5,20 @@ import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,7 +39,13 @@ import com.ixtetec.ixtetec.utils.ChannelUtil;
 import com.ixtetec.ixtetec.view.FragmentSport;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /** Taps and reads for the school screens' tests. */
 final class SchoolScreens {
@@ -116,6 +132,42 @@ final class SchoolScreens {
                 && home.findViewById(R.id.ll_run_rule) != null && home.findViewById(R.id.iv_start_run) != null);
         settle();
         return home;
+    }
+
+    /**
+     * The camera app: takes the picture the app asked for (into the file it named) and hands it
+     * back, as the user does on pressing the shutter.
+     */
+    static void camera(MainActivity main) {
+        waitUntil("camera asked for", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivityForResult() == null ? null
+                    : shadowOf(main).peekNextStartedActivityForResult().intent;
+            return next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction());
+        });
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 160, 90));
+        // The file provider's name for the app's photo folder ends in the picture's file name.
+        try (OutputStream out = new FileOutputStream(new File(main.getExternalFilesDir("photo"), output.getLastPathSegment()))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Taps the entry of a list dialog (as GetPicDialog's choice of gallery or camera). */
+    static void choose(Dialog dialog, String item) {
+        View row = viewWithText(dialog.getWindow().getDecorView(), item);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        settle();
     }
 
     /** The dialog showing now, once one shows text. */
