@@ -149,6 +149,7 @@ public class BackendServer {
         add(new DeviceArea(this)).register();
         add(new MineArea(this)).register();
         add(new SchoolArea(this)).register();
+        add(new OutdoorArea(this)).register();
     }
 
     private <T> T add(T area) {

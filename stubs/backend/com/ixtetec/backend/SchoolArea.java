@@ -26,8 +26,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * What an operator enters comes from data files: schools.json (schools, campuses, departments,
  * classes and the roster of students), school_tasks.json (a run task per school with its two
  * check points and scoring rules), school_messages.json, school_grounds.json (ground types,
- * grounds with their courts and opening rules) and recure_tags.json (the tags of the running-course
- * videos, whose catalogue the mine area keeps). Authorising binds the
+ * grounds with their courts and opening rules) and recure_videos.json (the running-course videos
+ * by tag; the mine area keeps their counts). Authorising binds the
  * account to the roster entry whose class, name and number match; unbinding frees it.
  *
  * Scoring runs: the sport upload of a type-12 run hands the run to scoreRun, which checks it
@@ -68,7 +68,7 @@ public class SchoolArea {
         mTasks = data("school_tasks.json").getAsJsonArray();
         mMessages = data("school_messages.json").getAsJsonArray();
         mGrounds = data("school_grounds.json").getAsJsonObject();
-        mRecureTags = data("recure_tags.json").getAsJsonArray();
+        mRecureTags = data("recure_videos.json").getAsJsonObject().getAsJsonArray("tags");
     }
 
     public void register() {
@@ -802,7 +802,7 @@ public class SchoolArea {
 
     // ---------------------------------------------------------------- running-course videos
 
-    /** The videos of the catalogue the mine area keeps (data/videos.json, with their counts). */
+    /** The videos of the catalogue as the mine area keeps them, with their counts. */
     private List<JsonObject> videos(Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : mServer.area(MineArea.class).videos()) {

@@ -54,23 +54,24 @@ public class RunningCourseVideoTest extends SchoolTestBase {
         click(home(main).findViewById(R.id.ll_run_course));
         View videos = shown(main, ScoringRunVideoFragment.class).getView();
         // The first tag's two videos (the other tag's is not listed), between the list's head and foot.
+        waitUntil("the tag's page", () -> videos.findViewById(R.id.recure_main_list) != null);
         ListView list = videos.findViewById(R.id.recure_main_list);
         waitUntil("videos of the first tag", () -> list.getAdapter().getCount() >= 4);
         Set<Object> listed = new HashSet<>();
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
             listed.add(list.getAdapter().getItem(i));
         }
-        assertEquals(new HashSet<>(Arrays.asList(101L, 103L)), listed);
-        waitUntil("first video", () -> viewWithText(videos, "跑后小腿拉伸") != null);
+        assertEquals(new HashSet<>(Arrays.asList(1L, 2L)), listed);
+        waitUntil("first video", () -> viewWithText(videos, "Warm up before a run") != null);
 
-        View first = viewWithText(videos, "跑后小腿拉伸");
+        View first = viewWithText(videos, "Warm up before a run");
         while (!(first instanceof UIRecureMainPageItem)) {
             first = (View) first.getParent();
         }
         click(first.findViewById(R.id.recure_main_page_item_ctrl));
         UIVideoPlayer player = find(first, UIVideoPlayer.class);
-        assertEquals("跑后小腿拉伸", player.getVideo().title);
-        assertTrue(player.getVideo().videoUrl.endsWith("/files/videos/101.mp4"));
+        assertEquals("Warm up before a run", player.getVideo().title);
+        assertTrue(player.getVideo().videoUrl.endsWith("/files/warm-up.mp4"));
 
         // A comment on it, written in the comment box.
         click(first.findViewById(R.id.recure_main_page_item_comment_comment));
@@ -81,6 +82,6 @@ public class RunningCourseVideoTest extends SchoolTestBase {
         ((EditText) box.findViewById(R.id.comment_edit)).setText("动作很清楚");
         click(box.findViewById(R.id.comment_send));
         waitUntil("comment kept", () -> server.area(MineArea.class).videos().stream()
-                .anyMatch(v -> v.get("videoId").getAsLong() == 101 && v.get("comment").getAsInt() == 1));
+                .anyMatch(v -> v.get("videoId").getAsLong() == 1 && v.get("comment").getAsInt() == 1));
     }
 }
