@@ -3,6 +3,8 @@ package com.ixtetec.ixtetec.logic;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
+import com.ixtetec.bt.ble.profile.DeviceInfoData2;
+import com.ixtetec.bt.ble.profile.DeviceInfoManager;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.bluetooth.BTBase;
 import com.ixtetec.ixtetec.bluetooth.BlueToothBase;
@@ -1582,6 +1584,19 @@ public class LogicMine extends LogicBase {
                         mDeviceInfoDatas.putAll(infoTmp);
                         SharedPreUtils.Save(mContext, SPNAME, DeviceInfoData.class.getName(),
                                  DeviceInfoData.ToJsonStr(mDeviceInfoDatas));
+                        // The bt library's scanner (the device choice of motion-sensor courses)
+                        // looks for the same kinds.
+                        DeviceInfoManager.getInstance().getDevices().clear();
+                        for (DeviceInfoData info : mDeviceInfoDatas.values()) {
+                            DeviceInfoData2 kind = new DeviceInfoData2();
+                            kind.name = info.name;
+                            kind.uuid = info.uuid;
+                            kind.searchTag = info.seachTag;
+                            kind.searchTagId = info.seachTagId;
+                            kind.macTagId = info.macTagId;
+                            kind.mac2TagId = info.mac2TagId;
+                            DeviceInfoManager.getInstance().getDevices().add(kind);
+                        }
                     }
                     // This runs after a successful parse even when both arrays were absent, so the
                     // current bind view is rebuilt from whatever maps are held.
