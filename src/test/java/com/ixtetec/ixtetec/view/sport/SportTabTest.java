@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -74,7 +76,11 @@ public class SportTabTest {
         return opened(main, screen).getView();
     }
 
-    /** Job 11: the operator's recommend page opens first; its links open a course, a plan, an article, an action. */
+    /**
+     * Job 11: the operator's recommend page opens first; its links open a course, a plan, an
+     * action, an article and a run's first step. Job 18 from one of them: an outdoor course's page
+     * with its run segments, whose start this version of the app keeps closed.
+     */
     @Test
     public void recommendPageOpensWhatItsLinksName() {
         View page = page(main, "Picks");
@@ -92,6 +98,19 @@ public class SportTabTest {
         backOnTab(main);
         View article = opens(web, "{method:'openArticle', params:{id:301}}", FragmentWeb.class);
         assertTrue(shadowOf((WebView) article.findViewById(R.id.view_web)).getLastLoadedUrl().startsWith(AppConfig.getArticleUrl(301)));
+        main.onBackPressed();
+        backOnTab(main);
+
+        // Job 18: an outdoor course's page; its start is not open yet in this version of the app.
+        View outdoor = opens(web, "{method:'openCourse', params:{id:105}}", FragmentCourse.class);
+        text(outdoor, "Park Intervals");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        click(text(outdoor, "Join now"));
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(text(outdoor, "Begin train"));
+        confirm();
+        waitUntil("the tip", () -> "功能暂未开放".equals(ShadowToast.getTextOfLatestToast()));
         main.onBackPressed();
         backOnTab(main);
 
