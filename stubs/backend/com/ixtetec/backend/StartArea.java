@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +39,7 @@ import static com.ixtetec.backend.BackendServer.*;
  * "/api/ixtetec/tdk/user": the user's profile (updateInfos, uploadUserIcon, uploadUserBg,
  * getUserInfos of the user or another one), the first-login guide's answers (setUserTag,
  * sendUpdateFirstLogin), the sport questionnaire (get/updateUserSportGeneral), the unread counts
- * (getUserMain, from the notices SocialArea keeps and the counts areas add with mainCount), the
+ * (getUserMain, from the notices SocialArea keeps and the friend applies MineArea keeps), the
  * campaigns (getActivity: the operator's data file activities.json, those running today), the
  * Aliyun STS credentials (getAliyunSts) and the object storage they open, a stand-in for Aliyun
  * OSS. The storage listens
@@ -68,8 +67,6 @@ public class StartArea {
     private final Map<String, String> mUploadKeys = new HashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> mUploadParts = new HashMap<>();
     private ServerSocket mStorage;
-    /** UserMessageData field -> counter an area registered for it. */
-    private final Map<String, ToIntFunction<Store.Account>> mMainCounts = new HashMap<>();
     /** userId -> the sport questionnaire the app uploaded. */
     private final Map<Long, JsonObject> mSportGenerals = new HashMap<>();
     private int mNextFile = 1;
@@ -94,15 +91,6 @@ public class StartArea {
         mServer.on("user", "getUserMain", true, this::getUserMain);
         mServer.on("user", "getActivity", true, this::getActivity);
         startStorage();
-    }
-
-    /**
-     * Adds a count to what getUserMain answers under the field (say friendMessageTips): the area
-     * that keeps those notices registers how many of them an account has not read.
-     */
-    public synchronized void mainCount(String field, ToIntFunction<Store.Account> counter) {
-        ToIntFunction<Store.Account> before = mMainCounts.get(field);
-        mMainCounts.put(field, before == null ? counter : a -> before.applyAsInt(a) + counter.applyAsInt(a));
     }
 
     /** Profile fields the app may set through updateInfos (UserData's own). */
@@ -190,16 +178,18 @@ public class StartArea {
     private Reply getUserMain(Call call) {
         JsonObject biz = mServer.area(SocialArea.class).userMain(call.user.userId);
         biz.addProperty("qrCode", String.valueOf(call.user.userId));
-        synchronized (this) {
-            mMainCounts.forEach((field, counter) -> biz.addProperty(field,
-                    (biz.has(field) ? biz.get(field).getAsInt() : 0) + counter.applyAsInt(call.user)));
-        }
+        biz.addProperty("friendMessageTips", mServer.area(MineArea.class).friendMessageTips(call.user.userId));
         return Reply.ok(biz);
     }
 
-    /** The operator's campaigns running today (startDate..endDate as yyyyMMdd); their pages and pictures are data/files. */
+    /**
+     * The operator's campaigns running today (startDate..endDate as yyyyMMdd; the stand-in's day is
+     * the setting ixtetec.backend.today, default the real date); their pages and pictures are
+     * data/files.
+     */
     private Reply getActivity(Call call) {
-        int today = Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+        int today = Integer.parseInt(System.getProperty("ixtetec.backend.today",
+                LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)));
         JsonArray list = new JsonArray();
         for (JsonElement e : data("activities.json").getAsJsonArray()) {
             JsonObject act = e.getAsJsonObject();

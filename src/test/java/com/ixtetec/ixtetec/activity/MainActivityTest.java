@@ -84,6 +84,7 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        System.clearProperty("ixtetec.backend.today");
         AppDriver.stopBackend(server);
     }
 
@@ -124,6 +125,8 @@ public class MainActivityTest {
 
     @Test
     public void campaignDialogOpensItsPageAndBackReturnsThenLeaves() {
+        // A day when the operator runs two campaigns.
+        System.setProperty("ixtetec.backend.today", "20250510");
         MainActivity main = loginToMain(server, TEL, PWD);
         // The stand-in runs two campaigns today; the one to show as a dialog comes up once its
         // picture has loaded.
