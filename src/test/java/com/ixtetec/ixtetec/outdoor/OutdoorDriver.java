@@ -11,6 +11,8 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+
+import java.util.Calendar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,13 @@ import android.webkit.WebView;
 
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.amap.api.maps.model.LatLng;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.logic.data.SportRunoutData;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
@@ -62,6 +70,15 @@ final class OutdoorDriver {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return lm;
+    }
+
+    /** The phone has WeChat, and the user let the app keep pictures to share. */
+    static void phoneWithWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static ServiceController<?> sRunning;
@@ -110,6 +127,65 @@ final class OutdoorDriver {
         AppDriver.idle(1200);
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
         AppDriver.idle(100);
+    }
+
+    /**
+     * An outdoor sport the user recorded earlier, uploaded through the app's LogicSport as the run
+     * screen does: begun at the given time (ms), northward from (lat, lng) at 3 m/s, one track point
+     * a 10 m, a km split each 1000 m. Returns the record's id.
+     */
+    static long uploadEarlier(int type, long begin, int metres, double lat, double lng) {
+        int staType = type == 5 ? 3 : type == 1 ? 1 : 2;
+        int seconds = metres / 3;
+        SportRunoutData run = new SportRunoutData();
+        run.type = type;
+        run.title = type == 1 ? "户外跑" : type == 5 ? "骑行" : "步行";
+        SportRunoutData.RunOutdoorData leg = new SportRunoutData.RunOutdoorData();
+        leg.startTime = begin;
+        leg.endTime = begin + seconds * 1000L;
+        for (int m = 0; m <= metres; m += 10) {
+            SportRunoutData.LocationData point = new SportRunoutData.LocationData();
+            point.latLng = new LatLng(lat + m / 111320.0, lng);
+            point.speed = 3;
+            point.altitude = 50 + m / 100;
+            point.duration = m / 3;
+            point.dis = m;
+            point.heartRates.add(120 + m % 30);
+            leg.locations.add(point);
+        }
+        run.datas.add(leg);
+        for (int km = 1000; km <= metres; km += 1000) {
+            run.speeds.add(333);
+        }
+        run.distance = metres;
+        run.burning = metres / 16f;
+        run.maxSpeed = 3;
+        run.minSpeed = 3;
+        SportDataBrief brief = new SportDataBrief();
+        brief.type = type;
+        brief.staType = staType;
+        brief.title = run.title;
+        brief.timeLen = seconds;
+        brief.distance = metres;
+        brief.burning = (int) run.burning;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(begin);
+        brief.time = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        long[] id = {-2};
+        LogicSport sport = LogicMgr.Get(LogicSport.class);
+        LogicSport.Listener listener = new LogicSport.Listener() {
+            @Override
+            public void UpdateSportRet(int code, String msg, long briefId, long dataId) {
+                id[0] = briefId;
+            }
+        };
+        sport.AddListener(listener, "OutdoorDriver");
+        sport.SendUpdateSportData(run, brief, null, -1, 0, 0,
+                DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", begin), null, null, null, null, null, false);
+        AppDriver.waitUntil("the upload", () -> id[0] != -2);
+        sport.RemoveListener(listener);
+        if (id[0] == -1) throw new AssertionError("upload refused");
+        return id[0];
     }
 
     /** The services the app asked to stop. */
