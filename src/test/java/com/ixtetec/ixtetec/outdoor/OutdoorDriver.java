@@ -82,6 +82,15 @@ final class OutdoorDriver {
     }
 
     private static ServiceController<?> sRunning;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> sOpened = new java.util.ArrayList<>();
+
+    /** Opens the main screen after login, as the login screen does. */
+    static MainActivity openMain() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        sOpened.add(main);
+        AppDriver.settle();
+        return main.get();
+    }
 
     /** Runs the service the app last asked to start, as the system would. */
     static <T extends android.app.Service> T runStartedService(Class<T> type) {
@@ -91,8 +100,12 @@ final class OutdoorDriver {
         return service.get();
     }
 
-    /** The app's process ends: its running service goes, and the map's sport with it. */
+    /** The app's process ends: its screens and running service go, and the map's sport with them. */
     static void endProcess() {
+        for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
+            if (!a.get().isDestroyed()) a.pause().stop().destroy();
+        }
+        sOpened.clear();
         if (sRunning != null) {
             sRunning.destroy();
             sRunning = null;
@@ -211,6 +224,12 @@ final class OutdoorDriver {
             }
         }
         return null;
+    }
+
+    /** The view, or the nearest view around it, that takes taps (a list row around its text). */
+    static View clickable(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        return v;
     }
 
     /** The showing dialog that holds a view of this id, or null. */

@@ -64,8 +64,7 @@ public class RunOutdoorTest {
         Store.Account user = account(server, "13800000025", "secret25");
         user.profile.addProperty("weight", 60000); // grams, as the app keeps it
         login("13800000025", "secret25");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = OutdoorDriver.openMain();
 
         // The store's page asks the app to start a run with a 5 km target; the user skips the warm-up.
         View screen = OutdoorDriver.startFromStorePage(main, 1).getView();
@@ -123,8 +122,7 @@ public class RunOutdoorTest {
         LocationManager gps = OutdoorDriver.phoneWithGps();
         Store.Account user = account(server, "13800000026", "secret26");
         login("13800000026", "secret26");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = OutdoorDriver.openMain();
 
         View screen = OutdoorDriver.startFromStorePage(main, 7).getView();
         settle();
@@ -155,8 +153,7 @@ public class RunOutdoorTest {
 
         // The app's screen goes away mid-run; opened again, it takes the run up where it was.
         first.pause().stop().destroy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = OutdoorDriver.openMain();
         assertTrue(shownFragment(main) instanceof FragmentRunOutdoor);
         screen = shownFragment(main).getView();
         idle(2000);
@@ -173,8 +170,7 @@ public class RunOutdoorTest {
         assertTrue(server.area(OutdoorArea.class).records(user.userId).isEmpty());
 
         // At the next start the finished run is offered and, confirmed, uploaded.
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity next = OutdoorDriver.openMain();
         click(OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_confirm)));
         waitUntil("the upload", () -> !server.area(OutdoorArea.class).records(user.userId).isEmpty());
         JsonObject brief = server.area(OutdoorArea.class).records(user.userId).get(0).getAsJsonObject("brief");

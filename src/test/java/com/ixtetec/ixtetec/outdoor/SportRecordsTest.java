@@ -49,6 +49,7 @@ public class SportRecordsTest {
 
     @After
     public void tearDown() {
+        OutdoorDriver.endProcess();
         stopBackend(server);
     }
 
@@ -63,8 +64,7 @@ public class SportRecordsTest {
         OutdoorDriver.uploadEarlier(1, Math.max(today.getTimeInMillis(), now - 1800000L), 5200, 39.9, 116.4);
         OutdoorDriver.uploadEarlier(1, now - 40 * 86400000L, 3000, 39.9, 116.4);
         OutdoorDriver.uploadEarlier(5, now - 86400000L, 8000, 39.9, 116.4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = OutdoorDriver.openMain();
         return main;
     }
 

@@ -1,0 +1,121 @@
+package com.ixtetec.ixtetec.outdoor;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.OutdoorArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportSetting;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 29-30: the run's settings, and its music from the stand-in's stations. */
+@RunWith(RobolectricTestRunner.class)
+public class SportSettingTest {
+    private BackendServer server;
+    private Store.Account user;
+    private View run;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        OutdoorDriver.endProcess();
+        stopBackend(server);
+    }
+
+    private MainActivity runScreen(String tel) {
+        OutdoorDriver.phoneWithGps();
+        user = account(server, tel, "secret");
+        login(tel, "secret");
+        MainActivity main = OutdoorDriver.openMain();
+        run = OutdoorDriver.startFromStorePage(main, 1).getView();
+        return main;
+    }
+
+    @Test
+    public void runSettingsChangedFromTheRunScreenAreKeptByTheServer() {
+        MainActivity main = runScreen("13800000029");
+        click(run.findViewById(R.id.runoutdoor_setting));
+        settle();
+        View settings = shownFragment(main).getView();
+        click(settings.findViewById(R.id.sport_setting_voice_btn));
+        click(settings.findViewById(R.id.sport_setting_auto_stop_btn));
+        assertEquals(View.GONE, settings.findViewById(R.id.sport_setting_meter_root).getVisibility());
+        click(settings.findViewById(R.id.sport_setting_metronome_btn));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.sport_setting_meter_root).getVisibility());
+        settle();
+
+        JsonObject kept = server.area(OutdoorArea.class).setting(user.userId, 1);
+        assertEquals(0, kept.get("voice").getAsInt());
+        assertEquals(1, kept.get("autoStop").getAsInt());
+        assertEquals(1, kept.get("metronome").getAsInt());
+        // The app takes them back from the server as at its next start.
+        LogicSport sport = LogicMgr.Get(LogicSport.class);
+        sport.GetSportSetting().put(1, new SportSetting(1));
+        sport.SendGetSportSetting();
+        waitUntil("the settings", () -> sport.GetSportSetting().get(1).autoStop);
+        assertFalse(sport.GetSportSetting().get(1).voice);
+    }
+
+    @Test
+    public void stationsAndSongsComeFromTheServerAndASongPlaysFromIt() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = runScreen("13800000030");
+        click(run.findViewById(R.id.runoutdoor_music));
+        settle();
+        click(shownFragment(main).getView().findViewById(R.id.btn_music_setting));
+        settle();
+        View stations = shownFragment(main).getView();
+        assertNotNull(viewWithText(stations, "跑步节拍"));
+        assertNotNull(viewWithText(stations, "健走电台"));
+
+        // Using a station puts it into the run's music setting.
+        View walkRow = viewWithText(stations, "健走电台");
+        while (walkRow.findViewById(R.id.btn_use) == null) walkRow = (View) walkRow.getParent();
+        click(walkRow.findViewById(R.id.btn_use));
+        settle();
+        assertEquals("st-walk", JsonParser.parseString(server.area(OutdoorArea.class).setting(user.userId, 1)
+                .get("musics").getAsString()).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
+
+        // A station's songs, and a song played from the server's file.
+        click(shownFragment(main).getView().findViewById(R.id.btn_music_setting));
+        settle();
+        click(OutdoorDriver.clickable(viewWithText(shownFragment(main).getView(), "跑步节拍")));
+        settle();
+        View songs = shownFragment(main).getView();
+        assertNotNull(viewWithText(songs, "夜跑"));
+        click(OutdoorDriver.clickable(viewWithText(songs, "晨跑")));
+        settle();
+        DataSource song = DataSource.toDataSource(server.fileUrl("music/silence.wav"));
+        boolean playing = false;
+        for (ShadowMediaPlayer p : players) {
+            playing |= song.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED;
+        }
+        assertTrue(playing);
+    }
+}
