@@ -552,6 +552,11 @@ public class OutdoorArea {
 
     // ---------------------------------------------------------------- routes
 
+    /** The routes, the operator's first, then the users' in the order they were made. */
+    public synchronized List<JsonObject> routes() {
+        return new ArrayList<>(mRoutes);
+    }
+
     private JsonObject route(long id) {
         for (JsonObject r : mRoutes) {
             if (r.get("id").getAsLong() == id) {

@@ -77,6 +77,11 @@ final class OutdoorDriver {
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        allowPhotos();
+    }
+
+    /** The user let the app read and keep pictures. */
+    static void allowPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -174,6 +179,10 @@ final class OutdoorDriver {
         run.burning = metres / 16f;
         run.maxSpeed = 3;
         run.minSpeed = 3;
+        run.hasHeartRate = true;
+        run.maxHeartRate = 149;
+        run.minHeartRate = 120;
+        run.heartRateLevel2 = seconds;
         SportDataBrief brief = new SportDataBrief();
         brief.type = type;
         brief.staType = staType;
@@ -230,6 +239,39 @@ final class OutdoorDriver {
     static View clickable(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         return v;
+    }
+
+    /** The last item the screen added to the right of its title bar. */
+    static View headItem(View root) {
+        ViewGroup content = find(root, com.ixtetec.ixtetec.view.UIHead.class).findViewById(R.id.head_content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /**
+     * The user picks a picture (the gallery's item of the picture dialog, then a photo): the
+     * gallery covers the app, hands back a picture and the app comes back to the front.
+     */
+    static void pickPicture(MainActivity main, int item) throws java.io.IOException {
+        android.widget.ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        choices.performItemClick(choices.getChildAt(item), item, item);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<?> screen = controllerOf(main);
+        screen.pause().stop();
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        screen.restart().start().resume();
+        AppDriver.settle();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<?> controllerOf(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
+            if (a.get() == activity) return a;
+        }
+        throw new IllegalStateException("not opened by openMain");
     }
 
     /** The showing dialog that holds a view of this id, or null. */

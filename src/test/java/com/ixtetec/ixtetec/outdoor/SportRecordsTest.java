@@ -18,7 +18,6 @@ import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentSportMain2;
 import com.ixtetec.ixtetec.view.LevelShareFragment;
 import com.ixtetec.ixtetec.view.RunLevelFragment;
-import com.ixtetec.ixtetec.view.UIHead;
 import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 import com.ixtetec.ixtetec.view.UISportMainSportLevel;
 
@@ -142,7 +141,7 @@ public class SportRecordsTest {
         assertTrue(shownFragment(main) instanceof RunLevelFragment);
         View levels = shownFragment(main).getView();
         assertNotNull(viewWithText(levels, "8.20公里"));
-        click(headItem(levels));
+        click(OutdoorDriver.headItem(levels));
         settle();
         assertTrue(shownFragment(main) instanceof LevelShareFragment);
         OutdoorDriver.phoneWithWeChat();
@@ -153,10 +152,4 @@ public class SportRecordsTest {
                 || ShadowToast.getTextOfLatestToast().equals("取消分享"));
     }
 
-    /** The first item the screen added to the right of its title bar. */
-    private static View headItem(View root) {
-        UIHead head = OutdoorDriver.find(root, UIHead.class);
-        return ((android.view.ViewGroup) head.findViewById(R.id.head_content)).getChildAt(
-                ((android.view.ViewGroup) head.findViewById(R.id.head_content)).getChildCount() - 1);
-    }
 }

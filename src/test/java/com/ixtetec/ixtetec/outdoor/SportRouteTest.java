@@ -1,0 +1,109 @@
+package com.ixtetec.ixtetec.outdoor;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static com.ixtetec.ixtetec.outdoor.RunOutdoorTest.text;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.StartArea;
+import com.ixtetec.ixtetec.other.oss.AliyunOss;
+
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.OutdoorArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
+import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
+@RunWith(RobolectricTestRunner.class)
+public class SportRouteTest {
+    private BackendServer server;
+    private Store.Account user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        OutdoorDriver.endProcess();
+        stopBackend(server);
+    }
+
+    /** A user who ran 3.2 km round the lake an hour ago; the record opened from the run page's day list. */
+    private MainActivity recordOfEarlierRun(String tel) {
+        user = account(server, tel, "secret");
+        login(tel, "secret");
+        OutdoorDriver.uploadEarlier(1, System.currentTimeMillis() - 3600000L, 3200, 39.9, 116.4);
+        MainActivity main = OutdoorDriver.openMain();
+        click(main.findViewById(R.id.combtnfr_btn_mine));
+        click(main.findViewById(R.id.card_view1));
+        settle();
+        click(shownFragment(main).getView().findViewById(R.id.view_sport_data_violet));
+        settle();
+        ListView days = shownFragment(main).getView().findViewById(R.id.sport_main_list);
+        days.setSelection(3);
+        idle(100);
+        days.layout(0, 0, days.getWidth(), days.getHeight());
+        click(OutdoorDriver.find(days.getChildAt(0), UISportMainSportDataItem.class).getChildAt(0));
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentRunoutdoorRecord2);
+        return main;
+    }
+
+    @Test
+    public void recordShowsTheUploadedRunItsSplitsAndHeartRate() {
+        MainActivity main = recordOfEarlierRun("13800000031");
+        View record = shownFragment(main).getView();
+        assertEquals("3.20", text(record, R.id.record_card_all_dis));
+        assertEquals("05'33''", text(record, R.id.record_card_speed));
+        assertEquals("140", text(record, R.id.record_card_heartrate_max));
+        assertEquals("05'33''", text(record, R.id.runoutdoor_record_speed_item_time)); // the first km
+    }
+
+    @Test
+    public void routeMadeFromARunWithAPhotoIsStoredWithThePhoto() throws Exception {
+        MainActivity main = recordOfEarlierRun("13800000033");
+        click(shownFragment(main).getView().findViewById(R.id.runoutdoor_record_route));
+        settle();
+        View create = shownFragment(main).getView();
+        View commit = OutdoorDriver.headItem(create);
+        // Without a name the route is not sent.
+        click(commit);
+        assertEquals(main.getString(R.string.ixtetec_route_edit_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.run_route_create_name_edt)).setText("晨跑环湖");
+        ((EditText) create.findViewById(R.id.run_route_create_desc_edt)).setText("湖边一圈");
+        OutdoorDriver.allowPhotos();
+        click(create.findViewById(R.id.run_route_create_add_image));
+        OutdoorDriver.pickPicture(main, 0);
+        assertEquals(2, ((ViewGroup) create.findViewById(R.id.run_route_create_images)).getChildCount());
+        click(commit);
+        waitUntil("the route", () -> server.area(OutdoorArea.class).routes().size() == 4);
+        settle();
+
+        JsonObject route = server.area(OutdoorArea.class).routes().get(3);
+        assertEquals("晨跑环湖", route.get("title").getAsString());
+        assertEquals(user.userId, route.get("userId").getAsLong());
+        assertTrue(route.getAsJsonArray("locations").size() > 100);
+        String photo = route.get("images").getAsString();
+        assertTrue(server.area(StartArea.class).object(AliyunOss.getBucket(), photo).length > 0);
+        assertEquals(1, server.area(OutdoorArea.class).records(user.userId).get(0)
+                .getAsJsonObject("sport").get("createRoute").getAsInt());
+        assertTrue(shownFragment(main) instanceof FragmentRunoutdoorRecord2);
+    }
+}
