@@ -119,13 +119,17 @@ final class OutdoorDriver {
     }
 
     /**
-     * The store page's script starts a sport of the given type with a distance target; the user
+     * The store page's script starts a sport of the given type with a target (5 km unless given); the user
      * skips the warm-up, the service runs and the countdown ends. Returns the run screen.
      */
     static FragmentRunOutdoor startFromStorePage(MainActivity main, int type) {
+        return startFromStorePage(main, type, "{\"staType\":1,\"targetType\":0,\"numDis\":5000}");
+    }
+
+    static FragmentRunOutdoor startFromStorePage(MainActivity main, int type, String target) {
         AppDriver.click(main.findViewById(R.id.combtnfr_btn_recure));
         callFromPage(webView(main), "{\"method\":\"startSport\",\"params\":{\"type\":" + type
-                + ",\"target\":{\"staType\":1,\"targetType\":0,\"numDis\":5000}}}");
+                + ",\"target\":" + target + "}}");
         AppDriver.settle();
         AppDriver.click(dialogButton("跳过热身"));
         AppDriver.settle();
