@@ -114,11 +114,7 @@ public class Device {
     private final List<Object[]> mSent = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> mSettings = new HashMap<>();
     private final List<Object[]> mRecorded = new ArrayList<>();
-    private final ExecutorService mLink = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "ble-device");
-        t.setDaemon(true);
-        return t;
-    });
+    private volatile ExecutorService mLink = link();
 
     private BluetoothDevice mRemote;
     private volatile BluetoothGatt mGatt;
@@ -311,7 +307,16 @@ public class Device {
         return out.toByteArray();
     }
 
+    private static ExecutorService link() {
+        return Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "ble-device");
+            t.setDaemon(true);
+            return t;
+        });
+    }
+
     void placeNear(BluetoothAdapter adapter) {
+        if (mLink.isShutdown()) mLink = link();
         mRemote = adapter.getRemoteDevice(address);
         shadowOf(mRemote).setName(name);
         shadowOf(mRemote).setGattConnectionInterceptor(this::accept);

@@ -2,17 +2,21 @@ package com.ixtetec.ixtetec.device;
 
 import static com.ixtetec.ixtetec.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
-import com.ixtetec.backend.Store;
 import com.ixtetec.device.Device;
 import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.service.BluetoothLeService;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 
 import org.junit.After;
@@ -34,15 +38,10 @@ public class DeviceHomeTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        Store.Account a = account(server, "13800000045", "secret45");
-        uid = a.userId;
         band = Device.band("B1-4455", "C0:11:22:33:44:55");
         band.battery = 64;
-        Phone.boundEarlier(server, uid, band, 1);
-        login("13800000045", "secret45");
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle();
+        main = Phone.withBand(server, "13800000045", band);
+        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         devices = Phone.bluetoothOn();
         devices.add(band);
     }
@@ -74,5 +73,40 @@ public class DeviceHomeTest {
         waitUntil("unbound", () -> server.area(DeviceArea.class).devices(uid).size() == 0
                 && band.boundTo == null && !band.connected());
         waitUntil("home closed", () -> !(shownFragment(main) instanceof FragmentBraceletSetting));
+    }
+
+    /**
+     * Job 55: with the app in the background the band's service runs in the foreground; when the
+     * band goes out of reach the app records how long it was connected and the notification says
+     * so, and when the band comes back the app connects again by itself.
+     */
+    @Test
+    public void backgroundServiceKeepsTheLink() {
+        waitUntil("band logged in", () -> band.connected() && band.count(11, 1) > 0);
+        Phone.screen.pause().stop();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(BluetoothLeService.class.getName()));
+        assertNotNull("the band's service started", started);
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class, started).create().startCommand(0, 1).get();
+        String name = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(1).desc;
+
+        devices.remove(band);
+        waitUntil("connection recorded", () -> server.area(DeviceArea.class).connectRecords.size() == 1);
+        assertEquals(band.mac(), server.area(DeviceArea.class).connectRecords.get(0).get("devBT").getAsString());
+        waitUntil("disconnected in the notification", () -> notified(service)
+                .equals(main.getString(R.string.ixtetec_bracelet_disconnect, name)));
+
+        int logins = band.count(3, 3);
+        devices.add(band);
+        waitUntil("logged in again", () -> band.connected() && band.count(3, 3) > logins);
+        waitUntil("connected in the notification", () -> notified(service)
+                .equals(main.getString(R.string.ixtetec_bracelet_connected, name)));
+    }
+
+    private static String notified(BluetoothLeService service) {
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }

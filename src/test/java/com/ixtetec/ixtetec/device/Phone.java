@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,7 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,11 +84,14 @@ final class Phone {
         Store.Account a = AppDriver.account(server, tel, "secret");
         boundEarlier(server, a.userId, band, band.type);
         AppDriver.login(tel, "secret");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         AppDriver.settle();
-        return main;
+        return screen.get();
     }
+
+    /** The main screen withBand opened, for the user leaving it (home button) and coming back. */
+    static ActivityController<MainActivity> screen;
 
     /** The device home of the bound band, opened from the health tab's header. */
     static FragmentBraceletSetting deviceHome(MainActivity main, Device band) {
@@ -103,6 +108,9 @@ final class Phone {
      * go of the app's Bluetooth singletons, which outlive the test), then the devices go.
      */
     static void leave(MainActivity main, Devices devices) {
+        if (screen != null && screen.get() == main && !main.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            screen.start().resume();
+        }
         main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         AppDriver.settle();
         devices.switchOff();
