@@ -1,0 +1,190 @@
+package com.ixtetec.ixtetec.outdoor;
+
+import static com.ixtetec.ixtetec.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.backend.MineArea;
+import com.ixtetec.backend.OutdoorArea;
+import com.ixtetec.backend.Store;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.LockScreenActivity;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.net.NetBase;
+import com.ixtetec.ixtetec.service.RunOutdoorService;
+import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
+import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Jobs 25-27: an outdoor sport recorded on the map, paused, resumed, finished and uploaded; the red
+ * packet of an upload; a run taken up again and an unsent one uploaded at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunOutdoorTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        OutdoorDriver.endProcess();
+        stopBackend(server);
+    }
+
+    @Test
+    public void runStartedFromTheStorePageIsRecordedPausedResumedAndUploaded() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        Store.Account user = account(server, "13800000025", "secret25");
+        user.profile.addProperty("weight", 60000); // grams, as the app keeps it
+        login("13800000025", "secret25");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        // The store's page asks the app to start a run with a 5 km target; the user skips the warm-up.
+        View screen = OutdoorDriver.startFromStorePage(main, 1).getView();
+        assertEquals("0.00", text(screen, R.id.runoutdoor_data_type_main_num));
+
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
+        String distance = text(screen, R.id.runoutdoor_data_type_main_num);
+        assertNotEquals("0.00", distance);
+        assertNotEquals("0", text(screen, R.id.runoutdoor_data_type_3_num)); // calories
+
+        // With the screen off the service shows the lock screen with the same figures.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        Activity locked = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        idle(1000);
+        assertEquals(text(screen, R.id.runoutdoor_data_type_main_num),
+                ((TextView) locked.findViewById(R.id.lockscreen_data_type_main_num)).getText().toString());
+        locked.finish();
+
+        // Paused, the run does not move on; resumed, it does.
+        click(screen.findViewById(R.id.runoutdoor_stop));
+        idle(1000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.runoutdoor_goon).getVisibility());
+        String paused = text(screen, R.id.runoutdoor_data_type_main_num);
+        OutdoorDriver.moveNorth(gps, 39.901, 116.4, 2, 8, 4f);
+        assertEquals(paused, text(screen, R.id.runoutdoor_data_type_main_num));
+        click(screen.findViewById(R.id.runoutdoor_goon));
+        idle(1000);
+        OutdoorDriver.moveNorth(gps, 39.9012, 116.4, 6, 8, 4f);
+        assertNotEquals(paused, text(screen, R.id.runoutdoor_data_type_main_num));
+
+        // Stop, then hold the finish ring: the run is uploaded and its record opens.
+        OutdoorDriver.finish(screen);
+        waitUntil("the record screen", () -> shownFragment(main) instanceof FragmentRunoutdoorRecord2);
+        settle();
+
+        List<JsonObject> records = server.area(OutdoorArea.class).records(user.userId);
+        assertEquals(1, records.size());
+        JsonObject brief = records.get(0).getAsJsonObject("brief");
+        assertEquals(1, brief.get("type").getAsInt());
+        assertEquals(1, brief.get("verify").getAsInt());
+        int metres = brief.get("distance").getAsInt();
+        assertTrue("metres " + metres, metres >= 100);
+        assertTrue(brief.get("burning").getAsInt() > 0);
+        assertTrue(records.get(0).getAsJsonObject("sport").getAsJsonObject("datas").getAsJsonArray("datas").size() >= 2);
+        View record = shownFragment(main).getView();
+        assertEquals(String.format(Locale.getDefault(), "%.2f", metres / 1000f), text(record, R.id.record_card_all_dis));
+        assertTrue(OutdoorDriver.stoppedServices().contains(RunOutdoorService.class.getName()));
+    }
+
+    @Test
+    public void firstWalkBringsTheCampaignRedPacketWhichOpensIntoTheWallet() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        Store.Account user = account(server, "13800000026", "secret26");
+        login("13800000026", "secret26");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        View screen = OutdoorDriver.startFromStorePage(main, 7).getView();
+        settle();
+        // The campaign's tip shows while the user has no red packet yet.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.runoutdoor_activity_tip).getVisibility());
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 18, 9, 3.5f);
+        OutdoorDriver.finish(screen);
+        waitUntil("the red packet", () -> OutdoorDriver.dialogWith(R.id.bg_close) != null);
+        Dialog packet = OutdoorDriver.dialogWith(R.id.bg_close);
+        click(packet.findViewById(R.id.bg_close));
+        waitUntil("the packet opened", () -> packet.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
+        assertEquals("1.88", text(packet.getWindow().getDecorView(), R.id.tv_amount));
+        assertEquals(188, server.area(MineArea.class).wallet(user.userId).get("wallets").getAsInt());
+        click(packet.findViewById(R.id.btn_close));
+        assertFalse(packet.isShowing());
+    }
+
+    @Test
+    public void interruptedRunIsTakenUpAgainAndAnUnsentOneIsUploadedAtTheNextStart() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        Store.Account user = account(server, "13800000027", "secret27");
+        login("13800000027", "secret27");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        View screen = OutdoorDriver.startFromStorePage(first.get(), 1).getView();
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
+        String covered = text(screen, R.id.runoutdoor_data_type_main_num);
+
+        // The app's screen goes away mid-run; opened again, it takes the run up where it was.
+        first.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentRunOutdoor);
+        screen = shownFragment(main).getView();
+        idle(2000);
+        assertEquals(covered, text(screen, R.id.runoutdoor_data_type_main_num));
+        OutdoorDriver.moveNorth(gps, 39.901, 116.4, 3, 8, 4f);
+
+        // Finished while the phone is offline: the upload fails and the user gives up for now.
+        String online = System.getProperty(NetBase.SERVER_PROPERTY);
+        System.setProperty(NetBase.SERVER_PROPERTY, "http://127.0.0.1:9");
+        OutdoorDriver.finish(screen);
+        waitUntil("the upload failure", () -> OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_cancel)) != null);
+        click(OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_cancel)));
+        System.setProperty(NetBase.SERVER_PROPERTY, online);
+        assertTrue(server.area(OutdoorArea.class).records(user.userId).isEmpty());
+
+        // At the next start the finished run is offered and, confirmed, uploaded.
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(OutdoorDriver.dialogButton(main.getString(R.string.ixtetec_confirm)));
+        waitUntil("the upload", () -> !server.area(OutdoorArea.class).records(user.userId).isEmpty());
+        JsonObject brief = server.area(OutdoorArea.class).records(user.userId).get(0).getAsJsonObject("brief");
+        assertTrue(brief.get("distance").getAsInt() >= 100);
+        settle();
+        assertNotNull(next);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+}
