@@ -40,6 +40,8 @@ public class DeviceFlashTest {
     public void setUp() throws Exception {
         server = startBackend();
         band = Device.band("B1-4455", "C0:11:22:33:44:55");
+        // The band runs the firmware the faces of data/watchfaces.json are made for.
+        band.info.put(7, "1A2B0011");
         main = Phone.withBand(server, "13800000050", band);
         uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         devices = Phone.bluetoothOn();
