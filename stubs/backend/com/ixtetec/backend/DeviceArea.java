@@ -22,7 +22,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * the list the app sends replaces the stored one), the band settings (user/updateHandringSetting,
  * merged per user and handed back with the devices), the band's connection records
  * (user/handringConnectRecord), watch faces and other flash resources (sys/getDeviceFlash, from
- * data/watchfaces.json, each file served from data/files) and the foot pod's step posture
+ * data/watchfaces.json, each file served from data/files), firmware (sys/getDeviceVersion from
+ * data/firmware.json, sys/deviceUpdateFinish) and the foot pod's step posture
  * (user/updateStepAttitude keeps it per user and in the day's index; getStepAttitudeBrief and
  * getStepAttitudeData hand it back by id).
  */
@@ -35,6 +36,8 @@ public class DeviceArea {
     /** userId -> the band settings (the app's HandRingSettingData fields). */
     private final Map<Long, JsonObject> mSettings = new HashMap<>();
     public final List<JsonObject> connectRecords = new ArrayList<>();
+    /** The firmware ids devices reported updated to (deviceUpdateFinish). */
+    public final List<Long> updatesFinished = new ArrayList<>();
     /** userId -> step-posture records {data, brief}. */
     private final Map<Long, List<JsonObject>> mStepAttitudes = new HashMap<>();
     private long mNextId = 1;
@@ -57,6 +60,13 @@ public class DeviceArea {
             return Reply.ok(null);
         });
         mServer.on("sys", "getDeviceFlash", true, this::getDeviceFlash);
+        mServer.on("sys", "getDeviceVersion", true, this::getDeviceVersion);
+        mServer.on("sys", "deviceUpdateFinish", true, call -> {
+            synchronized (this) {
+                updatesFinished.add(call.num("id", -1));
+            }
+            return Reply.ok(null);
+        });
         mServer.on("user", "updateStepAttitude", true, this::updateStepAttitude);
         mServer.on("user", "getStepAttitudeBrief", true, this::getStepAttitudeBrief);
         mServer.on("user", "getStepAttitudeData", true, this::getStepAttitudeData);
@@ -157,6 +167,21 @@ public class DeviceArea {
             out.add(r);
         }
         return Reply.ok(out);
+    }
+
+    /** The latest firmware for a device's software id (name), from data/firmware.json. */
+    private Reply getDeviceVersion(Call call) throws IOException {
+        String name = call.str("name", "");
+        for (JsonElement e : data("firmware.json").getAsJsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (!name.equals(f.get("name").getAsString())) continue;
+            JsonObject r = f.deepCopy();
+            String file = r.remove("file").getAsString();
+            r.addProperty("url", mServer.fileUrl(file));
+            r.addProperty("size", size(file));
+            return Reply.ok(r);
+        }
+        return Reply.err(DATA_NO_FIND, "no firmware for " + name);
     }
 
     private static int size(String file) throws IOException {

@@ -49,7 +49,11 @@ import java.util.concurrent.TimeUnit;
  * commands are answered as a device does: bind, login and unbind, battery and device info,
  * settings (kept; alarms and modules read back), reminders and find (kept), sport data recorded
  * since the last sync, 9-axis samples, gait, and watch faces written to flash (checked by size
- * and CRC, installed, reported). What it was sent stays readable (sent(), last()).
+ * and CRC, installed, reported), and firmware: on the update command the device restarts into its
+ * updater, which advertises under the next address with the update service, takes the image
+ * (start with size and CRC, chunks confirmed by the bytes taken, check, activate) and restarts
+ * the device on the new version the image names. What it was sent stays readable (sent(),
+ * last()).
  *
  * Writes are confirmed on a thread of the device's own, once the app's writer waits for the
  * confirmation, as a real stack confirms later on its binder thread.
@@ -62,6 +66,9 @@ public class Device {
     public static final UUID FLASH_WRITE = UUID.fromString(GattAttributes.TD_FlashWrite);
     public static final UUID SENSOR_NOTIFY = UUID.fromString(GattAttributes.TD_9SixRead);
     private static final UUID CLIENT_CONFIG = UUID.fromString(GattAttributes.SY_ClientCharConfigDes);
+    public static final UUID UPDATE_SERVICE = UUID.fromString(GattAttributes.TD_UpdateService);
+    public static final UUID UPDATE_CODE = UUID.fromString(GattAttributes.TD_UpdateCode);
+    public static final UUID UPDATE_VALUE = UUID.fromString(GattAttributes.TD_UpdateValue);
 
     /** The codec of the app's protocol tables (BaseProto), the same on both ends of the link. */
     private static final class Codec extends BlueToothBase {
@@ -117,6 +124,11 @@ public class Device {
     private volatile ExecutorService mLink = link();
 
     private BluetoothDevice mRemote;
+    /** The device's own updater (after an update command): another address, the update service. */
+    private volatile boolean mUpdater;
+    private BluetoothDevice mUpdaterRemote;
+    private int mFwSize, mFwCrc;
+    private final ByteArrayOutputStream mFw = new ByteArrayOutputStream();
     private volatile BluetoothGatt mGatt;
     private volatile BluetoothGattCallback mApp;
     private BluetoothGattCharacteristic mNotify;
@@ -152,7 +164,7 @@ public class Device {
     /** A band as the device kind 1 of data/devices.json describes it. */
     public static Device band(String name, String address) {
         Device d = new Device(name, address, 1, 0xFFE0, 1, new byte[]{0x01}, 2);
-        d.setInfo("IXT-B1", "Ixtetec", "B1-001", "1.0.0", "B1", "SN" + address.replace(":", ""), "1A2B0001");
+        d.setInfo("IXT-B1", "Ixtetec", "B1-001", "1.1.0", "B1", "SN" + address.replace(":", ""), "1A2B0001");
         return d;
     }
 
@@ -280,10 +292,43 @@ public class Device {
     }
 
     BluetoothDevice remote() {
-        return mRemote;
+        return mUpdater ? mUpdaterRemote : mRemote;
+    }
+
+    /** The updater's address: the device's with its first byte one higher. */
+    private String updaterAddress() {
+        int first = (Integer.parseInt(address.substring(0, 2), 16) + 1) & 0xFF;
+        return String.format("%02X", first) + address.substring(2);
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    /** The updater's advertisement: update service 0x1530, software id (tag 6) and address (tag 2). */
+    private byte[] updaterAdvertisement() {
+        byte[] sw = hex(info.getOrDefault(7, "00000000"));
+        byte[] mac = hex(updaterAddress().replace(":", ""));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(3);
+        out.write(0x03);
+        out.write(0x30);
+        out.write(0x15);
+        out.write(1 + 1 + sw.length + 1 + mac.length);
+        out.write(0xFF);
+        out.write(6 << 5 | sw.length);
+        out.write(sw, 0, sw.length);
+        out.write(2 << 5 | mac.length);
+        out.write(mac, 0, mac.length);
+        return out.toByteArray();
     }
 
     byte[] advertisement() {
+        if (mUpdater) return updaterAdvertisement();
         byte[] n = name.getBytes(StandardCharsets.UTF_8);
         byte[] mac = new byte[6];
         String hex = mac();
@@ -320,6 +365,9 @@ public class Device {
         mRemote = adapter.getRemoteDevice(address);
         shadowOf(mRemote).setName(name);
         shadowOf(mRemote).setGattConnectionInterceptor(this::accept);
+        mUpdaterRemote = adapter.getRemoteDevice(updaterAddress());
+        shadowOf(mUpdaterRemote).setName(name + " DFU");
+        shadowOf(mUpdaterRemote).setGattConnectionInterceptor(this::accept);
     }
 
     /** The link drops (the app hears it before this returns) and the device goes quiet. */
@@ -340,18 +388,34 @@ public class Device {
     private void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattCallback app = shadow.getGattCallback();
-        BluetoothGattService command = new BluetoothGattService(COMMAND_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        command.addCharacteristic(new BluetoothGattCharacteristic(COMMAND_WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattCharacteristic notify = notifying(COMMAND_NOTIFY);
-        command.addCharacteristic(notify);
-        BluetoothGattService sensors = new BluetoothGattService(SENSOR_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        sensors.addCharacteristic(new BluetoothGattCharacteristic(FLASH_WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattCharacteristic sensor = notifying(SENSOR_NOTIFY);
-        sensors.addCharacteristic(sensor);
-        shadow.addDiscoverableService(command);
-        shadow.addDiscoverableService(sensors);
+        BluetoothGattCharacteristic notify;
+        BluetoothGattCharacteristic sensor = null;
+        if (gatt.getDevice().equals(mUpdaterRemote)) {
+            BluetoothGattService update = new BluetoothGattService(UPDATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            notify = new BluetoothGattCharacteristic(UPDATE_CODE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            update.addCharacteristic(notify);
+            update.addCharacteristic(new BluetoothGattCharacteristic(UPDATE_VALUE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadow.addDiscoverableService(update);
+        } else {
+            BluetoothGattService command = new BluetoothGattService(COMMAND_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            command.addCharacteristic(new BluetoothGattCharacteristic(COMMAND_WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            notify = notifying(COMMAND_NOTIFY);
+            command.addCharacteristic(notify);
+            BluetoothGattService sensors = new BluetoothGattService(SENSOR_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            sensors.addCharacteristic(new BluetoothGattCharacteristic(FLASH_WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            sensor = notifying(SENSOR_NOTIFY);
+            sensors.addCharacteristic(sensor);
+            shadow.addDiscoverableService(command);
+            shadow.addDiscoverableService(sensors);
+        }
+        BluetoothGattCharacteristic notifyChar = notify;
+        BluetoothGattCharacteristic sensorChar = sensor;
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -371,16 +435,20 @@ public class Device {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] value = c.getValue().clone();
                 Thread writer = Thread.currentThread();
-                if (c.getUuid().equals(FLASH_WRITE)) {
-                    // The app writes firmware chunks without waiting for their confirmation; none
-                    // is sent, so a late one can't end its wait for a command write.
-                    mLink.execute(() -> takeFlash(value));
+                if (c.getUuid().equals(FLASH_WRITE) || c.getUuid().equals(UPDATE_VALUE)) {
+                    // The app writes flash and firmware chunks without waiting for their
+                    // confirmation; none is sent, so a late one can't end its wait for a command.
+                    mLink.execute(() -> {
+                        if (c.getUuid().equals(FLASH_WRITE)) takeFlash(value);
+                        else takeFirmware(value);
+                    });
                     return;
                 }
                 mLink.execute(() -> {
                     awaitWaiting(writer);
                     app.onCharacteristicWrite(g, c, status);
-                    takeCommand(value);
+                    if (c.getUuid().equals(UPDATE_CODE)) takeUpdateCode(value);
+                    else takeCommand(value);
                 });
             }
 
@@ -389,8 +457,8 @@ public class Device {
                 boolean on = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 Thread writer = Thread.currentThread();
                 mLink.execute(() -> {
-                    if (d.getCharacteristic().getUuid().equals(COMMAND_NOTIFY)) mNotifyOn = on;
-                    else mSensorOn = on;
+                    if (d.getCharacteristic().getUuid().equals(SENSOR_NOTIFY)) mSensorOn = on;
+                    else mNotifyOn = on;
                     awaitWaiting(writer);
                     app.onDescriptorWrite(g, d, status);
                 });
@@ -400,8 +468,8 @@ public class Device {
             synchronized (this) {
                 mGatt = gatt;
                 mApp = app;
-                mNotify = notify;
-                mSensor = sensor;
+                mNotify = notifyChar;
+                mSensor = sensorChar;
                 mIn.reset();
                 mOut.clear();
             }
@@ -593,7 +661,11 @@ public class Device {
                 flash(key, p);
                 break;
             case 1:
-                if (key == 1) frame(1, 2, map("code", battery > 20 ? 0 : 1, "err", 0));
+                if (key == 1) {
+                    frame(1, 2, map("code", battery > 20 ? 0 : 1, "err", 0));
+                    // It restarts into its updater; the app lets go of the link.
+                    if (battery > 20) mUpdater = true;
+                }
                 break;
             default:
                 break;
@@ -717,6 +789,51 @@ public class Device {
             int devId = (int) Long.parseLong(info.getOrDefault(7, "0"), 16);
             frame(12, 10, map("installed", faceId >= 0 ? 2 : 0, "devId", devId,
                     "resVersion", Math.max(faceVersion, 0), "resId", Math.max(faceId, 0)));
+        }
+    }
+
+    // ---- the updater ----
+
+    /** A command of the updater: opcode, then its fields (size and CRC for the start). */
+    private void takeUpdateCode(byte[] v) {
+        int op = v[0] & 0xFF;
+        int state = 1;
+        switch (op) {
+            case 1:
+                mFwSize = BlueToothBit.ReadInt32(v, 8);
+                mFwCrc = BlueToothBit.ReadInt16(v, 40);
+                mFw.reset();
+                break;
+            case 3:
+                return; // the image follows on the value characteristic
+            case 4: {
+                byte[] fw = mFw.toByteArray();
+                state = fw.length == mFwSize && Crc.td_crc16(0, fw, fw.length) == mFwCrc ? 1 : 5;
+                break;
+            }
+            case 5: {
+                notifyCommand(new byte[]{0x10, (byte) op, 1});
+                String image = new String(mFw.toByteArray(), StandardCharsets.ISO_8859_1);
+                int at = image.indexOf("IXT-FW ");
+                if (at >= 0) {
+                    int end = image.indexOf('\0', at);
+                    info.put(4, image.substring(at + 7, end < 0 ? image.length() : end));
+                }
+                mUpdater = false;
+                return;
+            }
+            default:
+                break;
+        }
+        notifyCommand(new byte[]{0x10, (byte) op, (byte) state});
+    }
+
+    /** Image bytes: every 1000 taken (and the end) are confirmed with the count so far. */
+    private void takeFirmware(byte[] value) {
+        mFw.write(value, 0, value.length);
+        int n = mFw.size();
+        if (n % 1000 == 0 || n >= mFwSize) {
+            notifyCommand(new byte[]{0x11, (byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
         }
     }
 

@@ -40,13 +40,13 @@ public class DeviceFlashTest {
     public void setUp() throws Exception {
         server = startBackend();
         band = Device.band("B1-4455", "C0:11:22:33:44:55");
-        // The band runs the firmware the faces of data/watchfaces.json are made for.
-        band.info.put(7, "1A2B0011");
-        main = Phone.withBand(server, "13800000050", band);
+    }
+
+    private void withBand(String tel) {
+        main = Phone.withBand(server, tel, band);
         uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         devices = Phone.bluetoothOn();
         devices.add(band);
-        Phone.deviceHome(main, band);
     }
 
     @After
@@ -78,6 +78,10 @@ public class DeviceFlashTest {
      */
     @Test
     public void installsAWatchFace() {
+        // The band runs the firmware the faces of data/watchfaces.json are made for.
+        band.info.put(7, "1A2B0011");
+        withBand("13800000050");
+        Phone.deviceHome(main, band);
         waitUntil("faces on the device home", () -> shown().findViewById(R.id.watch_title_root).getVisibility() == View.VISIBLE
                 && viewWithText(shown(), "Blue") != null && viewWithText(shown(), "Green") != null);
         click(shown().findViewById(R.id.ly_watch_more));
@@ -97,5 +101,27 @@ public class DeviceFlashTest {
                 .getAsJsonObject().get("resId").getAsInt() == 2);
         waitUntil("marked installed", () -> ((TextView) green.findViewById(R.id.bt_install)).getText().toString()
                 .equals(main.getString(R.string.ixtetec_watch_installed)));
+    }
+
+    /**
+     * Job 53: a band on older firmware is offered the update; the app syncs it, sends it into its
+     * updater, writes the image the backend serves with the progress shown, and the band comes
+     * back on the new version, which the device record then keeps.
+     */
+    @Test
+    public void updatesTheFirmware() {
+        band.info.put(4, "1.0.0");
+        withBand("13800000053");
+        waitUntil("update offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.ixtetec_dev_update_content)) != null);
+        Phone.confirmDialog();
+        Set<String> seen = dialogTextsUntil("image written", () -> band.info.get(4).equals("1.1.0"));
+        seen.addAll(dialogTextsUntil("update finished", () -> viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.ixtetec_update_state_finish)) != null));
+        assertTrue(seen.toString(), seen.contains(main.getString(R.string.ixtetec_update_state_down)));
+        assertEquals(java.util.Arrays.asList(1L), server.area(DeviceArea.class).updatesFinished);
+        waitUntil("new version on the device record", () -> server.area(DeviceArea.class).devices(uid).get(0)
+                .getAsJsonObject().get("swRev").getAsString().equals("1.1.0"));
     }
 }
