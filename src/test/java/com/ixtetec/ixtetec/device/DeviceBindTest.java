@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
@@ -71,5 +72,60 @@ public class DeviceBindTest {
         assertEquals(1, stored.get("devType").getAsInt());
         assertEquals(StringUtil.MD5(String.valueOf(uid)), band.boundTo);
         waitUntil("search closed", () -> !(shownFragment(main) instanceof FragmentBlueToothSearch));
+    }
+
+    /** Job 44 from the health tab's '+': a fitness ring is found and bound the same way. */
+    @Test
+    public void bindsARingFromTheHealthTab() {
+        Device ring = devices.add(Device.ring("F1-4457", "C0:11:22:33:44:57"));
+        click(main.findViewById(R.id.combtnfr_btn_state));
+        click(main.findViewById(R.id.state_head_add));
+        waitUntil("device kinds", () -> shownFragment(main) instanceof FragmentDeviceType
+                && viewWithText(shownFragment(main).getView(), "IXT Fitness Ring") != null);
+        Phone.tap(shownFragment(main).getView(), "IXT Fitness Ring");
+        waitUntil("ring listed", () -> shownFragment(main) instanceof FragmentBlueToothSearch
+                && viewWithText(shownFragment(main).getView(), "F1-4457") != null);
+        Phone.tap(shownFragment(main).getView(), "F1-4457");
+        Phone.confirmDialog();
+
+        long uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        waitUntil("ring stored", () -> server.area(DeviceArea.class).devices(uid).size() == 1);
+        JsonObject stored = server.area(DeviceArea.class).devices(uid).get(0).getAsJsonObject();
+        assertEquals(ring.mac(), stored.get("devBT").getAsString());
+        assertEquals(3, stored.get("devType").getAsInt());
+        assertEquals(StringUtil.MD5(String.valueOf(uid)), ring.boundTo);
+    }
+
+    /**
+     * A band still bound to another account is not taken over: the app asks to move it, the user
+     * types the code the band shows, and only then is it bound.
+     */
+    @Test
+    public void aBandOfAnotherAccountMovesWithItsCode() {
+        Device band = devices.add(Device.band("B1-4455", "C0:11:22:33:44:55"));
+        band.boundTo = StringUtil.MD5("999999");
+        click(main.findViewById(R.id.sport_head_add));
+        waitUntil("device kinds", () -> shownFragment(main) instanceof FragmentDeviceType
+                && viewWithText(shownFragment(main).getView(), "IXT Band B1") != null);
+        Phone.tap(shownFragment(main).getView(), "IXT Band B1");
+        waitUntil("band listed", () -> viewWithText(shownFragment(main).getView(), "B1-4455") != null);
+        Phone.tap(shownFragment(main).getView(), "B1-4455");
+        Phone.confirmDialog();
+        // Bound elsewhere: the app offers to move it.
+        waitUntil("move offered", () -> band.count(3, 1) == 1 && ShadowDialog.getLatestDialog() != null
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.ixtetec_outbind_content)) != null);
+        Phone.confirmDialog();
+        waitUntil("code asked", () -> band.shownCode != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_1) != null);
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        int[] boxes = {R.id.edit_1, R.id.edit_2, R.id.edit_3, R.id.edit_4};
+        for (int i = 0; i < 4; i++) {
+            ((android.widget.EditText) code.findViewById(boxes[i])).setText(String.valueOf(band.shownCode[i]));
+        }
+        click(code.findViewById(R.id.dialogbottom_confirm));
+
+        long uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        waitUntil("band moved and stored", () -> server.area(DeviceArea.class).devices(uid).size() == 1
+                && StringUtil.MD5(String.valueOf(uid)).equals(band.boundTo));
     }
 }
