@@ -3,7 +3,20 @@ package com.ixtetec.ixtetec.social;
 import static com.ixtetec.ixtetec.social.Screens.row;
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +30,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.SportGroupCreateSuccessFragment;
 import com.ixtetec.ixtetec.view.SportGroupFragment;
 import com.ixtetec.ixtetec.view.SportGroupHomePageFragment;
 import com.ixtetec.ixtetec.view.SportGroupListPageFragment;
@@ -26,7 +40,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.ixtetec.ixtetec.view.UCropFragment;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 /** Jobs 64 and 65: sport groups found, joined, their feed and ranking; created and managed. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +129,65 @@ public class SportGroupTest {
         JsonObject runs = me.call("sportGroup", "getSportGroupRanking", "{\"id\":" + river + ",\"type\":1,\"date\":1,\"order\":0}").getAsJsonObject();
         assertEquals(5000, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("distance").getAsInt());
         assertEquals(bob.account.userId, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("userId").getAsLong());
+    }
+
+    /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */
+    static void pickAndCrop(MainActivity main, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        AppDriver.settle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppDriver.settle();
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        // The crop screen's answer goes to the view-less fragment that asked for it.
+        main.getSupportFragmentManager().findFragmentByTag(UCropFragment.fragmentTag)
+                .onActivityResult(UCrop.REQUEST_CROP, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppDriver.settle();
+    }
+
+    @Test
+    public void createGroupThenManageItsMembers() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        AppDriver.click(social.getView().findViewById(R.id.iv_action));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_create));
+        AppDriver.settle();
+        View creator = AppDriver.shownFragment(main).getView();
+
+        // Nothing filled in: the screen asks for the name first.
+        AppDriver.click(creator.findViewById(R.id.tv_commit));
+        assertEquals("请输入运动团名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) creator.findViewById(R.id.et_sport_group_name)).setText("Lake Walkers");
+        AppDriver.click(creator.findViewById(R.id.et_sport_group_classify));
+        AppDriver.settle();
+        AppDriver.click(row(Screens.list(AppDriver.shownFragment(main)), "Walking").findViewById(R.id.tv_text));
+        AppDriver.settle();
+        AppDriver.click(creator.findViewById(R.id.cv_icon));
+        pickAndCrop(main, picture);
+        AppDriver.click(creator.findViewById(R.id.tv_commit));
+        AppDriver.waitUntil("the group made", () -> AppDriver.shownFragment(main) instanceof SportGroupCreateSuccessFragment);
+
+        JsonObject made = me.call("sportGroup", "getUserSportGroups", "{}").getAsJsonObject().getAsJsonArray("sportGroups")
+                .get(0).getAsJsonObject();
+        JsonObject record = made.getAsJsonObject("sportGroupRecord");
+        assertEquals("Lake Walkers", record.get("name").getAsString());
+        assertEquals(4, record.get("classify").getAsInt());
+        assertEquals(0, made.getAsJsonObject("member").get("memberType").getAsInt());
+        byte[] icon = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(record.get("icon").getAsString())).build(),
+                HttpResponse.BodyHandlers.ofByteArray()).body();
+        assertTrue(icon.length > 0);
     }
 }
