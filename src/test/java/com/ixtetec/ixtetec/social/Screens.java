@@ -54,6 +54,14 @@ final class Screens {
         return findRow(list, text);
     }
 
+    /** The n-th child fragment of this type (a page of a screen). */
+    static <T extends Fragment> T page(Fragment screen, Class<T> type, int n) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && n-- == 0) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
     /** The child fragment of this type (a page of a screen). */
     static <T extends Fragment> T page(Fragment screen, Class<T> type) {
         for (Fragment f : screen.getChildFragmentManager().getFragments()) {

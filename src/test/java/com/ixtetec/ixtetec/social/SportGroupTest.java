@@ -189,5 +189,33 @@ public class SportGroupTest {
         byte[] icon = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(record.get("icon").getAsString())).build(),
                 HttpResponse.BodyHandlers.ofByteArray()).body();
         assertTrue(icon.length > 0);
+
+        // Bob and Cat join. From my groups: the group's page, its details, its members: Bob made
+        // an admin, Cat put out.
+        long lake = record.get("id").getAsLong();
+        OtherUser bob = new OtherUser(server, "13800000002");
+        OtherUser cat = new OtherUser(server, "13800000003");
+        bob.call("sportGroup", "joinSportGroup", "{\"id\":" + lake + "}");
+        cat.call("sportGroup", "joinSportGroup", "{\"id\":" + lake + "}");
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_back_to_sport_group));
+        AppDriver.settle();
+        SportGroupFragment groups = Screens.page(social, SportGroupFragment.class);
+        AppDriver.click(((TabLayout) groups.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        RecyclerView mine = Screens.list(Screens.page(groups, SportGroupListPageFragment.class, 2));
+        AppDriver.click(row(mine, "Lake Walkers").findViewById(R.id.tv_action));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.v_background));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.v_background1));
+        AppDriver.settle();
+        RecyclerView members = Screens.list(AppDriver.shownFragment(main));
+        AppDriver.click(row(members, bob.account.userName).findViewById(R.id.iv_manager));
+        Screens.confirm();
+        AppDriver.click(row(members, cat.account.userName).findViewById(R.id.iv_delete));
+        Screens.confirm();
+        JsonArray left = bob.call("sportGroup", "getSportGroupMember", "{\"id\":" + lake + "}").getAsJsonObject().getAsJsonArray("members");
+        assertEquals(2, left.size());
+        assertEquals(bob.account.userId, left.get(1).getAsJsonObject().get("userId").getAsLong());
+        assertEquals(1, left.get(1).getAsJsonObject().get("memberType").getAsInt());
     }
 }
