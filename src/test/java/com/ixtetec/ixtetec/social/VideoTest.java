@@ -1,0 +1,72 @@
+package com.ixtetec.ixtetec.social;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtetec.backend.BackendServer;
+import com.ixtetec.ixtetec.AppDriver;
+import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.other.viewer.widget.video.ExoVideoView;
+import com.ixtetec.ixtetec.view.DynamicStateVideoFragment;
+import com.ixtetec.ixtetec.view.FullScreenVideoFragment;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: a user's videos, from the video tab of his page, played full screen and liked there. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopBackend(server);
+    }
+
+    @Test
+    public void watchAVideoFullScreen() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        long clip = bob.call("daily", "uploadDaily", "{\"contentText\":\"Finish line\",\"contentVideo\":\"tdo-app/video/daily/1/v\","
+                + "\"contentImage\":[\"tdo-app/video/daily/1/c\"],\"contentVideoLen\":12.5}")
+                .getAsJsonObject().getAsJsonObject("daily").get("id").getAsLong();
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        PersonalPageFragment page = PersonalPageTest.openPage(main, "Finish line");
+        AppDriver.click(((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        RecyclerView videos = Screens.list(Screens.page(page, DynamicStateVideoFragment.class));
+        AppDriver.waitUntil("the video", () -> videos.getChildCount() > 0 && videos.getChildAt(0).findViewById(R.id.iv_play_icon) != null);
+        AppDriver.click(videos.getChildAt(0).findViewById(R.id.iv_play_icon));
+        AppDriver.settle();
+
+        FullScreenVideoFragment full = (FullScreenVideoFragment) AppDriver.shownFragment(main);
+        RecyclerView pages = full.getView().findViewById(R.id.rv);
+        AppDriver.waitUntil("the player", () -> pages.getChildCount() > 0
+                && ((ViewGroup) pages.getChildAt(0).findViewById(R.id.fl_video_container)).getChildCount() == 1);
+        View item = pages.getChildAt(0);
+        ExoVideoView player = (ExoVideoView) ((ViewGroup) item.findViewById(R.id.fl_video_container)).getChildAt(0);
+        AppDriver.waitUntil("playing", player::isPlaying);
+        assertEquals("Finish line", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+
+        // Liked from the full-screen page.
+        AppDriver.click(item.findViewById(R.id.iv_good));
+        AppDriver.settle();
+        assertEquals(1, bob.call("daily", "getDaily", "{\"id\":" + clip + "}").getAsJsonObject()
+                .getAsJsonObject("daily").get("goodNum").getAsInt());
+    }
+}
