@@ -57,6 +57,11 @@ public class MessageCentreTest {
         assertEquals(1, unread.get("fanNotifyNum").getAsInt());
         MainActivity main = me.open();
 
+        // The comment's push comes in: the main screen's badge counts the three unread notices.
+        me.receivePush("message", "commentNotify");
+        TextView badge = main.findViewById(R.id.actmain_unread_count);
+        AppDriver.waitUntil("the badge", () -> "3".contentEquals(badge.getText()));
+
         // A comment push opens the centre on its comments: Cat's comment on my run; reply to it.
         me.tapPush("message", "commentNotify");
         MessageFragment centre = (MessageFragment) AppDriver.shownFragment(main);
@@ -79,5 +84,6 @@ public class MessageCentreTest {
         AppDriver.click(tabs.getTabAt(2).view);
         row(Screens.list(Screens.page(centre, FansMessageFragment.class)), bob.account.userName);
         AppDriver.waitUntil("fans read", () -> social.userMain(me.account.userId).get("fanNotifyNum").getAsInt() == 0);
+        AppDriver.waitUntil("the badge down to the comment", () -> "1".contentEquals(badge.getText()));
     }
 }
