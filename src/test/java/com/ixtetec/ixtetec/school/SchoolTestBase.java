@@ -4,6 +4,8 @@ import static com.ixtetec.ixtetec.AppDriver.settle;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -16,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The backend stand-in for a school test, and the main screen of its user, which ends with the
@@ -30,6 +35,11 @@ public abstract class SchoolTestBase {
     @Before
     public void startBackend() throws Exception {
         server = AppDriver.startBackend();
+        // The file provider keeps the folders it found for the first test's app; each test's app
+        // has folders of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
