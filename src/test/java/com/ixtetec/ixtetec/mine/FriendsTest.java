@@ -23,6 +23,7 @@ import com.ixtetec.backend.Store;
 import com.ixtetec.backend.UserArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentFriendAdd;
 import com.ixtetec.ixtetec.view.FragmentFriendMain;
 import com.ixtetec.ixtetec.view.FragmentFriendMessage;
@@ -71,7 +72,7 @@ public class FriendsTest {
         MineArea mine = server.area(MineArea.class);
         mine.apply(dan, id(me));
         MainActivity main = mainFor(me, "secret1");
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String today = DateUtils.TimeToDate("yyyy-MM-dd", DateUtils.GetCurServerDate());
         server.area(UserArea.class).day(bob.userId, today).addProperty("stepData", "{\"stepNum\":4321}");
 
         FragmentMoreFriend friends = (FragmentMoreFriend) openFromMine(main, R.id.mine_more_item_friend_root);

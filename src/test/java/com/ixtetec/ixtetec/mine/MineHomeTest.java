@@ -20,6 +20,7 @@ import com.ixtetec.ixtetec.logic.LogicFind;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineSportData;
 
@@ -62,7 +63,7 @@ public class MineHomeTest {
         SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
                 .put("timeLen", 1800).put("burning", 150).put("verify", 1));
         LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
-                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), null, null, null, null, null, false);
+                DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", DateUtils.GetCurServerDate()), null, null, null, null, null, false);
         settle();
         // The app opened again.
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
