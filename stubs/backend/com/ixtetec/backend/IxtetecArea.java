@@ -63,6 +63,8 @@ public class IxtetecArea {
         biz.add("recommendPages", mServer.area(SportArea.class).recommendPages());
         // The storage credentials come with the login, as the app's login parser takes them.
         biz.add("stsToken", mServer.area(StartArea.class).sts());
+        // The student the account is bound to (none: null), the app's school info after a login.
+        biz.add("schoolInfo", mServer.area(SchoolArea.class).studentOf(a.userId));
         return Reply.ok(biz);
     }
 

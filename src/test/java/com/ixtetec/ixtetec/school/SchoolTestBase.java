@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.utils.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public abstract class SchoolTestBase {
             mMain.pause().stop().destroy();
         }
         AppDriver.stopBackend(server);
+        // A test that moved the server's clock on leaves it as it is.
+        DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
     }
 
     /** A new user logged in on the main screen, as AppDriver.loginToMain opens it. */
