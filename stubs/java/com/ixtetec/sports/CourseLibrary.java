@@ -98,6 +98,9 @@ public final class CourseLibrary {
                 }
             }
         }
+        if (sGroups.isEmpty()) {
+            return;
+        }
         JSONArray seconds = new JSONArray();
         for (JSONObject[] g : sGroups) {
             int num = g[0].optInt("num");

@@ -58,7 +58,8 @@ public class Course9AxisEngineTest {
         assertEquals("{\"action\":0}", CApi.on_call(13, null));
         assertNull(CApi.on_call(Course9Axis.ON_SECTION_SCORE, "{\"score\":88}"));
         assertNull(CApi.on_call(Course9Axis.ON_SECTION_SCORE, "not json"));
-        assertEquals("[7]", asked.toString());
+        // The engine asked for the course itself as it started (a course without actions runs nothing).
+        assertEquals("[0, 7]", asked.toString());
         assertEquals("[303:88]", events.toString());
 
         course.destroy();
