@@ -47,7 +47,19 @@ public class IxtetecArea {
     }
 
     public static JsonObject userJson(Store.Account a) {
-        JsonObject user = a.profile.deepCopy();
+        JsonObject user = new JsonObject();
+        // Every field of the user, as the server keeps it: what the app has not set yet goes out
+        // as its empty value.
+        user.addProperty("userSex", 1);
+        user.addProperty("height", 0);
+        user.addProperty("weight", 0);
+        user.addProperty("stepNum", 0);
+        user.addProperty("birthday", 0);
+        user.addProperty("tag", 0);
+        user.addProperty("userImg", "");
+        user.addProperty("userBg", "");
+        user.addProperty("note", "");
+        a.profile.entrySet().forEach(e -> user.add(e.getKey(), e.getValue().deepCopy()));
         user.addProperty("userId", a.userId);
         user.addProperty("userName", a.userName);
         user.addProperty("qrCode", String.valueOf(a.userId));

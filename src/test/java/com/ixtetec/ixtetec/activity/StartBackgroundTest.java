@@ -76,7 +76,8 @@ public class StartBackgroundTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        StartDriver.newProcess();
         AppDriver.stopBackend(server);
     }
 
