@@ -11,6 +11,8 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+
+import java.util.Calendar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,13 @@ import android.webkit.WebView;
 
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
+import com.amap.api.maps.model.LatLng;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.logic.data.SportRunoutData;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
@@ -64,7 +72,30 @@ final class OutdoorDriver {
         return lm;
     }
 
+    /** The phone has WeChat, and the user let the app keep pictures to share. */
+    static void phoneWithWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        allowPhotos();
+    }
+
+    /** The user let the app read and keep pictures. */
+    static void allowPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     private static ServiceController<?> sRunning;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> sOpened = new java.util.ArrayList<>();
+
+    /** Opens the main screen after login, as the login screen does. */
+    static MainActivity openMain() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        sOpened.add(main);
+        AppDriver.settle();
+        return main.get();
+    }
 
     /** Runs the service the app last asked to start, as the system would. */
     static <T extends android.app.Service> T runStartedService(Class<T> type) {
@@ -74,8 +105,12 @@ final class OutdoorDriver {
         return service.get();
     }
 
-    /** The app's process ends: its running service goes, and the map's sport with it. */
+    /** The app's process ends: its screens and running service go, and the map's sport with them. */
     static void endProcess() {
+        for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
+            if (!a.get().isDestroyed()) a.pause().stop().destroy();
+        }
+        sOpened.clear();
         if (sRunning != null) {
             sRunning.destroy();
             sRunning = null;
@@ -84,13 +119,17 @@ final class OutdoorDriver {
     }
 
     /**
-     * The store page's script starts a sport of the given type with a distance target; the user
+     * The store page's script starts a sport of the given type with a target (5 km unless given); the user
      * skips the warm-up, the service runs and the countdown ends. Returns the run screen.
      */
     static FragmentRunOutdoor startFromStorePage(MainActivity main, int type) {
+        return startFromStorePage(main, type, "{\"staType\":1,\"targetType\":0,\"numDis\":5000}");
+    }
+
+    static FragmentRunOutdoor startFromStorePage(MainActivity main, int type, String target) {
         AppDriver.click(main.findViewById(R.id.combtnfr_btn_recure));
         callFromPage(webView(main), "{\"method\":\"startSport\",\"params\":{\"type\":" + type
-                + ",\"target\":{\"staType\":1,\"targetType\":0,\"numDis\":5000}}}");
+                + ",\"target\":" + target + "}}");
         AppDriver.settle();
         AppDriver.click(dialogButton("跳过热身"));
         AppDriver.settle();
@@ -110,6 +149,69 @@ final class OutdoorDriver {
         AppDriver.idle(1200);
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
         AppDriver.idle(100);
+    }
+
+    /**
+     * An outdoor sport the user recorded earlier, uploaded through the app's LogicSport as the run
+     * screen does: begun at the given time (ms), northward from (lat, lng) at 3 m/s, one track point
+     * a 10 m, a km split each 1000 m. Returns the record's id.
+     */
+    static long uploadEarlier(int type, long begin, int metres, double lat, double lng) {
+        int staType = type == 5 ? 3 : type == 1 ? 1 : 2;
+        int seconds = metres / 3;
+        SportRunoutData run = new SportRunoutData();
+        run.type = type;
+        run.title = type == 1 ? "户外跑" : type == 5 ? "骑行" : "步行";
+        SportRunoutData.RunOutdoorData leg = new SportRunoutData.RunOutdoorData();
+        leg.startTime = begin;
+        leg.endTime = begin + seconds * 1000L;
+        for (int m = 0; m <= metres; m += 10) {
+            SportRunoutData.LocationData point = new SportRunoutData.LocationData();
+            point.latLng = new LatLng(lat + m / 111320.0, lng);
+            point.speed = 3;
+            point.altitude = 50 + m / 100;
+            point.duration = m / 3;
+            point.dis = m;
+            point.heartRates.add(120 + m % 30);
+            leg.locations.add(point);
+        }
+        run.datas.add(leg);
+        for (int km = 1000; km <= metres; km += 1000) {
+            run.speeds.add(333);
+        }
+        run.distance = metres;
+        run.burning = metres / 16f;
+        run.maxSpeed = 3;
+        run.minSpeed = 3;
+        run.hasHeartRate = true;
+        run.maxHeartRate = 149;
+        run.minHeartRate = 120;
+        run.heartRateLevel2 = seconds;
+        SportDataBrief brief = new SportDataBrief();
+        brief.type = type;
+        brief.staType = staType;
+        brief.title = run.title;
+        brief.timeLen = seconds;
+        brief.distance = metres;
+        brief.burning = (int) run.burning;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(begin);
+        brief.time = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        long[] id = {-2};
+        LogicSport sport = LogicMgr.Get(LogicSport.class);
+        LogicSport.Listener listener = new LogicSport.Listener() {
+            @Override
+            public void UpdateSportRet(int code, String msg, long briefId, long dataId) {
+                id[0] = briefId;
+            }
+        };
+        sport.AddListener(listener, "OutdoorDriver");
+        sport.SendUpdateSportData(run, brief, null, -1, 0, 0,
+                DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", begin), null, null, null, null, null, false);
+        AppDriver.waitUntil("the upload", () -> id[0] != -2);
+        sport.RemoveListener(listener);
+        if (id[0] == -1) throw new AssertionError("upload refused");
+        return id[0];
     }
 
     /** The services the app asked to stop. */
@@ -135,6 +237,45 @@ final class OutdoorDriver {
             }
         }
         return null;
+    }
+
+    /** The view, or the nearest view around it, that takes taps (a list row around its text). */
+    static View clickable(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The last item the screen added to the right of its title bar. */
+    static View headItem(View root) {
+        ViewGroup content = find(root, com.ixtetec.ixtetec.view.UIHead.class).findViewById(R.id.head_content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /**
+     * The user picks a picture (the gallery's item of the picture dialog, then a photo): the
+     * gallery covers the app, hands back a picture and the app comes back to the front.
+     */
+    static void pickPicture(MainActivity main, int item) throws java.io.IOException {
+        android.widget.ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        choices.performItemClick(choices.getChildAt(item), item, item);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<?> screen = controllerOf(main);
+        screen.pause().stop();
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        screen.restart().start().resume();
+        AppDriver.settle();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<?> controllerOf(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
+            if (a.get() == activity) return a;
+        }
+        throw new IllegalStateException("not opened by openMain");
     }
 
     /** The showing dialog that holds a view of this id, or null. */
