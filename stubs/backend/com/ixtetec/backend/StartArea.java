@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +40,7 @@ import static com.ixtetec.backend.BackendServer.*;
  * "/api/ixtetec/tdk/user": the user's profile (updateInfos, uploadUserIcon, uploadUserBg,
  * getUserInfos of the user or another one), the first-login guide's answers (setUserTag,
  * sendUpdateFirstLogin), the sport questionnaire (get/updateUserSportGeneral), the unread counts
- * (getUserMain, from the notices SocialArea keeps and the friend applies MineArea keeps), the
+ * (getUserMain, from the notices SocialArea keeps and the counts areas add with mainCount), the
  * campaigns (getActivity: the operator's data file activities.json, those running today), the
  * Aliyun STS credentials (getAliyunSts) and the object storage they open, a stand-in for Aliyun
  * OSS. The storage listens
@@ -67,6 +68,8 @@ public class StartArea {
     private final Map<String, String> mUploadKeys = new HashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> mUploadParts = new HashMap<>();
     private ServerSocket mStorage;
+    /** UserMessageData field -> counter an area registered for it. */
+    private final Map<String, ToIntFunction<Store.Account>> mMainCounts = new HashMap<>();
     /** userId -> the sport questionnaire the app uploaded. */
     private final Map<Long, JsonObject> mSportGenerals = new HashMap<>();
     private int mNextFile = 1;
@@ -91,6 +94,15 @@ public class StartArea {
         mServer.on("user", "getUserMain", true, this::getUserMain);
         mServer.on("user", "getActivity", true, this::getActivity);
         startStorage();
+    }
+
+    /**
+     * Adds a count to what getUserMain answers under the field (say friendMessageTips): the area
+     * that keeps those notices registers how many of them an account has not read.
+     */
+    public synchronized void mainCount(String field, ToIntFunction<Store.Account> counter) {
+        ToIntFunction<Store.Account> before = mMainCounts.get(field);
+        mMainCounts.put(field, before == null ? counter : a -> before.applyAsInt(a) + counter.applyAsInt(a));
     }
 
     /** Profile fields the app may set through updateInfos (UserData's own). */
@@ -178,7 +190,10 @@ public class StartArea {
     private Reply getUserMain(Call call) {
         JsonObject biz = mServer.area(SocialArea.class).userMain(call.user.userId);
         biz.addProperty("qrCode", String.valueOf(call.user.userId));
-        biz.addProperty("friendMessageTips", mServer.area(MineArea.class).friendMessageTips(call.user.userId));
+        synchronized (this) {
+            mMainCounts.forEach((field, counter) -> biz.addProperty(field,
+                    (biz.has(field) ? biz.get(field).getAsInt() : 0) + counter.applyAsInt(call.user)));
+        }
         return Reply.ok(biz);
     }
 
