@@ -104,18 +104,20 @@ public class DeviceFlashTest {
     }
 
     /**
-     * Job 53: a band on older firmware is offered the update; the app syncs it, sends it into its
-     * updater, writes the image the backend serves with the progress shown, and the band comes
-     * back on the new version, which the device record then keeps.
+     * Job 53: a band bound with older firmware is offered the update; the app syncs it, sends it
+     * into its updater, writes the image the backend serves with the progress shown, and the band
+     * comes back on the new version, which the device record then keeps.
      */
     @Test
     public void updatesTheFirmware() {
         band.info.put(4, "1.0.0");
-        withBand("13800000053");
-        waitUntil("update offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                main.getString(R.string.ixtetec_dev_update_content)) != null);
-        Phone.confirmDialog();
+        main = loginToMain(server, "13800000053", "secret53");
+        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        devices = Phone.bluetoothOn();
+        devices.add(band);
+        Phone.bindFromSportTab(main, "IXT Band B1", "B1-4455");
+        waitUntil("update offered", () -> Phone.dialogWith(main.getString(R.string.ixtetec_dev_update_content)) != null);
+        click(Phone.dialogWith(main.getString(R.string.ixtetec_dev_update_content)).findViewById(R.id.dialogbottom_confirm));
         Set<String> seen = dialogTextsUntil("image written", () -> band.info.get(4).equals("1.1.0"));
         seen.addAll(dialogTextsUntil("update finished", () -> viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.ixtetec_update_state_finish)) != null));

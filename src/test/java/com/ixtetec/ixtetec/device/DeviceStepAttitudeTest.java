@@ -11,6 +11,7 @@ import com.ixtetec.device.Device;
 import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 import com.ixtetec.ixtetec.view.FragmentStepAttitude;
 
@@ -25,6 +26,7 @@ import java.time.LocalDate;
 /** Job 54: the foot pod's step posture. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStepAttitudeTest {
+    private static final LocalDate DAY = LocalDate.now().plusDays(2);
     private BackendServer server;
     private Devices devices;
     private MainActivity main;
@@ -34,9 +36,11 @@ public class DeviceStepAttitudeTest {
     public void setUp() throws Exception {
         server = startBackend();
         pod = Device.footPod("R1-4456", "C0:11:22:33:44:56");
-        LocalDate today = LocalDate.now();
-        // This morning's run: three two-minute stretches from 07:00.
-        pod.recordGait(today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 7 * 60, 180, 190, 200);
+        // The app's clock (the server's) is at noon two days on: the pod's sync is due however
+        // recently another test synced in this process. That morning's run: three two-minute
+        // stretches from 07:00.
+        DateUtils.SetServerDate(DAY + " 12:00:00");
+        pod.recordGait(DAY.getYear(), DAY.getMonthValue(), DAY.getDayOfMonth(), 7 * 60, 180, 190, 200);
         devices = Phone.bluetoothOn();
         devices.add(pod);
         main = Phone.withBand(server, "13800000054", pod);
@@ -45,6 +49,7 @@ public class DeviceStepAttitudeTest {
     @After
     public void tearDown() {
         Phone.leave(main, devices);
+        DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
         stopBackend(server);
     }
 

@@ -24,7 +24,11 @@ import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.view.FragmentBlueToothSearch;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
+import com.ixtetec.ixtetec.view.FragmentDeviceType;
 import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
@@ -66,6 +70,14 @@ final class Phone {
      * the binding (the id the app binds with).
      */
     static void boundEarlier(BackendServer server, long userId, Device device, int devId) {
+        // The app keeps the device list of the account last logged in on the phone, stamped to the
+        // millisecond, and takes it over an account's own list stamped to the second if it is the
+        // newer; a second later, the account's list is the newer.
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         JsonObject d = new JsonObject();
         d.addProperty("devType", device.type);
         d.addProperty("devId", devId);
@@ -84,6 +96,7 @@ final class Phone {
         Store.Account a = AppDriver.account(server, tel, "secret");
         boundEarlier(server, a.userId, band, band.type);
         AppDriver.login(tel, "secret");
+        AppDriver.waitUntil("the account's devices", () -> LogicMgr.Get(LogicMine.class).GetUserDeviceInfoByType(band.type) != null);
         screen = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         AppDriver.settle();
@@ -92,6 +105,18 @@ final class Phone {
 
     /** The main screen withBand opened, for the user leaving it (home button) and coming back. */
     static ActivityController<MainActivity> screen;
+
+    /** Binds a device as the user does from the sport tab's '+': its kind, then it in the search. */
+    static void bindFromSportTab(MainActivity main, String kind, String deviceName) {
+        AppDriver.click(main.findViewById(R.id.sport_head_add));
+        AppDriver.waitUntil("device kinds", () -> AppDriver.shownFragment(main) instanceof FragmentDeviceType
+                && AppDriver.viewWithText(AppDriver.shownFragment(main).getView(), kind) != null);
+        tap(AppDriver.shownFragment(main).getView(), kind);
+        AppDriver.waitUntil(deviceName + " listed", () -> AppDriver.shownFragment(main) instanceof FragmentBlueToothSearch
+                && AppDriver.viewWithText(AppDriver.shownFragment(main).getView(), deviceName) != null);
+        tap(AppDriver.shownFragment(main).getView(), deviceName);
+        confirmDialog();
+    }
 
     /** The device home of the bound band, opened from the health tab's header. */
     static FragmentBraceletSetting deviceHome(MainActivity main, Device band) {
@@ -154,6 +179,14 @@ final class Phone {
             v = (View) v.getParent();
         }
         AppDriver.click(v);
+    }
+
+    /** The dialog showing that holds this text, or null. */
+    static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppDriver.viewWithText(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        return null;
     }
 
     /** Taps the confirm button of the dialog that is showing (DialogConfirm, DialogTips). */
