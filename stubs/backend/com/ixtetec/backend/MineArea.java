@@ -67,6 +67,8 @@ public class MineArea {
     }
 
     public void register() {
+        // The mine page's friend row shows "NEW" while an apply to the user waits unread.
+        mServer.area(StartArea.class).mainCount("friendMessageTips", a -> friendMessageTips(a.userId));
         mServer.on("user", "getUserBrief", true, this::getUserBrief);
         mServer.on("friend", "sendFriendApply", true, this::sendFriendApply);
         mServer.on("friend", "getFriendMessage", true, this::getFriendMessage);
