@@ -22,7 +22,8 @@ import static com.ixtetec.backend.BackendServer.*;
  * The sport records of "/api/ixtetec/tdk/sport" (NetSport): a sport is begun (beginSport answers
  * the server date), uploaded (updateSportData stores the record with its brief, the track or
  * action data and a route sign-in, and answers the record, the statistics it changed, a reached
- * level and the red packet of the operator's campaign, which the wallet (MineArea) keeps), read back (getSportData, getSportBrief),
+ * level, the red packet of the operator's campaign, which the wallet (MineArea) keeps, and for a
+ * school's scoring run what SchoolArea makes of it), read back (getSportData, getSportBrief),
  * and deleted (deleteSportData). Statistics (getStatisticSport
  * and getStatisticSport{Day,Week,Mon,Year}[ByDate]) and levels (getSportLevels, getUserSportLevels)
  * are computed from the stored records by statistic type (the brief's staType, and 9999 for all)
@@ -192,6 +193,13 @@ public class OutdoorArea {
         if (packet != null) {
             biz.add("redpacket", packet);
         }
+        if (brief.has("type") && brief.get("type").getAsInt() == 12) {
+            // A school's scoring run: the school checks it against the student's run task.
+            JsonObject score = mServer.area(SchoolArea.class).scoreRun(call.user, id, id, call.params);
+            if (score != null) {
+                score.entrySet().forEach(e -> biz.add(e.getKey(), e.getValue()));
+            }
+        }
         return Reply.ok(biz);
     }
 
@@ -220,6 +228,7 @@ public class OutdoorArea {
         }
         mRecords.remove(r);
         long id = r.getAsJsonObject("brief").get("id").getAsLong();
+        mServer.area(SchoolArea.class).forgetRun(call.user.userId, id);
         mSignIns.removeIf(s -> s.get("userId").getAsLong() == call.user.userId
                 && s.get("signInTime").getAsLong() / 1000 == r.get("begin").getAsLong());
         JsonObject index = mServer.area(UserArea.class).day(call.user.userId, dayString(r.get("begin").getAsLong()));

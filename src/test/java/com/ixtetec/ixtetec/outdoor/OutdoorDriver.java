@@ -11,25 +11,23 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-
-import java.util.Calendar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.amap.api.maps.model.LatLng;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
-import com.amap.api.maps.model.LatLng;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.logic.data.SportRunoutData;
-import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 
 import org.robolectric.Robolectric;
@@ -41,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /**
  * The host's part in the outdoor tests: the phone's location service with its GPS fixes along a
@@ -105,7 +105,11 @@ final class OutdoorDriver {
         return service.get();
     }
 
-    /** The app's process ends: its screens and running service go, and the map's sport with them. */
+    /**
+     * The app's process ends: its screens and running service go, the map's sport with them, and
+     * what its statics held (the tests of one JVM share them; a new process has them fresh): the
+     * logic singletons and the dialogs counted as open.
+     */
     static void endProcess() {
         for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
             if (!a.get().isDestroyed()) a.pause().stop().destroy();
@@ -116,6 +120,9 @@ final class OutdoorDriver {
             sRunning = null;
         }
         GaodeMap.GetInstance().ClearSportData();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(LogicMgr.class, "logicMap")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                com.ixtetec.ixtetec.view.DialogConfirm.class, "mDialogIDs")).clear();
     }
 
     /**
@@ -223,9 +230,12 @@ final class OutdoorDriver {
         return names;
     }
 
-    /** The first web view on the activity's screen. */
-    static WebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView(), WebView.class);
+    /** The store tab's web view. */
+    static WebView webView(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ixtetec.ixtetec.view.FragmentWebStore) return find(f.getView(), WebView.class);
+        }
+        return null;
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -288,7 +298,11 @@ final class OutdoorDriver {
 
     /** The button with this text on the dialog showing last. */
     static View dialogButton(String text) {
-        return AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View button = d.isShowing() ? AppDriver.viewWithText(d.getWindow().getDecorView(), text) : null;
+            if (button != null) return button;
+        }
+        return null;
     }
 
     /** A page's script calling the app: prompt("callIxtetec:" + json), as IxtetecWebView reads it. */

@@ -49,6 +49,7 @@ public class RunOutdoorTest {
 
     @Before
     public void setUp() throws Exception {
+        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
         server = startBackend();
     }
 

@@ -43,6 +43,7 @@ public class SportRecordsTest {
 
     @Before
     public void setUp() throws Exception {
+        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
         server = startBackend();
     }
 

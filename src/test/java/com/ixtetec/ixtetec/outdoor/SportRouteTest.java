@@ -36,6 +36,7 @@ public class SportRouteTest {
 
     @Before
     public void setUp() throws Exception {
+        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
         server = startBackend();
     }
 

@@ -38,6 +38,7 @@ public class SportSettingTest {
 
     @Before
     public void setUp() throws Exception {
+        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
         server = startBackend();
     }
 

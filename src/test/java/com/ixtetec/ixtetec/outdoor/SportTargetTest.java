@@ -39,6 +39,7 @@ public class SportTargetTest {
 
     @Before
     public void setUp() throws Exception {
+        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
         server = startBackend();
     }
 
