@@ -84,6 +84,8 @@ public class SchoolArea {
         mServer.on("school", "readSchoolMessage", true, this::readSchoolMessage);
         mServer.on("school", "getRunTaskRecord", true, this::getRunTaskRecord);
         mServer.on("school", "uploadRunTaskRecordByUser", true, this::uploadRunTaskRecordByUser);
+        mServer.on("school", "getRunTaskRecordByBriefId", true, call -> listReply("records",
+                recordsByBrief(call.user.userId, ids(call, "briefIds"))));
         mServer.on("school", "getSchoolRankingDay", true, call -> ranking(call, "school", false));
         mServer.on("school", "getSchoolRankingMon", true, call -> ranking(call, "school", true));
         mServer.on("school", "getSchoolRankingDepartmentDay", true, call -> ranking(call, "departmentId", false));
