@@ -861,6 +861,8 @@ public class LogicSport extends LogicBase {
             // reply, the caches are left as they are but are still saved and listeners still
             // notified.
             if (out != null && out.code == 0) {
+                retCode = out.code;
+                retMsg = out.msg;
                 try {
                     JSONObject o = new JSONObject(out.bizContent);
                     //更新今日所有数据

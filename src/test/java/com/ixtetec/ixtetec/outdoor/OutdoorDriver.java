@@ -47,12 +47,12 @@ import java.util.Calendar;
  * track, the permissions a user granted, services started as the system starts them, and a web
  * page's script calling the app's bridge.
  */
-final class OutdoorDriver {
+public final class OutdoorDriver {
     private OutdoorDriver() {
     }
 
     /** A phone whose user allowed location, fitness and overlays, with GPS on and sound. */
-    static LocationManager phoneWithGps() {
+    public static LocationManager phoneWithGps() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
@@ -98,7 +98,7 @@ final class OutdoorDriver {
     }
 
     /** Runs the service the app last asked to start, as the system would. */
-    static <T extends android.app.Service> T runStartedService(Class<T> type) {
+    public static <T extends android.app.Service> T runStartedService(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<T> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
         sRunning = service;
@@ -110,7 +110,7 @@ final class OutdoorDriver {
      * what its statics held (the tests of one JVM share them; a new process has them fresh): the
      * logic singletons and the dialogs counted as open.
      */
-    static void endProcess() {
+    public static void endProcess() {
         for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
             if (!a.get().isDestroyed()) a.pause().stop().destroy();
         }
@@ -147,7 +147,7 @@ final class OutdoorDriver {
     }
 
     /** Pauses the run and holds the finish ring, as the user ends it. */
-    static void finish(View screen) {
+    public static void finish(View screen) {
         AppDriver.click(screen.findViewById(R.id.runoutdoor_stop));
         AppDriver.idle(1000);
         View ring = screen.findViewById(R.id.runoutdoor_progress);
@@ -163,7 +163,7 @@ final class OutdoorDriver {
      * screen does: begun at the given time (ms), northward from (lat, lng) at 3 m/s, one track point
      * a 10 m, a km split each 1000 m. Returns the record's id.
      */
-    static long uploadEarlier(int type, long begin, int metres, double lat, double lng) {
+    public static long uploadEarlier(int type, long begin, int metres, double lat, double lng) {
         int staType = type == 5 ? 3 : type == 1 ? 1 : 2;
         int seconds = metres / 3;
         SportRunoutData run = new SportRunoutData();
@@ -250,7 +250,7 @@ final class OutdoorDriver {
     }
 
     /** The view, or the nearest view around it, that takes taps (a list row around its text). */
-    static View clickable(View v) {
+    public static View clickable(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         return v;
     }
@@ -319,7 +319,7 @@ final class OutdoorDriver {
      * satellites, the given speed in m/s) every two seconds, as the app asks the location client
      * for them; the app dates its track points by the wall clock, so real time passes too.
      */
-    static void moveNorth(LocationManager lm, double lat, double lng, int fixes, double metres, float speed) {
+    public static void moveNorth(LocationManager lm, double lat, double lng, int fixes, double metres, float speed) {
         GnssStatus.Builder sky = new GnssStatus.Builder();
         for (int s = 1; s <= 8; s++) {
             sky.addSatellite(GnssStatus.CONSTELLATION_GPS, s, 40f, 45f, 90f, true, true, true, false, 0f, false, 0f);

@@ -60,7 +60,7 @@ public class ScoringRunInvalidRecordFragment extends IxtetecViewModelFragment<Fr
         initObserver();
         mBinding.rvRank.setLayoutManager(new LinearLayoutManager(mContext));
         mBinding.rvRank.setAdapter(mAdapter);
-        // The list starts empty here, and every emission of the observer appends to it.
+        // The list starts empty here, and every emission of the observer (a deletion too) replaces it.
         mAdapter.clear();
 
         mViewModel.getInvalidRecords(mContext);
@@ -71,7 +71,8 @@ public class ScoringRunInvalidRecordFragment extends IxtetecViewModelFragment<Fr
      */
     private void initObserver() {
         mViewModel.invalidTaskRecordsLiveData.observe(getViewLifecycleOwner(), runTaskRecordData -> {
-            mAdapter.addAll(getCells(runTaskRecordData));
+            mTempTime = 0;
+            mAdapter.setCells(getCells(runTaskRecordData));
         });
     }
 
