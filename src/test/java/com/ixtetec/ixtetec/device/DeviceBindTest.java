@@ -3,24 +3,18 @@ package com.ixtetec.ixtetec.device;
 import static com.ixtetec.ixtetec.AppDriver.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
 import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.utils.StringUtil;
 import com.ixtetec.ixtetec.view.FragmentBlueToothSearch;
 import com.ixtetec.ixtetec.view.FragmentDeviceType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceBindTest {
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
+public class DeviceBindTest extends Phone {
 
     @Before
     public void setUp() throws Exception {
-        server = startBackend();
         main = loginToMain(server, "13800000044", "secret44");
         devices = Phone.bluetoothOn();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.leave(main, devices);
-        stopBackend(server);
     }
 
     /**

@@ -7,18 +7,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
-import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.view.FragmentWatchPlateList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,35 +23,7 @@ import java.util.Set;
 
 /** Writing to the band's flash: watch faces and firmware. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceFlashTest {
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
-    private Device band;
-    private long uid;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBackend();
-        band = Device.band("B1-4455", "C0:11:22:33:44:55");
-    }
-
-    private void withBand(String tel) {
-        main = Phone.withBand(server, tel, band);
-        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
-        devices = Phone.bluetoothOn();
-        devices.add(band);
-    }
-
-    @After
-    public void tearDown() {
-        Phone.leave(main, devices);
-        stopBackend(server);
-    }
-
-    private View shown() {
-        return shownFragment(main).getView();
-    }
+public class DeviceFlashTest extends Phone {
 
     /** The texts the latest dialog has shown while the condition was awaited. */
     private Set<String> dialogTextsUntil(String what, java.util.function.BooleanSupplier done) {
@@ -80,7 +46,7 @@ public class DeviceFlashTest {
     public void installsAWatchFace() {
         // The band runs the firmware the faces of data/watchfaces.json are made for.
         band.info.put(7, "1A2B0011");
-        withBand("13800000050");
+        loginWithBand("13800000050");
         Phone.deviceHome(main, band);
         waitUntil("faces on the device home", () -> shown().findViewById(R.id.watch_title_root).getVisibility() == View.VISIBLE
                 && viewWithText(shown(), "Blue") != null && viewWithText(shown(), "Green") != null);

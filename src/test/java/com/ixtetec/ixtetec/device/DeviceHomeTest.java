@@ -8,18 +8,13 @@ import android.app.Notification;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
-import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.service.BluetoothLeService;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceHomeTest {
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
-    private Device band;
-    private long uid;
+public class DeviceHomeTest extends Phone {
 
     @Before
-    public void setUp() throws Exception {
-        server = startBackend();
-        band = Device.band("B1-4455", "C0:11:22:33:44:55");
+    public void setUp() {
         band.battery = 64;
-        main = Phone.withBand(server, "13800000045", band);
-        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
-        devices = Phone.bluetoothOn();
-        devices.add(band);
-    }
-
-    @After
-    public void tearDown() {
-        Phone.leave(main, devices);
-        stopBackend(server);
+        loginWithBand("13800000045");
     }
 
     /**
@@ -59,10 +38,7 @@ public class DeviceHomeTest {
      */
     @Test
     public void deviceHomeShowsTheBandAndUnbindsIt() {
-        waitUntil("band logged in", () -> band.connected() && band.count(11, 1) > 0);
-        click(main.findViewById(R.id.combtnfr_btn_state));
-        click(main.findViewById(R.id.state_btn_stepinfo));
-        waitUntil("device home", () -> shownFragment(main) instanceof FragmentBraceletSetting);
+        Phone.deviceHome(main, band);
         TextView status = shownFragment(main).getView().findViewById(R.id.view_device_status);
         TextView power = shownFragment(main).getView().findViewById(R.id.view_device_power_tx);
         waitUntil("connected, 64%", () -> status.getText().toString().equals(main.getString(R.string.ixtetec_connected))

@@ -14,24 +14,16 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
-import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
-import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
-import com.ixtetec.ixtetec.logic.LogicMgr;
-import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.service.NotificationMonitorService;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 import com.ixtetec.ixtetec.view.FragmentBraceletShockApp;
 import com.ixtetec.ixtetec.view.FragmentBraceletShockPhone;
 import com.ixtetec.ixtetec.view.FragmentBraceletShockSms;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +37,17 @@ import java.util.Map;
 
 /** Job 47: calls, messages and app notifications reminded on the band. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceRemindTest {
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
-    private Device band;
-    private long uid;
+public class DeviceRemindTest extends Phone {
 
     @Before
-    public void setUp() throws Exception {
-        server = startBackend();
-        band = Device.band("B1-4455", "C0:11:22:33:44:55");
-        main = Phone.withBand(server, "13800000047", band);
-        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
-        // The user lets the app read calls, messages and notifications; WeChat is installed.
+    public void setUp() {
+        loginWithBand("13800000047");
+        Phone.deviceHome(main, band);
+    }
+
+    /** The user lets the app read calls, messages and notifications; WeChat is installed. */
+    @Override
+    void allowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
@@ -71,19 +60,6 @@ public class DeviceRemindTest {
         wechat.applicationInfo.name = "WeChat";
         wechat.applicationInfo.nonLocalizedLabel = "WeChat";
         shadowOf(main.getPackageManager()).installPackage(wechat);
-        devices = Phone.bluetoothOn();
-        devices.add(band);
-        Phone.deviceHome(main, band);
-    }
-
-    @After
-    public void tearDown() {
-        Phone.leave(main, devices);
-        stopBackend(server);
-    }
-
-    private View shown() {
-        return shownFragment(main).getView();
     }
 
     private JsonObject storedRemind() {

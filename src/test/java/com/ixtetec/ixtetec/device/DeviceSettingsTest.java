@@ -8,14 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.DeviceArea;
-import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
-import com.ixtetec.ixtetec.logic.LogicMgr;
-import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.view.CustomRingFunctionFragment;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClock;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
@@ -28,7 +22,6 @@ import com.ixtetec.ixtetec.view.SportSettingIntervalOutdoorFragment;
 import com.ixtetec.ixtetec.view.UIHead;
 import com.wx.wheelview.widget.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,32 +33,12 @@ import java.util.Map;
 
 /** The band's setting screens, each opened from the device home of a connected band. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingsTest {
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
-    private Device band;
-    private long uid;
+public class DeviceSettingsTest extends Phone {
 
     @Before
-    public void setUp() throws Exception {
-        server = startBackend();
-        band = Device.band("B1-4455", "C0:11:22:33:44:55");
-        main = Phone.withBand(server, "13800000046", band);
-        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
-        devices = Phone.bluetoothOn();
-        devices.add(band);
+    public void setUp() {
+        loginWithBand("13800000046");
         Phone.deviceHome(main, band);
-    }
-
-    @After
-    public void tearDown() {
-        Phone.leave(main, devices);
-        stopBackend(server);
-    }
-
-    private View shown() {
-        return shownFragment(main).getView();
     }
 
     private JsonArray storedAlarms() {

@@ -6,11 +6,8 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentBraceletSetting;
 import com.ixtetec.ixtetec.view.FragmentStepAttitude;
@@ -25,16 +22,12 @@ import java.time.LocalDate;
 
 /** Job 54: the foot pod's step posture. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceStepAttitudeTest {
+public class DeviceStepAttitudeTest extends Phone {
     private static final LocalDate DAY = LocalDate.now().plusDays(2);
-    private BackendServer server;
-    private Devices devices;
-    private MainActivity main;
     private Device pod;
 
     @Before
-    public void setUp() throws Exception {
-        server = startBackend();
+    public void setUp() {
         pod = Device.footPod("R1-4456", "C0:11:22:33:44:56");
         // The app's clock (the server's) is at noon two days on: the pod's sync is due however
         // recently another test synced in this process. That morning's run: three two-minute
@@ -47,10 +40,8 @@ public class DeviceStepAttitudeTest {
     }
 
     @After
-    public void tearDown() {
-        Phone.leave(main, devices);
+    public void clockBack() {
         DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        stopBackend(server);
     }
 
     /**

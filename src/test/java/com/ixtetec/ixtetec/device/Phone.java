@@ -32,6 +32,8 @@ import com.ixtetec.ixtetec.view.FragmentDeviceType;
 import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,10 +46,46 @@ import java.util.List;
 
 /**
  * The phone's side of the device tests: the user lets the app use Bluetooth and location and
- * switches both on; the device stand-in then carries the devices' advertisements.
+ * switches both on; the device stand-in then carries the devices' advertisements. Each test
+ * starts the backend stand-in, and at its end leaves the screens and switches the devices off.
  */
-final class Phone {
-    private Phone() {
+abstract class Phone {
+    BackendServer server;
+    Devices devices;
+    MainActivity main;
+    Device band = Device.band("B1-4455", "C0:11:22:33:44:55");
+    long uid;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        leave(main, devices);
+        AppDriver.stopBackend(server);
+    }
+
+    /**
+     * A user who bound the band earlier logs in to the main screen; then Bluetooth goes on with
+     * the band in reach.
+     */
+    void loginWithBand(String tel) {
+        main = withBand(server, tel, band);
+        uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
+        allowed();
+        devices = bluetoothOn();
+        devices.add(band);
+    }
+
+    /** What else the user lets the app do before Bluetooth goes on; nothing by default. */
+    void allowed() {
+    }
+
+    /** The view of the screen showing. */
+    View shown() {
+        return AppDriver.shownFragment(main).getView();
     }
 
     static Devices bluetoothOn() {

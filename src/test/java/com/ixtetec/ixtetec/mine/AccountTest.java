@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -21,7 +20,6 @@ import com.ixtetec.ixtetec.crash.CrashApplication;
 import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.utils.StringUtil;
-import com.ixtetec.ixtetec.view.FragmentAccountBind;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelConfirm;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelPhone;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelTips;
@@ -30,8 +28,6 @@ import com.ixtetec.ixtetec.view.FragmentAccountUpdateTel;
 import com.ixtetec.ixtetec.view.FragmentMoreSetting;
 import com.ixtetec.ixtetec.view.FragmentSettingAccountBind;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * out) and cancelling the account, after which it can't log in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private BackendServer server;
+public class AccountTest extends MineDriver {
     private MainActivity main;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
 
     private FragmentSettingAccountBind openAccount() {
         FragmentMoreSetting settings = (FragmentMoreSetting) openFromMine(main, R.id.mine_more_item_setting_root);

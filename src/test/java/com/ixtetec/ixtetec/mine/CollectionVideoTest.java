@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -23,8 +22,6 @@ import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.view.FragmentVideoComment;
 import com.ixtetec.ixtetec.view.MyCollectionFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * liked, commented on and taken out of the collection.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionVideoTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
+public class CollectionVideoTest extends MineDriver {
     private static RecyclerView list(Fragment page) {
         return laidOut((RecyclerView) page.getView().findViewById(R.id.rv));
     }

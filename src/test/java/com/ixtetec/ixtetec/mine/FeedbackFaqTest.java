@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -28,8 +27,6 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import java.util.List;
  * like, calling the service and a feedback from the FAQ's foot.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackFaqTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
+public class FeedbackFaqTest extends MineDriver {
     private static void write(FragmentSettingFeedBack page, String content, String contact) {
         ((EditText) page.getView().findViewById(R.id.setting_feedback_content)).setText(content);
         ((EditText) page.getView().findViewById(R.id.setting_feedback_email)).setText(contact);

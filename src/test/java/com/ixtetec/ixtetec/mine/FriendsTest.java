@@ -14,10 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.backend.UserArea;
@@ -30,8 +27,6 @@ import com.ixtetec.ixtetec.view.FragmentFriendMessage;
 import com.ixtetec.ixtetec.view.FragmentFriendNote;
 import com.ixtetec.ixtetec.view.FragmentMoreFriend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +39,7 @@ import java.util.List;
  * other users answering, agreeing to an apply, a friend's page with its note, and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
+public class FriendsTest extends MineDriver {
     private static String id(Store.Account a) {
         return String.valueOf(a.userId);
     }

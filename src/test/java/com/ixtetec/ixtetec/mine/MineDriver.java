@@ -4,27 +4,49 @@ import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.login;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
+import static com.ixtetec.ixtetec.AppDriver.startBackend;
+import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps of the mine tab's tests: open a row of the mine page, pull a list down, tap in a dialog. */
-final class MineDriver {
-    private MineDriver() {
+/**
+ * Steps of the mine tab's tests: open a row of the mine page, pull a list down, tap in a dialog.
+ * Each test starts the backend stand-in.
+ */
+abstract class MineDriver {
+    BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void stop() {
+        stopBackend(server);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs the account in and opens the main screen, as the login screen does. */

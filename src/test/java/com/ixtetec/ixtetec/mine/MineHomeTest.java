@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -25,8 +24,6 @@ import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineSportData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 70: the mine page: the social counts, the week's sport and the last weight, its rows. */
 @RunWith(RobolectricTestRunner.class)
-public class MineHomeTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class MineHomeTest extends MineDriver {
 
     @Test
     public void minePageShowsCountsWeightAndOpensItsPages() throws Exception {

@@ -22,7 +22,6 @@ import com.ixtetec.ixtetec.logic.data.pay.WalletTransfer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +36,7 @@ import java.util.List;
  * nobody or to a friend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineRulesTest {
-    private BackendServer server;
+public class MineRulesTest extends MineDriver {
     private final List<Integer> codes = new ArrayList<>();
     private final LogicMine.Listener listener = new LogicMine.Listener() {
         @Override
@@ -62,15 +60,9 @@ public class MineRulesTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
     @After
-    public void stop() {
+    public void dropListener() {
         LogicMgr.Get(LogicMine.class).RemoveListener(listener);
-        stopBackend(server);
     }
 
     private int answer() {

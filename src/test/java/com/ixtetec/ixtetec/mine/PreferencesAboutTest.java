@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.BuildConfig;
 import com.ixtetec.ixtetec.R;
@@ -21,26 +20,13 @@ import com.ixtetec.ixtetec.view.FragmentMoreSetting;
 import com.ixtetec.ixtetec.view.FragmentSettingAbout;
 import com.ixtetec.ixtetec.view.FragmentWeb;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 81 and 82: the sport preferences (level and interest tags); about, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesAboutTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
+public class PreferencesAboutTest extends MineDriver {
 
     @Test
     public void chooseLevelAndTags() throws Exception {

@@ -15,9 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -26,8 +24,6 @@ import com.ixtetec.ixtetec.view.FragmentEditUserInfo;
 import com.ixtetec.ixtetec.view.FragmentMoreSetting;
 import com.wx.wheelview.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +37,7 @@ import java.io.FileOutputStream;
 
 /** Job 78: editing the profile (name, sex, height, city, the avatar picked and clipped, the note). */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class ProfileTest extends MineDriver {
 
     @Test
     public void editProfileFieldsAndAvatar() throws Exception {

@@ -5,13 +5,10 @@ import static com.ixtetec.ixtetec.mine.MineDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -27,8 +24,6 @@ import com.ixtetec.ixtetec.view.FragmentWeekTargetMain;
 import com.ixtetec.ixtetec.view.FragmentWeekTargetSetting;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +32,7 @@ import java.time.LocalDate;
 
 /** Jobs 71 and 72: my sport data with the week target and its past weeks; my joined courses. */
 @RunWith(RobolectricTestRunner.class)
-public class SportDataTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class SportDataTest extends MineDriver {
 
     /** Drags a bar's thumb to the place of this progress, as a finger does. */
     private static void slide(SeekBar bar, int progress) {

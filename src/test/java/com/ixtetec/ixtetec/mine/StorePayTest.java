@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alnevex.pay.WxUnit;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -25,8 +24,6 @@ import com.ixtetec.ixtetec.view.FragmentWebStore;
 import com.ixtetec.ixtetec.view.PayFragment;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +36,9 @@ import java.util.List;
  * wallet or by WeChat Pay.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StorePayTest {
-    private BackendServer server;
+public class StorePayTest extends MineDriver {
     private MainActivity main;
     private WebView page;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
 
     private void openStore(Store.Account me) {
         main = mainFor(me, "secret1");

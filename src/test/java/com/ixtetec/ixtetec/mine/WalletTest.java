@@ -6,12 +6,10 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnevex.me.adapter.BaseRecycleAdapter;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -20,33 +18,14 @@ import com.ixtetec.ixtetec.view.WalletFragment;
 import com.ixtetec.ixtetec.view.WalletTransferFragment;
 import com.ixtetec.ixtetec.view.WalletTransferRecordFragment;
 import com.ixtetec.ixtetec.view.WalletTransferResultFragment;
-import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 76: the wallet's balance and records, a transfer out to WeChat and its record. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        stopBackend(server);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
+public class WalletTest extends MineDriver {
     private static int rows(RecyclerView list) {
         return ((BaseRecycleAdapter<?>) list.getAdapter()).getListCount();
     }

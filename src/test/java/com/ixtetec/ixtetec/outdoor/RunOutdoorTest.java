@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.Store;
@@ -26,15 +23,12 @@ import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -44,21 +38,7 @@ import java.util.Locale;
  * packet of an upload; a run taken up again and an unsent one uploaded at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RunOutdoorTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
-        server = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        OutdoorDriver.endProcess();
-        stopBackend(server);
-    }
-
+public class RunOutdoorTest extends OutdoorProcess {
     @Test
     public void runStartedFromTheStorePageIsRecordedPausedResumedAndUploaded() {
         LocationManager gps = OutdoorDriver.phoneWithGps();
@@ -179,9 +159,4 @@ public class RunOutdoorTest {
         settle();
         assertNotNull(next);
     }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
 }

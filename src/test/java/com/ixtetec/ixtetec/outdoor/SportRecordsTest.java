@@ -1,7 +1,6 @@
 package com.ixtetec.ixtetec.outdoor;
 
 import static com.ixtetec.ixtetec.AppDriver.*;
-import static com.ixtetec.ixtetec.outdoor.RunOutdoorTest.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -10,9 +9,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.OutdoorArea;
-import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentSportMain2;
@@ -21,42 +18,23 @@ import com.ixtetec.ixtetec.view.RunLevelFragment;
 import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 import com.ixtetec.ixtetec.view.UISportMainSportLevel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Jobs 34-35: the sport levels and statistics the stand-in computes from the uploaded records,
  * by day, week, month and year; a deleted record leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SportRecordsTest {
-    private BackendServer server;
-    private Store.Account user;
-
-    @Before
-    public void setUp() throws Exception {
-        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
-        server = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        OutdoorDriver.endProcess();
-        stopBackend(server);
-    }
+public class SportRecordsTest extends OutdoorProcess {
 
     /** A user who ran 5.2 km earlier today and 3 km forty days ago, and rode 8 km yesterday. */
     private MainActivity userWithEarlierSports(String tel) {
-        user = account(server, tel, "secret");
-        login(tel, "secret");
+        loggedIn(tel);
         Calendar today = Calendar.getInstance();
         long now = today.getTimeInMillis();
         today.set(Calendar.HOUR_OF_DAY, 0);

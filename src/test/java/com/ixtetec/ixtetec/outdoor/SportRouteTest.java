@@ -1,7 +1,6 @@
 package com.ixtetec.ixtetec.outdoor;
 
 import static com.ixtetec.ixtetec.AppDriver.*;
-import static com.ixtetec.ixtetec.outdoor.RunOutdoorTest.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -13,16 +12,12 @@ import com.google.gson.JsonObject;
 import com.ixtetec.backend.StartArea;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.OutdoorArea;
-import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
 import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
-public class SportRouteTest {
-    private BackendServer server;
-    private Store.Account user;
-
-    @Before
-    public void setUp() throws Exception {
-        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
-        server = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        OutdoorDriver.endProcess();
-        stopBackend(server);
-    }
+public class SportRouteTest extends OutdoorProcess {
 
     /** A user who ran 3.2 km round the lake an hour ago; the record opened from the run page's day list. */
     private MainActivity recordOfEarlierRun(String tel) {
-        user = account(server, tel, "secret");
-        login(tel, "secret");
+        loggedIn(tel);
         OutdoorDriver.uploadEarlier(1, System.currentTimeMillis() - 3600000L, 3200, 39.9, 116.4);
         MainActivity main = OutdoorDriver.openMain();
         click(main.findViewById(R.id.combtnfr_btn_mine));

@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.OutdoorArea;
-import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
@@ -17,11 +15,8 @@ import com.ixtetec.ixtetec.logic.data.SportSetting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -31,27 +26,12 @@ import java.util.List;
 
 /** Jobs 29-30: the run's settings, and its music from the stand-in's stations. */
 @RunWith(RobolectricTestRunner.class)
-public class SportSettingTest {
-    private BackendServer server;
-    private Store.Account user;
+public class SportSettingTest extends OutdoorProcess {
     private View run;
-
-    @Before
-    public void setUp() throws Exception {
-        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
-        server = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        OutdoorDriver.endProcess();
-        stopBackend(server);
-    }
 
     private MainActivity runScreen(String tel) {
         OutdoorDriver.phoneWithGps();
-        user = account(server, tel, "secret");
-        login(tel, "secret");
+        loggedIn(tel);
         MainActivity main = OutdoorDriver.openMain();
         run = OutdoorDriver.startFromStorePage(main, 1).getView();
         return main;

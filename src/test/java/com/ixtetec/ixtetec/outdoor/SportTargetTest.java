@@ -1,12 +1,10 @@
 package com.ixtetec.ixtetec.outdoor;
 
 import static com.ixtetec.ixtetec.AppDriver.*;
-import static com.ixtetec.ixtetec.outdoor.RunOutdoorTest.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
@@ -16,8 +14,6 @@ import com.ixtetec.ixtetec.logic.data.RunRouteSigninData;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.logic.data.SportRunoutData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +30,12 @@ import java.util.Map;
  * ranking and directors as LogicSport reads them (the route map needs AMap's renderer).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SportTargetTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        OutdoorDriver.endProcess(); // what earlier tests left in the app's process
-        server = startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        OutdoorDriver.endProcess();
-        stopBackend(server);
-    }
+public class SportTargetTest extends OutdoorProcess {
 
     @Test
     public void runAgainstAPersonalBestShowsItsDistanceTimeAndPace() {
         OutdoorDriver.phoneWithGps();
-        account(server, "13800000028", "secret");
-        login("13800000028", "secret");
+        loggedIn("13800000028");
         MainActivity main = OutdoorDriver.openMain();
         View run = OutdoorDriver.startFromStorePage(main, 1,
                 "{\"staType\":1,\"targetType\":4,\"numDis\":5000,\"numDur\":1665,\"numSpeed\":333}").getView();

@@ -9,34 +9,19 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.ChatFragment;
 import com.ixtetec.ixtetec.view.PersonalPageFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 66: a private chat opened from a user's page; the answer comes in with its push. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class ChatTest extends Screens {
     @Test
     public void chatWithAnotherUser() throws Exception {
         OtherUser bob = new OtherUser(server, "13800000002");

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -22,8 +21,6 @@ import com.ixtetec.ixtetec.view.DynamicStateDetailFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 57: a post opened from the feed: who liked it, like, collect, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class DetailTest extends Screens {
     /** Writes into the comment box the screen opened and sends it. */
     static void send(String text) {
         PopupWindow box = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.FindArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
@@ -22,27 +21,13 @@ import com.ixtetec.ixtetec.view.MyFansFragment;
 import com.ixtetec.ixtetec.view.MyFollowsFragment;
 import com.ixtetec.ixtetec.view.MyFollowsUserFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 62: my fans (followed back, searched), the users I follow and my blacklist. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowsTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class FollowsTest extends Screens {
     @Test
     public void fansFollowsAndBlacklist() throws Exception {
         OtherUser me = new OtherUser(server, "13800000001");

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SocialArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
@@ -20,27 +17,13 @@ import com.ixtetec.ixtetec.view.FansMessageFragment;
 import com.ixtetec.ixtetec.view.GoodMessageFragment;
 import com.ixtetec.ixtetec.view.MessageFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 67: the message centre's comment, like and new-fan notifications, opened from a push. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCentreTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class MessageCentreTest extends Screens {
     @Test
     public void commentLikeAndFanNotificationsFromAPush() throws Exception {
         OtherUser me = new OtherUser(server, "13800000001");

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.FindArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
@@ -22,27 +21,13 @@ import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
 import com.ixtetec.ixtetec.view.SportRecordFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 61: another user's personal page opened from the feed: posts, album, videos; follow, block. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalPageTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class PersonalPageTest extends Screens {
     /** Bob's page, opened from his name on a card of the recommended feed. */
     static PersonalPageFragment openPage(MainActivity main, String post) {
         FragmentSocial social = Screens.socialTab(main);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -27,8 +26,6 @@ import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
 import com.ixtetec.ixtetec.view.FragmentMediaPicker;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +44,7 @@ import java.io.FileOutputStream;
 
 /** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class PublishTest extends Screens {
     /** The phone's gallery: two photos in DCIM/Camera and a short video. */
     static void gallery() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");

@@ -3,7 +3,6 @@ package com.ixtetec.ixtetec.social;
 import static com.ixtetec.ixtetec.social.Screens.row;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.FindArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
@@ -20,8 +18,6 @@ import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.ReportFragment;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 63: reporting a post, with a reason, words and pictures, from the post's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class ReportTest extends Screens {
     @Test
     public void reportAPostWithPictures() throws Exception {
         PublishTest.gallery();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -22,27 +21,13 @@ import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 56: the follow feed and the recommended feed of the social tab. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialFeedTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class SocialFeedTest extends Screens {
     private JsonObject daily(OtherUser viewer, long id) throws Exception {
         return viewer.call("daily", "getDaily", "{\"id\":" + id + "}").getAsJsonObject();
     }

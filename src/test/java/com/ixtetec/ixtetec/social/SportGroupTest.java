@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -36,8 +35,6 @@ import com.ixtetec.ixtetec.view.SportGroupHomePageFragment;
 import com.ixtetec.ixtetec.view.SportGroupListPageFragment;
 import com.ixtetec.ixtetec.view.SportGroupRankingFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixtetec.ixtetec.view.UCropFragment;
@@ -59,19 +56,7 @@ import java.net.http.HttpResponse;
 
 /** Jobs 64 and 65: sport groups found, joined, their feed and ranking; created and managed. */
 @RunWith(RobolectricTestRunner.class)
-public class SportGroupTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class SportGroupTest extends Screens {
     private static long createGroup(OtherUser leader, String name) throws Exception {
         return leader.call("sportGroup", "createSportGroup", "{\"name\":\"" + name + "\",\"classify\":1,\"desc\":\"We run\"}")
                 .getAsJsonObject().getAsJsonObject("sportGroupRecord").get("id").getAsLong();

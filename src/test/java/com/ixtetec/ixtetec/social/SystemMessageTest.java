@@ -8,34 +8,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentWeb;
 import com.ixtetec.ixtetec.view.SystemChatFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 68: the operator's messages of a source, opened from a push, and the page one links to. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemMessageTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class SystemMessageTest extends Screens {
     @Test
     public void systemMessagesAndTheirLinks() throws Exception {
         OtherUser me = new OtherUser(server, "13800000001");

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -21,8 +20,6 @@ import com.ixtetec.ixtetec.view.MyTopicsFragment;
 import com.ixtetec.ixtetec.view.TopicDetailPageFragment;
 import com.ixtetec.ixtetec.view.TopicDynamicFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 60: a topic opened from a post's tag: its posts, following it, the list of my topics. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class TopicTest extends Screens {
     @Test
     public void openAndFollowTopicThenListMyTopics() throws Exception {
         OtherUser bob = new OtherUser(server, "13800000002");

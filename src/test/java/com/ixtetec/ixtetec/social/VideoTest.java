@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -18,27 +17,13 @@ import com.ixtetec.ixtetec.view.DynamicStateVideoFragment;
 import com.ixtetec.ixtetec.view.FullScreenVideoFragment;
 import com.ixtetec.ixtetec.view.PersonalPageFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 58: a user's videos, from the video tab of his page, played full screen and liked there. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopBackend(server);
-    }
-
+public class VideoTest extends Screens {
     @Test
     public void watchAVideoFullScreen() throws Exception {
         OtherUser bob = new OtherUser(server, "13800000002");

@@ -16,11 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.activity.TrainActivity;
 import com.ixtetec.ixtetec.view.FragmentActionRecord2;
 import com.ixtetec.ixtetec.view.FragmentActionTarget;
@@ -30,8 +28,6 @@ import com.ixtetec.ixtetec.view.FragmentHotAction;
 import com.ixtetec.ixtetec.view.UIActionOne;
 import com.ixtetec.ixtetec.view.UITrainActionContent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.wx.wheelview.widget.WheelView;
@@ -42,21 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The action library on the sport tab: actions by body part, one action's page, training it. */
 @RunWith(RobolectricTestRunner.class)
-public class SportActionTest {
-    private BackendServer server;
-    private MainActivity main;
-
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        server = startBackend();
-        main = loginToMain(server, "13900000020", "pw1234");
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
+public class SportActionTest extends SportDriver {
+    public SportActionTest() {
+        super("13900000020");
     }
 
     /** Job 20: a recommended action's page; a body part's actions and one action's details. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
@@ -20,15 +18,12 @@ import com.ixtetec.ixtetec.view.UITrainPause;
 import com.ixtetec.ixtetec.view.UITrainRest;
 import com.ixtetec.ixtetec.view.UITrainSetting;
 import com.ixtetec.ixtetec.view.UIUserJoinCourse;
-import org.robolectric.shadows.ShadowDialog;
 import com.ixtetec.ixtetec.view.FragmentCourseTagList;
 import com.ixtetec.ixtetec.view.UICourseRecommend;
 
 import android.content.Intent;
 
 import com.ixtetec.ixtetec.activity.TrainActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Courses on the sport tab: browsing, a course's page, training it and its result. */
 @RunWith(RobolectricTestRunner.class)
-public class SportCourseTest {
-    private BackendServer server;
-    private MainActivity main;
-
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        server = startBackend();
-        main = loginToMain(server, "13900000014", "pw1234");
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
+public class SportCourseTest extends SportDriver {
+    public SportCourseTest() {
+        super("13900000014");
     }
 
     /** Job 14: the course page's recommended courses, then "more" by tag down to a tag's courses. */

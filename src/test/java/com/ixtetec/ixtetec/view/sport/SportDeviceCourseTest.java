@@ -12,20 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.device.Device;
 import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.activity.TrainActivity;
 import com.ixtetec.ixtetec.view.DeviceSelectFragment;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.UICourseRecommend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +31,24 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 17: a course trained with a band whose motion sensor counts the moves. */
 @RunWith(RobolectricTestRunner.class)
-public class SportDeviceCourseTest {
-    private BackendServer server;
-    private MainActivity main;
+public class SportDeviceCourseTest extends SportDriver {
     private Device band;
 
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        // The phone: frames come with the clock (the screens' animations run forever), Bluetooth
-        // and location allowed, the band in reach.
+    public SportDeviceCourseTest() {
+        super("13900000017");
+    }
+
+    /**
+     * The phone: frames come with the clock (the screens' animations run forever), Bluetooth
+     * and location allowed, the band in reach.
+     */
+    @Override
+    void phone() {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         band = Devices.switchOn(app).add(Device.band("Band 9", "C0:11:22:33:44:55"));
-        server = startBackend();
-        main = loginToMain(server, "13900000017", "pw1234");
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
     }
 
     /**

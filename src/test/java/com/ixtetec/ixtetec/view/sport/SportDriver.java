@@ -1,8 +1,11 @@
 package com.ixtetec.ixtetec.view.sport;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
+import static com.ixtetec.ixtetec.AppDriver.loginToMain;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
+import static com.ixtetec.ixtetec.AppDriver.startBackend;
+import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +15,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -19,14 +24,43 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.view.FragmentSport;
 
-/** Reaches the sport tab's pages and the screens they open, as the user sees them. */
-final class SportDriver {
-    private SportDriver() {
+/**
+ * Reaches the sport tab's pages and the screens they open, as the user sees them. Each test
+ * starts a new app process and the backend stand-in, and logs the class's user in to the main
+ * screen.
+ */
+abstract class SportDriver {
+    BackendServer server;
+    MainActivity main;
+    /** The user the tests of the class log in as; null where a test logs its users in itself. */
+    private final String tel;
+
+    SportDriver(String tel) {
+        this.tel = tel;
+    }
+
+    @Before
+    public void open() throws Exception {
+        freshProcess();
+        playMedia();
+        phone();
+        server = startBackend();
+        if (tel != null) main = loginToMain(server, tel, "pw1234");
+    }
+
+    /** What the phone offers before the app starts; nothing more by default. */
+    void phone() {
+    }
+
+    @After
+    public void close() {
+        stopBackend(server);
     }
 
     /**

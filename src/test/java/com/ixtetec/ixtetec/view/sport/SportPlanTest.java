@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentCustomized;
 import com.ixtetec.ixtetec.view.FragmentCustomized1;
 import com.ixtetec.ixtetec.view.FragmentCustomized2;
@@ -31,8 +29,6 @@ import com.ixtetec.ixtetec.view.UITrainPlanUserPlanCourseDay;
 import com.ixtetec.ixtetec.view.UITrainPlanUserPlanInfo;
 import com.ixtetec.ixtetec.view.UITrainPlanRecommendHead;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Training plans on the sport tab: getting one by the questionnaire, following it day by day. */
 @RunWith(RobolectricTestRunner.class)
-public class SportPlanTest {
-    private BackendServer server;
-    private MainActivity main;
-
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        server = startBackend();
-        main = loginToMain(server, "13900000012", "pw1234");
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
+public class SportPlanTest extends SportDriver {
+    public SportPlanTest() {
+        super("13900000012");
     }
 
     /** Job 12: the recommended plans; the questionnaire's answers (level, goal) give the plan; it starts from its page. */

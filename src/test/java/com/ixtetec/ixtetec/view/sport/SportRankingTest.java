@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.Store;
@@ -23,8 +22,6 @@ import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentSportRanking;
 import com.ixtetec.ixtetec.view.UISportWeekRanking;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 22: the weekly ranking of a sport type, from what its users uploaded this week. */
 @RunWith(RobolectricTestRunner.class)
-public class SportRankingTest {
-    private BackendServer server;
-
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        server = startBackend();
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
+public class SportRankingTest extends SportDriver {
+    public SportRankingTest() {
+        super(null);
     }
 
     /** A user who trained courses this week for the given minutes, uploaded through the app. */

@@ -17,10 +17,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.config.AppConfig;
 import com.ixtetec.ixtetec.http.VolleyHttp;
 import com.ixtetec.ixtetec.service.DownloadService;
@@ -33,8 +31,6 @@ import com.ixtetec.ixtetec.view.FragmentWeb;
 import com.ixtetec.ixtetec.view.UIArticleRecommend;
 import com.ixtetec.ixtetec.view.UIStateAppAdsense;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +44,9 @@ import java.nio.file.Files;
 
 /** The sport tab's recommend pages, articles, ads and games. */
 @RunWith(RobolectricTestRunner.class)
-public class SportTabTest {
-    private BackendServer server;
-    private MainActivity main;
-
-    @Before
-    public void open() throws Exception {
-        freshProcess();
-        playMedia();
-        server = startBackend();
-        main = loginToMain(server, "13900000011", "pw1234");
-    }
-
-    @After
-    public void close() {
-        stopBackend(server);
+public class SportTabTest extends SportDriver {
+    public SportTabTest() {
+        super("13900000011");
     }
 
     /** The recommend page calls the app's bridge as its links do: prompt("callIxtetec:{...}"). */
