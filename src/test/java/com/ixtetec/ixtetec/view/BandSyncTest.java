@@ -11,6 +11,7 @@ import static com.ixtetec.ixtetec.view.HealthDriver.boundEarlier;
 import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
+import static com.ixtetec.ixtetec.view.HealthDriver.pullDown;
 import static com.ixtetec.ixtetec.view.HealthDriver.text;
 import static com.ixtetec.ixtetec.view.HealthDriver.user;
 import static com.ixtetec.ixtetec.view.HealthDriver.waitLong;
@@ -139,6 +140,14 @@ public class BandSyncTest {
         assertEquals("1", text(tab, R.id.state_sleep_time_hour));
         assertEquals("10", text(tab, R.id.state_sleep_time_min));
         assertEquals("36.5", text(tab, R.id.state_temperature_num));
+
+        // Pulling the cards down syncs again: the steps the band counted since reach the stand-in.
+        band.record(2, map("Date", date, "Reserve", 0, "Count", 1, "Datas", list(
+                map("Offset", 48, "Mode", 0, "Step", 800, "ActiveTime", 6, "Calory", 30000, "Distance", 1200))));
+        settle();
+        pullDown(tab.findViewById(R.id.state_scroll));
+        waitLong("the pulled sync uploaded", 30000, () -> health.brief(a.userId, "Step", day).get("stepNum").getAsInt() == 3000);
+        waitUntil("step card", () -> "3000".equals(text(tab, R.id.state_step_num)));
     }
 
     /** Job 38 with a band: a heart-rate reading taken on the band is kept as today's sample. */
