@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the device endpoints of the app's server, which can't be had.
 package com.ixtetec.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the login gateway of the app's server, which can't be had.
 package com.ixtetec.backend;
 
 import com.google.gson.JsonObject;
