@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest extends Phone {
-
     @Before
     public void setUp() throws Exception {
         main = loginToMain(server, "13800000044", "secret44");

@@ -24,7 +24,6 @@ import java.util.Set;
 /** Writing to the band's flash: watch faces and firmware. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFlashTest extends Phone {
-
     /** The texts the latest dialog has shown while the condition was awaited. */
     private Set<String> dialogTextsUntil(String what, java.util.function.BooleanSupplier done) {
         Set<String> seen = new LinkedHashSet<>();

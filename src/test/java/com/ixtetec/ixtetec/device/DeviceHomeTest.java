@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeTest extends Phone {
-
     @Before
     public void setUp() {
         band.battery = 64;

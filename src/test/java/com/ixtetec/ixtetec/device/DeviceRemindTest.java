@@ -38,7 +38,6 @@ import java.util.Map;
 /** Job 47: calls, messages and app notifications reminded on the band. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemindTest extends Phone {
-
     @Before
     public void setUp() {
         loginWithBand("13800000047");

@@ -34,7 +34,6 @@ import java.util.Map;
 /** The band's setting screens, each opened from the device home of a connected band. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest extends Phone {
-
     @Before
     public void setUp() {
         loginWithBand("13800000046");

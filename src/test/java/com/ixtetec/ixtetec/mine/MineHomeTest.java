@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 70: the mine page: the social counts, the week's sport and the last weight, its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHomeTest extends MineDriver {
-
     @Test
     public void minePageShowsCountsWeightAndOpensItsPages() throws Exception {
         Store.Account me = account(server, "13900000051", "secret1");

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 81 and 82: the sport preferences (level and interest tags); about, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesAboutTest extends MineDriver {
-
     @Test
     public void chooseLevelAndTags() throws Exception {
         MainActivity main = loginToMain(server, "13900000091", "secret1");

@@ -38,7 +38,6 @@ import java.io.FileOutputStream;
 /** Job 78: editing the profile (name, sex, height, city, the avatar picked and clipped, the note). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineDriver {
-
     @Test
     public void editProfileFieldsAndAvatar() throws Exception {
         Store.Account me = account(server, "13900000081", "secret1");

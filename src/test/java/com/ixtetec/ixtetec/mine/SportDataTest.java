@@ -33,7 +33,6 @@ import java.time.LocalDate;
 /** Jobs 71 and 72: my sport data with the week target and its past weeks; my joined courses. */
 @RunWith(RobolectricTestRunner.class)
 public class SportDataTest extends MineDriver {
-
     /** Drags a bar's thumb to the place of this progress, as a finger does. */
     private static void slide(SeekBar bar, int progress) {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())

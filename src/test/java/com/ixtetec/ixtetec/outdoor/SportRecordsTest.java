@@ -31,7 +31,6 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportRecordsTest extends OutdoorProcess {
-
     /** A user who ran 5.2 km earlier today and 3 km forty days ago, and rode 8 km yesterday. */
     private MainActivity userWithEarlierSports(String tel) {
         loggedIn(tel);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRouteTest extends OutdoorProcess {
-
     /** A user who ran 3.2 km round the lake an hour ago; the record opened from the run page's day list. */
     private MainActivity recordOfEarlierRun(String tel) {
         loggedIn(tel);

@@ -31,7 +31,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportTargetTest extends OutdoorProcess {
-
     @Test
     public void runAgainstAPersonalBestShowsItsDistanceTimeAndPace() {
         OutdoorDriver.phoneWithGps();
