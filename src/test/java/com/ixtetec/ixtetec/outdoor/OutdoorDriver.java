@@ -120,6 +120,7 @@ final class OutdoorDriver {
             sRunning = null;
         }
         GaodeMap.GetInstance().ClearSportData();
+        ReflectionHelpers.setStaticField(GaodeMap.class, "mInstance", null); // it holds a logic singleton
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(LogicMgr.class, "logicMap")).clear();
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
                 com.ixtetec.ixtetec.view.DialogConfirm.class, "mDialogIDs")).clear();
