@@ -110,7 +110,7 @@ public final class OutdoorDriver {
      * what its statics held (the tests of one JVM share them; a new process has them fresh): the
      * logic singletons and the dialogs counted as open.
      */
-    public static void endProcess() {
+    static void endProcess() {
         for (org.robolectric.android.controller.ActivityController<?> a : sOpened) {
             if (!a.get().isDestroyed()) a.pause().stop().destroy();
         }
