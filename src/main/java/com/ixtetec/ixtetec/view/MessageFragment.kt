@@ -10,9 +10,10 @@ import com.ixtetec.ixtetec.logic.viewmodel.MessageViewModel
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment
 
 /**
- * Message centre: comment, good and fan notifications on three tabs. getInstance(type) opens it on
- * a tab (1 comment, 2 good, 3 fans; the order of the push extras commentNotify, goodNotify and
- * fanNotify), and a page switched to has its notifications marked read.
+ * Message centre: the chat list, then comment, good and fan notifications on four tabs.
+ * getInstance(type) opens it on a tab (0 chats, 1 comment, 2 good, 3 fans; the push extras
+ * commentNotify, goodNotify and fanNotify give 1 to 3), and a notification page switched to has
+ * its notifications marked read.
  */
 class MessageFragment : IxtetecViewModelFragment<FragmentMessageBinding, MessageViewModel>() {
 
@@ -50,9 +51,11 @@ class MessageFragment : IxtetecViewModelFragment<FragmentMessageBinding, Message
 
         mFragments.clear()
         mTabTitles.clear()
+        mTabTitles.add(getString(R.string.ixtetec_message_chat))
         mTabTitles.add(getString(R.string.ixtetec_message_comment))
         mTabTitles.add(getString(R.string.ixtetec_message_good))
         mTabTitles.add(getString(R.string.ixtetec_message_fans))
+        mFragments.add(PersonalMessageFragment())
         mFragments.add(CommentMessageFragment())
         mFragments.add(GoodMessageFragment())
         mFragments.add(FansMessageFragment())
@@ -68,9 +71,8 @@ class MessageFragment : IxtetecViewModelFragment<FragmentMessageBinding, Message
             tabLayout.getTabAt(index)?.text = mTabTitles[index]
         }
 
-        val type = arguments?.getInt("type", 1) ?: 1
-        val position = (type - 1).coerceIn(0, mFragments.size - 1)
-        viewPager.currentItem = position
+        val type = arguments?.getInt("type", 0) ?: 0
+        viewPager.currentItem = type.coerceIn(0, mFragments.size - 1)
     }
 
     /** A page is read once its fragment is up; pages not yet created mark themselves on refresh. */

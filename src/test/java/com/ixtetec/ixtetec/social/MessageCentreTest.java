@@ -4,6 +4,8 @@ import static com.ixtetec.ixtetec.social.Screens.row;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -12,16 +14,18 @@ import com.ixtetec.backend.SocialArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.ChatFragment;
 import com.ixtetec.ixtetec.view.CommentMessageFragment;
 import com.ixtetec.ixtetec.view.FansMessageFragment;
 import com.ixtetec.ixtetec.view.GoodMessageFragment;
 import com.ixtetec.ixtetec.view.MessageFragment;
+import com.ixtetec.ixtetec.view.PersonalMessageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the message centre's comment, like and new-fan notifications, opened from a push. */
+/** Job 67: the message centre's chat list and comment, like and new-fan notifications, opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Screens {
     @Test
@@ -58,15 +62,53 @@ public class MessageCentreTest extends Screens {
 
         // The likes page: Cat's like of my run, now read.
         TabLayout tabs = centre.getView().findViewById(R.id.tab_layout);
-        AppDriver.click(tabs.getTabAt(1).view);
+        AppDriver.click(tabs.getTabAt(2).view);
         View like = row(Screens.list(Screens.page(centre, GoodMessageFragment.class)), main.getString(R.string.ixtetec_message_good_tip));
         assertEquals("My morning run", ((TextView) like.findViewById(R.id.tv_bottom_sub_title)).getText().toString());
         AppDriver.waitUntil("likes read", () -> social.userMain(me.account.userId).get("goodNotifyNum").getAsInt() == 0);
 
         // The fans page: Bob, a new fan, now read.
-        AppDriver.click(tabs.getTabAt(2).view);
+        AppDriver.click(tabs.getTabAt(3).view);
         row(Screens.list(Screens.page(centre, FansMessageFragment.class)), bob.account.userName);
         AppDriver.waitUntil("fans read", () -> social.userMain(me.account.userId).get("fanNotifyNum").getAsInt() == 0);
         AppDriver.waitUntil("the badge down to the comment", () -> "1".contentEquals(badge.getText()));
+    }
+
+    @Test
+    public void chatListReadPinnedAndDeleted() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        OtherUser bob = new OtherUser(server, "13800000002");
+        OtherUser cat = new OtherUser(server, "13800000003");
+        String to = "{\"toUserId\":" + me.account.userId + ",\"type\":2,\"content\":";
+        cat.call("message", "sendUserChat", to + "\"Hello\"}");
+        bob.call("message", "sendUserChat", to + "\"Run at six?\"}");
+        bob.call("message", "sendUserChat", to + "\"Or seven?\"}");
+        MainActivity main = me.open();
+
+        // A push opens the centre; its first tab lists the two chats, Bob's (newest) with two unread.
+        me.tapPush("message", "commentNotify");
+        MessageFragment centre = (MessageFragment) AppDriver.shownFragment(main);
+        AppDriver.click(((TabLayout) centre.getView().findViewById(R.id.tab_layout)).getTabAt(0).view);
+        RecyclerView list = Screens.list(Screens.page(centre, PersonalMessageFragment.class));
+        View bobRow = row(list, "Or seven?");
+        assertEquals(bob.account.userName, ((TextView) bobRow.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) bobRow.findViewById(R.id.tv_unread_count)).getText().toString());
+        assertEquals(0, list.getChildAdapterPosition(bobRow));
+        assertEquals(1, list.getChildAdapterPosition(row(list, "Hello")));
+
+        // Cat's chat pinned comes first; then deleted, it leaves the list here and on the stand-in.
+        AppDriver.click(Screens.in(row(list, "Hello"), R.id.tv_top));
+        AppDriver.waitUntil("Cat's chat on top", () -> Screens.findRow(list, "Hello") != null
+                && list.getChildAdapterPosition(Screens.findRow(list, "Hello")) == 0);
+        AppDriver.click(Screens.in(row(list, "Hello"), R.id.tv_delete));
+        Screens.confirm();
+        AppDriver.waitUntil("Cat's chat gone", () -> Screens.findRow(list, "Hello") == null);
+        assertEquals(1, me.call("message", "chatList", "{}").getAsJsonObject().getAsJsonArray("chatInfos").size());
+
+        // Tapping Bob's chat opens it and reads it.
+        AppDriver.click(Screens.in(row(list, "Or seven?"), R.id.cl_item));
+        AppDriver.waitUntil("the chat", () -> AppDriver.shownFragment(main) instanceof ChatFragment);
+        AppDriver.waitUntil("Bob's chat read", () ->
+                server.area(SocialArea.class).userMain(me.account.userId).get("messageNum").getAsInt() == 0);
     }
 }
