@@ -54,7 +54,9 @@ public class IxtetecArea {
         user.addProperty("userSex", 1);
         user.addProperty("height", 0);
         user.addProperty("weight", 0);
-        user.addProperty("stepNum", 0);
+        // A new user's daily step goal: the first choice of the app's goal screen, which it also
+        // selects for a goal off its list; the health tab's step card divides by the goal.
+        user.addProperty("stepNum", 2000);
         user.addProperty("birthday", 0);
         user.addProperty("tag", 0);
         user.addProperty("userImg", "");

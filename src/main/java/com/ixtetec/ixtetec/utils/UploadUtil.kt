@@ -109,7 +109,7 @@ object UploadUtil {
                             // uploaded.
                             if (failure.isNotEmpty()) {
                                 emitter.onError(Exception(failureTips))
-                                Loading.close()
+                                activity.runOnUiThread { Loading.close() }
                             } else {
                                 emitter.onNext(
                                     arrayOf<Any>(currentUploadingIndex, success[0])
@@ -117,7 +117,8 @@ object UploadUtil {
                                 // 判断全部上传完毕
                                 if (currentUploadingIndex >= (images.size - 1)) {
                                     emitter.onComplete()
-                                    Loading.close()
+                                    // On the UI thread, after the show posted there (this callback runs on the upload's thread).
+                                    activity.runOnUiThread { Loading.close() }
                                 }
                             }
                         }
