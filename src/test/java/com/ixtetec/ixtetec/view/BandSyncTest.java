@@ -3,12 +3,9 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.view.HealthDriver.bandNearby;
 import static com.ixtetec.ixtetec.view.HealthDriver.boundEarlier;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
 import static com.ixtetec.ixtetec.view.HealthDriver.pullDown;
@@ -20,22 +17,18 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.backend.UserArea;
 import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.utils.DateUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -51,25 +44,14 @@ import java.util.Map;
  * health tab's cards show it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BandSyncTest {
+public class BandSyncTest extends HealthDriver {
     // The app's clock (the server's) is at noon of the next day: a sync is due however recently
     // another band synced in this process.
     private static final LocalDate DAY = LocalDate.now().plusDays(1);
-    private BackendServer server;
-    private Devices devices;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
 
     @After
-    public void stop() {
-        close(controller);
-        if (devices != null) devices.switchOff();
+    public void clockBack() {
         DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        stopBackend(server);
     }
 
     private static Map<String, Object> map(Object... kv) {

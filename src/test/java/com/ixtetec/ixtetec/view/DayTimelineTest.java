@@ -3,10 +3,7 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.frames;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
@@ -20,17 +17,13 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -38,20 +31,7 @@ import java.util.ArrayList;
 
 /** Job 42: a day's timeline of steps, heart rate, sleep and the band's free sport sessions. */
 @RunWith(RobolectricTestRunner.class)
-public class DayTimelineTest {
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        stopBackend(server);
-    }
+public class DayTimelineTest extends HealthDriver {
 
     private static View page(View screen) {
         ViewPager p = screen.findViewById(R.id.state_record_main_pager);

@@ -34,6 +34,8 @@ import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -42,11 +44,26 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-/** What the health tests share: a user with a step goal, records kept before, the tab opened. */
-final class HealthDriver {
+/**
+ * What the health tests share: the backend stand-in, a user with a step goal, records kept before,
+ * the tab opened, and the main screen and devices closed at the end.
+ */
+abstract class HealthDriver {
     static final String TODAY = LocalDate.now().toString();
+    protected BackendServer server;
+    protected ActivityController<MainActivity> controller;
+    protected Devices devices;
 
-    private HealthDriver() {
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        close(controller);
+        if (devices != null) devices.switchOff();
+        AppDriver.stopBackend(server);
     }
 
     /** A user past the guide, 175 cm and 70 kg, with a goal of 8000 steps a day. */

@@ -3,9 +3,6 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
@@ -16,19 +13,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
 import com.wx.wheelview.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -36,22 +29,9 @@ import java.time.format.DateTimeFormatter;
 
 /** Jobs 37 and 38: the step and heart-rate history screens over the days the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthHistoryTest {
+public class HealthHistoryTest extends HealthDriver {
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM-dd");
     private final LocalDate today = LocalDate.now();
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        stopBackend(server);
-    }
 
     private MainActivity login(Store.Account a) {
         controller = open(a);

@@ -3,10 +3,7 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.keepWeight;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
@@ -21,36 +18,19 @@ import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 43: a health card drawn from the screen's data and shared through the share service. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthShareTest {
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        stopBackend(server);
-    }
+public class HealthShareTest extends HealthDriver {
 
     @Test
     public void shareTheStepAndWeightCards() {

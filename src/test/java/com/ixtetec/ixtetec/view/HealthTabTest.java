@@ -2,8 +2,6 @@ package com.ixtetec.ixtetec.view;
 
 import static com.ixtetec.ixtetec.AppDriver.login;
 import static com.ixtetec.ixtetec.AppDriver.settle;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.keepWeight;
@@ -20,7 +18,6 @@ import android.hardware.SensorManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -29,7 +26,6 @@ import com.ixtetec.ixtetec.other.sensor.AppStepDetector;
 import com.ixtetec.ixtetec.utils.DateUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +39,11 @@ import org.robolectric.shadows.ShadowSensor;
  * phone's step counter adds steps that go up to the stand-in when their quarter hour is over.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthTabTest {
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
+public class HealthTabTest extends HealthDriver {
 
     @After
-    public void stop() {
+    public void clockBack() {
         DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        stopBackend(server);
     }
 
     @Test

@@ -3,10 +3,7 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.frames;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
@@ -23,19 +20,15 @@ import android.widget.PopupWindow;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.wx.wheelview.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,21 +39,8 @@ import java.time.LocalDate;
  * night's sleep time, which the stand-in keeps and the screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SleepHistoryTest {
+public class SleepHistoryTest extends HealthDriver {
     private static final int H = 3600;
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        stopBackend(server);
-    }
 
     /** A night from 23:00 (seconds from noon the day before) of deep then shallow sleep. */
     private void keepNight(Store.Account a, String date, int end) {

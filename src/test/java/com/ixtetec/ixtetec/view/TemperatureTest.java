@@ -3,13 +3,10 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
 import static com.ixtetec.ixtetec.view.HealthDriver.bandNearby;
 import static com.ixtetec.ixtetec.view.HealthDriver.boundEarlier;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.frames;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
@@ -23,40 +20,20 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.device.Device;
-import com.ixtetec.device.Devices;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
 /** Job 41: with the temperature band (model 3) logged in, its card and the temperature history. */
 @RunWith(RobolectricTestRunner.class)
-public class TemperatureTest {
-    private BackendServer server;
-    private Devices devices;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        if (devices != null) devices.switchOff();
-        stopBackend(server);
-    }
+public class TemperatureTest extends HealthDriver {
 
     @Test
     public void temperatureCardAndHistory() {

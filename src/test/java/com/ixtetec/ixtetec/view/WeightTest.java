@@ -3,10 +3,7 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
-import static com.ixtetec.ixtetec.AppDriver.startBackend;
-import static com.ixtetec.ixtetec.AppDriver.stopBackend;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
-import static com.ixtetec.ixtetec.view.HealthDriver.close;
 import static com.ixtetec.ixtetec.view.HealthDriver.keepWeight;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
@@ -19,38 +16,21 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TreeMap;
 
 /** Job 40: recording and deleting body weight on the weight screen, with its BMI and change. */
 @RunWith(RobolectricTestRunner.class)
-public class WeightTest {
-    private BackendServer server;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void start() throws Exception {
-        server = startBackend();
-    }
-
-    @After
-    public void stop() {
-        close(controller);
-        stopBackend(server);
-    }
+public class WeightTest extends HealthDriver {
 
     @Test
     public void recordAndDeleteWeights() {
