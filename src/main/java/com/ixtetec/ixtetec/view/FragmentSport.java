@@ -586,8 +586,9 @@ public class FragmentSport extends IxtetecFragment {
     }
 
     /**
-     * Rebuilds pages and background bitmaps from scratch. Web pages for recommend entries with
-     * network URLs come first, then the fixed pages in sortArr order. Existing header buttons are
+     * Rebuilds pages and background bitmaps from scratch. The scoring-run page comes first while
+     * the user is a student, then web pages for recommend entries with network URLs, then the
+     * fixed pages in sortArr order. Existing header buttons are
      * reused by index and retitled. Surplus buttons are removed.
      */
     private void InitPageSort() {
@@ -661,6 +662,15 @@ public class FragmentSport extends IxtetecFragment {
         int btnIdx = 0;
 
         //加入要求运动页面
+        if (ChannelUtil.isFromSchool() && mUISportScoringRun != null) {
+            mPagerViews.add(mUISportScoringRun);
+            mHeadBgBitmaps.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ixtetec_bg_train));
+            if (mHeadBtns.size() > btnIdx)
+                mHeadBtns.get(btnIdx).setText(mScoringRunInstanceDelegate.getTitle());
+            else
+                makeHeadBtn(mScoringRunInstanceDelegate.getTitle());
+            btnIdx++;
+        }
         for (RecommendPageData data : LogicMgr.Get(LogicLogin.class).getRecommendPages())
             if (StringUtil.isNetUrl(data.url)) {
                 if (mHeadBtns.size() > btnIdx) {

@@ -17,12 +17,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
@@ -116,18 +116,18 @@ final class SchoolScreens {
     }
 
     /**
-     * The scoring-run home as FragmentSport builds it through the school's ARouter provider, shown
-     * over the main screen and started as the sport pager starts its pages.
+     * The scoring-run home as a student reaches it: the Sport tab's head button of the page, which
+     * the tab's pager holds while the user is an authorised student.
      */
     static UISportScoringRun home(MainActivity main) {
         FragmentSport sport = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentSport) sport = (FragmentSport) f;
         }
-        UISportScoringRun home = (UISportScoringRun) ChannelUtil.getScoringRunInstance().getUISportScoringRun(main, sport);
-        main.addContentView(home, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        home.initView();
+        tap(sport.getView().findViewById(R.id.sport_ctrl_layout), ChannelUtil.getScoringRunInstance().getTitle());
+        ViewPager pager = sport.getView().findViewById(R.id.sport_viewpager);
+        waitUntil("the scoring-run page", () -> pager.findViewWithTag("SportUI:" + pager.getCurrentItem()) instanceof UISportScoringRun);
+        UISportScoringRun home = (UISportScoringRun) pager.findViewWithTag("SportUI:" + pager.getCurrentItem());
         waitUntil("home sections", () -> home.findViewById(R.id.tv_school_message) != null
                 && home.findViewById(R.id.ll_run_rule) != null && home.findViewById(R.id.iv_start_run) != null);
         settle();

@@ -2,7 +2,6 @@ package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.idle;
-import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -34,7 +33,6 @@ import com.ixtetec.ixtetec.logic.data.SportTarget;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.outdoor.OutdoorDriver;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunPhotoCommitFragment;
-import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.utils.ChannelUtil;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
@@ -58,16 +56,9 @@ public class ScoringRunTest extends SchoolTestBase {
         MainActivity main = main("13900000081");
         long userId = LogicMgr.Get(LogicMine.class).GetUserData().userId;
 
-        // Not a student yet: there is no task to run.
-        UISportScoringRun home = home(main);
-        click(home.findViewById(R.id.iv_start_run));
-        assertEquals("当前无跑步任务", ShadowToast.getTextOfLatestToast());
-
         // Hillside's task: 1.5 km within 15 minutes, no check points.
         authorise(2001, "Sun Hao", "20240101");
-        home.reload();
-        settle();
-        click(home.findViewById(R.id.iv_start_run));
+        click(home(main).findViewById(R.id.iv_start_run));
         click(dialogWith(main.getString(R.string.school_run_before_tip)).findViewById(R.id.dialogbottom_confirm));
         SchoolScreens.camera(main);
         click(dialogWith("跳过热身").findViewById(R.id.dialogbottom_confirm));
