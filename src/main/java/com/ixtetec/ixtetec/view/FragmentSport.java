@@ -662,7 +662,7 @@ public class FragmentSport extends IxtetecFragment {
         int btnIdx = 0;
 
         //加入要求运动页面
-        if (ChannelUtil.isFromSchool() && mUISportScoringRun != null) {
+        if (mUISportScoringRun != null && ChannelUtil.isFromSchool()) {
             mPagerViews.add(mUISportScoringRun);
             mHeadBgBitmaps.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ixtetec_bg_train));
             if (mHeadBtns.size() > btnIdx)
