@@ -9,10 +9,12 @@ import static com.ixtetec.backend.BackendServer.*;
  * The account area "/api/ixtetec/tdk/account": the current token for a session (getToken), change
  * the password (updateAccountPwd, by the old password or by an SMS code), bind or change the phone
  * (sendBindAccount, updateAccountTel, after checking the old number by code or the password:
- * sendCheckAccountTel, sendCheckAccount), log out (accountLogout) and cancel the account
- * (getCancelAccountToken, cancelAccount).
+ * sendCheckAccountTel, sendCheckAccount), bind WeChat (sendBindAccountWX), log out (accountLogout)
+ * and cancel the account (getCancelAccountToken, cancelAccount).
  */
 public class AccountArea {
+    /** NetErrorCode.ACCOUNT_BE_REGISTER_WX: the WeChat user is another account's. */
+    private static final int ACCOUNT_BE_REGISTER_WX = 11009;
     private final BackendServer mServer;
     private final Store mStore;
 
@@ -26,6 +28,7 @@ public class AccountArea {
         mServer.on("account", "updateAccountPwd", true, this::updateAccountPwd);
         mServer.on("account", "updateAccountTel", true, this::updateAccountTel);
         mServer.on("account", "sendBindAccount", true, this::sendBindAccount);
+        mServer.on("account", "sendBindAccountWX", true, this::sendBindAccountWX);
         mServer.on("account", "accountLogout", true, this::accountLogout);
         mServer.on("account", "sendCheckAccount", true, this::sendCheckAccount);
         mServer.on("account", "sendCheckAccountTel", true, this::sendCheckAccountTel);
@@ -114,6 +117,21 @@ public class AccountArea {
             a.userType = 1;
         }
         return Reply.ok(withTel(a));
+    }
+
+    /** Binds the WeChat user's openid to the account, unless another account has it. */
+    private Reply sendBindAccountWX(Call call) {
+        Store.Account a = call.user;
+        String openid = call.str("openid", "");
+        if (openid.isEmpty()) {
+            return Reply.err(PARAM_MISS, "openid is needed");
+        }
+        Store.Account other = mStore.byOpenId(openid);
+        if (other != null && other != a) {
+            return Reply.err(ACCOUNT_BE_REGISTER_WX, "WeChat bound to another account");
+        }
+        a.wxId = openid;
+        return Reply.ok(null);
     }
 
     /** Checks the account's own number and password (before the number is changed). */

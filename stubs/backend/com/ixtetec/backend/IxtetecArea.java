@@ -7,8 +7,9 @@ import com.google.gson.JsonPrimitive;
 import static com.ixtetec.backend.BackendServer.*;
 
 /**
- * The login gateway "/api/ixtetec" (NetLogin's SendIxtetec calls): log in by password or SMS code
- * (user), auto-login by session (user with a session), register (userReg), guest register
+ * The login gateway "/api/ixtetec" (NetLogin's SendIxtetec calls): log in by password or SMS code,
+ * or by a platform's openid, a new one registered (user), auto-login by session (user with a
+ * session), register (userReg), guest register
  * (autoUserReg), bind a phone to a platform account (bindPhone), reset the password (updateUserPwd),
  * issue an SMS code (sendSmsBiz) and tell whether a number is registered (sendCheckUserTel).
  */
@@ -105,10 +106,21 @@ public class IxtetecArea {
             return Reply.err(PARAM_MISS, "identifier and pwd are needed");
         }
         if (type != 1 && type != 2) {
-            // Platform logins (WeChat, QQ ...) need the platform's own check, which is not here.
-            Store.Account a = mStore.byOpenId(tel);
-            if (a == null || !md5(tel + "ixtetecPlatformLogin").equals(pwd)) {
+            // Platform logins (WeChat 3, QQ 4, Weibo 5) by the openid the platform's sign-in gave
+            // the app; an openid bound to no account registers one (the first-login guide then
+            // takes the platform's name and picture).
+            if (!md5(tel + "ixtetecPlatformLogin").equals(pwd)) {
                 return Reply.err(NO_REGISTER, "platform account not bound");
+            }
+            Store.Account a = mStore.byOpenId(tel);
+            if (a == null) {
+                a = mStore.create("", "", type);
+                if (type == 4) a.qqId = tel; else if (type == 5) a.sinaId = tel; else a.wxId = tel;
+                a.devId = call.str("devID", "");
+                return loggedIn(a, a.devId, 1);
+            }
+            if (a.cancelled) {
+                return Reply.err(ACCOUNT_CANCEL, "account cancelled");
             }
             return loggedIn(a, call.str("devID", ""), 3);
         }

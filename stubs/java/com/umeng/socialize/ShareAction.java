@@ -7,8 +7,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Shares text and an image to a platform through its client app. No platform client is installed
- * here: share() reports onStart and then onError ("not installed"), never a result.
+ * Shares text and an image to a platform through its client app: share() reports onStart, then
+ * onResult (shared) when the client's package is on the phone, else onError ("not installed").
  */
 public class ShareAction {
 
@@ -47,6 +47,10 @@ public class ShareAction {
             return;
         }
         mListener.onStart(mPlatform);
-        mListener.onError(mPlatform, new Throwable(mPlatform + " client not installed"));
+        if (UMShareAPI.installed(mActivity, mPlatform)) {
+            mListener.onResult(mPlatform);
+        } else {
+            mListener.onError(mPlatform, new Throwable(mPlatform + " client not installed"));
+        }
     }
 }

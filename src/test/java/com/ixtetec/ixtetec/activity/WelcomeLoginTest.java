@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start jobs on the welcome screen, through the app's own screens, Logic and Net classes
  * against the backend stand-in: agreeing to the privacy notice, logging in by password or SMS
- * code, registering, resetting the password (each opens the main screen), and WeChat login.
+ * code, registering, resetting the password (each opens the main screen), and WeChat login (a
+ * new WeChat user registered through the guide, then logged in at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginTest {
@@ -61,6 +63,7 @@ public class WelcomeLoginTest {
     @After
     public void stopBackend() {
         AppDriver.stopBackend(server);
+        System.clearProperty("umeng.weixin.openid");
     }
 
     /** The welcome screen of a fresh install, its consent given and the agreement box ticked. */
@@ -196,7 +199,7 @@ public class WelcomeLoginTest {
     }
 
     @Test
-    public void weChatLoginIsRefusedByTheSignInService() {
+    public void weChatLoginRegistersTheNewUserThenLogsInAtOnce() throws Exception {
         WelActivity wel = welcome();
         ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(false);
         // Not agreed yet: the app asks for the agreement first.
@@ -205,7 +208,7 @@ public class WelcomeLoginTest {
                 wel.getString(R.string.ixtetec_wel_agreement_tips)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // WeChat is on the device; its sign-in answers with a refusal, and no login is sent.
+        // WeChat is on the phone; its user backs out of the sign-in: no login, the screen stays.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -214,6 +217,29 @@ public class WelcomeLoginTest {
         AppDriver.settle();
         assertNull(shadowOf(wel).getNextStartedActivity());
         assertTrue(server.store().all().isEmpty());
-        assertNotNull(wel.findViewById(R.id.wel_main_login_btn));
+
+        // The WeChat user signs in: new to the server, registered, and the guide takes its name.
+        System.setProperty("umeng.weixin.openid", "wx-openid-6");
+        System.setProperty("umeng.weixin.name", "WeChat Runner");
+        System.setProperty("umeng.weixin.gender", "女");
+        click(wel.findViewById(R.id.wel_main_login_btn));
+        opensMain(wel);
+        Store.Account account = server.store().byOpenId("wx-openid-6");
+        waitUntil("the WeChat name kept", () -> "WeChat Runner".equals(account.userName));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(wel).getNextStartedActivity()).setup().get();
+        waitUntil("the guide", () -> main.findViewById(R.id.init_guide_one_name) != null);
+        assertEquals("WeChat Runner", ((TextView) main.findViewById(R.id.init_guide_one_name)).getText().toString());
+
+        // A second launch: the WeChat button logs the same account in at once.
+        StartDriver.newProcess();
+        WelActivity again = Robolectric.buildActivity(WelActivity.class).setup().get();
+        ((CheckBox) again.findViewById(R.id.wel_main_agreement_check_box)).setChecked(true);
+        String token = account.token;
+        while (shadowOf(again).getNextStartedActivity() != null) ; // what the first run started
+        click(again.findViewById(R.id.wel_main_login_btn));
+        opensMain(again);
+        assertNotEquals(token, account.token);
+        assertEquals(1, server.store().all().size());
     }
 }
