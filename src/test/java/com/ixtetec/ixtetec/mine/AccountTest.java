@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,23 +25,27 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelConfirm;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelPhone;
 import com.ixtetec.ixtetec.view.FragmentAccountCancelTips;
+import com.ixtetec.ixtetec.view.FragmentAccountCancelWx;
 import com.ixtetec.ixtetec.view.FragmentAccountRevisePwd;
 import com.ixtetec.ixtetec.view.FragmentAccountUpdateTel;
 import com.ixtetec.ixtetec.view.FragmentMoreSetting;
 import com.ixtetec.ixtetec.view.FragmentSettingAccountBind;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Jobs 79 and 80: account security from the settings (password by the old one or by a code,
- * a new phone number after checking the old one, binding a phone to a WeChat account, logging
- * out) and cancelling the account, after which it can't log in.
+ * a new phone number after checking the old one, binding WeChat, binding a phone to a WeChat
+ * account, logging out) and cancelling the account by a code or by WeChat, after which it can't
+ * log in. WeChat accounts log in from the welcome screen's WeChat button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends MineDriver {
@@ -75,6 +81,49 @@ public class AccountTest extends MineDriver {
         waitUntil("login answer", () -> ret.get() != null);
         login.RemoveListener(l);
         return ret.get();
+    }
+
+    @After
+    public void signOutOfWeChat() {
+        System.clearProperty("umeng.weixin.openid");
+    }
+
+    /** A WeChat account past the first-login guide. */
+    private Store.Account weChatAccount(String openid) {
+        Store.Account a = server.store().create("", "", 3);
+        a.wxId = openid;
+        a.firstLogin = false;
+        a.profile.addProperty("tag", 1);
+        return a;
+    }
+
+    /** WeChat's user signs in on the welcome screen (WeChat on the phone, consent given). */
+    private static WelActivity weChatLogin(String openid) {
+        System.setProperty("umeng.weixin.openid", openid);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        seedRouteCache();
+        CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
+        if (!app.GetIsUserAgree()) {
+            app.SetIsUserAgree(true);
+            app.initApp(true);
+        }
+        WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+        while (shadowOf(wel).getNextStartedActivity() != null) ; // what earlier screens started
+        ((CheckBox) wel.findViewById(R.id.wel_main_agreement_check_box)).setChecked(true);
+        click(wel.findViewById(R.id.wel_main_login_btn));
+        settle();
+        return wel;
+    }
+
+    private static MainActivity weChatToMain(String openid) {
+        WelActivity wel = weChatLogin(openid);
+        waitUntil("main screen", () -> shadowOf(wel).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(wel).peekNextStartedActivity().getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(wel).getNextStartedActivity()).setup().get();
+        settle();
+        return main;
     }
 
     @Test
@@ -146,30 +195,38 @@ public class AccountTest extends MineDriver {
     }
 
     @Test
-    public void bindAPhoneToAWeChatAccount() throws Exception {
-        Store.Account me = server.store().create("", "", 3);
-        me.wxId = "wx-openid-42";
-        me.firstLogin = false;
-        me.profile.addProperty("tag", 1);
-        // Logged in by WeChat, as the WeChat login does once WeChat answers with the account's id.
-        seedRouteCache();
-        CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
-        app.SetIsUserAgree(true);
-        app.initApp(true);
-        AtomicReference<Integer> ret = new AtomicReference<>();
-        LogicLogin login = LogicMgr.Get(LogicLogin.class);
-        login.AddListener(new LogicLogin.Listener() {
-            @Override
-            public void LoginRet(int code, String msg) {
-                ret.set(code);
-            }
-        }, "AccountTest");
-        login.SendPlatformLogin(3, "wx-openid-42");
-        waitUntil("WeChat login", () -> ret.get() != null);
-        assertEquals(0, (int) ret.get());
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    public void bindWeChatThenLogInByIt() throws Exception {
+        main = loginToMain(server, "13900000044", "secret1");
+        Store.Account me = server.store().byTel("13900000044");
+        weChatAccount("wx-openid-other");
+        FragmentSettingAccountBind account = openAccount();
+        // WeChat's user has an account of its own: refused.
+        System.setProperty("umeng.weixin.openid", "wx-openid-other");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        click(account.getView().findViewById(R.id.view_account_bind_wx));
         settle();
+        assertEquals(main.getString(R.string.ixtetec_wx_binded), ShadowToast.getTextOfLatestToast());
+        assertEquals("", me.wxId);
+        System.setProperty("umeng.weixin.openid", "wx-openid-44");
+        click(account.getView().findViewById(R.id.view_account_bind_wx));
+        settle();
+        assertEquals(main.getString(R.string.ixtetec_bind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("wx-openid-44", me.wxId);
+        assertEquals(View.VISIBLE, account.getView().findViewById(R.id.view_account_binded_wx).getVisibility());
+
+        // Logged out, the account logs in by WeChat.
+        click(account.getView().findViewById(R.id.view_out_login));
+        tapInDialog(R.id.dialogbottom_confirm);
+        weChatToMain("wx-openid-44");
+        assertFalse(me.token.isEmpty());
+    }
+
+    @Test
+    public void bindAPhoneToAWeChatAccount() throws Exception {
+        Store.Account me = weChatAccount("wx-openid-42");
+        main = weChatToMain("wx-openid-42");
 
         FragmentSettingAccountBind account = openAccount();
         assertEquals(main.getString(R.string.ixtetec_not_bind_tel),
@@ -216,5 +273,28 @@ public class AccountTest extends MineDriver {
         assertTrue(me.cancelled);
         assertEquals(WelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(11016, tryLogin("13900000043", "secret1"));
+    }
+
+    @Test
+    public void cancelAWeChatAccount() throws Exception {
+        Store.Account me = weChatAccount("wx-openid-45");
+        main = weChatToMain("wx-openid-45");
+        FragmentSettingAccountBind account = openAccount();
+        TextView link = account.getView().findViewById(R.id.view_cancel_account);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        settle();
+        click(shownFragment(main).getView().findViewById(R.id.view_send));
+        // No number: WeChat's sign-in confirms the account.
+        FragmentAccountCancelWx wx = (FragmentAccountCancelWx) shownFragment(main);
+        click(wx.getView().findViewById(R.id.view_wx));
+        settle();
+        click(((FragmentAccountCancelConfirm) shownFragment(main)).getView().findViewById(R.id.view_send));
+        settle();
+        assertTrue(me.cancelled);
+        assertEquals(WelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Its WeChat login is refused.
+        weChatLogin("wx-openid-45");
+        assertEquals("account cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("", me.token);
     }
 }
