@@ -126,8 +126,7 @@ public class SportRecordsTest extends OutdoorProcess {
         click(viewWithText(shownFragment(main).getView(), "继续"));
         click(OutdoorDriver.dialogWith(R.id.view_socialize_wechat).findViewById(R.id.view_socialize_wechat));
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("分享失败")
-                || ShadowToast.getTextOfLatestToast().equals("取消分享"));
+        assertFalse("WeChat takes the badge", String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败"));
     }
 
 }

@@ -11,6 +11,7 @@ import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
 import static com.ixtetec.ixtetec.view.HealthDriver.text;
 import static com.ixtetec.ixtetec.view.HealthDriver.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class HealthShareTest extends HealthDriver {
         assertEquals(a.userName, text(card, R.id.view_user_name));
         click(share.findViewById(R.id.view_socialize_wechat));
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
+        assertFalse("WeChat takes the card", String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败"));
         click(share.findViewById(R.id.view_back));
         settle();
 

@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The share sheet: a platform whose client is missing leaves the sheet open; with the client
- * there, the share goes out and its outcome is told to the user. No sharing platform answers
- * here, so the outcome is a failure tip, never "分享成功".
+ * there, the share goes out (WeChat's success gets no tip).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UMengShareUtilsTest {
@@ -56,7 +55,6 @@ public class UMengShareUtilsTest {
         sheet.findViewById(R.id.view_socialize_wechat).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
-        String tip = ShadowToast.getTextOfLatestToast();
-        assertTrue(tip, tip.startsWith("分享失败:"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -34,7 +34,6 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The action library on the sport tab: actions by body part, one action's page, training it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +117,7 @@ public class SportActionTest extends SportDriver {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(text(share, main.getString(R.string.ixtetec_sport_share_wechat)));
-        assertEquals("分享失败:WEIXIN client not installed", ShadowToast.getTextOfLatestToast());
+        // WeChat takes the share (the app tips nothing for WeChat) and the app records it.
+        waitUntil("the share recorded", () -> user.shares == 1);
     }
 }
