@@ -97,12 +97,17 @@ public class AccountTest extends MineDriver {
         return a;
     }
 
-    /** WeChat's user signs in on the welcome screen (WeChat on the phone, consent given). */
-    private static WelActivity weChatLogin(String openid) {
+    /** WeChat is on the phone, signed in as this user. */
+    private static void weChatUser(String openid) {
         System.setProperty("umeng.weixin.openid", openid);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's user signs in on the welcome screen (consent given earlier). */
+    private static WelActivity weChatLogin(String openid) {
+        weChatUser(openid);
         seedRouteCache();
         CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
         if (!app.GetIsUserAgree()) {
@@ -120,8 +125,9 @@ public class AccountTest extends MineDriver {
     private static MainActivity weChatToMain(String openid) {
         WelActivity wel = weChatLogin(openid);
         waitUntil("main screen", () -> shadowOf(wel).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(wel).peekNextStartedActivity().getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(wel).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(wel).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
     }
@@ -201,15 +207,12 @@ public class AccountTest extends MineDriver {
         weChatAccount("wx-openid-other");
         FragmentSettingAccountBind account = openAccount();
         // WeChat's user has an account of its own: refused.
-        System.setProperty("umeng.weixin.openid", "wx-openid-other");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(weChat);
+        weChatUser("wx-openid-other");
         click(account.getView().findViewById(R.id.view_account_bind_wx));
         settle();
         assertEquals(main.getString(R.string.ixtetec_wx_binded), ShadowToast.getTextOfLatestToast());
         assertEquals("", me.wxId);
-        System.setProperty("umeng.weixin.openid", "wx-openid-44");
+        weChatUser("wx-openid-44");
         click(account.getView().findViewById(R.id.view_account_bind_wx));
         settle();
         assertEquals(main.getString(R.string.ixtetec_bind_success), ShadowToast.getTextOfLatestToast());
