@@ -21,7 +21,6 @@ import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +62,8 @@ public class SportRouteTest extends OutdoorProcess {
         settle();
         View create = shownFragment(main).getView();
         View commit = OutdoorDriver.headItem(create);
-        // Without a name the route is not sent.
-        click(commit);
-        assertEquals(main.getString(R.string.ixtetec_route_edit_name), ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.run_route_create_name_edt)).setText("晨跑环湖");
+        // Its name is the address of the place nearest the run's start (AMap's search stand-in).
+        assertEquals("北京市东城区湖畔路1号", text(create, R.id.run_route_create_name_edt));
         ((EditText) create.findViewById(R.id.run_route_create_desc_edt)).setText("湖边一圈");
         OutdoorDriver.allowPhotos();
         click(create.findViewById(R.id.run_route_create_add_image));
@@ -77,7 +74,8 @@ public class SportRouteTest extends OutdoorProcess {
         settle();
 
         JsonObject route = server.area(OutdoorArea.class).routes().get(3);
-        assertEquals("晨跑环湖", route.get("title").getAsString());
+        assertEquals("北京市东城区湖畔路1号", route.get("title").getAsString());
+        assertEquals(10, route.get("cityCode").getAsInt());
         assertEquals(user.userId, route.get("userId").getAsLong());
         assertTrue(route.getAsJsonArray("locations").size() > 100);
         String photo = route.get("images").getAsString();
