@@ -62,6 +62,9 @@ public class IxtetecArea {
         user.addProperty("userImg", "");
         user.addProperty("userBg", "");
         user.addProperty("note", "");
+        for (String place : new String[]{"country", "province", "city", "district"}) {
+            user.addProperty(place, "");
+        }
         a.profile.entrySet().forEach(e -> user.add(e.getKey(), e.getValue().deepCopy()));
         user.addProperty("userId", a.userId);
         user.addProperty("userName", a.userName);

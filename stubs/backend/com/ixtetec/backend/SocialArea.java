@@ -1045,6 +1045,17 @@ public class SocialArea {
             userIds.add(l(m, "userId"));
         }
         record.addProperty("dailyNum", count(mDailies, d -> userIds.contains(l(d, "userId")) && l(d, "time") >= l(g, "createTime")));
+        // The members' steps, run and ride distances and fitness time since the group began, summed as the ranking sums them.
+        String[] totals = {"steps", "runDis", "bikeDis", "trainTime"};
+        for (int type = 0; type < totals.length; type++) {
+            int sum = 0;
+            for (long userId : userIds) {
+                sum += rankValue(sportOf(userId, type, l(g, "createTime") / 1000 * 1000, Long.MAX_VALUE), type);
+            }
+            record.addProperty(totals[type], sum);
+        }
+        // The app reads the time in seconds.
+        record.addProperty("createTime", l(g, "createTime") / 1000);
         record.addProperty("userName", userName(l(g, "userId")));
         record.addProperty("userImg", userImg(l(g, "userId")));
         JsonObject member = member(g, viewerId);
@@ -1086,15 +1097,15 @@ public class SocialArea {
                 && (classify == -1 || l(g, "classify") == classify));
     }
 
-    /** Keeps an uploaded picture of a group and answers its URL, or null without one. */
+    /** Keeps an uploaded picture of a group in the object storage and answers its key, or null without one. */
     private String keep(Call call, String field, long groupId) throws java.io.IOException {
         Path file = call.files.get(field);
         if (file == null) {
             return null;
         }
         String name = "sportgroup/" + groupId + "/" + field + "-" + now() + ".jpg";
-        mServer.putFile(name, Files.readAllBytes(file));
-        return mServer.fileUrl(name);
+        mServer.area(StartArea.class).putObject(name, Files.readAllBytes(file));
+        return name;
     }
 
     private Reply createSportGroup(Call call) throws Exception {
@@ -1121,7 +1132,7 @@ public class SocialArea {
         g.addProperty("longitude", call.params.has("longitude") ? call.params.get("longitude").getAsDouble() : 0);
         g.addProperty("location", call.str("location", ""));
         g.addProperty("city", call.str("city", ""));
-        for (String k : new String[]{"trainTime", "runDis", "bikeDis", "steps", "recommend", "hot"}) {
+        for (String k : new String[]{"recommend", "hot"}) {
             g.addProperty(k, 0);
         }
         synchronized (this) {

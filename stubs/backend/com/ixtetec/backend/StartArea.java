@@ -259,6 +259,11 @@ public class StartArea {
         return file == null ? null : Files.readAllBytes(file);
     }
 
+    /** Keeps an object the server puts in the app's bucket (its setting ixtetec.oss.bucket) under the key. */
+    public void putObject(String key, byte[] bytes) throws IOException {
+        store(System.getProperty("ixtetec.oss.bucket", "ixtetec") + "/" + key, bytes);
+    }
+
     // ---- object storage ----
 
     /** One HTTP request to the storage: header names in lower case. */

@@ -45,7 +45,7 @@ public class FragmentMineCourseJoins extends IxtetecFragment
         {
             // The swipe spinner is stopped on every reply, success or error.
             mViewRefresh.setRefreshing(false);
-            if (errorCode != 0)
+            if (errorCode == 0)
             {
                 initData();
             }

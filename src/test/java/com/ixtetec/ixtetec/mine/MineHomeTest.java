@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.HealthArea;
+import com.ixtetec.backend.SocialArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
@@ -19,6 +20,9 @@ import com.ixtetec.ixtetec.logic.LogicFind;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.net.NetBase;
+import com.ixtetec.ixtetec.net.NetFind;
+import com.ixtetec.ixtetec.net.NetMgr;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineSportData;
@@ -62,6 +66,17 @@ public class MineHomeTest extends MineDriver {
         waitUntil("one follow", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_follow_count)).getText()));
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_fans_count)).getText().toString());
         assertEquals("30", ((TextView) page.findViewById(R.id.tv_week_time)).getText().toString());
+
+        // The other user follows back from their phone; back on the tab, one fan.
+        String myToken = NetBase.getToken();
+        server.store().login(other, "other-phone");
+        NetBase.setToken(other.token);
+        NetMgr.Get(NetFind.class).FollowUser(java.util.Map.of("followId", me.userId, "isConcern", 1), (body, args) -> { }, null);
+        waitUntil("the follow", () -> server.area(SocialArea.class).socialCounts(me.userId, me.userId).get("fanNum").getAsInt() == 1);
+        NetBase.setToken(myToken);
+        click(main.findViewById(R.id.combtnfr_btn_trains));
+        click(main.findViewById(R.id.combtnfr_btn_mine));
+        waitUntil("one fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
 
         click(page.findViewById(R.id.card_view1));
         assertTrue(shownFragment(main) instanceof FragmentMineSportData);

@@ -41,8 +41,6 @@ public class ProfileTest extends MineDriver {
     @Test
     public void editProfileFieldsAndAvatar() throws Exception {
         Store.Account me = account(server, "13900000081", "secret1");
-        me.profile.addProperty("province", "广东");
-        me.profile.addProperty("city", "深圳");
         login(me.tel, "secret1");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -77,12 +75,12 @@ public class ProfileTest extends MineDriver {
         tapInDialog(R.id.dialogbottom_confirm);
         assertEquals(172, me.profile.get("height").getAsInt());
 
-        // The city picker offers the preset province and city.
+        // A new user's city is unset; the city picker opens on it and keeps what it offers.
+        assertEquals("未知城市", text(page, R.id.edituserinfo_city_text));
         click(page.findViewById(R.id.edituserinfo_city));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("深圳", me.profile.get("city").getAsString());
-        assertEquals("广东,深圳", text(page, R.id.edituserinfo_city_text));
+        assertEquals("", me.profile.get("city").getAsString());
 
         // The avatar: picked in the gallery, clipped, uploaded and shown.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");

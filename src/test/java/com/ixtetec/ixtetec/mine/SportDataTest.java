@@ -96,7 +96,7 @@ public class SportDataTest extends MineDriver {
     }
 
     @Test
-    public void joinedCoursesListAndOpen() throws Exception {
+    public void joinedCoursesListOpenAndQuit() throws Exception {
         MainActivity main = loginToMain(server, "13900000072", "secret1");
         // Joined before on the course pages, through their Logic calls.
         LogicMgr.Get(LogicSport.class).SendJoinCourse(101);
@@ -109,6 +109,13 @@ public class SportDataTest extends MineDriver {
         laidOut(list);
         assertNotNull(viewWithText(list, "Morning Yoga"));
         tapRow(viewWithText(list, "Core Basics"));
-        assertTrue(shownFragment(main) instanceof FragmentCourse);
+        FragmentCourse course = (FragmentCourse) shownFragment(main);
+
+        // Quit on the course's screen: back on the list, one course left.
+        click(course.getView().findViewById(R.id.maincourse_out));
+        tapInDialog(R.id.dialogbottom_confirm);
+        main.onBackPressed();
+        settle();
+        waitUntil("one course", () -> list.getAdapter().getCount() == 1);
     }
 }

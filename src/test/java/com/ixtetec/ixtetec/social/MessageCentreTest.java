@@ -25,11 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the message centre's chat list and comment, like and new-fan notifications, opened from a push. */
+/** Job 67: the message centre's chat list and comment, like and new-fan notifications, opened from the mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Screens {
+    /** Taps the mine tab, then its message button, and answers the centre it opens. */
+    private static MessageFragment openCentre(MainActivity main) {
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_mine));
+        AppDriver.settle();
+        AppDriver.click(main.findViewById(R.id.mine_message));
+        AppDriver.settle();
+        return (MessageFragment) AppDriver.shownFragment(main);
+    }
+
     @Test
-    public void commentLikeAndFanNotificationsFromAPush() throws Exception {
+    public void commentLikeAndFanNotifications() throws Exception {
         OtherUser me = new OtherUser(server, "13800000001");
         OtherUser bob = new OtherUser(server, "13800000002");
         OtherUser cat = new OtherUser(server, "13800000003");
@@ -44,14 +53,17 @@ public class MessageCentreTest extends Screens {
         assertEquals(1, unread.get("fanNotifyNum").getAsInt());
         MainActivity main = me.open();
 
-        // The comment's push comes in: the main screen's badge counts the three unread notices.
+        // The comment's push comes in: the main screen's badge counts the three unread notices,
+        // and so does the mine page's message button.
         me.receivePush("message", "commentNotify");
         TextView badge = main.findViewById(R.id.actmain_unread_count);
         AppDriver.waitUntil("the badge", () -> "3".contentEquals(badge.getText()));
+        MessageFragment centre = openCentre(main);
+        assertEquals("3", ((TextView) main.findViewById(R.id.mine_message_count)).getText().toString());
 
-        // A comment push opens the centre on its comments: Cat's comment on my run; reply to it.
-        me.tapPush("message", "commentNotify");
-        MessageFragment centre = (MessageFragment) AppDriver.shownFragment(main);
+        // The comments page: Cat's comment on my run; reply to it.
+        TabLayout tabs = centre.getView().findViewById(R.id.tab_layout);
+        AppDriver.click(tabs.getTabAt(1).view);
         View comment = row(Screens.list(Screens.page(centre, CommentMessageFragment.class)), "Nice pace");
         assertEquals(cat.account.userName, ((TextView) comment.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("My morning run", ((TextView) comment.findViewById(R.id.tv_bottom_sub_title)).getText().toString());
@@ -61,7 +73,6 @@ public class MessageCentreTest extends Screens {
                 .getAsJsonArray("commentNotifies").get(0).getAsJsonObject().getAsJsonObject("replyContent").get("content").getAsString());
 
         // The likes page: Cat's like of my run, now read.
-        TabLayout tabs = centre.getView().findViewById(R.id.tab_layout);
         AppDriver.click(tabs.getTabAt(2).view);
         View like = row(Screens.list(Screens.page(centre, GoodMessageFragment.class)), main.getString(R.string.ixtetec_message_good_tip));
         assertEquals("My morning run", ((TextView) like.findViewById(R.id.tv_bottom_sub_title)).getText().toString());
@@ -85,10 +96,8 @@ public class MessageCentreTest extends Screens {
         bob.call("message", "sendUserChat", to + "\"Or seven?\"}");
         MainActivity main = me.open();
 
-        // A push opens the centre; its first tab lists the two chats, Bob's (newest) with two unread.
-        me.tapPush("message", "commentNotify");
-        MessageFragment centre = (MessageFragment) AppDriver.shownFragment(main);
-        AppDriver.click(((TabLayout) centre.getView().findViewById(R.id.tab_layout)).getTabAt(0).view);
+        // The centre opens on the chat list: the two chats, Bob's (newest) with two unread.
+        MessageFragment centre = openCentre(main);
         RecyclerView list = Screens.list(Screens.page(centre, PersonalMessageFragment.class));
         View bobRow = row(list, "Or seven?");
         assertEquals(bob.account.userName, ((TextView) bobRow.findViewById(R.id.tv_title)).getText().toString());

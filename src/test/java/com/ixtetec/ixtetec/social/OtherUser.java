@@ -9,31 +9,30 @@ import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.receiver.MeizuTestReceiver;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-
-import com.umeng.message.PushAgent;
-import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** Another user's phone: calls the backend stand-in over its wire format as that user. */
 final class OtherUser {
@@ -71,37 +70,31 @@ final class OtherUser {
         return main.get();
     }
 
-    /** A push with these extras reaches this user's phone: the push SDK hands it to the app's handler. */
-    void receivePush(String... extras) throws Exception {
+    /**
+     * A push with these extras reaches this user's phone, with the app on the screen: the Meizu
+     * channel hands it to the app's push handlers, which show it; answers its notification.
+     */
+    Notification receivePush(String... extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The app is on the screen: its main screen tops the task.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        Field handler = PushAgent.class.getDeclaredField("mMessageHandler");
-        handler.setAccessible(true);
-        ((UmengMessageHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
-                .getNotification(RuntimeEnvironment.getApplication(), message(extras));
-        AppDriver.settle();
-    }
-
-    private static UMessage message(String... extras) throws Exception {
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
         JSONObject extra = new JSONObject();
         for (int i = 0; i < extras.length; i += 2) {
             extra.put(extras[i], extras[i + 1]);
         }
-        return new UMessage(new JSONObject().put("msg_id", "1").put("body", new JSONObject()).put("extra", extra));
+        app.sendBroadcast(new Intent(app, MeizuTestReceiver.class).putExtra("body", new JSONObject().put("msg_id", "1")
+                .put("body", new JSONObject().put("title", "New").put("after_open", "go_app")).put("extra", extra).toString()));
+        AppDriver.settle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
     }
 
-    /**
-     * This user taps a push notification with these extras: the push SDK hands it to the click
-     * handler the app registered, which opens the app; the main screen comes back to the front.
-     */
+    /** This user taps the notification of a push with these extras; the main screen comes back to the front. */
     void tapPush(String... extras) throws Exception {
-        Field handler = PushAgent.class.getDeclaredField("mNotificationClickHandler");
-        handler.setAccessible(true);
-        ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
-                .launchApp(RuntimeEnvironment.getApplication(), message(extras));
+        receivePush(extras).contentIntent.send();
+        AppDriver.settle();
         main.pause().stop().restart().start().resume();
         AppDriver.settle();
     }

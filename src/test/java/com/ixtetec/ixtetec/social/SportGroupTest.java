@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
 import com.ixtetec.ixtetec.view.SportGroupCreateSuccessFragment;
@@ -49,10 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.net.URL;
 
 /** Jobs 64 and 65: sport groups found, joined, their feed and ranking; created and managed. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +112,14 @@ public class SportGroupTest extends Screens {
         JsonObject runs = me.call("sportGroup", "getSportGroupRanking", "{\"id\":" + river + ",\"type\":1,\"date\":1,\"order\":0}").getAsJsonObject();
         assertEquals(5000, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("distance").getAsInt());
         assertEquals(bob.account.userId, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("userId").getAsLong());
+
+        // The group's details: its runs since it began are Bob's five kilometres; a member may not edit.
+        AppDriver.click(home.getView().findViewById(R.id.v_background));
+        AppDriver.settle();
+        View detail = AppDriver.shownFragment(main).getView();
+        assertEquals(main.getString(R.string.ixtetec_sport_group_home_page_run, 5),
+                ((TextView) detail.findViewById(R.id.tv_sport_group_run_data)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_sport_group_edit).getVisibility());
     }
 
     /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */
@@ -171,9 +177,8 @@ public class SportGroupTest extends Screens {
         assertEquals("Lake Walkers", record.get("name").getAsString());
         assertEquals(4, record.get("classify").getAsInt());
         assertEquals(0, made.getAsJsonObject("member").get("memberType").getAsInt());
-        byte[] icon = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(record.get("icon").getAsString())).build(),
-                HttpResponse.BodyHandlers.ofByteArray()).body();
-        assertTrue(icon.length > 0);
+        // The background the app loads from the object storage by its key.
+        assertTrue(new URL(AliyunOss.getInstance().getOssUrl(record.get("image").getAsString())).openStream().readAllBytes().length > 0);
 
         // Bob and Cat join. From my groups: the group's page, its details, its members: Bob made
         // an admin, Cat put out.
@@ -191,6 +196,8 @@ public class SportGroupTest extends Screens {
         AppDriver.settle();
         AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.v_background));
         AppDriver.settle();
+        assertTrue(((TextView) AppDriver.shownFragment(main).getView().findViewById(R.id.tv_created_time)).getText()
+                .toString().startsWith(java.time.LocalDate.now() + " "));
         AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.v_background1));
         AppDriver.settle();
         RecyclerView members = Screens.list(AppDriver.shownFragment(main));

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: the operator's messages of a source, opened from a push, and the page one links to. */
+/** Job 68: the operator's messages of a source, opened from a push, and the pages they link to. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest extends Screens {
     @Test
@@ -30,7 +30,11 @@ public class SystemMessageTest extends Screens {
         RecyclerView list = Screens.list(AppDriver.shownFragment(main));
         assertTrue(AppDriver.shownFragment(main) instanceof SystemChatFragment);
         row(list, "【Welcome】\nYour account is ready. Pair a band or start a run.");
-        row(list, "【New course】\nA new beginner course is waiting for you.");
+        // The new course's message opens that course.
+        AppDriver.click(row(list, "【New course】\nA new beginner course is waiting for you.").findViewById(R.id.bubble_view));
+        AppDriver.settle();
+        AppDriver.waitUntil("the course", () -> AppDriver.viewWithText(AppDriver.shownFragment(main).getView(), "Core Basics") != null);
+        main.onBackPressed();
         main.onBackPressed();
         AppDriver.settle();
 
