@@ -82,7 +82,11 @@ public class MessageCentreTest extends Screens {
         AppDriver.click(tabs.getTabAt(3).view);
         row(Screens.list(Screens.page(centre, FansMessageFragment.class)), bob.account.userName);
         AppDriver.waitUntil("fans read", () -> social.userMain(me.account.userId).get("fanNotifyNum").getAsInt() == 0);
-        AppDriver.waitUntil("the badge down to the comment", () -> "1".contentEquals(badge.getText()));
+        // Back on the mine page, the next push brings the counts down: all read.
+        main.onBackPressed();
+        me.receivePush("message", "goodNotify");
+        TextView count = main.findViewById(R.id.mine_message_count);
+        AppDriver.waitUntil("all read", () -> "0".contentEquals(badge.getText()) && "0".contentEquals(count.getText()));
     }
 
     @Test
