@@ -4,12 +4,12 @@ package VideoHandle;
 /** A video to edit: its path and the crop to apply. */
 public class EpVideo {
 
-    private final String videoPath;
-    private float cropWidth;
-    private float cropHeight;
-    private float cropX;
-    private float cropY;
-    private boolean isCrop = false;
+    final String videoPath;
+    float cropWidth;
+    float cropHeight;
+    float cropX;
+    float cropY;
+    boolean isCrop = false;
 
     public EpVideo(String videoPath) {
         this.videoPath = videoPath;
