@@ -3,15 +3,28 @@ package com.ixtetec.ixtetec.social;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The phone's media framework reading a video file, which Robolectric's retriever can't: its
@@ -64,6 +77,98 @@ public class HostMedia extends ShadowMediaMetadataRetriever {
         @Implementation
         protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
             return ImageDecoder_nCreateInputStream(new FileInputStream(fd), new byte[4096], src);
+        }
+    }
+
+    /** The phone has an H.264 encoder: the host's ffmpeg (see Avc). */
+    static void encoder() {
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, new Avc()));
+    }
+
+    /**
+     * An encoder's first output is its config (the stream's parameter sets), not a frame, which
+     * Robolectric's codec, giving out each input's flags, never says: it is said of the first.
+     */
+    @Implements(value = MediaCodec.class, isInAndroidSdk = false)
+    public static class Codec extends ShadowMediaCodec {
+        private boolean started;
+
+        @Implementation
+        protected void native_queueInputBuffer(int index, int offset, int size, long pts, int flags) {
+            super.native_queueInputBuffer(index, offset, size, pts, started ? flags : flags | MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+            started = true;
+        }
+    }
+
+    /** NV12 frames in, H.264 out as ffmpeg gives it; the first output holds the parameter sets only. */
+    static class Avc implements ShadowMediaCodec.CodecConfig.Codec {
+        private final ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        private OutputStream frames;
+        private boolean configOut;
+
+        @Override
+        public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+            try {
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "rawvideo", "-pix_fmt", "nv12", "-s",
+                        format.getInteger(MediaFormat.KEY_WIDTH) + "x" + format.getInteger(MediaFormat.KEY_HEIGHT), "-i", "-",
+                        "-c:v", "libx264", "-preset", "ultrafast", "-tune", "zerolatency", "-flush_packets", "1", "-f", "h264", "-")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                frames = ffmpeg.getOutputStream();
+                configOut = false;
+                new Thread(() -> {
+                    byte[] buffer = new byte[1 << 16];
+                    try (InputStream in = ffmpeg.getInputStream()) {
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            synchronized (encoded) {
+                                encoded.write(buffer, 0, n);
+                            }
+                        }
+                    } catch (IOException ignored) {
+                    }
+                }).start();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            byte[] frame = new byte[in.remaining()];
+            in.get(frame);
+            try {
+                frames.write(frame);
+                frames.flush();
+                for (int i = 0; i < 200 && (configOut ? encoded.size() == 0 : firstSlice() < 0); i++) Thread.sleep(5);
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            synchronized (encoded) {
+                byte[] bytes = encoded.toByteArray();
+                int n = configOut ? Math.min(bytes.length, out.remaining()) : Math.max(firstSlice(), 0);
+                out.put(bytes, 0, n);
+                if (configOut) {
+                    encoded.reset();
+                    encoded.write(bytes, n, bytes.length - n);
+                }
+                configOut = true;
+            }
+        }
+
+        /** Where the first frame's slice starts (its start code), -1 before it came. */
+        private int firstSlice() {
+            synchronized (encoded) {
+                byte[] b = encoded.toByteArray();
+                for (int i = 0; i + 3 < b.length; i++) {
+                    int type = b[i + 3] & 0x1f;
+                    if (b[i] == 0 && b[i + 1] == 0 && b[i + 2] == 1 && (type == 1 || type == 5)) return i > 0 && b[i - 1] == 0 ? i - 1 : i;
+                }
+                return -1;
+            }
         }
     }
 

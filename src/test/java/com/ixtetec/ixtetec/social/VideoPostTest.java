@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
 import com.ixtetec.ixtetec.view.FragmentMediaPicker;
 import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SelectFrameFragment;
+import com.ixtetec.ixtetec.view.ui.Ixtetec9GridManagerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +51,13 @@ import java.nio.file.Files;
 
 /** Job 59, its video half: a post with a video and its cover, the video worked by EpMedia's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostMedia.class, HostMedia.FileImages.class})
+@Config(shadows = {HostMedia.class, HostMedia.FileImages.class, HostMedia.Codec.class})
 public class VideoPostTest extends Screens {
-    private final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+    private File dir;
 
     /** A one-second clip with its sound, as the phone's camera leaves one. */
     private File clip() {
+        dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();
         File clip = new File(dir, "VID_1.mp4");
         assertNotNull(HostMedia.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=1",
@@ -165,6 +168,22 @@ public class VideoPostTest extends Screens {
         AppDriver.waitUntil("the page's tabs", () -> ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabCount() == 4);
         RecyclerView feed = Screens.list(Screens.page(page, DynamicStateFragment.class));
         assertNotNull(Screens.next(Screens.row(feed, "Sprint finish")).findViewById(R.id.iv_play_icon));
+    }
+
+    @Test
+    public void aPhotoAndAVideoMakeOneVideo() throws Exception {
+        HostMedia.encoder();
+        File clip = clip();
+        MainActivity main = new OtherUser(server, "13800000001").open();
+        DynamicStatePublishFragment publish = pick(main, true, clip, photo(false));
+        AppDriver.waitUntil("the video made", publish.getView().findViewById(R.id.tv_choice_cover)::isShown);
+
+        // The photo's three seconds, then the clip's one.
+        String made = ((Ixtetec9GridManagerLayout) publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout))
+                .getSelectedVideoContent().path;
+        double seconds = Double.parseDouble(new String(HostMedia.run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", made)).trim());
+        assertTrue("made " + seconds + " s", seconds > 3.5 && seconds < 4.5);
     }
 
     @Test
