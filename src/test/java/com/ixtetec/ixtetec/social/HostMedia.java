@@ -27,8 +27,9 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 /**
- * The phone's media framework reading a video file, which Robolectric's retriever can't: its
- * width, height, rotation, duration and frames as the host's ffprobe and ffmpeg read them.
+ * The phone's media framework where Robolectric's holds nothing, as the host's ffprobe and ffmpeg:
+ * a video file's width, height, rotation, duration and frames as they read them (here), the
+ * phone's H.264 encoder (Codec, Avc) and a picture file's decoding (FileImages).
  */
 @Implements(MediaMetadataRetriever.class)
 public class HostMedia extends ShadowMediaMetadataRetriever {
