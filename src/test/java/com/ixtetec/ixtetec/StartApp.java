@@ -34,8 +34,8 @@ import java.time.Duration;
  * what the screen that is left showing holds. As a test it checks the first screen of a fresh
  * install: the user has not agreed yet, so the splash hands on to the welcome screen.
  * With {@code -Dixtetec.start.login=<phone>:<password>} the device holds a login from an earlier
- * run: that account is on the stand-in and was logged in once (as AppDriver.login does), and the
- * second launch goes through the splash's auto-login to the main screen, its Sport tab showing.
+ * run: that account is on the stand-in and was logged in once (as AppDriver.login does, no screen
+ * launched), and the launch goes through the splash's auto-login to the main screen, its Sport tab showing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -50,15 +50,13 @@ public class StartApp {
         devices.add(Device.footPod("R1-4456", "C0:11:22:33:44:56"));
         devices.add(Device.ring("F1-4457", "C0:11:22:33:44:57"));
         try {
-            Activity shown = launch();
             String login = System.getProperty("ixtetec.start.login");
             if (login != null) {
                 String[] telPwd = login.split(":", 2);
                 AppDriver.account(server, telPwd[0], telPwd[1]);
                 AppDriver.login(telPwd[0], telPwd[1]);
-                shown.finish();
-                shown = launch();
             }
+            Activity shown = launch();
             System.out.println(describe(shown));
             assertEquals("com.ixtetec.ixtetec.activity." + (login == null ? "WelActivity" : "MainActivity"),
                     shown.getClass().getName());
