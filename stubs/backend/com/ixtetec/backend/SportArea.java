@@ -908,8 +908,8 @@ public class SportArea {
 
     /**
      * Changes the current plan: the fields of "plan" (leave taken ...) and of each day in
-     * "planCourses" named by its userPlanCourseId (its order, leave and rest days). A day moved by
-     * leave moves the plan's end.
+     * "planCourses" named by its userPlanCourseId (its course, its place, leave and rest days). A
+     * day moved by leave moves the plan's end.
      */
     private synchronized Reply updateUserPlan(Call call) {
         JsonObject cur = currentPlan(user(call));
@@ -930,7 +930,7 @@ public class SportArea {
                     JsonObject day = d.getAsJsonObject();
                     if (change.has("userPlanCourseId")
                             && day.get("userPlanCourseId").getAsLong() == change.get("userPlanCourseId").getAsLong()) {
-                        for (String k : new String[]{"userTrainNum", "trainSort", "leaveDays", "restDays"}) {
+                        for (String k : new String[]{"courseId", "trainNum", "userTrainNum", "trainSort", "leaveDays", "restDays"}) {
                             if (change.has(k)) {
                                 day.add(k, change.get(k));
                             }

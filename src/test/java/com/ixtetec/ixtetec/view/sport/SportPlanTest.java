@@ -103,13 +103,13 @@ public class SportPlanTest extends SportDriver {
     /** Job 13: a running plan's settings: leave, reminders, a new order and quitting are kept; the plan history. */
     @Test
     public void followAPlanTakeLeaveSetRemindersQuitAndSeeTheRecord() {
-        View page = startRecommendedPlan("Two Weeks of Core");
+        View page = startRecommendedPlan("Burn Week");
         long userId = server.store().byTel("13900000012").userId;
         SportArea sport = server.area(SportArea.class);
         JsonObject plan = sport.user(userId).plans.get(0);
         click(card(page, R.id.train_plan_content, UITrainPlanUserPlanInfo.class).findViewById(R.id.train_user_plan_info_setting));
         View setting = opened(main, FragmentPlanSetting.class).getView();
-        text(setting, "Two Weeks of Core");
+        text(setting, "Burn Week");
 
         // Two days of leave (one more than offered) move today's course on.
         click(setting.findViewById(R.id.plan_setting_item_leave));
@@ -127,19 +127,24 @@ public class SportPlanTest extends SportDriver {
         main.onBackPressed();
         settle();
 
+        // Dragging the second course (a row below the screen) onto the first swaps them; a reopened sort screen shows them swapped.
         click(setting.findViewById(R.id.plan_setting_item_sort));
-        // Dragging the course day onto the leave day before it trains a day sooner.
         View sort = opened(main, FragmentPlanSort.class).getView();
         DragSortGridView days = sort.findViewById(R.id.plan_sort_listview);
-        text(days, "Core Basics");
-        View course = days.getChildAt(2);
-        View leaveDay = days.getChildAt(1);
-        days.getOnItemLongClickListener().onItemLongClick(days, course, 2, 2);
-        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, leaveDay.getX() + 5, leaveDay.getY() + 5, 0));
-        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, leaveDay.getX() + 5, leaveDay.getY() + 5, 0));
+        text(days.getAdapter().getView(2, null, days), "Full Body Burn");
+        View first = days.getChildAt(2);
+        days.getOnItemLongClickListener().onItemLongClick(days, null, 3, 3);
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getX() + 5, first.getY() + 5, 0));
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getX() + 5, first.getY() + 5, 0));
         click(sort.findViewById(R.id.plan_sort_confirm));
-        waitUntil("the new order kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("leaveDays").getAsInt() == 1);
+        waitUntil("the new order kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("courseId").getAsInt() == 101);
         opened(main, FragmentPlanSetting.class);
+        click(setting.findViewById(R.id.plan_setting_item_sort));
+        DragSortGridView sorted = opened(main, FragmentPlanSort.class).getView().findViewById(R.id.plan_sort_listview);
+        text(sorted.getAdapter().getView(2, null, sorted), "Core Basics");
+        text(sorted.getAdapter().getView(3, null, sorted), "Full Body Burn");
+        main.onBackPressed();
+        settle();
 
         click(setting.findViewById(R.id.plan_setting_exit_plan));
         confirm();
@@ -147,6 +152,6 @@ public class SportPlanTest extends SportDriver {
         backOnTab(main);
         UITrainPlanRecommendHead head = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommendHead.class);
         click(head.findViewById(R.id.train_plan_recommend_head_getrecord));
-        text(opened(main, FragmentPlanRecord.class).getView(), "Two Weeks of Core");
+        text(opened(main, FragmentPlanRecord.class).getView(), "Burn Week");
     }
 }
