@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
@@ -139,8 +140,8 @@ public class SportTabTest extends SportDriver {
 
     /**
      * Job 24: the operator's ads: the tab's dialog ad opens its page, the course page's ad a
-     * course; on the state tab the game ad downloads the game from the stand-in through
-     * DownloadService and the games row lists the games.
+     * course; the yoga page's game ad downloads the game from the stand-in through
+     * DownloadService; on the state tab one tap on the games row offers a game's download.
      */
     @Test
     public void adsOpenWhatTheyNameAndAGameDownloads() throws Exception {
@@ -186,5 +187,13 @@ public class SportTabTest extends SportDriver {
         String game = server.fileUrl("sport/game401.apk");
         File apk = new File(FileUtils.GetCachePath(main, VolleyHttp.getFileCacheUrl(game)));
         assertEquals("placeholder game package 401\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // On the health tab one tap on the games row's game offers its download.
+        click(main.findViewById(R.id.combtnfr_btn_state));
+        settle();
+        RecyclerView games = main.findViewById(R.id.state_content2).findViewById(R.id.rv);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        click(games.getChildAt(0));
+        waitUntil("the size question", () -> ShadowDialog.getLatestDialog() != asked);
     }
 }
