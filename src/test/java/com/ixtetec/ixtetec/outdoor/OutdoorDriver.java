@@ -127,15 +127,16 @@ public final class OutdoorDriver {
     }
 
     /**
-     * The store page's script starts a sport of the given type with a target (5 km unless given); the user
-     * skips the warm-up, the service runs and the countdown ends. Returns the run screen.
+     * The script of the Sport tab's recommend page ("Picks") starts a sport of the given type with a target (5 km
+     * unless given); the user skips the warm-up, the service runs and the countdown ends. Returns the run screen.
      */
-    static FragmentRunOutdoor startFromStorePage(MainActivity main, int type) {
-        return startFromStorePage(main, type, "{\"staType\":1,\"targetType\":0,\"numDis\":5000}");
+    static FragmentRunOutdoor startFromRecommendPage(MainActivity main, int type) {
+        return startFromRecommendPage(main, type, "{\"staType\":1,\"targetType\":0,\"numDis\":5000}");
     }
 
-    static FragmentRunOutdoor startFromStorePage(MainActivity main, int type, String target) {
-        AppDriver.click(main.findViewById(R.id.combtnfr_btn_recure));
+    static FragmentRunOutdoor startFromRecommendPage(MainActivity main, int type, String target) {
+        AppDriver.click(main.findViewById(R.id.combtnfr_btn_sports));
+        AppDriver.click(AppDriver.viewWithText(main.getWindow().getDecorView(), "Picks"));
         callFromPage(webView(main), "{\"method\":\"startSport\",\"params\":{\"type\":" + type
                 + ",\"target\":" + target + "}}");
         AppDriver.settle();
@@ -231,12 +232,9 @@ public final class OutdoorDriver {
         return names;
     }
 
-    /** The store tab's web view. */
+    /** The web view of the Sport tab's recommend page. */
     static WebView webView(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.ixtetec.ixtetec.view.FragmentWebStore) return find(f.getView(), WebView.class);
-        }
-        return null;
+        return find(find(main.getWindow().getDecorView(), com.ixtetec.ixtetec.view.UISportWeb.class), WebView.class);
     }
 
     static <T extends View> T find(View v, Class<T> type) {

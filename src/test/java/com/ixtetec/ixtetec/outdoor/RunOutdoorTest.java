@@ -40,15 +40,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class RunOutdoorTest extends OutdoorProcess {
     @Test
-    public void runStartedFromTheStorePageIsRecordedPausedResumedAndUploaded() {
+    public void runStartedFromTheRecommendPageIsRecordedPausedResumedAndUploaded() {
         LocationManager gps = OutdoorDriver.phoneWithGps();
         Store.Account user = account(server, "13800000025", "secret25");
         user.profile.addProperty("weight", 60000); // grams, as the app keeps it
         login("13800000025", "secret25");
         MainActivity main = OutdoorDriver.openMain();
 
-        // The store's page asks the app to start a run with a 5 km target; the user skips the warm-up.
-        View screen = OutdoorDriver.startFromStorePage(main, 1).getView();
+        // The Sport tab's recommend page asks the app to start a run with a 5 km target; the user skips the warm-up.
+        View screen = OutdoorDriver.startFromRecommendPage(main, 1).getView();
         assertEquals("0.00", text(screen, R.id.runoutdoor_data_type_main_num));
 
         OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
@@ -105,7 +105,7 @@ public class RunOutdoorTest extends OutdoorProcess {
         login("13800000026", "secret26");
         MainActivity main = OutdoorDriver.openMain();
 
-        View screen = OutdoorDriver.startFromStorePage(main, 7).getView();
+        View screen = OutdoorDriver.startFromRecommendPage(main, 7).getView();
         settle();
         // The campaign's tip shows while the user has no red packet yet.
         assertEquals(View.VISIBLE, screen.findViewById(R.id.runoutdoor_activity_tip).getVisibility());
@@ -128,7 +128,7 @@ public class RunOutdoorTest extends OutdoorProcess {
         login("13800000027", "secret27");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        View screen = OutdoorDriver.startFromStorePage(first.get(), 1).getView();
+        View screen = OutdoorDriver.startFromRecommendPage(first.get(), 1).getView();
         OutdoorDriver.moveNorth(gps, 39.9, 116.4, 12, 8, 4f);
         String covered = text(screen, R.id.runoutdoor_data_type_main_num);
 

@@ -33,7 +33,7 @@ public class SportSettingTest extends OutdoorProcess {
         OutdoorDriver.phoneWithGps();
         loggedIn(tel);
         MainActivity main = OutdoorDriver.openMain();
-        run = OutdoorDriver.startFromStorePage(main, 1).getView();
+        run = OutdoorDriver.startFromRecommendPage(main, 1).getView();
         return main;
     }
 

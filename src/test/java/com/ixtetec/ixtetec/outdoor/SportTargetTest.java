@@ -36,7 +36,7 @@ public class SportTargetTest extends OutdoorProcess {
         OutdoorDriver.phoneWithGps();
         loggedIn("13800000028");
         MainActivity main = OutdoorDriver.openMain();
-        View run = OutdoorDriver.startFromStorePage(main, 1,
+        View run = OutdoorDriver.startFromRecommendPage(main, 1,
                 "{\"staType\":1,\"targetType\":4,\"numDis\":5000,\"numDur\":1665,\"numSpeed\":333}").getView();
         assertEquals("05'33''", text(run, R.id.runoutdoor_target));
         assertEquals("5.00", text(run, R.id.runoutdoor_target_l));
