@@ -3,7 +3,10 @@ package com.ixtetec.ixtetec.device;
 import static com.ixtetec.ixtetec.AppDriver.*;
 import static org.junit.Assert.*;
 
+import android.app.Instrumentation;
 import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.DeviceArea;
@@ -110,5 +113,32 @@ public class DeviceBindTest extends Phone {
         long uid = LogicMgr.Get(LogicMine.class).GetUserData().userId;
         waitUntil("band moved and stored", () -> server.area(DeviceArea.class).devices(uid).size() == 1
                 && StringUtil.MD5(String.valueOf(uid)).equals(band.boundTo));
+    }
+
+    /**
+     * Job 55 for a band bound since the app started: when it leaves and comes back, the app links
+     * it again by itself, in the foreground and in the background.
+     */
+    @Test
+    public void aBandBoundNowIsLinkedAgainWhenItComesBack() {
+        Device band = devices.add(Device.band("B1-4455", "C0:11:22:33:44:55"));
+        Phone.bindFromSportTab(main, "IXT Band B1", "B1-4455");
+        LogicMine mine = LogicMgr.Get(LogicMine.class);
+        waitUntil("band bound", () -> band.connected() && mine.GetIsBTLogin());
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        for (boolean background : new boolean[]{false, true}) {
+            if (background) {
+                phone.callActivityOnPause(main);
+                phone.callActivityOnStop(main);
+            }
+            int records = server.area(DeviceArea.class).connectRecords.size();
+            devices.remove(band);
+            waitUntil("link's end recorded", () -> server.area(DeviceArea.class).connectRecords.size() > records);
+            int logins = band.count(3, 3);
+            devices.add(band);
+            waitUntil("linked again", () -> band.connected() && band.count(3, 3) > logins && mine.GetIsBTLogin());
+        }
+        phone.callActivityOnStart(main);
+        phone.callActivityOnResume(main);
     }
 }
