@@ -168,6 +168,13 @@ public class Device {
         return d;
     }
 
+    /** A band with a thermometer, as the device kind 3 (a band model, search tag 04) describes it. */
+    public static Device temperatureBand(String name, String address) {
+        Device d = new Device(name, address, 1, 0xFFE0, 1, new byte[]{0x04}, 2);
+        d.setInfo("IXT-T1", "Ixtetec", "T1-001", "1.0.0", "T1", "SN" + address.replace(":", ""), "1A2B0004");
+        return d;
+    }
+
     /** A run-spirit foot pod (device kind 2). */
     public static Device footPod(String name, String address) {
         Device d = new Device(name, address, 2, 0xFFE0, 1, new byte[]{0x02}, 2);
@@ -175,7 +182,7 @@ public class Device {
         return d;
     }
 
-    /** A fitness ring (device kind 3). */
+    /** A fitness ring (device kind 4). */
     public static Device ring(String name, String address) {
         Device d = new Device(name, address, 3, 0xFFE0, 1, new byte[]{0x03}, 2);
         d.setInfo("IXT-F1", "Ixtetec", "F1-001", "1.0.0", "F1", "SN" + address.replace(":", ""), "1A2B0003");

@@ -42,7 +42,7 @@ public class DeviceBindTest extends Phone {
         devices.add(Device.band("B1-EEFF", "C0:11:22:33:EE:FF"));
         click(main.findViewById(R.id.sport_head_add));
         waitUntil("device kinds", () -> shownFragment(main) instanceof FragmentDeviceType
-                && ((ViewGroup) shownFragment(main).getView().findViewById(R.id.content_view)).getChildCount() == 3);
+                && ((ViewGroup) shownFragment(main).getView().findViewById(R.id.content_view)).getChildCount() == 4);
         Phone.tap(shownFragment(main).getView(), "IXT Band B1");
         waitUntil("both bands listed", () -> shownFragment(main) instanceof FragmentBlueToothSearch
                 && viewWithText(shownFragment(main).getView(), "B1-4455") != null

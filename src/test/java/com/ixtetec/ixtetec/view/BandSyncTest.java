@@ -74,7 +74,7 @@ public class BandSyncTest extends HealthDriver {
     public void bandSyncFillsTheCards() throws Exception {
         Store.Account a = user(server, "13800000362");
         // the band with a thermometer (device kind 3)
-        Device band = new Device("T1-3362", "C0:11:22:33:33:62", 1, 0xFFE0, 1, new byte[]{0x03}, 2);
+        Device band = Device.temperatureBand("T1-3362", "C0:11:22:33:33:62");
         Map<String, Object> date = Device.date(DAY.getYear(), DAY.getMonthValue(), DAY.getDayOfMonth());
         band.record(2, map("Date", date, "Reserve", 0, "Count", 2, "Datas", list(
                 map("Offset", 36, "Mode", 0, "Step", 1500, "ActiveTime", 10, "Calory", 60000, "Distance", 2400),

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -113,6 +114,19 @@ abstract class HealthDriver {
         settle();
         devices.add(band);
         return devices;
+    }
+
+    /** Binds a band from the health tab's '+', as the user does: its kind, it in the search, the confirm. */
+    static void bind(MainActivity main, String kind, String name) {
+        click(main.findViewById(R.id.state_head_add));
+        for (String row : new String[]{kind, name}) {
+            AppDriver.waitUntil(row + " listed", () -> AppDriver.viewWithText(AppDriver.shownFragment(main).getView(), row) != null);
+            View v = AppDriver.viewWithText(AppDriver.shownFragment(main).getView(), row);
+            while (!v.isClickable()) v = (View) v.getParent();
+            click(v);
+        }
+        AppDriver.waitUntil("the confirm", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
     }
 
     /** Logs the user in and opens the main screen, as the login screen does. */
