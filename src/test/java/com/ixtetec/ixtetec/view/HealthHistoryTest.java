@@ -16,6 +16,8 @@ import android.view.View;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicState;
 
 import com.wx.wheelview.widget.WheelView;
 
@@ -70,6 +72,10 @@ public class HealthHistoryTest extends HealthDriver {
         click(steps.findViewById(R.id.step_statistic_left));
         assertEquals("1800", text(steps, R.id.step_statistic_stepnum));
         assertEquals(today.minusDays(2).format(MD), text(steps, R.id.head_title));
+        // the share of users the shown counts beat, as the screen asks it for a past day (the last
+        // row of statistic/step.tdt); the screen has no view that shows it
+        assertEquals(5, LogicMgr.Get(LogicState.class).GetStepPercent(1300, 0));
+        assertEquals(8, LogicMgr.Get(LogicState.class).GetStepPercent(1800, 0));
 
         click(steps.findViewById(R.id.data_bottom_week));
         settle();

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
@@ -28,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TreeMap;
 
-/** Job 40: recording and deleting body weight on the weight screen, with its BMI and change. */
+/**
+ * Job 40: recording and deleting body weight on the weight screen, with its BMI, change and the
+ * users of the same height by weight.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest extends HealthDriver {
 
@@ -47,6 +51,12 @@ public class WeightTest extends HealthDriver {
         View weight = shownFragment(main).getView();
         assertEquals("69.8", text(weight, R.id.weightmain_num));
         assertEquals("0.7", text(weight, R.id.weightmain_contrast_last_num));
+        // the users of the user's height (175 cm: its row of statistic/weight.tdt) by weight, and
+        // the share lighter than 69.8 kg
+        LineChart users = weight.findViewById(R.id.weightmain_contrast_chart);
+        assertEquals(921, users.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0);
+        assertEquals(866, users.getData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0);
+        assertEquals("51", text(weight, R.id.weightmain_contrast_other_num));
 
         // 20 kg is out of range: the dialog says so and sends nothing
         click(weight.findViewById(R.id.weightmain_record));
