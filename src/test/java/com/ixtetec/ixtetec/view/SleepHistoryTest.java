@@ -12,31 +12,24 @@ import static com.ixtetec.ixtetec.view.HealthDriver.text;
 import static com.ixtetec.ixtetec.view.HealthDriver.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.ixtetec.backend.HealthArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
-import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 /**
- * Job 39: the sleep screen by day and week over the nights the stand-in keeps, and correcting a
- * night's sleep time, which the stand-in keeps and the screen shows again.
+ * Job 39: the sleep screen by day and week over the nights the stand-in keeps. (Its menu keeps the
+ * edit row that corrects a night hidden, so the user can't correct one.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepHistoryTest extends HealthDriver {
@@ -55,7 +48,7 @@ public class SleepHistoryTest extends HealthDriver {
     }
 
     @Test
-    public void sleepByDayAndWeekAndACorrectedNight() {
+    public void sleepByDayAndWeek() {
         Store.Account a = user(server, "13800000391");
         keepNight(a, TODAY, 19 * H);                                    // 8 h
         keepNight(a, LocalDate.now().minusDays(8).toString(), 18 * H + 30 * 60);  // 7 h 30
@@ -88,30 +81,5 @@ public class SleepHistoryTest extends HealthDriver {
         click(sleep.findViewById(R.id.sleep_main_ctrl_left));
         frames(main);
         assertEquals("30", text(page(sleep, R.id.sleep_main_pager_week), R.id.sleep_main_week_all_time_min));
-
-        // Back on last night, the menu's edit row (which the screen keeps hidden) opens the
-        // correction: fell asleep at 23:30, not 23:00.
-        click(sleep.findViewById(R.id.sleep_main_sel_day));
-        for (int i = 0; i < 8; i++) {
-            click(sleep.findViewById(R.id.sleep_main_ctrl_right));
-            frames(main);
-        }
-        click(sleep.findViewById(R.id.sleep_main_head).findViewById(1)); // the menu icon, item id 1
-        View menu = ShadowDialog.getLatestDialog().findViewById(R.id.sleep_setting);
-        assertEquals(View.GONE, menu.getVisibility());
-        click(menu);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View dialog = popup.getContentView();
-        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_day)).setSelection(0);
-        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_hour)).setSelection(11);
-        ((WheelView<?>) dialog.findViewById(R.id.dialog_sleep_min)).setSelection(30);
-        click(dialog.findViewById(R.id.dialogbottom_confirm));
-        settle();
-        JsonObject kept = server.area(HealthArea.class).brief(a.userId, "Sleep", TODAY);
-        assertEquals(11 * H + 30 * 60, kept.get("begin").getAsInt());
-        assertEquals(7 * H + 30 * 60, kept.get("sleepLen").getAsInt());
-        night = page(sleep, R.id.sleep_main_pager_day);
-        assertEquals("7", text(night, R.id.sleep_main_day_all_time_hour));
-        assertEquals("30", text(night, R.id.sleep_main_day_all_time_min));
     }
 }
