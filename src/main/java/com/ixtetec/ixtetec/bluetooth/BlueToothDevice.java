@@ -664,14 +664,15 @@ public class BlueToothDevice extends BlueToothBase {
         new Thread(){
             @Override
             public void run() {
-                // Worker loop: it sleeps while every queue is empty and the device is linked or
-                // not bound; while disconnected it restarts scanning and polls once a second
-                // instead of writing.
+                // Worker loop: it sleeps while every queue is empty and the device is linked, not
+                // bound or Bluetooth is off; while disconnected it restarts scanning and polls
+                // once a second instead of writing.
                 while (true){
                     Receive();
                     CheckTimeout();
                     synchronized (mThreadWait){
-                        if((mIsDeviceConnect || !isBindDev()) && mReceiveDatas.isEmpty() && mWriteDatas.isEmpty() &&
+                        if((mIsDeviceConnect || !isBindDev() || mBlueToothInstance.IsUninit())
+                                && mReceiveDatas.isEmpty() && mWriteDatas.isEmpty() &&
                                 mRequestDatas.isEmpty() && mWriteBackDatas.isEmpty() &&
                                 mWriteReadDatas.isEmpty()){
                             LogUtils.d(TAG,"run: wait");
