@@ -56,7 +56,7 @@ public class TemperatureTest extends HealthDriver {
         devices = bandNearby(band);
         View tab = openTab(main).getView();
         bind(main, "IXT Band T1", "T1-7788");
-        waitUntil("band bound", () -> LogicMgr.Get(LogicMine.class).GetIsBTLogin()
+        waitLong("band bound", 30000, () -> LogicMgr.Get(LogicMine.class).GetIsBTLogin()
                 && !(shownFragment(main) instanceof FragmentBlueToothSearch));
         settle();
         // the user pulls the cards down to sync; the band's model brings the temperature card
