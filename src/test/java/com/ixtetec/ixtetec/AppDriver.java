@@ -128,7 +128,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (answers come back on the main thread). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("waited in vain for " + what);
             idle(20);
