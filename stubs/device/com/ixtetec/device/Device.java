@@ -32,7 +32,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -359,12 +360,13 @@ public class Device {
         return out.toByteArray();
     }
 
+    /** The device's side of a link; what the app sends once it is out of reach is lost, as in the air. */
     private static ExecutorService link() {
-        return Executors.newSingleThreadExecutor(r -> {
+        return new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), r -> {
             Thread t = new Thread(r, "ble-device");
             t.setDaemon(true);
             return t;
-        });
+        }, new ThreadPoolExecutor.DiscardPolicy());
     }
 
     void placeNear(BluetoothAdapter adapter) {

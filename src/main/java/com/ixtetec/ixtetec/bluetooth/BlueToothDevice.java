@@ -623,9 +623,8 @@ public class BlueToothDevice extends BlueToothBase {
             }
         }
         mHandler.removeCallbacks(mWriteWaitRunable);
-        // This is the state of the last OnWrite callback; if the wait ended some other way, the
-        // value left by an earlier write is returned.
-        return mWriteState;
+        // A wait ended by the link's end is a failed write, not the state of an earlier OnWrite.
+        return mIsDeviceConnect ? mWriteState : -1;
     }
 
     /***
@@ -664,14 +663,15 @@ public class BlueToothDevice extends BlueToothBase {
         new Thread(){
             @Override
             public void run() {
-                // Worker loop: it sleeps while every queue is empty and the device is linked, not
-                // bound or Bluetooth is off; while disconnected it restarts scanning and polls
-                // once a second instead of writing.
+                // Worker loop: it sleeps while every queue is empty and the device is linked,
+                // Bluetooth is off or nothing is bound (asked last: the app's logic is made after
+                // this thread starts); while disconnected it restarts scanning and polls once a
+                // second instead of writing.
                 while (true){
                     Receive();
                     CheckTimeout();
                     synchronized (mThreadWait){
-                        if((mIsDeviceConnect || !isBindDev() || mBlueToothInstance.IsUninit())
+                        if((mIsDeviceConnect || mBlueToothInstance.IsUninit() || !isBindDev())
                                 && mReceiveDatas.isEmpty() && mWriteDatas.isEmpty() &&
                                 mRequestDatas.isEmpty() && mWriteBackDatas.isEmpty() &&
                                 mWriteReadDatas.isEmpty()){
