@@ -70,8 +70,11 @@ public class DeviceHomeTest extends Phone {
         devices.remove(band);
         waitUntil("connection recorded", () -> server.area(DeviceArea.class).connectRecords.size() == 1);
         assertEquals(band.mac(), server.area(DeviceArea.class).connectRecords.get(0).get("devBT").getAsString());
+        // The worker starts searching for the band at once, so "disconnect" may already have
+        // given way to "search".
         waitUntil("disconnected in the notification", () -> notified(service)
-                .equals(main.getString(R.string.ixtetec_bracelet_disconnect, name)));
+                .equals(main.getString(R.string.ixtetec_bracelet_disconnect, name))
+                || notified(service).equals(main.getString(R.string.ixtetec_bracelet_search)));
 
         int logins = band.count(3, 3);
         devices.add(band);
