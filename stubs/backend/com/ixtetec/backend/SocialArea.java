@@ -1045,14 +1045,15 @@ public class SocialArea {
             userIds.add(l(m, "userId"));
         }
         record.addProperty("dailyNum", count(mDailies, d -> userIds.contains(l(d, "userId")) && l(d, "time") >= l(g, "createTime")));
-        // The members' steps, run and ride distances and fitness time since the group began, summed as the ranking sums them.
+        // The members' steps, run and ride distances and fitness time since the group began, summed as the ranking sums them;
+        // the app reads the fitness time in milliseconds.
         String[] totals = {"steps", "runDis", "bikeDis", "trainTime"};
         for (int type = 0; type < totals.length; type++) {
             int sum = 0;
             for (long userId : userIds) {
                 sum += rankValue(sportOf(userId, type, l(g, "createTime") / 1000 * 1000, Long.MAX_VALUE), type);
             }
-            record.addProperty(totals[type], sum);
+            record.addProperty(totals[type], type == 3 ? sum * 1000 : sum);
         }
         // The app reads the time in seconds.
         record.addProperty("createTime", l(g, "createTime") / 1000);

@@ -25,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRouteTest extends OutdoorProcess {
-    /** A user who ran 3.2 km round the lake an hour ago; the record opened from the run page's day list. */
+    /** A user who ran 3.2 km round the lake an hour ago, from 33 m south of its south gate; the record opened from the run page's day list. */
     private MainActivity recordOfEarlierRun(String tel) {
         loggedIn(tel);
-        OutdoorDriver.uploadEarlier(1, System.currentTimeMillis() - 3600000L, 3200, 39.9, 116.4);
+        OutdoorDriver.uploadEarlier(1, System.currentTimeMillis() - 3600000L, 3200, 39.8997, 116.4);
         MainActivity main = OutdoorDriver.openMain();
         click(main.findViewById(R.id.combtnfr_btn_mine));
         click(main.findViewById(R.id.card_view1));
@@ -62,7 +62,7 @@ public class SportRouteTest extends OutdoorProcess {
         settle();
         View create = shownFragment(main).getView();
         View commit = OutdoorDriver.headItem(create);
-        // Its name is the address of the place nearest the run's start (AMap's search stand-in).
+        // Its name is the address of the place nearest the run's start, the gate (AMap's search stand-in).
         assertEquals("北京市东城区湖畔路1号", text(create, R.id.run_route_create_name_edt));
         ((EditText) create.findViewById(R.id.run_route_create_desc_edt)).setText("湖边一圈");
         OutdoorDriver.allowPhotos();

@@ -72,6 +72,7 @@ public class SportGroupTest extends Screens {
         createGroup(bob, "Night Riders");
         bob.post("Group run today");
         bob.call("sport", "updateSportData", "{\"type\":1,\"staType\":1,\"timeLen\":1800,\"distance\":5000}");
+        bob.call("sport", "updateSportData", "{\"type\":0,\"staType\":0,\"timeLen\":1500}");
         OtherUser me = new OtherUser(server, "13800000001");
         MainActivity main = me.open();
         FragmentSocial social = Screens.socialTab(main);
@@ -113,12 +114,14 @@ public class SportGroupTest extends Screens {
         assertEquals(5000, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("distance").getAsInt());
         assertEquals(bob.account.userId, runs.getAsJsonArray("rankings").get(0).getAsJsonObject().get("userId").getAsLong());
 
-        // The group's details: its runs since it began are Bob's five kilometres; a member may not edit.
+        // The group's details: its runs since it began are Bob's five kilometres, its fitness his 25 minutes; a member may not edit.
         AppDriver.click(home.getView().findViewById(R.id.v_background));
         AppDriver.settle();
         View detail = AppDriver.shownFragment(main).getView();
         assertEquals(main.getString(R.string.ixtetec_sport_group_home_page_run, 5),
                 ((TextView) detail.findViewById(R.id.tv_sport_group_run_data)).getText().toString());
+        assertEquals(main.getString(R.string.ixtetec_sport_group_home_page_fit, 0, 25, 0),
+                ((TextView) detail.findViewById(R.id.tv_sport_group_fit_data)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_sport_group_edit).getVisibility());
     }
 

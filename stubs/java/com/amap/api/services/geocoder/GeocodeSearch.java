@@ -1,6 +1,7 @@
 // Stand-in for AMap's search SDK (com.amap.api.services): the reverse geocode, which asks AMap's web
 // service that can't be had here, gives the address of the nearest place of places.json
-// (core.Places) within the query's radius instead; only the members this app calls.
+// (core.Places) instead, whatever the query's radius (which bounds only the nearby places AMap
+// lists, and none are listed here); only the members this app calls.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,8 +12,8 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.Places;
 
 /**
- * The address of a point: city, district and street of the nearest place within the radius. None
- * there fails, with AMapException or, asynchronously, a code other than 1000 (success); the
+ * The address of a point: city, district and street of the nearest place. No place listed
+ * fails, with AMapException or, asynchronously, a code other than 1000 (success); the
  * asynchronous answer comes on the main thread, as the SDK's does.
  */
 public class GeocodeSearch {
@@ -31,7 +32,7 @@ public class GeocodeSearch {
 
     public RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
         Places.Place nearest = null;
-        double best = query.mRadius;
+        double best = Double.MAX_VALUE;
         for (Places.Place place : Places.all()) {
             double distance = Places.distance(query.mPoint, place.point);
             if (distance <= best) {
@@ -40,7 +41,7 @@ public class GeocodeSearch {
             }
         }
         if (nearest == null) {
-            throw new AMapException("no address within " + query.mRadius + " m");
+            throw new AMapException("no place listed");
         }
         return new RegeocodeAddress(nearest.city + nearest.district + nearest.address, nearest.cityCode);
     }
