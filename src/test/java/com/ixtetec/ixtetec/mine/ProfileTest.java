@@ -75,12 +75,17 @@ public class ProfileTest extends MineDriver {
         tapInDialog(R.id.dialogbottom_confirm);
         assertEquals(172, me.profile.get("height").getAsInt());
 
-        // A new user's city is unset; the city picker opens on it and keeps what it offers.
+        // A new user's city is unset; the city picker offers the provinces, then the chosen one's cities.
         assertEquals("未知城市", text(page, R.id.edituserinfo_city_text));
         click(page.findViewById(R.id.edituserinfo_city));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        viewWithText(picker, "广东省").performClick();
+        viewWithText(picker, "深圳市").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("", me.profile.get("city").getAsString());
+        assertEquals("广东省", me.profile.get("province").getAsString());
+        assertEquals("深圳市", me.profile.get("city").getAsString());
+        assertEquals("广东省,深圳市", text(page, R.id.edituserinfo_city_text));
 
         // The avatar: picked in the gallery, clipped, uploaded and shown.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
