@@ -51,6 +51,7 @@ public class PublishPlaceTest extends Screens {
     }
 
     private JsonObject publishAndRead(MainActivity main, View publish, OtherUser me) {
+        ShadowToast.reset(); // the first post's toast would end the second post's wait at once
         AppDriver.click(AppDriver.viewWithText(publish, main.getString(R.string.ixtetec_dynamic_state_publish_release)));
         AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
