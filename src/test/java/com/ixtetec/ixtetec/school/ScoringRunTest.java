@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
 
@@ -34,7 +33,6 @@ import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.outdoor.OutdoorDriver;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunPhotoCommitFragment;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
-import com.ixtetec.ixtetec.utils.ChannelUtil;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
 
@@ -75,9 +73,8 @@ public class ScoringRunTest extends SchoolTestBase {
         JsonObject kept = server.area(SchoolArea.class).recordsByBrief(userId, Collections.singleton(briefId)).get(0).getAsJsonObject();
         assertTrue(kept.get("verify").getAsBoolean());
         assertFalse(kept.get("standard").getAsBoolean());
-        // The map SDK draws its track natively, which it cannot here: its screenshot, which the
-        // record screen keeps for the photos' page, is a plain picture.
-        ChannelUtil.getScoringRunInstance().saveRunMapPhoto(briefId, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        // The record screen takes the map's picture for the photos' page; its share button shows once it has.
+        waitUntil("the map's picture", () -> record.findViewById(R.id.runoutdoor_record_share).getVisibility() == View.VISIBLE);
         View commit = record.findViewById(R.id.runoutdoor_record_commit);
         waitUntil("the commit button", () -> commit.getVisibility() == View.VISIBLE);
         click(commit);
