@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -13,9 +14,11 @@ import com.ixtetec.backend.StartArea;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 
 import com.ixtetec.backend.OutdoorArea;
+import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
+import com.ixtetec.ixtetec.view.FragmentSportShare;
 import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 
 import org.junit.Test;
@@ -46,13 +49,25 @@ public class SportRouteTest extends OutdoorProcess {
     }
 
     @Test
-    public void recordShowsTheUploadedRunItsSplitsAndHeartRate() {
+    public void recordShowsTheUploadedRunItsSplitsAndHeartRateAndIsShared() {
         MainActivity main = recordOfEarlierRun("13800000031");
         View record = shownFragment(main).getView();
         assertEquals("3.20", text(record, R.id.record_card_all_dis));
         assertEquals("05'33''", text(record, R.id.record_card_speed));
         assertEquals("140", text(record, R.id.record_card_heartrate_max));
         assertEquals("05'33''", text(record, R.id.runoutdoor_record_speed_item_time)); // the first km
+
+        // Once the map's screenshot answers, the record is shared with it to WeChat, and the share kept.
+        View share = record.findViewById(R.id.runoutdoor_record_share);
+        waitUntil("the share button", () -> share.getVisibility() == View.VISIBLE);
+        click(share);
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentSportShare);
+        View page = shownFragment(main).getView();
+        waitUntil("the card with the avatar", () -> ((ImageView) page.findViewById(R.id.view_user_img)).getDrawable() != null);
+        OutdoorDriver.phoneWithWeChat();
+        click(page.findViewById(R.id.view_socialize_wechat));
+        waitUntil("the share kept", () -> server.area(SportArea.class).user(user.userId).shares == 1);
     }
 
     @Test
