@@ -155,7 +155,7 @@ public final class OutdoorDriver {
         View ring = screen.findViewById(R.id.runoutdoor_progress);
         long t = SystemClock.uptimeMillis();
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        AppDriver.idle(1200);
+        for (int i = 0; i < 12; i++) AppDriver.idle(100); // held 1.2 s while the ring, now on screen, fills frame by frame
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 5, 5, 0));
         AppDriver.idle(100);
     }

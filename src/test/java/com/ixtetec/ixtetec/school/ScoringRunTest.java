@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +35,7 @@ import com.ixtetec.ixtetec.logic.data.SportTarget;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.outdoor.OutdoorDriver;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunPhotoCommitFragment;
+import com.ixtetec.ixtetec.school.view.fragment.ScoringRunRecordFragment;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.utils.ChannelUtil;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
@@ -102,5 +105,14 @@ public class ScoringRunTest extends SchoolTestBase {
         assertEquals(1, JsonParser.parseString(kept.get("images2").getAsString()).getAsJsonArray().size());
         assertNotNull(server.area(StartArea.class).object(AliyunOss.getBucket(), before.get(0).getAsString()));
         assertNotNull(server.area(StartArea.class).object(AliyunOss.getBucket(), kept.get("mapImage").getAsString()));
+
+        // Opened again from the records, the run's record shows the photos in place of the commit button.
+        click(home(main).findViewById(R.id.tv_run_record));
+        View records = ((ViewPager) shown(main, ScoringRunRecordFragment.class).getView().findViewById(R.id.view_pager)).getChildAt(0);
+        waitUntil("the run's row", () -> viewWithText(records, main.getString(R.string.scoring_run_record_flunk)) != null);
+        click(OutdoorDriver.clickable(viewWithText(records, main.getString(R.string.scoring_run_record_flunk))));
+        View again = shown(main, FragmentRunoutdoorRecord2.class).getView();
+        waitUntil("the photos", () -> again.findViewById(R.id.runoutdoor_record2_scoring_run_photo_root).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.runoutdoor_record_commit).getVisibility());
     }
 }
