@@ -158,12 +158,13 @@ public class MediaPickerViewModel extends BaseViewModel {
                 putInMediaDirectories(photo);
             }
             cursor.close();
-            if(photos!=null) allPhotos.postValue(photos);
+            // Posted under the lock of putInMediaDirectories, so the other loader's pending directories are posted first.
+            synchronized (this) { if(photos!=null) allPhotos.postValue(photos); }
         }).start();
     }
 
     // 根据文件路径，将文件放到相应的目录里
-    private void putInMediaDirectories(MediaFileData photo){
+    private synchronized void putInMediaDirectories(MediaFileData photo){
         Map<String,List<MediaFileData>> directories = mediaDirectories.getValue();
         String path = photo.getPath();
         // Expects the path to contain "/". Otherwise lastIndexOf returns -1 and substring(0, -1)
@@ -221,7 +222,7 @@ public class MediaPickerViewModel extends BaseViewModel {
             }
 
             cursor.close();
-            if(videos!=null) allVideos.postValue(videos);
+            synchronized (this) { if(videos!=null) allVideos.postValue(videos); }
         }).start();
     }
 
