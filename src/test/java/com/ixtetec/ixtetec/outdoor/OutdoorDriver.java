@@ -208,6 +208,8 @@ public final class OutdoorDriver {
         brief.time = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         long[] id = {-2};
         LogicSport sport = LogicMgr.Get(LogicSport.class);
+        // The levels, which the login loads, are there long before a user ends a run; a run that reaches one reads them.
+        AppDriver.waitUntil("the sport levels", () -> sport.levelMap.size() > 0);
         LogicSport.Listener listener = new LogicSport.Listener() {
             @Override
             public void UpdateSportRet(int code, String msg, long briefId, long dataId) {

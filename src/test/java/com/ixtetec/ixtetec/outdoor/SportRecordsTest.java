@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
-import com.ixtetec.ixtetec.logic.LogicMgr;
-import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.view.FragmentSportMain2;
 import com.ixtetec.ixtetec.view.LevelShareFragment;
 import com.ixtetec.ixtetec.view.RunLevelFragment;
@@ -36,8 +34,6 @@ public class SportRecordsTest extends OutdoorProcess {
     /** A user who ran 5.2 km earlier today and 3 km forty days ago, and rode 8 km yesterday. */
     private MainActivity userWithEarlierSports(String tel) {
         loggedIn(tel);
-        // The levels load after the login, as they have long before a user ends a run.
-        waitUntil("the sport levels", () -> LogicMgr.Get(LogicSport.class).levelMap.get(1) != null);
         Calendar today = Calendar.getInstance();
         long now = today.getTimeInMillis();
         today.set(Calendar.HOUR_OF_DAY, 0);
