@@ -80,12 +80,13 @@ public class UploadSportPhotoViewModel extends BaseViewModel {
                 // closes the loading indicator.
                 if (failure.size() > 0) {
                     emitter.onError(new Exception(errorStr));
-                    Loading.close();
+                    activity.runOnUiThread(Loading::close);
                 } else {
                     emitter.onNext(new Object[]{currentUploadingIndex, success.get(0)});
                     if (currentUploadingIndex >= photos.size() - 1) {
                         emitter.onComplete();
-                        Loading.close();
+                        // On the UI thread, after the show posted there (this callback runs on the upload's thread).
+                        activity.runOnUiThread(Loading::close);
                     }
                 }
             });
