@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnevex.me.activity.MeActivity;
 import com.alnevex.me.view.wheel.UnitDatePicker;
+import com.ixtetec.ixtetec.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class DatePickerTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 720, content.getMeasuredHeight());
         content.draw(new Canvas(Bitmap.createBitmap(720, content.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-        dialog.findViewById(R.id.btn_ok).performClick();
+        AppDriver.click(dialog.findViewById(R.id.btn_ok));
 
         assertEquals(Arrays.asList(2020, 2, 15, 8, 30), picked);
     }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alnevex.me.activity.MeActivity;
 import com.alnevex.me.util.UtilDialog;
+import com.ixtetec.ixtetec.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class DialogTest {
         TextView right = root.findViewById(R.id.btn_right);
         assertEquals("取消", right.getText().toString());
 
-        right.performClick();
+        AppDriver.click(right);
 
         assertEquals(List.of(1), clicks);
         assertFalse(dialog.isShowing());

@@ -6,9 +6,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +36,9 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -136,11 +146,154 @@ public final class AppDriver {
         }
     }
 
-    /** Clicks as a user would; taps come apart further than the app's double-tap guard. */
+    /**
+     * Taps as a finger does: brings the view into its window as a swipe would, fails (naming the view and its
+     * rectangle) if it is not shown, smaller than 1 px, outside its window, under another view that would take the
+     * tap, or if words lie over words on its screen; else sends a touch down and up at its centre to the window's
+     * root. Taps come apart further than the app's double-tap guard.
+     */
     public static void click(View view) {
         sleep(600);
-        assertTrue("not clickable: " + view, view.performClick());
+        View root = view.getRootView();
+        drawUntil(root, () -> view.isShown() && !animating(view));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        drawUntil(root, () -> true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String name = name(view) + " [" + at[0] + "," + at[1] + "][" + (at[0] + view.getWidth()) + ","
+                + (at[1] + view.getHeight()) + "]";
+        assertTrue("not shown: " + name, view.isShown());
+        assertTrue("smaller than 1 px: " + name, view.getWidth() >= 1 && view.getHeight() >= 1);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("outside its window " + root.getWidth() + "x" + root.getHeight() + ": " + name,
+                x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        wordsOverWords(root);
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        boolean taken = root.dispatchTouchEvent(event);
+        event.recycle();
+        View target = taken ? touchTarget(root) : null;
+        if (target == null || !within(target, view)) {
+            event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            fail("a tap at the centre of " + name + " goes to " + (target == null ? "no view" : name(target)));
+        }
+        touch(root, MotionEvent.ACTION_UP, x, y, down);
         idle(100);
+    }
+
+    /** Sends one touch event at the view's centre moved by (dx, dy) px, as a finger's down, move or up. */
+    public static void touch(View view, int action, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), action, at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f + dy,
+                SystemClock.uptimeMillis());
+    }
+
+    private static void touch(View root, int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs frames, drawing the window in each as the screen would, until the condition holds or 3 s pass. */
+    private static void drawUntil(View root, BooleanSupplier condition) {
+        for (int i = 0; i < 180; i++) {
+            idle(16);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            if (i > 2 && condition.getAsBoolean()) return;
+        }
+    }
+
+    /** Whether the view or a parent still runs a view animation that ends. */
+    private static boolean animating(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Animation a = v.getAnimation();
+            if (a != null && a.hasStarted() && !a.hasEnded() && a.getRepeatCount() != Animation.INFINITE) return true;
+        }
+        return false;
+    }
+
+    /** The view that took the last touch down: the end of the chain of touch targets from the root. */
+    private static View touchTarget(View root) {
+        View v = root;
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            while (v instanceof ViewGroup) {
+                Object target = first.get(v);
+                if (target == null) return v;
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return v;
+    }
+
+    private static boolean within(View v, View ancestor) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) return true;
+        }
+        return false;
+    }
+
+    /** Fails if two shown words cross where no view drawn after the first covers it. */
+    private static void wordsOverWords(View root) {
+        List<View> drawn = new ArrayList<>();
+        collect(root, drawn);
+        for (int i = 0; i < drawn.size(); i++) {
+            Rect a = new Rect();
+            if (!isWords(drawn.get(i)) || !drawn.get(i).getGlobalVisibleRect(a)) continue;
+            for (int j = i + 1; j < drawn.size(); j++) {
+                Rect b = new Rect();
+                if (!isWords(drawn.get(j)) || !drawn.get(j).getGlobalVisibleRect(b)) continue;
+                Rect cross = new Rect(a);
+                if (!cross.intersect(b) || cross.isEmpty() || covered(drawn, i, cross)) continue;
+                fail("words over words: " + name(drawn.get(i)) + " " + a + " and " + name(drawn.get(j)) + " " + b);
+            }
+        }
+    }
+
+    private static void collect(View v, List<View> drawn) {
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0) return;
+        drawn.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), drawn);
+        }
+    }
+
+    private static boolean isWords(View v) {
+        return v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().length() > 0;
+    }
+
+    /** Whether a view with a background, drawn after the i-th and not holding it, covers the rectangle. */
+    private static boolean covered(List<View> drawn, int i, Rect cross) {
+        for (int k = i + 1; k < drawn.size(); k++) {
+            View c = drawn.get(k);
+            Drawable bg = c.getBackground();
+            if (bg == null || (bg instanceof ColorDrawable && ((ColorDrawable) bg).getAlpha() == 0)) continue;
+            Rect r = new Rect();
+            if (!within(drawn.get(i), c) && c.getGlobalVisibleRect(r) && r.contains(cross)) return true;
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            id = "#" + v.getId();
+        }
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id)
+                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
     }
 
     /** The first view under root that shows exactly this text, or null. */

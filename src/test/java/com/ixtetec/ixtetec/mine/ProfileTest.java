@@ -79,9 +79,9 @@ public class ProfileTest extends MineDriver {
         assertEquals("未知城市", text(page, R.id.edituserinfo_city_text));
         click(page.findViewById(R.id.edituserinfo_city));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        viewWithText(picker, "广东省").performClick();
-        viewWithText(picker, "深圳市").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(viewWithText(picker, "广东省"));
+        click(viewWithText(picker, "深圳市"));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         assertEquals("广东省", me.profile.get("province").getAsString());
         assertEquals("深圳市", me.profile.get("city").getAsString());

@@ -49,9 +49,6 @@ import java.io.OutputStream;
 
 /** Taps and reads for the school screens' tests. */
 final class SchoolScreens {
-    /** A phone's screen, on which the lists show a page of rows. */
-    static final String PHONE = "w411dp-h891dp";
-
     private SchoolScreens() {
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -28,7 +27,6 @@ import java.util.Map;
  * test as the app ends (its screens' observers of the app-wide school state go with it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = SchoolScreens.PHONE)
 public abstract class SchoolTestBase {
     protected BackendServer server;
     private ActivityController<MainActivity> mMain;

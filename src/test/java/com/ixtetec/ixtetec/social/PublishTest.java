@@ -121,7 +121,7 @@ public class PublishTest extends Screens {
             if (item.findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) {
                 CheckBox box = item.findViewById(R.id.checkbox);
                 box.setPressed(true);
-                box.performClick();
+                AppDriver.click(box);
             }
         }
         AppDriver.click(picker.getView().findViewById(R.id.tv_next));

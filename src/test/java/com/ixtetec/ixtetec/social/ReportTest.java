@@ -48,7 +48,7 @@ public class ReportTest extends Screens {
         text.setText(new String(new char[201]).replace('\0', 'x'));
         assertEquals("已超出限制字数", ShadowToast.getTextOfLatestToast());
         text.setText("Advertising");
-        report.getView().findViewById(R.id.rb_3).performClick();
+        AppDriver.click(report.getView().findViewById(R.id.rb_3));
         PublishTest.pickPhotos(main, report.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout));
         AppDriver.click(report.getView().findViewById(R.id.tv_commit));
         AppDriver.waitUntil("the report sent", () -> "举报成功，请等待处理".equals(ShadowToast.getTextOfLatestToast()));

@@ -109,7 +109,7 @@ public class VideoPostTest extends Screens {
             if (!all && media.getChildAt(i).findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) continue;
             CheckBox box = media.getChildAt(i).findViewById(R.id.checkbox);
             box.setPressed(true);
-            box.performClick();
+            AppDriver.click(box);
         }
         AppDriver.click(picker.getView().findViewById(R.id.tv_next));
         AppDriver.settle();

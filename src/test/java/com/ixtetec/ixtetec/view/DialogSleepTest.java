@@ -10,6 +10,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.data.AllData;
 import com.ixtetec.ixtetec.logic.data.SleepDataBrief;
 import com.wx.wheelview.widget.WheelView;
+import com.ixtetec.ixtetec.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class DialogSleepTest {
     private static final int H = 60 * 60;
 
     @Test
-    public void wheelPicksBecomeTimesAndWrongOrderIsRefused() throws InterruptedException {
+    public void wheelPicksBecomeTimesAndWrongOrderIsRefused() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AllData day = new AllData();
         day.date = 1700000000000L;
@@ -59,8 +60,8 @@ public class DialogSleepTest {
         assertEquals(11 * H + 15 * 60, dialog.GetBegin());
 
         // get-up mode opens on 07:30; 22:30 the evening before is before sleep: refused
-        Thread.sleep(600); // the mode buttons ignore a click within 500 ms of the previous one
-        dialog.findViewById(R.id.dialog_sleep_getup).performClick();
+        dialog.show();
+        AppDriver.click(dialog.findViewById(R.id.dialog_sleep_getup));
         assertEquals(1, dayWheel.getCurrentPosition());
         assertEquals("7", hourWheel.getSelectionItem());
         assertEquals("30", minWheel.getSelectionItem());

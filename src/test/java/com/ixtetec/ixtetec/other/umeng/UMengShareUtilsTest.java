@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixtetec.ixtetec.R;
 
+import com.ixtetec.ixtetec.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +48,13 @@ public class UMengShareUtilsTest {
 
         // the sheet's buttons ignore a click within 500 ms (wall clock) of the previous one
         Thread.sleep(600);
-        sheet.findViewById(R.id.view_socialize_qq).performClick();
+        AppDriver.click(sheet.findViewById(R.id.view_socialize_qq));
         ShadowLooper.idleMainLooper();
         assertTrue("no QQ client: the sheet stays open", sheet.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(600);
-        sheet.findViewById(R.id.view_socialize_wechat).performClick();
+        AppDriver.click(sheet.findViewById(R.id.view_socialize_wechat));
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
