@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.data.AllData;
 import com.ixtetec.ixtetec.logic.data.SleepDataBrief;
 import com.wx.wheelview.widget.WheelView;
-import com.ixtetec.ixtetec.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +64,9 @@ public class DialogSleepTest {
         assertEquals(11 * H + 15 * 60, dialog.GetBegin());
 
         // get-up mode opens on 07:30; 22:30 the evening before is before sleep: refused
-        dialog.show();
+        // shown as the sleep screen shows it: a popup at the window's bottom
+        new PopupWindow(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                .showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AppDriver.click(dialog.findViewById(R.id.dialog_sleep_getup));
         assertEquals(1, dayWheel.getCurrentPosition());
         assertEquals("7", hourWheel.getSelectionItem());
