@@ -159,4 +159,39 @@ public class RunOutdoorTest extends OutdoorProcess {
         settle();
         assertNotNull(next);
     }
+
+    @Test
+    public void runStoppedUnder100MetresOffersToGoOnOrGiveUp() {
+        LocationManager gps = OutdoorDriver.phoneWithGps();
+        loggedIn("13800000028");
+        MainActivity main = OutdoorDriver.openMain();
+        View screen = OutdoorDriver.startFromRecommendPage(main, 1).getView();
+        waitUntil("the curtain gone", () -> screen.findViewById(R.id.runoutdoor_curtain).getVisibility() != View.VISIBLE);
+
+        // Ended under 100 m: the dialog shows its two words where a finger reaches them.
+        OutdoorDriver.finish(screen);
+        Dialog dialog = OutdoorDriver.dialogWith(R.id.dialogbottom_cancel);
+        View window = dialog.getWindow().getDecorView();
+        for (int id : new int[]{R.id.dialogbottom_cancel, R.id.dialogbottom_confirm}) {
+            TextView word = dialog.findViewById(id);
+            int[] at = new int[2];
+            word.getLocationInWindow(at);
+            assertTrue(word.getText() + " shown", word.isShown() && word.length() > 0 && word.getWidth() > 0 && word.getHeight() > 0);
+            assertTrue(word.getText() + " in the window", at[0] >= 0 && at[1] >= 0 && at[0] + word.getWidth() <= window.getWidth()
+                    && at[1] + word.getHeight() <= window.getHeight());
+        }
+
+        // Going on keeps the run; ended again and given up, it ends without an upload.
+        click(dialog.findViewById(R.id.dialogbottom_cancel));
+        assertFalse(dialog.isShowing());
+        assertFalse(OutdoorDriver.stoppedServices().contains(RunOutdoorService.class.getName()));
+        click(screen.findViewById(R.id.runoutdoor_goon));
+        OutdoorDriver.moveNorth(gps, 39.9, 116.4, 3, 10, 4f);
+        assertNotEquals("0.00", text(screen, R.id.runoutdoor_data_type_main_num));
+        OutdoorDriver.finish(screen);
+        click(OutdoorDriver.dialogWith(R.id.dialogbottom_confirm).findViewById(R.id.dialogbottom_confirm));
+        waitUntil("the run screen gone", () -> !(shownFragment(main) instanceof FragmentRunOutdoor));
+        assertTrue(OutdoorDriver.stoppedServices().contains(RunOutdoorService.class.getName()));
+        assertTrue(server.area(OutdoorArea.class).records(user.userId).isEmpty());
+    }
 }
