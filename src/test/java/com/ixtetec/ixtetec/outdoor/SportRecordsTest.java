@@ -63,8 +63,8 @@ public class SportRecordsTest extends OutdoorProcess {
     private static View row(ListView list, int position) {
         list.setSelection(position);
         idle(100);
-        list.layout(0, 0, list.getWidth(), list.getHeight());
-        return list.getChildAt(0);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test

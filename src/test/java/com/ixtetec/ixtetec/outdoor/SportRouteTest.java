@@ -41,8 +41,8 @@ public class SportRouteTest extends OutdoorProcess {
         ListView days = shownFragment(main).getView().findViewById(R.id.sport_main_list);
         days.setSelection(3);
         idle(100);
-        days.layout(0, 0, days.getWidth(), days.getHeight());
-        click(OutdoorDriver.find(days.getChildAt(0), UISportMainSportDataItem.class).getChildAt(0));
+        days.layout(days.getLeft(), days.getTop(), days.getRight(), days.getBottom());
+        click(OutdoorDriver.find(days.getChildAt(3 - days.getFirstVisiblePosition()), UISportMainSportDataItem.class).getChildAt(0));
         settle();
         assertTrue(shownFragment(main) instanceof FragmentRunoutdoorRecord2);
         return main;
