@@ -145,6 +145,8 @@ public final class OutdoorDriver {
         FragmentRunOutdoor run = (FragmentRunOutdoor) AppDriver.shownFragment(main);
         runStartedService(RunOutdoorService.class);
         AppDriver.idle(5000); // 3, 2, 1, go
+        // The countdown's curtain covers the screen until it has drawn back into the stop button.
+        AppDriver.waitUntil("the curtain drawn back", () -> run.getView().findViewById(R.id.runoutdoor_curtain).getVisibility() != View.VISIBLE);
         return run;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.LockScreenActivity;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.net.NetBase;
+import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
@@ -119,6 +121,38 @@ public class RunOutdoorTest extends OutdoorProcess {
         assertEquals(188, server.area(MineArea.class).wallet(user.userId).get("wallets").getAsInt());
         click(packet.findViewById(R.id.btn_close));
         assertFalse(packet.isShowing());
+    }
+
+    @Test
+    public void lockedRunScreenTakesNoTapUntilSlidOpen() {
+        OutdoorDriver.phoneWithGps();
+        loggedIn("13800000029");
+        View screen = OutdoorDriver.startFromRecommendPage(OutdoorDriver.openMain(), 1).getView();
+        View stop = screen.findViewById(R.id.runoutdoor_stop);
+        click(screen.findViewById(R.id.runoutdoor_lock));
+
+        // A finger on stop lands on the lock: the run goes on.
+        touch(stop, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(stop, MotionEvent.ACTION_UP, 0, 0);
+        idle(1000);
+        assertTrue(GaodeMap.GetInstance().GetIsStart());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+
+        // Slid from the slider's left end to the screen's right edge, the lock goes; stop then takes the tap.
+        View slider = screen.findViewById(R.id.runoutdoor_lock_layout);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f - screen.getHeight() / 2f;
+        float from = at[0] + 10 - screen.getWidth() / 2f;
+        float to = screen.getWidth() / 2f - 10;
+        touch(screen, MotionEvent.ACTION_DOWN, from, y);
+        touch(screen, MotionEvent.ACTION_MOVE, (from + to) / 2, y);
+        touch(screen, MotionEvent.ACTION_MOVE, to, y);
+        touch(screen, MotionEvent.ACTION_UP, to, y);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.runoutdoor_lock_root).getVisibility());
+        click(stop);
+        idle(1000);
+        assertFalse(GaodeMap.GetInstance().GetIsStart());
     }
 
     @Test
