@@ -164,6 +164,7 @@ public class DeviceSettingsTest extends Phone {
     private void addFunction(String name) {
         View row = (View) viewWithText(shown(), name).getParent();
         click(row.findViewById(R.id.iv_right));
+        settle(); // the row moves up into the shown functions
     }
 
     /**

@@ -59,7 +59,7 @@ public class DeviceStepAttitudeTest extends Phone {
             TextView cadence = home.findViewById(R.id.tx_walk_step_num1);
             return cadence != null && cadence.isShown() && cadence.getText().toString().equals("95");
         });
-        click(home.findViewById(R.id.ly_root1));
+        click(home.findViewById(R.id.ly_walk_step_root1));
         waitUntil("analysis", () -> shownFragment(main) instanceof FragmentStepAttitude);
     }
 }
