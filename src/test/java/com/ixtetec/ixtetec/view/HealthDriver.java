@@ -174,11 +174,14 @@ abstract class HealthDriver {
         float y = at[1] + view.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
         Activity activity = (Activity) view.getContext();
+        // half the window's height, as far as the pull must go on a phone's screen (the content follows
+        // by less than half of it, and the sync is armed past a seventh of the screen)
+        float step = view.getRootView().getHeight() / 60f;
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 30; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + 10 * i, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + step * 30, 0));
         settle();
     }
 
