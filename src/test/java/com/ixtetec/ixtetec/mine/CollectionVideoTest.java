@@ -75,14 +75,14 @@ public class CollectionVideoTest extends MineDriver {
 
         pager.setCurrentItem(3);
         settle();
-        tapRow(viewWithText(list(videos), "Warm up before a run"));
+        tapRow(viewWithText(videos.getView().findViewById(R.id.rv), "Warm up before a run"));
         FragmentVideoComment video = (FragmentVideoComment) shownFragment(main);
         settle();
         assertEquals("played once", 1, mine.videos().get(0).get("readNum").getAsInt());
         ListView comments = video.getView().findViewById(R.id.video_comment_contents);
         waitUntil("its head", () -> comments.findViewById(R.id.video_comment_list_head_good) != null
                 || comments.getAdapter() != null && comments.getAdapter().getCount() >= 2);
-        laidOut(comments);
+        settle();
 
         // Like it, write a comment, then take it out of the collection.
         click(comments.findViewById(R.id.video_comment_list_head_good));
@@ -95,7 +95,7 @@ public class CollectionVideoTest extends MineDriver {
         click(dialog.findViewById(R.id.comment_send));
         settle();
         assertEquals("Nice warm-up", mine.comments(1).get(0).get("comment").getAsString());
-        assertNotNull(viewWithText(laidOut(comments), "Nice warm-up"));
+        assertNotNull(viewWithText(comments, "Nice warm-up"));
         click(comments.findViewById(R.id.video_comment_list_head_collection));
         settle();
         assertEquals(1, mine.collectedVideos(me.userId).size());

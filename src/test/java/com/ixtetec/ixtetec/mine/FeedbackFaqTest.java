@@ -83,8 +83,6 @@ public class FeedbackFaqTest extends MineDriver {
         View messages = shownFragment(again).getView();
         RecyclerView list = messages.findViewById(R.id.rv);
         waitUntil("the reply's message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         click(list.findViewById(R.id.bubble_view));
         settle();
         FeedbackDetailFragment detail = (FeedbackDetailFragment) shownFragment(again);
@@ -101,29 +99,21 @@ public class FeedbackFaqTest extends MineDriver {
         FragmentMoreFAQ faq = (FragmentMoreFAQ) openFromMine(main, R.id.mine_more_item_faq_root);
         RecyclerView kinds = faq.getView().findViewById(R.id.rv);
         waitUntil("two categories", () -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 2);
-        kinds.measure(0, 0);
-        kinds.layout(0, 0, 1000, 2000);
         tapRow(viewWithText(kinds, "账号与登录"));
 
         FragmentMoreFAQList questions = (FragmentMoreFAQList) shownFragment(main);
         RecyclerView qs = questions.getView().findViewById(R.id.rv);
         waitUntil("its two questions", () -> qs.getAdapter() != null && qs.getAdapter().getItemCount() >= 2);
-        qs.measure(0, 0);
-        qs.layout(0, 0, 1000, 2000);
         assertNull("another category's question", viewWithText(qs, "手环搜索不到怎么办？"));
         tapRow(viewWithText(qs, "忘记密码怎么办？"));
 
         FragmentFAQShow answer = (FragmentFAQShow) shownFragment(main);
         RecyclerView rows = answer.getView().findViewById(R.id.rv);
         settle();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertNotNull(viewWithText(rows, "在登录页点击“忘记密码”，用手机验证码重设密码。"));
         click(rows.findViewById(R.id.iv_thumb));
         settle();
         assertEquals(List.of(11), mine.faqGoods(me.userId));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertNotNull(viewWithText(rows, main.getString(R.string.ixtetec_faq_thumb_count, "1")));
 
         // The foot of the questions: call the service, or write a feedback.

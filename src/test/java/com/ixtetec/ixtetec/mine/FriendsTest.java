@@ -105,7 +105,7 @@ public class FriendsTest extends MineDriver {
         FragmentFriendMessage messages = (FragmentFriendMessage) shownFragment(main);
         ListView list = messages.getView().findViewById(R.id.view_listview);
         waitUntil("three messages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        shadowOf(list).populateItems();
+        settle();
         assertNotNull(viewWithText(list, getString(R.string.ixtetec_add_apply_sucess)));
         assertNotNull(viewWithText(list, getString(R.string.ixtetec_add_apply_fail)));
         click(viewWithText(list, getString(R.string.ixtetec_agree)));
@@ -119,7 +119,7 @@ public class FriendsTest extends MineDriver {
         settle();
         pull(friends.getView().findViewById(R.id.morefriend_swipeRefresh));
         ListView friendList = friends.getView().findViewById(R.id.view_listview);
-        shadowOf(friendList).populateItems();
+        settle();
         assertEquals(2, friendList.getAdapter().getCount());
         assertNotNull(viewWithText(friendList, "Bob"));
 
@@ -138,7 +138,6 @@ public class FriendsTest extends MineDriver {
         assertNotNull(viewWithText(bobPage.getView(), "Running Bob"));
         bobPage.goBack(false);
         settle();
-        shadowOf(friendList).populateItems();
         tapRow(viewWithText(friendList, "Dan"));
         click(shownFragment(main).getView().findViewById(1));
         tapInDialog(R.id.dialog_follow_cancel);
@@ -146,7 +145,6 @@ public class FriendsTest extends MineDriver {
         assertFalse(mine.areFriends(me.userId, dan.userId));
         assertFalse(mine.areFriends(dan.userId, me.userId));
         assertSame(friends, shownFragment(main));
-        shadowOf(friendList).populateItems();
         assertEquals(1, friendList.getAdapter().getCount());
     }
 

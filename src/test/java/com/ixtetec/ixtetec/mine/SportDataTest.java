@@ -104,9 +104,9 @@ public class SportDataTest extends MineDriver {
         settle();
 
         FragmentMineCourseJoins courses = (FragmentMineCourseJoins) openFromMine(main, R.id.mine_more_item_course_root);
-        ListView list = laidOut((ListView) courses.getView().findViewById(R.id.view_listview));
+        ListView list = courses.getView().findViewById(R.id.view_listview);
         waitUntil("two courses", () -> list.getAdapter().getCount() == 2);
-        laidOut(list);
+        settle();
         assertNotNull(viewWithText(list, "Morning Yoga"));
         tapRow(viewWithText(list, "Core Basics"));
         FragmentCourse course = (FragmentCourse) shownFragment(main);
