@@ -3,9 +3,6 @@ package com.alnevex.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alnevex.me.activity.MeActivity;
@@ -40,12 +37,7 @@ public class DatePickerTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("出生日期", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        // The wheels take their selection from what they draw.
-        View content = dialog.getWindow().getDecorView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 720, content.getMeasuredHeight());
-        content.draw(new Canvas(Bitmap.createBitmap(720, content.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        // The wheels take their selection from what they draw: the tap draws the dialog's window first.
         AppDriver.click(dialog.findViewById(R.id.btn_ok));
 
         assertEquals(Arrays.asList(2020, 2, 15, 8, 30), picked);

@@ -41,7 +41,7 @@ public class WalletTest extends MineDriver {
 
         WalletFragment wallet = (WalletFragment) openFromMine(main, R.id.mine_more_item_wallet_root);
         RecyclerView records = wallet.getView().findViewById(R.id.rv);
-        waitUntil("the balance", () -> text(wallet.getView(), R.id.tv_balance).endsWith("15.50"));
+        waitUntil("the balance", () -> "15.50".equals(text(wallet.getView(), R.id.tv_balance)));
         waitUntil("two records", () -> rows(records) == 2);
 
         click(wallet.getView().findViewById(R.id.btn_cash));
@@ -76,7 +76,7 @@ public class WalletTest extends MineDriver {
         settle();
         transfer.goBack(false);
         settle();
-        waitUntil("the new balance", () -> text(wallet.getView(), R.id.tv_balance).endsWith(" 5.50"));
+        waitUntil("the new balance", () -> "5.50".equals(text(wallet.getView(), R.id.tv_balance)));
         waitUntil("three records", () -> rows(records) == 3);
     }
 }
