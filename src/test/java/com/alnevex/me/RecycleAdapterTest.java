@@ -12,6 +12,8 @@ import com.alnevex.me.activity.MeActivity;
 import com.alnevex.me.adapter.BaseRecycleAdapter;
 import com.alnevex.me.adapter.RecycleHolder;
 
+import com.ixtetec.ixtetec.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,15 +55,13 @@ public class RecycleAdapterTest {
         final List<String> clicks = new ArrayList<>();
         adapter.setOnListClickListener((what, item, view, position) -> clicks.add(what + ":" + item + "@" + position));
         recyclerView.setAdapter(adapter);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 480, 800);
+        AppDriver.idle(50);
 
         assertEquals(4, adapter.getItemCount());
         View walkRow = recyclerView.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("walk", ((TextView) walkRow.findViewById(R.id.tv_dialog_check_item)).getText().toString());
 
-        walkRow.performClick();
+        AppDriver.click(walkRow);
 
         assertEquals(Arrays.asList(BaseRecycleAdapter.CLICK_ROOT + ":walk@1"), clicks);
     }
