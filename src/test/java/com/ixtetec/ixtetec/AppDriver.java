@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -174,7 +175,8 @@ public final class AppDriver {
         boolean taken = root.dispatchTouchEvent(event);
         event.recycle();
         View target = taken ? touchTarget(root) : null;
-        if (target == null || !within(target, view)) {
+        // a list takes the touch on its rows itself and hands the tap on as the row's item click
+        if (target == null || !(within(target, view) || target instanceof AdapterView && within(view, target))) {
             event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0);
             root.dispatchTouchEvent(event);
             event.recycle();
