@@ -52,6 +52,10 @@ public class SportCourseTest extends SportDriver {
         tap(text(tags.getView(), "Fat burn"));
         FragmentCourseList list = opened(main, FragmentCourseList.class);
         text(list.getView(), "Full Body Burn");
+        main.onBackPressed();
+        opened(main, FragmentCourseTagList.class);
+        main.onBackPressed();
+        backOnTab(main);
 
         View yoga = page(main, "Sport yoga");
         text(card(yoga, R.id.sport_yoga_content, UICourseRecommend.class), "Morning Yoga");
@@ -122,7 +126,8 @@ public class SportCourseTest extends SportDriver {
         click(panel.findViewById(R.id.train_setting_close));
         assertEquals(View.GONE, panel.getVisibility());
 
-        click(trainScreen.findViewById(R.id.course_progress2));
+        // In portrait (the phone's way up) the bottom bar's pause button pauses; the round one is landscape's.
+        click(trainScreen.findViewById(R.id.course_pause));
         assertTrue(panel.getChildAt(0) instanceof UITrainPause);
         click(panel.findViewById(R.id.view_goon));
 
