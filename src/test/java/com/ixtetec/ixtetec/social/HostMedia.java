@@ -13,7 +13,7 @@ import android.view.Surface;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -72,12 +72,16 @@ public class HostMedia extends ShadowMediaMetadataRetriever {
         return png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
-    /** Robolectric's pictures lack SDK 35's native decoding of a file; this reads the file as a stream, which they decode. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImages extends ShadowImageDecoder {
+    /**
+     * A picture file's decoding read as a stream, which the native graphics decode; the rest (the app's own
+     * pictures) as the native graphics do it (the legacy decoder gives them no bitmap there).
+     */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class FileImages extends ShadowNativeImageDecoder {
         @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
-            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), new byte[4096], src);
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
+                throws IOException {
+            return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
         }
     }
 

@@ -110,9 +110,11 @@ public class MessageCentreTest extends Screens {
         assertEquals(1, list.getChildAdapterPosition(row(list, "Hello")));
 
         // Cat's chat pinned comes first; then deleted, it leaves the list here and on the stand-in.
+        Screens.swipeOpen(row(list, "Hello"));
         AppDriver.click(Screens.in(row(list, "Hello"), R.id.tv_top));
         AppDriver.waitUntil("Cat's chat on top", () -> Screens.findRow(list, "Hello") != null
                 && list.getChildAdapterPosition(Screens.findRow(list, "Hello")) == 0);
+        Screens.swipeOpen(row(list, "Hello"));
         AppDriver.click(Screens.in(row(list, "Hello"), R.id.tv_delete));
         Screens.confirm();
         AppDriver.waitUntil("Cat's chat gone", () -> Screens.findRow(list, "Hello") == null);

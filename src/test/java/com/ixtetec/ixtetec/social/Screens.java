@@ -99,6 +99,17 @@ abstract class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Swipes the row's front to the right, as a user uncovers the actions that lie behind it. */
+    static void swipeOpen(View row) {
+        AppDriver.touch(row, MotionEvent.ACTION_DOWN, -300, 0);
+        for (int dx = -280; dx <= 100; dx += 40) {
+            AppDriver.idle(16);
+            AppDriver.touch(row, MotionEvent.ACTION_MOVE, dx, 0);
+        }
+        AppDriver.touch(row, MotionEvent.ACTION_UP, 100, 0);
+        AppDriver.settle();
+    }
+
     /** Pulls the view down and lets go, as a user asks for a refresh. */
     static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();
