@@ -13,10 +13,12 @@ import android.view.Surface;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowNativeImageDecoder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * The phone's media framework where Robolectric's holds nothing, as the host's ffprobe and ffmpeg:
@@ -73,15 +76,19 @@ public class HostMedia extends ShadowMediaMetadataRetriever {
     }
 
     /**
-     * A picture file's decoding read as a stream, which the native graphics decode; the rest (the app's own
-     * pictures) as the native graphics do it (the legacy decoder gives them no bitmap there).
+     * A picture file's decoding: the file read as its bytes, which the native graphics decode as they do the
+     * app's pictures (whose decoding this keeps as theirs; a legacy decoder here gave no bitmap under them).
      */
     @Implements(value = ImageDecoder.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
     public static class FileImages extends ShadowNativeImageDecoder {
         @Implementation
         protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
                 throws IOException {
-            return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
+            byte[] data = new FileInputStream(fd).readAllBytes();
+            ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder()).put(data);
+            return ReflectionHelpers.callStaticMethod(ImageDecoder.class, "nCreate", ClassParameter.from(ByteBuffer.class, buffer),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(int.class, data.length),
+                    ClassParameter.from(boolean.class, preferAnimation), ClassParameter.from(ImageDecoder.Source.class, src));
         }
     }
 

@@ -16,6 +16,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.outdoor.OutdoorDriver;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,10 @@ public class PublishPlaceTest extends Screens {
         AppDriver.click(AppDriver.viewWithText(publish, main.getString(R.string.ixtetec_dynamic_state_publish_release)));
         AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
+        // The app then shows the user's own page; back from it to the social tab.
+        AppDriver.waitUntil("the own page", () -> AppDriver.shownFragment(main) instanceof PersonalPageFragment);
+        main.onBackPressed();
+        AppDriver.settle();
         return server.area(SocialArea.class).dailies(me.account.userId, d -> true).get(0);
     }
 
