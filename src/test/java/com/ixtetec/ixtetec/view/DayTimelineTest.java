@@ -42,7 +42,9 @@ public class DayTimelineTest extends HealthDriver {
     private static View row(View page, String name) {
         ArrayList<View> found = new ArrayList<>();
         page.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        return (View) found.get(0).getParent();
+        View row = found.get(0);
+        while (row.findViewById(R.id.sport_main_data_item_step_num) == null) row = (View) row.getParent();
+        return row;
     }
 
     @Test
