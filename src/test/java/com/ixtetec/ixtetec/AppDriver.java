@@ -171,15 +171,10 @@ public final class AppDriver {
                 x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         wordsOverWords(root);
         long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        boolean taken = root.dispatchTouchEvent(event);
-        event.recycle();
-        View target = taken ? touchTarget(root) : null;
+        View target = touch(root, MotionEvent.ACTION_DOWN, x, y, down) ? touchTarget(root) : null;
         // a list takes the touch on its rows itself and hands the tap on as the row's item click
         if (target == null || !(within(target, view) || target instanceof AdapterView && within(view, target))) {
-            event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
+            touch(root, MotionEvent.ACTION_CANCEL, x, y, down);
             fail("a tap at the centre of " + name + " goes to " + (target == null ? "no view" : name(target)));
         }
         touch(root, MotionEvent.ACTION_UP, x, y, down);
@@ -194,18 +189,24 @@ public final class AppDriver {
                 SystemClock.uptimeMillis());
     }
 
-    private static void touch(View root, int action, float x, float y, long down) {
+    /** Sends one touch event to the window's root; whether a view took it. */
+    private static boolean touch(View root, int action, float x, float y, long down) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(event);
+        boolean taken = root.dispatchTouchEvent(event);
         event.recycle();
+        return taken;
     }
 
     /** Runs frames, drawing the window in each as the screen would, until the condition holds or 3 s pass. */
     private static void drawUntil(View root, BooleanSupplier condition) {
+        Bitmap frame = null;
         for (int i = 0; i < 180; i++) {
             idle(16);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
             }
             if (i > 2 && condition.getAsBoolean()) return;
         }

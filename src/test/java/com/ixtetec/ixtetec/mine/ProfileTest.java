@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,9 +98,7 @@ public class ProfileTest extends MineDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         click(page.findViewById(R.id.edituserinfo_icon));
         ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        // A list row is not clickable itself: the list takes the finger and picks the row under it.
-        touch(choices.getChildAt(0), MotionEvent.ACTION_DOWN, 0, 0);
-        touch(choices.getChildAt(0), MotionEvent.ACTION_UP, 0, 0);
+        click(choices.getChildAt(0));
         settle();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         screen.pause();

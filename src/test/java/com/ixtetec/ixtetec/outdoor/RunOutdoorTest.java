@@ -200,7 +200,6 @@ public class RunOutdoorTest extends OutdoorProcess {
         loggedIn("13800000028");
         MainActivity main = OutdoorDriver.openMain();
         View screen = OutdoorDriver.startFromRecommendPage(main, 1).getView();
-        waitUntil("the curtain gone", () -> screen.findViewById(R.id.runoutdoor_curtain).getVisibility() != View.VISIBLE);
 
         // Ended under 100 m: the dialog shows its two words where a finger reaches them.
         OutdoorDriver.finish(screen);
