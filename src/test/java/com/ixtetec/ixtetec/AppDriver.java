@@ -36,6 +36,7 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -114,14 +115,22 @@ public final class AppDriver {
         assertEquals("login", 0, (int) ret.get());
     }
 
-    /** Logs a new account in and opens the main screen, as the login screen does. */
+    /** The main screen that loginToMain opened last. */
+    private static ActivityController<MainActivity> sMain;
+
+    /**
+     * Logs a new account in and opens the main screen, as the login screen does. The main screen an earlier test
+     * opened is closed first, as leaving the app closes it: the JVM keeps it alive, and it would take this login's
+     * answers (the campaign dialog, say) in place of the new one.
+     */
     public static MainActivity loginToMain(BackendServer server, String tel, String pwd) {
+        if (sMain != null) sMain.close();
         account(server, tel, pwd);
         login(tel, pwd);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        sMain = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         settle();
-        return main;
+        return sMain.get();
     }
 
     /** Runs the main looper's clock by the given time. */

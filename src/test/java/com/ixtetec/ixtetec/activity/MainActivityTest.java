@@ -259,5 +259,7 @@ public class MainActivityTest {
         byte[] icon = new URL(account.profile.get("userImg").getAsString()).openStream().readAllBytes();
         assertEquals((byte) 0xFF, icon[0]);
         assertEquals((byte) 0xD8, icon[1]);
+        // Closed as leaving the app closes it, so that a later test's login answers reach that test's main screen.
+        controller.close();
     }
 }
