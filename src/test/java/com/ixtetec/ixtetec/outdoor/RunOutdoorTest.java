@@ -127,29 +127,36 @@ public class RunOutdoorTest extends OutdoorProcess {
     public void lockedRunScreenTakesNoTapUntilSlidOpen() {
         OutdoorDriver.phoneWithGps();
         loggedIn("13800000029");
-        View screen = OutdoorDriver.startFromRecommendPage(OutdoorDriver.openMain(), 1).getView();
+        MainActivity main = OutdoorDriver.openMain();
+        View screen = OutdoorDriver.startFromRecommendPage(main, 1).getView();
         View stop = screen.findViewById(R.id.runoutdoor_stop);
-        click(screen.findViewById(R.id.runoutdoor_lock));
-
-        // A finger on stop lands on the lock: the run goes on.
-        touch(stop, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(stop, MotionEvent.ACTION_UP, 0, 0);
-        idle(1000);
-        assertTrue(GaodeMap.GetInstance().GetIsStart());
-        assertEquals(View.VISIBLE, stop.getVisibility());
-
-        // Slid from the slider's left end to the screen's right edge, the lock goes; stop then takes the tap.
         View slider = screen.findViewById(R.id.runoutdoor_lock_layout);
-        int[] at = new int[2];
-        slider.getLocationInWindow(at);
-        float y = at[1] + slider.getHeight() / 2f - screen.getHeight() / 2f;
-        float from = at[0] + 10 - screen.getWidth() / 2f;
-        float to = screen.getWidth() / 2f - 10;
-        touch(screen, MotionEvent.ACTION_DOWN, from, y);
-        touch(screen, MotionEvent.ACTION_MOVE, (from + to) / 2, y);
-        touch(screen, MotionEvent.ACTION_MOVE, to, y);
-        touch(screen, MotionEvent.ACTION_UP, to, y);
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.runoutdoor_lock_root).getVisibility());
+        for (int lock = 0; lock < 2; lock++) {
+            click(screen.findViewById(R.id.runoutdoor_lock));
+
+            // A finger on settings or stop lands on the lock: no settings page, the run goes on.
+            for (View covered : new View[] {screen.findViewById(R.id.runoutdoor_setting), stop}) {
+                touch(covered, MotionEvent.ACTION_DOWN, 0, 0);
+                touch(covered, MotionEvent.ACTION_UP, 0, 0);
+            }
+            idle(1000);
+            assertTrue(shownFragment(main) instanceof FragmentRunOutdoor);
+            assertTrue(GaodeMap.GetInstance().GetIsStart());
+            assertEquals(View.VISIBLE, stop.getVisibility());
+
+            // Slid along the slider from its left end to its right end, the lock goes.
+            int[] at = new int[2];
+            slider.getLocationInWindow(at);
+            float y = at[1] + slider.getHeight() / 2f - screen.getHeight() / 2f;
+            float from = at[0] + 10 - screen.getWidth() / 2f;
+            float to = from + slider.getWidth() - 20;
+            touch(screen, MotionEvent.ACTION_DOWN, from, y);
+            touch(screen, MotionEvent.ACTION_MOVE, (from + to) / 2, y);
+            touch(screen, MotionEvent.ACTION_MOVE, to, y);
+            touch(screen, MotionEvent.ACTION_UP, to, y);
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.runoutdoor_lock_root).getVisibility());
+        }
+        // Stop then takes the tap.
         click(stop);
         idle(1000);
         assertFalse(GaodeMap.GetInstance().GetIsStart());

@@ -39,18 +39,19 @@ public class IxtetecLockRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mDownX = ev.getX();
-        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) return Math.abs(ev.getX() - mDownX) > 10;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mDownX = ev.getRawX();
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) return Math.abs(ev.getRawX() - mDownX) > 10;
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int width = getWidth();
-        float dx = Math.max(0, event.getX() - mDownX);
+        // in screen coordinates: this view moves with the lock root it drags
+        float dx = Math.max(0, event.getRawX() - mDownX);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = event.getX();
+                mDownX = event.getRawX();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mLockRoot != null) mLockRoot.setTranslationX(dx);
@@ -58,10 +59,10 @@ public class IxtetecLockRelativeLayout extends RelativeLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (mLockRoot != null) mLockRoot.setTranslationX(0);
                 if (width > 0 && dx > width / 2f && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (mCallback != null) mCallback.OnUnlock();
                 } else {
-                    if (mLockRoot != null) mLockRoot.setTranslationX(0);
                     if (mCallback != null) mCallback.OnScrollOver();
                 }
                 return true;
