@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,26 +24,27 @@ public class DragSortGridView extends GridView {
     private DragAdapter mDragAdapter;
     private int mDragPosition = INVALID_POSITION;
     private View mDragView;
+    private int mPressPosition = INVALID_POSITION;
+    private float mDownX;
+    private float mDownY;
+
+    /**
+     * The grid times the long press itself: a row that takes taps (a click listener on it or its
+     * views) keeps the touch from the grid, so the grid's own item long click never comes.
+     */
+    private final Runnable mLongPress = new Runnable() {
+        @Override
+        public void run() {
+            if (mPressPosition != INVALID_POSITION) startDrag(mPressPosition);
+        }
+    };
 
     public DragSortGridView(Context context) {
         super(context);
-        init();
     }
 
     public DragSortGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        setOnItemLongClickListener(new OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mDragModel != DRAG_BY_LONG_CLICK) return false;
-                startDrag(position);
-                return true;
-            }
-        });
     }
 
     public void setDragModel(int model) {
@@ -67,6 +68,37 @@ public class DragSortGridView extends GridView {
 
     public boolean isDragging() {
         return mDragPosition != INVALID_POSITION;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mDragModel == DRAG_BY_LONG_CLICK) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    mDownX = ev.getX();
+                    mDownY = ev.getY();
+                    mPressPosition = pointToPosition((int) mDownX, (int) mDownY);
+                    postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (Math.hypot(ev.getX() - mDownX, ev.getY() - mDownY) > slop) removeCallbacks(mLongPress);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongPress);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Once an item is picked up, the rest of the gesture is the grid's, not the row's. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isDragging() || super.onInterceptTouchEvent(ev);
     }
 
     @Override

@@ -127,15 +127,19 @@ public class SportPlanTest extends SportDriver {
         main.onBackPressed();
         settle();
 
-        // Dragging the second course (a row below the screen) onto the first swaps them; a reopened sort screen shows them swapped.
+        // A long press picks the second course's day up and a drag carries it onto the first course's; confirmed, the new
+        // order is kept and a reopened sort screen shows it.
         click(setting.findViewById(R.id.plan_setting_item_sort));
         View sort = opened(main, FragmentPlanSort.class).getView();
         DragSortGridView days = sort.findViewById(R.id.plan_sort_listview);
-        text(days.getAdapter().getView(2, null, days), "Full Body Burn");
-        View first = days.getChildAt(2);
-        days.getOnItemLongClickListener().onItemLongClick(days, null, 3, 3);
-        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getX() + 5, first.getY() + 5, 0));
-        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getX() + 5, first.getY() + 5, 0));
+        text(days.getChildAt(2), "Full Body Burn");
+        float from = days.getChildAt(3).getTop() + days.getChildAt(3).getHeight() / 2f - days.getHeight() / 2f;
+        float onto = days.getChildAt(2).getTop() + days.getChildAt(2).getHeight() / 2f - days.getHeight() / 2f;
+        touch(days, MotionEvent.ACTION_DOWN, 0, from);
+        idle(800);
+        touch(days, MotionEvent.ACTION_MOVE, 0, (from + onto) / 2);
+        touch(days, MotionEvent.ACTION_MOVE, 0, onto);
+        touch(days, MotionEvent.ACTION_UP, 0, onto);
         click(sort.findViewById(R.id.plan_sort_confirm));
         waitUntil("the new order kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("courseId").getAsInt() == 101);
         opened(main, FragmentPlanSetting.class);
