@@ -74,7 +74,7 @@ public class SportCourseTest extends SportDriver {
         long userId = server.store().byTel("13900000014").userId;
         SportArea sport = server.area(SportArea.class);
         waitUntil("the join kept", () -> sport.user(userId).joined.containsKey(101));
-        text(screen, "Begin train");
+        text(screen, "Begin train 1");
 
         // The download button fetches the actions' videos and voices; off Wi-Fi it asks first.
         click(screen.findViewById(R.id.maincourse_head_download));
@@ -86,6 +86,7 @@ public class SportCourseTest extends SportDriver {
         settle();
         UIUserJoinCourse joined = card(page, R.id.sport_course_content, UIUserJoinCourse.class);
         text(joined, "Core Basics");
+        text(joined, "Join num 1");
 
         tap(text(joined, "Core Basics"));
         screen = opened(main, FragmentCourse.class).getView();
@@ -102,7 +103,7 @@ public class SportCourseTest extends SportDriver {
         tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
         View screen = opened(main, FragmentCourse.class).getView();
         click(text(screen, "Join now"));
-        click(text(screen, "Begin train"));
+        click(text(screen, "Begin train 1"));
         confirm();
         Intent intent = null;
         for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; settle()) {

@@ -62,7 +62,7 @@ public class SportDeviceCourseTest extends SportDriver {
         tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Smart Band Moves"));
         View screen = opened(main, FragmentCourse.class).getView();
         click(text(screen, "Join now"));
-        click(text(screen, "Begin train"));
+        click(text(screen, "Begin train 1"));
         confirm();
         View select = opened(main, DeviceSelectFragment.class).getView();
         text(select, "Band 9");

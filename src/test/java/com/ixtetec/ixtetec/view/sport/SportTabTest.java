@@ -93,7 +93,7 @@ public class SportTabTest extends SportDriver {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         click(text(outdoor, "Join now"));
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        click(text(outdoor, "Begin train"));
+        click(text(outdoor, "Begin train 1"));
         confirm();
         waitUntil("the tip", () -> "功能暂未开放".equals(ShadowToast.getTextOfLatestToast()));
         main.onBackPressed();
