@@ -1197,7 +1197,7 @@ public class SocialArea {
         return Reply.ok(groupView(g, call.user.userId));
     }
 
-    /** Leaves the group, or with userId puts that member out (a manager over a plain member only). */
+    /** Leaves the group (the leader dissolves it), or with userId puts that member out (a manager over a plain member only). */
     private synchronized Reply leaveSportGroup(Call call) {
         JsonObject g = group(call.num("id", -1));
         JsonObject me = g == null ? null : member(g, call.user.userId);
@@ -1211,7 +1211,11 @@ public class SocialArea {
                 return Reply.err(NO_RIGHT, "may not put this member out");
             }
         } else if (me.get("memberType").getAsInt() == 0) {
-            return Reply.err(NO_RIGHT, "the leader can't leave the group");
+            // The leader's leave dissolves the group: it and its memberships go.
+            JsonObject view = groupView(g, call.user.userId);
+            mMembers.removeIf(m -> l(m, "groupId") == l(g, "id"));
+            mGroups.remove(g);
+            return Reply.ok(view);
         }
         mMembers.remove(out);
         return Reply.ok(groupView(g, call.user.userId));

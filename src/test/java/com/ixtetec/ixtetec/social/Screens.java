@@ -110,12 +110,14 @@ abstract class Screens {
         AppDriver.settle();
     }
 
-    /** Pulls the view down and lets go, as a user asks for a refresh. */
+    /** Drags a finger down over the view and lets go, as a user asks for a refresh. */
     static void pullDown(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        AppDriver.touch(view, MotionEvent.ACTION_DOWN, 0, -300);
+        for (int dy = -260; dy <= 300; dy += 40) {
+            AppDriver.idle(16);
+            AppDriver.touch(view, MotionEvent.ACTION_MOVE, 0, dy);
+        }
+        AppDriver.touch(view, MotionEvent.ACTION_UP, 0, 300);
         AppDriver.settle();
     }
 

@@ -45,8 +45,12 @@ public class SocialFeedTest extends Screens {
         FragmentSocial social = Screens.socialTab(main);
         RecyclerView follow = Screens.list(Screens.page(social, DynamicStateFragment.class));
 
-        // The follow feed: Bob's posts, not Cat's. Like and collect Bob's run.
+        // The follow feed: Bob's posts, not Cat's; a finger's pull over it shows what Bob posted since. Like and collect Bob's run.
         row(follow, "Bob rode to the lake");
+        bob.post("Bob swam a mile");
+        Screens.pullDown(social.getView().findViewById(R.id.ixtetec_refresh_view));
+        follow = Screens.list(Screens.page(social, DynamicStateFragment.class));
+        row(follow, "Bob swam a mile");
         View bottom = next(row(follow, "Bob ran five km"));
         assertNull(Screens.findRow(follow, "Cat did yoga"));
         AppDriver.click(in(bottom, R.id.iv_good));

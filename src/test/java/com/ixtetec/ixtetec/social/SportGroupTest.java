@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.social;
 
 import static com.ixtetec.ixtetec.social.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,5 +213,15 @@ public class SportGroupTest extends Screens {
         assertEquals(2, left.size());
         assertEquals(bob.account.userId, left.get(1).getAsJsonObject().get("userId").getAsLong());
         assertEquals(1, left.get(1).getAsJsonObject().get("memberType").getAsInt());
+
+        // Back on the details, I dissolve the group: it is gone on the stand-in, from Bob's groups and from my list.
+        main.onBackPressed();
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_bottom_action));
+        Screens.confirm();
+        assertEquals(0, me.call("sportGroup", "getSportGroups", "{\"id\":" + lake + "}").getAsJsonObject().getAsJsonArray("sportGroups").size());
+        assertEquals(0, bob.call("sportGroup", "getUserSportGroups", "{}").getAsJsonObject().getAsJsonArray("sportGroups").size());
+        assertTrue(mine.isShown());
+        assertNull(Screens.findRow(mine, "Lake Walkers"));
     }
 }
