@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -196,6 +197,41 @@ public final class AppDriver {
         view.getLocationInWindow(at);
         touch(view.getRootView(), action, at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f + dy,
                 SystemClock.uptimeMillis());
+    }
+
+    /**
+     * Turns a wheel as a finger does: drags on it through the window's root, a few rows a stroke, by the rows given
+     * (more than 0 brings later rows to its centre), holds still before lifting, and waits until it rests.
+     */
+    public static void turnWheel(AbsListView wheel, int rows) {
+        View root = wheel.getRootView();
+        drawUntil(root, () -> wheel.isShown() && wheel.getChildCount() > 1);
+        int pitch = wheel.getChildAt(1).getTop() - wheel.getChildAt(0).getTop();
+        int perStroke = Math.max(1, wheel.getHeight() / pitch - 1);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        for (int left = rows; left != 0; ) {
+            int n = Math.max(-perStroke, Math.min(perStroke, left));
+            left -= n;
+            float y = at[1] + wheel.getHeight() / 2f + n * pitch / 2f;
+            long down = SystemClock.uptimeMillis();
+            assertTrue("the wheel takes no finger", touch(root, MotionEvent.ACTION_DOWN, x, y, down));
+            for (int i = 0; i < Math.abs(n); i++) {
+                idle(16);
+                y -= Math.signum(n) * pitch;
+                touch(root, MotionEvent.ACTION_MOVE, x, y, down);
+            }
+            idle(300);
+            touch(root, MotionEvent.ACTION_UP, x, y, down);
+            int[] still = {Integer.MIN_VALUE, 0};
+            drawUntil(root, () -> {
+                int now = wheel.getFirstVisiblePosition() * 100000 + wheel.getChildAt(0).getTop();
+                still[1] = now == still[0] ? still[1] + 1 : 0;
+                still[0] = now;
+                return still[1] > 25;
+            });
+        }
     }
 
     /** Sends one touch event to the window's root; whether a view took it. */

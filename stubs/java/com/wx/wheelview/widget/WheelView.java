@@ -1,8 +1,14 @@
 // Stand-in for WheelView (com.wx.wheelview, not served): only the members this app calls.
 package com.wx.wheelview.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
 import android.widget.ListView;
 
 import com.wx.wheelview.adapter.BaseWheelAdapter;
@@ -12,8 +18,10 @@ import java.util.List;
 
 /**
  * A wheel of items: holds its adapter's items, keeps the selected position and reports it to the
- * item-selected listener. The look (skin, style, extra text, item height) is kept for drawing,
- * which is left plain.
+ * item-selected listener. The selected row sits at the centre; padding above and below lets the
+ * first and the last row reach it. A finger's drag turns the rows with it, a fling runs on for a
+ * while; where the wheel comes to rest, the row nearest the centre is selected, as by setSelection.
+ * The look (skin, style, extra text, item height) is kept for drawing, which is left plain.
  */
 public class WheelView<T> extends ListView {
 
@@ -52,6 +60,12 @@ public class WheelView<T> extends ListView {
     private int mExtraTextSize;
     private int mExtraMargin;
     private OnWheelItemSelectedListener<T> mOnWheelItemSelectedListener;
+    /** while turned: the finger's last height, and how far the rows stand from the selection, in rows */
+    private float mLastY;
+    private float mTurn;
+    private long mLastMove;
+    private VelocityTracker mVelocity;
+    private ValueAnimator mFling;
 
     public WheelView(Context context) {
         super(context);
@@ -63,6 +77,121 @@ public class WheelView<T> extends ListView {
 
     public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** a wheel shows no focused row: rows are placed as by a finger */
+    @Override
+    public boolean isInTouchMode() {
+        return true;
+    }
+
+    /** pads the top and the bottom by half the wheel less half a row; then the rows are placed */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (getChildCount() == 0) {
+            return;
+        }
+        final int padding = Math.max(0, (getHeight() - getChildAt(0).getHeight()) / 2);
+        removeCallbacks(mPlace);
+        if (padding != getPaddingTop()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setClipToPadding(false);
+                    setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
+                }
+            });
+        } else {
+            post(mPlace);
+        }
+    }
+
+    private final Runnable mPlace = new Runnable() {
+        @Override
+        public void run() {
+            place();
+        }
+    };
+
+    /** scrolls the rows until the row turned mTurn rows from the selection sits at the centre */
+    private void place() {
+        for (int i = 0; i < 1000 && getChildCount() > 0; i++) {
+            View first = getChildAt(0);
+            float at = first.getTop()
+                    + (mSelection + mTurn - getFirstVisiblePosition()) * (first.getHeight() + getDividerHeight());
+            int off = Math.round(at) - getPaddingTop();
+            if (off == 0 || !canScrollList(off)) {
+                return;
+            }
+            scrollListBy(Math.max(1 - first.getHeight(), Math.min(first.getHeight() - 1, off)));
+        }
+    }
+
+    /** the wheel, not its rows, takes the finger */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !mList.isEmpty();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mList.isEmpty() || getChildCount() == 0) {
+            return super.onTouchEvent(event);
+        }
+        int pitch = getChildAt(0).getHeight() + getDividerHeight();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (mFling != null) {
+                    // the finger stops a fling where the rows stand
+                    ValueAnimator fling = mFling;
+                    mFling = null;
+                    fling.cancel();
+                }
+                mLastY = event.getY();
+                mVelocity = VelocityTracker.obtain();
+                mVelocity.addMovement(event);
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                mVelocity.addMovement(event);
+                turnTo(mTurn - (event.getY() - mLastY) / pitch);
+                mLastY = event.getY();
+                mLastMove = event.getEventTime();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mVelocity.addMovement(event);
+                mVelocity.computeCurrentVelocity(1000);
+                // a fling runs on for a third of a second, slowing to rest; a finger held still first flings not
+                float rows = event.getEventTime() - mLastMove > 40 ? 0 : -mVelocity.getYVelocity() / pitch / 3;
+                mVelocity.recycle();
+                float from = mTurn;
+                float to = Math.round(Math.max(-mSelection, Math.min(mList.size() - 1 - mSelection, from + rows)));
+                mFling = ValueAnimator.ofFloat(from, to);
+                mFling.setDuration(Math.abs(to - from) < 1 ? 100 : 300);
+                mFling.addUpdateListener(animation -> turnTo((float) animation.getAnimatedValue()));
+                mFling.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (mFling == animation) {
+                            mFling = null;
+                            mTurn = 0;
+                            setSelection(mSelection + Math.round(to));
+                        }
+                    }
+                });
+                mFling.start();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /** shows the rows turned by the given rows from the selection, within the first and the last row */
+    private void turnTo(float turn) {
+        mTurn = Math.max(-mSelection, Math.min(mList.size() - 1 - mSelection, turn));
+        place();
     }
 
     public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
@@ -117,7 +246,7 @@ public class WheelView<T> extends ListView {
         mExtraMargin = margin;
     }
 
-    /** selects the item at the index and tells the listener */
+    /** selects the item at the index, centres its row and tells the listener */
     @Override
     public void setSelection(int selection) {
         if (mList.isEmpty()) {
@@ -126,7 +255,7 @@ public class WheelView<T> extends ListView {
         }
         mSelection = Math.max(0, Math.min(selection, mList.size() - 1));
         mCurrentPosition = mSelection;
-        super.setSelection(mSelection);
+        place();
         if (mOnWheelItemSelectedListener != null) {
             mOnWheelItemSelectedListener.onItemSelected(mCurrentPosition, getSelectionItem());
         }

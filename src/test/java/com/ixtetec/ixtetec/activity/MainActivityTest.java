@@ -169,13 +169,15 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Turns the wheel to the item, as the user scrolls it. */
+    /** Turns the wheel to the item, as the user drags it. */
     private static void turn(Dialog dialog, int wheelId, String item) {
         WheelView<?> wheel = dialog.findViewById(wheelId);
-        for (int i = 0; !item.equals(wheel.getSelectionItem()); i++) {
-            wheel.setSelection(i);
-            assertTrue("no " + item, i < 300);
+        int at = 0;
+        while (!item.equals(wheel.getAdapter().getItem(at))) {
+            assertTrue("no " + item, ++at < wheel.getAdapter().getCount());
         }
+        AppDriver.turnWheel(wheel, at - wheel.getCurrentPosition());
+        assertEquals(item, wheel.getSelectionItem());
     }
 
     @Test

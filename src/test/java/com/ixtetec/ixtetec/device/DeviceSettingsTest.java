@@ -53,8 +53,10 @@ public class DeviceSettingsTest extends Phone {
     private void addAlarm(int hour, int minute) {
         click(shown().findViewById(R.id.bracelet_alarm_clock_add_btn));
         waitUntil("alarm setting", () -> shownFragment(main) instanceof FragmentBraceletAlarmClockSetting);
-        ((WheelView<?>) shown().findViewById(R.id.wheelView1)).setSelection(hour);
-        ((WheelView<?>) shown().findViewById(R.id.wheelView2)).setSelection(minute);
+        WheelView<?> hours = shown().findViewById(R.id.wheelView1);
+        WheelView<?> minutes = shown().findViewById(R.id.wheelView2);
+        turnWheel(hours, hour - hours.getCurrentPosition());
+        turnWheel(minutes, minute - minutes.getCurrentPosition());
         UIHead head = shown().findViewById(R.id.view_head);
         click(viewWithText(head, main.getString(R.string.ixtetec_save)));
         waitUntil("back at the alarms", () -> shownFragment(main) instanceof FragmentBraceletAlarmClock);
@@ -103,7 +105,10 @@ public class DeviceSettingsTest extends Phone {
         waitUntil("level stored", () -> stored("preloss") == 2);
     }
 
-    /** Job 49: the sit-long reminder switched on with a start hour goes to the band and the backend. */
+    /**
+     * Job 49: the sit-long reminder switched on with a start hour turned on its wheel goes to the band and the
+     * backend.
+     */
     @Test
     public void sitLongReminder() {
         click(shown().findViewById(R.id.bracelet_setting_sitlong));
@@ -117,13 +122,15 @@ public class DeviceSettingsTest extends Phone {
         if (wasOpen) click(open);
         click(shown().findViewById(R.id.bracelet_sit_long_start_time));
         Dialog time = ShadowDialog.getLatestDialog();
-        ((WheelView<?>) time.findViewById(R.id.wheelView_hour)).setSelection(10);
+        WheelView<?> hours = time.findViewById(R.id.wheelView_hour);
+        int hour = (hours.getCurrentPosition() + 6) % 24;
+        turnWheel(hours, hour - hours.getCurrentPosition());
         click(time.findViewById(R.id.dialogbottom_confirm));
-        waitUntil("start hour on the band", () -> (int) band.setting(0x21).get("begintime") == 10
+        waitUntil("start hour on the band", () -> (int) band.setting(0x21).get("begintime") == hour
                 && (int) band.setting(0x21).get("open") == 1);
         waitUntil("stored", () -> {
             com.google.gson.JsonObject s = server.area(DeviceArea.class).settings(uid);
-            return s != null && s.has("walkRemind") && s.getAsJsonObject("walkRemind").get("begintime").getAsInt() == 10
+            return s != null && s.has("walkRemind") && s.getAsJsonObject("walkRemind").get("begintime").getAsInt() == hour
                     && s.getAsJsonObject("walkRemind").get("open").getAsInt() == 1;
         });
     }

@@ -70,7 +70,7 @@ public class ProfileTest extends MineDriver {
         settle();
         WheelView<?> heights = ShadowDialog.getLatestDialog().findViewById(R.id.dialogheight_h);
         for (int i = 0; i < heights.getAdapter().getCount(); i++) {
-            if ("172".equals(heights.getAdapter().getItem(i))) heights.setSelection(i);
+            if ("172".equals(heights.getAdapter().getItem(i))) turnWheel(heights, i - heights.getCurrentPosition());
         }
         tapInDialog(R.id.dialogbottom_confirm);
         assertEquals(172, me.profile.get("height").getAsInt());

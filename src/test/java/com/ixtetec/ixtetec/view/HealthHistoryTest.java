@@ -3,6 +3,7 @@ package com.ixtetec.ixtetec.view;
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.shownFragment;
+import static com.ixtetec.ixtetec.AppDriver.turnWheel;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
@@ -103,7 +104,7 @@ public class HealthHistoryTest extends HealthDriver {
         settle();
         target = shownFragment(main).getView();
         wheel = target.findViewById(R.id.targetstep_step);
-        wheel.setSelection(8);
+        turnWheel(wheel, 8 - wheel.getCurrentPosition());
         assertEquals("10,000", text(target, R.id.view_step_num));
         click(target.findViewById(R.id.head).findViewById(1));
         settle();

@@ -81,7 +81,7 @@ public class SportActionTest extends SportDriver {
         View target = opened(main, FragmentActionTarget.class).getView();
         WheelView<?> wheel = target.findViewById(R.id.action_target_page_wheel);
         waitUntil("the wheel", () -> wheel.getAdapter() != null);
-        wheel.setSelection(0);
+        turnWheel(wheel, -wheel.getCurrentPosition());
         text(target, "5");
         click(target.findViewById(R.id.action_target_page_start));
 
