@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.view.ui;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,7 +12,8 @@ import android.view.View;
 
 /**
  * On/off switch. A click flips it (animated) and reports the new state through OnMClickListener;
- * initStyle / initStyleWithoutAni set the state from code without reporting it.
+ * initStyle / initStyleWithoutAni set the state from code without reporting it. Its android:text,
+ * if any, is its word at its start, the switch at its end.
  */
 public class IxtetecSwitchBtn extends View {
 
@@ -26,6 +28,7 @@ public class IxtetecSwitchBtn extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
+    private final CharSequence mText;
 
     public IxtetecSwitchBtn(Context context) {
         this(context, null);
@@ -37,6 +40,10 @@ public class IxtetecSwitchBtn extends View {
 
     public IxtetecSwitchBtn(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        mText = a.getText(0);
+        a.recycle();
+        mPaint.setTextSize(15 * getResources().getDisplayMetrics().scaledDensity);
         setClickable(true);
         super.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,9 +85,10 @@ public class IxtetecSwitchBtn extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // wrap_content gets the widget's natural size of 50 x 30 dp.
+        // wrap_content gets the widget's natural size of 50 x 30 dp, after its word and a 10 dp gap.
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
+        int word = mText == null ? 0 : (int) (mPaint.measureText(mText, 0, mText.length()) + 10 * density);
+        setMeasuredDimension(resolveSize(word + (int) (50 * density), widthMeasureSpec),
                 resolveSize((int) (30 * density), heightMeasureSpec));
     }
 
@@ -89,11 +97,17 @@ public class IxtetecSwitchBtn extends View {
         float w = getWidth(), h = getHeight();
         if (w == 0 || h == 0) return;
         float r = h / 2f;
+        float left = 0;
+        if (mText != null) {
+            left = Math.max(0, w - 50 * getResources().getDisplayMetrics().density);
+            mPaint.setColor(Color.parseColor("#333333"));
+            canvas.drawText(mText, 0, mText.length(), 0, r - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
+        }
         mPaint.setColor(mThumbPos > 0.5f ? COLOR_ON : COLOR_OFF);
-        mRect.set(0, 0, w, h);
+        mRect.set(left, 0, w, h);
         canvas.drawRoundRect(mRect, r, r, mPaint);
         mPaint.setColor(Color.WHITE);
-        float cx = r + (w - 2 * r) * mThumbPos;
+        float cx = left + r + (w - left - 2 * r) * mThumbPos;
         canvas.drawCircle(cx, r, r * 0.85f, mPaint);
     }
 
