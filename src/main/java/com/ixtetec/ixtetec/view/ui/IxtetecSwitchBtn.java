@@ -19,6 +19,7 @@ public class IxtetecSwitchBtn extends View {
 
     private static final int COLOR_ON = Color.parseColor("#31C27C");
     private static final int COLOR_OFF = Color.parseColor("#D8D8D8");
+    private static final int COLOR_TEXT = Color.parseColor("#333333");
 
     private boolean mIsOpen = false;
     /** 0 = thumb at the off side, 1 = at the on side. */
@@ -100,7 +101,7 @@ public class IxtetecSwitchBtn extends View {
         float left = 0;
         if (mText != null) {
             left = Math.max(0, w - 50 * getResources().getDisplayMetrics().density);
-            mPaint.setColor(Color.parseColor("#333333"));
+            mPaint.setColor(COLOR_TEXT);
             canvas.drawText(mText, 0, mText.length(), 0, r - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
         }
         mPaint.setColor(mThumbPos > 0.5f ? COLOR_ON : COLOR_OFF);
