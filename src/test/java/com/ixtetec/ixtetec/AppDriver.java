@@ -66,7 +66,13 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * The test's end: the main screen loginToMain opened closes while its own looper still runs (closed in the next
+     * test, after the looper was cleared, a window waiting to be laid out fails), then the backend stops.
+     */
     public static void stopBackend(BackendServer server) {
+        if (sMain != null) sMain.close();
+        sMain = null;
         server.stop();
         System.clearProperty(NetBase.SERVER_PROPERTY);
     }
@@ -120,9 +126,9 @@ public final class AppDriver {
     private static ActivityController<MainActivity> sMain;
 
     /**
-     * Logs a new account in and opens the main screen, as the login screen does. The main screen an earlier test
-     * opened is closed first, as leaving the app closes it: the JVM keeps it alive, and it would take this login's
-     * answers (the campaign dialog, say) in place of the new one.
+     * Logs a new account in and opens the main screen, as the login screen does. A main screen opened before is closed
+     * first, as leaving the app closes it: the JVM keeps it alive, and it would take this login's answers (the campaign
+     * dialog, say) in place of the new one.
      */
     public static MainActivity loginToMain(BackendServer server, String tel, String pwd) {
         if (sMain != null) sMain.close();
