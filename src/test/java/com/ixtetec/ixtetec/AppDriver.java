@@ -67,8 +67,10 @@ public final class AppDriver {
     }
 
     /**
-     * The test's end: the main screen loginToMain opened closes while its own looper still runs (closed in the next
-     * test, after the looper was cleared, a window waiting to be laid out fails), then the backend stops.
+     * The test's end: the main screen loginToMain opened closes, as leaving the app closes it (the JVM keeps it alive,
+     * and it would take the next test's login answers, the campaign dialog say, in place of that test's screen), while
+     * its own looper still runs (closed in the next test, after the looper was cleared, a window waiting to be laid out
+     * fails); then the backend stops.
      */
     public static void stopBackend(BackendServer server) {
         if (sMain != null) sMain.close();
@@ -125,13 +127,8 @@ public final class AppDriver {
     /** The main screen that loginToMain opened last. */
     private static ActivityController<MainActivity> sMain;
 
-    /**
-     * Logs a new account in and opens the main screen, as the login screen does. A main screen opened before is closed
-     * first, as leaving the app closes it: the JVM keeps it alive, and it would take this login's answers (the campaign
-     * dialog, say) in place of the new one.
-     */
+    /** Logs a new account in and opens the main screen, as the login screen does; stopBackend closes it. */
     public static MainActivity loginToMain(BackendServer server, String tel, String pwd) {
-        if (sMain != null) sMain.close();
         account(server, tel, pwd);
         login(tel, pwd);
         sMain = Robolectric.buildActivity(MainActivity.class,
