@@ -56,8 +56,8 @@ import java.net.URL;
 /** Jobs 64 and 65: sport groups found, joined, their feed and ranking; created and managed. */
 @RunWith(RobolectricTestRunner.class)
 public class SportGroupTest extends Screens {
-    private static long createGroup(OtherUser leader, String name) throws Exception {
-        return leader.call("sportGroup", "createSportGroup", "{\"name\":\"" + name + "\",\"classify\":1,\"desc\":\"We run\"}")
+    private static long createGroup(OtherUser leader, String name, int classify) throws Exception {
+        return leader.call("sportGroup", "createSportGroup", "{\"name\":\"" + name + "\",\"classify\":" + classify + ",\"desc\":\"We run\"}")
                 .getAsJsonObject().getAsJsonObject("sportGroupRecord").get("id").getAsLong();
     }
 
@@ -69,8 +69,8 @@ public class SportGroupTest extends Screens {
     @Test
     public void joinGroupSeeItsFeedAndLikeAMember() throws Exception {
         OtherUser bob = new OtherUser(server, "13800000002");
-        long river = createGroup(bob, "River Runners");
-        createGroup(bob, "Night Riders");
+        long river = createGroup(bob, "River Runners", 1);
+        createGroup(bob, "Night Riders", 2);
         bob.post("Group run today");
         bob.call("sport", "updateSportData", "{\"type\":1,\"staType\":1,\"timeLen\":1800,\"distance\":5000}");
         bob.call("sport", "updateSportData", "{\"type\":0,\"staType\":0,\"timeLen\":1500}");
@@ -79,25 +79,37 @@ public class SportGroupTest extends Screens {
         FragmentSocial social = Screens.socialTab(main);
         AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
 
-        // The nearby page lists both groups; apply to join the river runners.
+        // The nearby page lists both groups.
         Screens.pullUntil("the nearby groups", social.getView().findViewById(R.id.ixtetec_refresh_view),
                 () -> Screens.findRow(nearby(social), "River Runners") != null);
-        RecyclerView nearby = nearby(social);
-        row(nearby, "Night Riders");
-        View group = row(nearby, "River Runners");
+        row(nearby(social), "Night Riders");
+
+        // The menu discovers groups by sport, its sports beside their groups: cycling lists the
+        // night riders alone; back on running, apply to join the river runners.
+        AppDriver.click(Screens.page(social, SportGroupFragment.class).getView().findViewById(R.id.iv_menu));
+        AppDriver.settle();
+        View discover = AppDriver.shownFragment(main).getView();
+        RecyclerView bySport = discover.findViewById(R.id.rv_right);
+        AppDriver.click(row(discover.findViewById(R.id.rv_left), "Cycling"));
+        AppDriver.settle();
+        row(bySport, "Night Riders");
+        assertNull(Screens.findRow(bySport, "River Runners"));
+        AppDriver.click(row(discover.findViewById(R.id.rv_left), "Running"));
+        AppDriver.settle();
+        View group = row(bySport, "River Runners");
         TextView action = group.findViewById(R.id.tv_action);
         assertEquals(main.getString(R.string.ixtetec_sport_group_apply), action.getText().toString());
         AppDriver.click(action);
         Screens.confirm();
         AppDriver.waitUntil("joined", () -> main.getString(R.string.ixtetec_sport_group_enter).contentEquals(
-                ((TextView) row(nearby, "River Runners").findViewById(R.id.tv_action)).getText()));
+                ((TextView) row(bySport, "River Runners").findViewById(R.id.tv_action)).getText()));
         JsonArray members = bob.call("sportGroup", "getSportGroupMember", "{\"id\":" + river + "}")
                 .getAsJsonObject().getAsJsonArray("members");
         assertEquals(2, members.size());
         assertEquals(me.account.userId, members.get(1).getAsJsonObject().get("userId").getAsLong());
 
         // Enter: the group's feed holds Bob's post; the ranking lists both members; like Bob.
-        AppDriver.click(row(nearby, "River Runners").findViewById(R.id.tv_action));
+        AppDriver.click(row(bySport, "River Runners").findViewById(R.id.tv_action));
         AppDriver.settle();
         SportGroupHomePageFragment home = (SportGroupHomePageFragment) AppDriver.shownFragment(main);
         row(Screens.list(Screens.page(home, DynamicStateFragment.class)), "Group run today");
