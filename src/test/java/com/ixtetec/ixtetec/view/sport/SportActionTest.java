@@ -10,6 +10,10 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.View;
@@ -67,8 +71,8 @@ public class SportActionTest extends SportDriver {
 
     /**
      * Job 21: train one action to a count target chosen on the wheel; begin, upload and finish are
-     * kept. Job 19: the main screen then shows the uploaded record, and its share sheet ends in the
-     * share stand-in's answer.
+     * kept. Job 19: the main screen then shows the uploaded record, and its share page, opaque over
+     * the pages under it, ends in the share stand-in's answer.
      */
     @Test
     public void trainAnActionToACountTarget() {
@@ -108,6 +112,19 @@ public class SportActionTest extends SportDriver {
         assertEquals("5", ((TextView) record.findViewById(R.id.record_card_times)).getText().toString());
         click(record.findViewById(R.id.action_record_share));
         View share = opened(main, FragmentTrainShare.class).getView();
+        // The page is opaque: the card's blur, which the page takes as its background, also hides
+        // below the card the target page's start button that lies under the share buttons.
+        waitUntil("the card's blur behind the share page", () -> share.getBackground() instanceof BitmapDrawable);
+        View start = target.findViewById(R.id.action_target_page_start);
+        int[] at = new int[2], shown = new int[2];
+        start.getLocationInWindow(at);
+        share.getLocationInWindow(shown);
+        Bitmap drawn = Bitmap.createBitmap(share.getWidth(), share.getHeight(), Bitmap.Config.ARGB_8888);
+        share.draw(new Canvas(drawn));
+        for (int x = at[0]; x < at[0] + start.getWidth(); x += 4) {
+            assertEquals("the share page opaque over the start button at x " + x, 255,
+                    Color.alpha(drawn.getPixel(x - shown[0], at[1] + start.getHeight() / 2 - shown[1])));
+        }
         // A phone with WeChat, and the user lets the app store the card's picture.
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
