@@ -18,7 +18,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -95,10 +97,35 @@ public class MainActivityTest {
 
     /** The campaign dialog showing (the ads of the state tab may show theirs too). */
     private static Dialog campaignDialog() {
+        return shownDialogWith(R.id.dialog_activity_img);
+    }
+
+    /** The dialog showing that holds the view, or null. */
+    private static Dialog shownDialogWith(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dialog_activity_img) != null) return d;
+            if (d.isShowing() && d.findViewById(viewId) != null) return d;
         }
         return null;
+    }
+
+    /** A finger's touch down and up at a point of the screen, sent to the dialog's window. */
+    private static void tapScreen(Dialog dialog, float x, float y) {
+        View decor = dialog.getWindow().getDecorView();
+        int[] at = new int[2];
+        decor.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppDriver.idle(100);
+    }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static boolean back(MainActivity main) {
@@ -132,7 +159,31 @@ public class MainActivityTest {
         // picture has loaded.
         waitUntil("campaign dialog", () -> campaignDialog() != null);
         Dialog dialog = campaignDialog();
-        click(dialog.findViewById(R.id.dialog_activity_img));
+
+        // Job 24: the ad the start shows too, in a window as tall as its picture, not the screen: a
+        // finger beside the picture, below it, closes the ad without opening its page.
+        waitUntil("ad dialog", () -> shownDialogWith(R.id.state_activiy_image) != null
+                && shownDialogWith(R.id.state_activiy_image).findViewById(R.id.state_activiy_image).getHeight() > 0);
+        Dialog ad = shownDialogWith(R.id.state_activiy_image);
+        AppDriver.settle();
+        View adWindow = ad.getWindow().getDecorView();
+        Rect adPicture = onScreen(ad.findViewById(R.id.state_activiy_image));
+        assertEquals(adPicture.height(), adWindow.getHeight());
+        assertTrue(onScreen(adWindow).contains(adPicture));
+        int screenHeight = main.getResources().getDisplayMetrics().heightPixels;
+        tapScreen(ad, adPicture.centerX(), (adPicture.bottom + screenHeight) / 2f);
+        assertFalse(ad.isShowing());
+        assertFalse(shownFragment(main) instanceof FragmentWeb);
+
+        // The picture is as wide as the screen less 44 dp, as the height the code gives it
+        // supposes (a pixel short, that height rounded down); the close view is centred under it.
+        View picture = dialog.findViewById(R.id.dialog_activity_img);
+        View close = dialog.findViewById(R.id.dialog_activity_close);
+        float density = main.getResources().getDisplayMetrics().density;
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels - Math.round(44 * density), picture.getWidth(), 1);
+        assertEquals(onScreen(picture).centerX(), onScreen(close).centerX(), 1);
+        assertTrue(onScreen(close).top >= onScreen(picture).bottom);
+        click(picture);
         assertFalse(dialog.isShowing());
 
         waitUntil("campaign page", () -> shownFragment(main) instanceof FragmentWeb);
