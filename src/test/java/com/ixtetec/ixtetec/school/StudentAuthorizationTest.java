@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +25,12 @@ import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.school.view.fragment.SchoolInfoFragment;
 import com.ixtetec.ixtetec.school.view.fragment.StudentAuthorizationFragment;
 import com.ixtetec.ixtetec.view.FragmentMoreSetting;
+import com.ixtetec.ixtetec.view.IxtetecSingleTextRVFragment;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Job 85: authorise as a student from the settings' school row, see the school info, unbind. */
 public class StudentAuthorizationTest extends SchoolTestBase {
@@ -40,12 +45,18 @@ public class StudentAuthorizationTest extends SchoolTestBase {
         return shown(main, StudentAuthorizationFragment.class);
     }
 
-    /** Opens a level's list and picks an entry of it. */
-    private void pick(MainActivity main, StudentAuthorizationFragment auth, int row, String item) {
+    /** Opens a level's list, sees its title shown whole (no line cut short), picks an entry; the title. */
+    private String pick(MainActivity main, StudentAuthorizationFragment auth, int row, String item) {
         click(auth.getView().findViewById(row));
         settle();
-        tap(main.findViewById(R.id.actmain_fragments), item);
+        View list = shown(main, IxtetecSingleTextRVFragment.class).getView();
+        TextView title = list.findViewById(R.id.head_title);
+        for (int line = 0; line < title.getLineCount(); line++) {
+            assertEquals("\"" + title.getText() + "\" cut short", 0, title.getLayout().getEllipsisCount(line));
+        }
+        tap(list, item);
         shown(main, StudentAuthorizationFragment.class);
+        return title.getText().toString();
     }
 
     private void fill(StudentAuthorizationFragment auth, String name, String number) {
@@ -65,9 +76,11 @@ public class StudentAuthorizationTest extends SchoolTestBase {
                 .findViewById(R.id.dialog_tips_confirm));
 
         pick(main, auth, R.id.include_school, "Riverside University");
-        pick(main, auth, R.id.include_school_area, "North Campus");
-        pick(main, auth, R.id.include_school_faculty, "Physics");
-        pick(main, auth, R.id.include_school_class, "Physics 2023-2");
+        // The campus, faculty and class lists' titles read apart.
+        String campus = pick(main, auth, R.id.include_school_area, "North Campus");
+        String faculty = pick(main, auth, R.id.include_school_faculty, "Physics");
+        String clazz = pick(main, auth, R.id.include_school_class, "Physics 2023-2");
+        assertEquals(3, new HashSet<>(Arrays.asList(campus, faculty, clazz)).size());
         fill(auth, "Zhang Wei", "20230201");
         click(auth.getView().findViewById(R.id.bt_authorization));
         waitUntil("authorised", () -> !(shownFragment(main) instanceof StudentAuthorizationFragment));
