@@ -4,8 +4,11 @@ import static com.ixtetec.ixtetec.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.ixtetec.backend.DeviceArea;
@@ -135,9 +138,20 @@ public class DeviceSettingsTest extends Phone {
         });
     }
 
+    /** The colour drawn at a row's left edge, inside its padding, on a picture of its window. */
+    private static int colourAtLeftOf(View row) {
+        View root = row.getRootView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        return picture.getPixel(at[0] + 4, at[1] + row.getHeight() / 2);
+    }
+
     /**
      * Job 52: an outdoor distance target and a reminder interval chosen in the band's sport
-     * settings reach the band and the backend.
+     * settings reach the band and the backend; "Custom" lies below the title bar, and the chosen
+     * distance row looks chosen.
      */
     @Test
     public void workoutTargetAndInterval() {
@@ -147,7 +161,19 @@ public class DeviceSettingsTest extends Phone {
         Phone.tap(Phone.popup(main), "距离目标");
         waitUntil("distance target", () -> shownFragment(main) instanceof SportSettingDistanceFragment);
         settle();
+        int[] head = new int[2];
+        int[] custom = new int[2];
+        shown().findViewById(R.id.layout_title).getLocationInWindow(head);
+        shown().findViewById(R.id.btn_custom).getLocationInWindow(custom);
+        assertTrue("Custom below the title bar", custom[1] >= head[1] + shown().findViewById(R.id.layout_title).getHeight());
+        click(shown().findViewById(R.id.btn_custom));
+        View sheet = Phone.popup(main);
+        ((EditText) sheet.findViewById(R.id.et_distance)).setText("7");
+        click(sheet.findViewById(R.id.btn_sure));
         Phone.tap(shown(), "5公里");
+        View five = (View) viewWithText(shown(), "5公里").getParent();
+        View three = (View) viewWithText(shown(), "3公里").getParent();
+        assertNotEquals("the chosen row looks chosen", colourAtLeftOf(three), colourAtLeftOf(five));
         click(shown().findViewById(R.id.right_btn));
         waitUntil("target on the band", () -> band.setting(0x26) != null && (int) band.setting(0x26).get("targetNum") == 5000);
         assertEquals(1, band.setting(0x26).get("sportTargetType"));
