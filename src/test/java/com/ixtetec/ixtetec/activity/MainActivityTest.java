@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,20 +107,6 @@ public class MainActivityTest {
         return null;
     }
 
-    /** A finger's touch down and up at a point of the screen, sent to the dialog's window. */
-    private static void tapScreen(Dialog dialog, float x, float y) {
-        View decor = dialog.getWindow().getDecorView();
-        int[] at = new int[2];
-        decor.getLocationOnScreen(at);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
-            decor.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppDriver.idle(100);
-    }
-
     private static Rect onScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -171,7 +156,11 @@ public class MainActivityTest {
         assertEquals(adPicture.height(), adWindow.getHeight());
         assertTrue(onScreen(adWindow).contains(adPicture));
         int screenHeight = main.getResources().getDisplayMetrics().heightPixels;
-        tapScreen(ad, adPicture.centerX(), (adPicture.bottom + screenHeight) / 2f);
+        // sent to the dialog's window in its own coordinates, as a window that is not touch-modal gets them
+        float below = (adPicture.bottom + screenHeight) / 2f - adPicture.exactCenterY();
+        AppDriver.touch(ad.findViewById(R.id.state_activiy_image), MotionEvent.ACTION_DOWN, 0, below);
+        AppDriver.touch(ad.findViewById(R.id.state_activiy_image), MotionEvent.ACTION_UP, 0, below);
+        AppDriver.idle(100);
         assertFalse(ad.isShowing());
         assertFalse(shownFragment(main) instanceof FragmentWeb);
 
