@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -155,6 +156,12 @@ public class MainActivityTest {
         Rect adPicture = onScreen(ad.findViewById(R.id.state_activiy_image));
         assertEquals(adPicture.height(), adWindow.getHeight());
         assertTrue(onScreen(adWindow).contains(adPicture));
+        // The picture is drawn whole, a rectangle: its four corners are painted, not cut away.
+        Bitmap drawn = Bitmap.createBitmap(adPicture.width(), adPicture.height(), Bitmap.Config.ARGB_8888);
+        ad.findViewById(R.id.state_activiy_image).draw(new Canvas(drawn));
+        for (int i = 0; i < 4; i++) {
+            assertEquals("corner " + i, 0xff, Color.alpha(drawn.getPixel(i % 2 * (adPicture.width() - 1), i / 2 * (adPicture.height() - 1))));
+        }
         int screenHeight = main.getResources().getDisplayMetrics().heightPixels;
         // sent to the dialog's window in its own coordinates, as a window that is not touch-modal gets them
         float below = (adPicture.bottom + screenHeight) / 2f - adPicture.exactCenterY();
