@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -357,6 +362,34 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails unless the text's words are centred on its view, to a dp, and, on a picture of its
+     * window, the colour drawn most under them besides their own gives their colour a contrast of
+     * at least 4.5:1 (WCAG's ratio for body text).
+     */
+    public static void wordsReadCentred(TextView text) {
+        Layout words = text.getLayout();
+        float dp = text.getResources().getDisplayMetrics().density;
+        int left = text.getTotalPaddingLeft() + (int) words.getLineLeft(0), right = text.getTotalPaddingLeft() + (int) words.getLineRight(0);
+        int top = text.getTotalPaddingTop(), bottom = top + words.getHeight();
+        assertTrue("words centred across " + name(text), Math.abs(left + right - text.getWidth()) / 2f <= dp);
+        assertTrue("words centred down " + name(text), Math.abs(top + bottom - text.getHeight()) / 2f <= dp);
+        View root = text.getRootView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        Map<Integer, Integer> under = new HashMap<>();
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) under.merge(picture.getPixel(at[0] + x, at[1] + y), 1, Integer::sum);
+        }
+        under.remove(text.getCurrentTextColor());
+        int ground = Collections.max(under.entrySet(), Map.Entry.comparingByValue()).getKey();
+        float ink = Color.luminance(text.getCurrentTextColor()), back = Color.luminance(ground);
+        assertTrue(String.format("%s reads on #%08X", name(text), ground),
+                (Math.max(ink, back) + .05f) / (Math.min(ink, back) + .05f) >= 4.5f);
     }
 
     /** The screen last added on the activity's back stack and showing (dialogs aside), or null. */

@@ -4,6 +4,7 @@ import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
+import static com.ixtetec.ixtetec.AppDriver.wordsReadCentred;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
 import static com.ixtetec.ixtetec.school.SchoolScreens.home;
 import static com.ixtetec.ixtetec.school.SchoolScreens.ran;
@@ -74,6 +75,8 @@ public class SchoolRankTest extends SchoolTestBase {
         // The department (Physics): both classes.
         RecyclerView department = page(rank, 1);
         waitUntil("department", () -> row(department, 1, "Zhang Wei", "3.00") && row(department, 3, "Wang Fang", "2.10"));
+        // Places 1 to 3 read: white, centred on their pictures.
+        for (int place = 1; place <= 3; place++) wordsReadCentred(department.getChildAt(place).findViewById(R.id.tv_sort));
 
         // The class: Li Ming and the viewer, not Zhang Wei of the other class.
         RecyclerView classList = page(rank, 2);

@@ -117,6 +117,9 @@ public class SportGroupTest extends Screens {
         RecyclerView ranking = Screens.list(Screens.page(home, SportGroupRankingFragment.class));
         row(ranking, me.account.userName);
         View bobRow = row(ranking, bob.account.userName);
+        // Places 1 and 2 read: white, centred on their pictures.
+        AppDriver.wordsReadCentred(bobRow.findViewById(R.id.tv_sort));
+        AppDriver.wordsReadCentred(row(ranking, me.account.userName).findViewById(R.id.tv_sort));
         AppDriver.click(bobRow.findViewById(R.id.iv_good));
         AppDriver.settle();
         assertEquals("1", ((TextView) row(ranking, bob.account.userName).findViewById(R.id.tv_good_count)).getText().toString());
