@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +84,14 @@ public class SportPlanTest extends SportDriver {
         backOnTab(main);
         UITrainPlanUserPlanInfo info = card(page, R.id.train_plan_content, UITrainPlanUserPlanInfo.class);
         assertEquals("65.5", ((TextView) info.findViewById(R.id.train_user_plan_info_target_weight)).getText().toString());
+        // Each day cell's word (today's, then the week days) reads whole on its one line, with no stray digit.
+        ViewGroup strip = info.findViewById(R.id.train_user_plan_info_day_root);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView week = strip.getChildAt(i).findViewById(R.id.train_user_plan_info_week);
+            String word = week.getText().toString();
+            assertTrue(word, week.getLayout().getLineEnd(0) == word.length() && week.getLayout().getEllipsisCount(0) == 0
+                    && week.getPaint().measureText(word) <= week.getWidth() && !word.matches(".*\\d.*"));
+        }
         UITrainPlanUserPlanCourseDay today = card(page, R.id.train_plan_content, UITrainPlanUserPlanCourseDay.class);
         text(today, "Full Body Burn");
     }
