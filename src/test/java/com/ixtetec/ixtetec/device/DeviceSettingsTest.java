@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.ixtetec.backend.DeviceArea;
@@ -19,9 +20,11 @@ import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
 import com.ixtetec.ixtetec.view.FragmentBraceletFindDev;
 import com.ixtetec.ixtetec.view.FragmentBraceletSitLong;
 import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
+import com.ixtetec.ixtetec.view.SportSettingBurningFragment;
 import com.ixtetec.ixtetec.view.SportSettingDistanceFragment;
 import com.ixtetec.ixtetec.view.SportSettingFragment;
 import com.ixtetec.ixtetec.view.SportSettingIntervalOutdoorFragment;
+import com.ixtetec.ixtetec.view.SportSettingTimeFragment;
 import com.ixtetec.ixtetec.view.UIHead;
 import com.wx.wheelview.widget.WheelView;
 
@@ -148,24 +151,49 @@ public class DeviceSettingsTest extends Phone {
         return picture.getPixel(at[0] + 4, at[1] + row.getHeight() / 2);
     }
 
-    /**
-     * Job 52: an outdoor distance target and a reminder interval chosen in the band's sport
-     * settings reach the band and the backend; "Custom" lies below the title bar, and the chosen
-     * distance row looks chosen.
-     */
-    @Test
-    public void workoutTargetAndInterval() {
-        click(shown().findViewById(R.id.btn_sport_setting));
-        waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
-        click(shown().findViewById(R.id.btn_target));
-        Phone.tap(Phone.popup(main), "距离目标");
-        waitUntil("distance target", () -> shownFragment(main) instanceof SportSettingDistanceFragment);
+    /** Opens a target page of the band's sport settings from the popup of the given row. */
+    private void openTarget(int row, String kind, Class<?> page) {
+        click(shown().findViewById(row));
+        Phone.tap(Phone.popup(main), kind);
+        waitUntil(kind, () -> page.isInstance(shownFragment(main)));
         settle();
         int[] head = new int[2];
         int[] custom = new int[2];
         shown().findViewById(R.id.layout_title).getLocationInWindow(head);
         shown().findViewById(R.id.btn_custom).getLocationInWindow(custom);
         assertTrue("Custom below the title bar", custom[1] >= head[1] + shown().findViewById(R.id.layout_title).getHeight());
+    }
+
+    /** The value shown with its unit on its right, on its line, away from the left edge. */
+    private void valueThenUnit(int value, int unit, String word) {
+        settle();
+        View v = shown().findViewById(value);
+        TextView u = shown().findViewById(unit);
+        assertEquals(word, u.getText().toString());
+        int[] at = new int[2];
+        int[] ut = new int[2];
+        v.getLocationInWindow(at);
+        u.getLocationInWindow(ut);
+        assertTrue(word + " on the value's right", v.isShown() && u.isShown() && ut[0] >= at[0] + v.getWidth()
+                && ut[1] < at[1] + v.getHeight() && at[1] < ut[1] + u.getHeight());
+        assertTrue("the value away from the left edge", at[0] > shown().getWidth() / 4);
+    }
+
+    /**
+     * Job 52: an outdoor distance target and a reminder interval chosen in the band's sport
+     * settings reach the band and the backend; each settings row names its setting, "Custom" lies
+     * below the title bar, the chosen distance row looks chosen, and the interval shows with its unit.
+     */
+    @Test
+    public void workoutTargetAndInterval() {
+        click(shown().findViewById(R.id.btn_sport_setting));
+        waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        int[] rows = {R.id.btn_steps_target, R.id.btn_target, R.id.btn_run_interval, R.id.btn_free_target, R.id.btn_free_interval};
+        String[] names = {"步数目标", "户外运动目标", "户外运动提醒", "自由运动目标", "自由运动提醒"};
+        for (int i = 0; i < rows.length; i++) {
+            assertNotNull(names[i], viewWithText(shown().findViewById(rows[i]), names[i]));
+        }
+        openTarget(R.id.btn_target, "距离目标", SportSettingDistanceFragment.class);
         click(shown().findViewById(R.id.btn_custom));
         View sheet = Phone.popup(main);
         ((EditText) sheet.findViewById(R.id.et_distance)).setText("7");
@@ -188,10 +216,31 @@ public class DeviceSettingsTest extends Phone {
         waitUntil("interval", () -> shownFragment(main) instanceof SportSettingIntervalOutdoorFragment);
         settle();
         Phone.tap(shown(), "15分钟");
+        valueThenUnit(R.id.tv_value, R.id.tv_unit, "分钟");
         click(shown().findViewById(R.id.right_btn));
         waitUntil("interval on the band", () -> band.setting(0x27) != null && (int) band.setting(0x27).get("remindNum") == 15);
         waitUntil("interval stored", () -> server.area(DeviceArea.class).settings(uid)
                 .getAsJsonObject("sportSettingData").get("outdoorRemind").getAsInt() == 900);
+    }
+
+    /**
+     * Job 52: the time and calorie target pages are laid out as the distance one: "Custom" below
+     * the title bar, no time target reads 无目标, and the chosen value shows with its unit.
+     */
+    @Test
+    public void timeAndCalorieTargetPages() {
+        click(shown().findViewById(R.id.btn_sport_setting));
+        waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        openTarget(R.id.btn_free_target, "时间目标", SportSettingTimeFragment.class);
+        TextView none = shown().findViewById(R.id.tv_null_target);
+        assertTrue("无目标 shown", none.isShown() && none.getText().toString().equals("无目标"));
+        Phone.tap(shown(), "2小时");
+        valueThenUnit(R.id.tv_value_hour, R.id.tv_value_hour_unit, "小时");
+        click(shown().findViewById(R.id.layout_title).findViewById(R.id.head_back));
+        waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        openTarget(R.id.btn_free_target, "热量目标", SportSettingBurningFragment.class);
+        Phone.tap(shown(), "600千卡");
+        valueThenUnit(R.id.tv_value, R.id.tv_unit, "千卡");
     }
 
     private void addFunction(String name) {
