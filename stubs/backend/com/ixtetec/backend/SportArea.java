@@ -908,8 +908,9 @@ public class SportArea {
 
     /**
      * Changes the current plan: the fields of "plan" (leave taken ...) and of each day in
-     * "planCourses" named by its userPlanCourseId (its course, its place, leave and rest days). A
-     * day moved by leave moves the plan's end.
+     * "planCourses" named by its userPlanCourseId (its course, its place, leave and rest days, done
+     * or not). A day sent without an id of the plan (a sort that makes one day more) is a new day
+     * with its own id, put after the day sent before it. A day moved by leave moves the plan's end.
      */
     private synchronized Reply updateUserPlan(Call call) {
         JsonObject cur = currentPlan(user(call));
@@ -924,25 +925,41 @@ public class SportArea {
             }
         }
         if (call.has("planCourses")) {
+            String[] keys = {"courseId", "trainNum", "userTrainNum", "trainSort", "leaveDays", "restDays", "isFinish"};
+            List<JsonElement> days = cur.getAsJsonArray("courses").asList();
+            int next = 0;
             for (JsonElement e : call.params.getAsJsonArray("planCourses")) {
                 JsonObject change = e.getAsJsonObject();
-                for (JsonElement d : cur.getAsJsonArray("courses")) {
-                    JsonObject day = d.getAsJsonObject();
+                JsonObject day = null;
+                for (JsonElement d : days) {
                     if (change.has("userPlanCourseId")
-                            && day.get("userPlanCourseId").getAsLong() == change.get("userPlanCourseId").getAsLong()) {
-                        for (String k : new String[]{"courseId", "trainNum", "userTrainNum", "trainSort", "leaveDays", "restDays"}) {
-                            if (change.has(k)) {
-                                day.add(k, change.get(k));
-                            }
-                        }
+                            && d.getAsJsonObject().get("userPlanCourseId").getAsLong() == change.get("userPlanCourseId").getAsLong()) {
+                        day = d.getAsJsonObject();
                     }
                 }
+                if (day == null) {
+                    day = new JsonObject();
+                    day.addProperty("userPlanCourseId", mNextId++);
+                    day.add("userPlanId", cur.get("userPlanId"));
+                    for (String k : keys) {
+                        day.addProperty(k, k.equals("courseId") ? -1 : 0);
+                    }
+                    days.add(next, day);
+                }
+                for (String k : keys) {
+                    if (change.has(k)) {
+                        day.add(k, change.get(k));
+                    }
+                }
+                next = days.indexOf(day) + 1;
             }
         }
         long plannedDays = 0;
         for (JsonElement d : cur.getAsJsonArray("courses")) {
             JsonObject day = d.getAsJsonObject();
-            plannedDays += 1 + day.get("leaveDays").getAsInt() + day.get("restDays").getAsInt();
+            // a day that only rests has no training day of its own
+            plannedDays += (day.get("courseId").getAsInt() == -1 ? 0 : 1)
+                    + day.get("leaveDays").getAsInt() + day.get("restDays").getAsInt();
         }
         cur.addProperty("endDate", cur.get("beginDate").getAsLong() + plannedDays * DAY);
         JsonObject biz = new JsonObject();

@@ -133,20 +133,27 @@ public class SportPlanTest extends SportDriver {
         View sort = opened(main, FragmentPlanSort.class).getView();
         DragSortGridView days = sort.findViewById(R.id.plan_sort_listview);
         text(days.getChildAt(2), "Full Body Burn");
-        float from = days.getChildAt(3).getTop() + days.getChildAt(3).getHeight() / 2f - days.getHeight() / 2f;
-        float onto = days.getChildAt(2).getTop() + days.getChildAt(2).getHeight() / 2f - days.getHeight() / 2f;
-        touch(days, MotionEvent.ACTION_DOWN, 0, from);
-        idle(800);
-        touch(days, MotionEvent.ACTION_MOVE, 0, (from + onto) / 2);
-        touch(days, MotionEvent.ACTION_MOVE, 0, onto);
-        touch(days, MotionEvent.ACTION_UP, 0, onto);
+        drag(days, 3, 2);
         click(sort.findViewById(R.id.plan_sort_confirm));
         waitUntil("the new order kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("courseId").getAsInt() == 101);
         opened(main, FragmentPlanSetting.class);
         click(setting.findViewById(R.id.plan_setting_item_sort));
-        DragSortGridView sorted = opened(main, FragmentPlanSort.class).getView().findViewById(R.id.plan_sort_listview);
+        View resort = opened(main, FragmentPlanSort.class).getView();
+        DragSortGridView sorted = resort.findViewById(R.id.plan_sort_listview);
         text(sorted.getAdapter().getView(2, null, sorted), "Core Basics");
         text(sorted.getAdapter().getView(3, null, sorted), "Full Body Burn");
+
+        // The rest day dropped on the first course's day (today is leave) makes one day more than the plan had, sent
+        // without an id; it is kept, and a reopened sort screen shows the rest and both courses in the order left.
+        drag(sorted, 4, 2);
+        click(resort.findViewById(R.id.plan_sort_confirm));
+        waitUntil("the rest kept", () -> plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("courseId").getAsInt() == -1);
+        opened(main, FragmentPlanSetting.class);
+        click(setting.findViewById(R.id.plan_setting_item_sort));
+        sorted = opened(main, FragmentPlanSort.class).getView().findViewById(R.id.plan_sort_listview);
+        text(sorted.getAdapter().getView(2, null, sorted), main.getString(R.string.ixtetec_plan_sort_item_title_reset));
+        text(sorted.getAdapter().getView(3, null, sorted), "Full Body Burn");
+        text(sorted.getAdapter().getView(4, null, sorted), "Core Basics");
         main.onBackPressed();
         settle();
 
@@ -157,5 +164,16 @@ public class SportPlanTest extends SportDriver {
         UITrainPlanRecommendHead head = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommendHead.class);
         click(head.findViewById(R.id.train_plan_recommend_head_getrecord));
         text(opened(main, FragmentPlanRecord.class).getView(), "Burn Week");
+    }
+
+    /** A finger holds a day of the sort screen and drags it, over the day between, onto another day. */
+    private static void drag(DragSortGridView days, int row, int onto) {
+        float from = days.getChildAt(row).getTop() + days.getChildAt(row).getHeight() / 2f - days.getHeight() / 2f;
+        float to = days.getChildAt(onto).getTop() + days.getChildAt(onto).getHeight() / 2f - days.getHeight() / 2f;
+        touch(days, MotionEvent.ACTION_DOWN, 0, from);
+        idle(800);
+        touch(days, MotionEvent.ACTION_MOVE, 0, (from + to) / 2);
+        touch(days, MotionEvent.ACTION_MOVE, 0, to);
+        touch(days, MotionEvent.ACTION_UP, 0, to);
     }
 }
