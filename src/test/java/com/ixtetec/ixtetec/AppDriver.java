@@ -376,9 +376,7 @@ public final class AppDriver {
         int top = text.getTotalPaddingTop(), bottom = top + words.getHeight();
         assertTrue("words centred across " + name(text), Math.abs(left + right - text.getWidth()) / 2f <= dp);
         assertTrue("words centred down " + name(text), Math.abs(top + bottom - text.getHeight()) / 2f <= dp);
-        View root = text.getRootView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Bitmap picture = drawn(text.getRootView());
         int[] at = new int[2];
         text.getLocationInWindow(at);
         Map<Integer, Integer> under = new HashMap<>();
@@ -390,6 +388,13 @@ public final class AppDriver {
         float ink = Color.luminance(text.getCurrentTextColor()), back = Color.luminance(ground);
         assertTrue(String.format("%s reads on #%08X", name(text), ground),
                 (Math.max(ink, back) + .05f) / (Math.min(ink, back) + .05f) >= 4.5f);
+    }
+
+    /** A picture of the view as it draws itself, its own size. */
+    public static Bitmap drawn(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
     }
 
     /** The screen last added on the activity's back stack and showing (dialogs aside), or null. */

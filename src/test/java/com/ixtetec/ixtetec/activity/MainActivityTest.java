@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -157,8 +156,7 @@ public class MainActivityTest {
         assertEquals(adPicture.height(), adWindow.getHeight());
         assertTrue(onScreen(adWindow).contains(adPicture));
         // The picture is drawn whole, a rectangle: its four corners are painted, not cut away.
-        Bitmap drawn = Bitmap.createBitmap(adPicture.width(), adPicture.height(), Bitmap.Config.ARGB_8888);
-        ad.findViewById(R.id.state_activiy_image).draw(new Canvas(drawn));
+        Bitmap drawn = AppDriver.drawn(ad.findViewById(R.id.state_activiy_image));
         for (int i = 0; i < 4; i++) {
             assertEquals("corner " + i, 0xff, Color.alpha(drawn.getPixel(i % 2 * (adPicture.width() - 1), i / 2 * (adPicture.height() - 1))));
         }

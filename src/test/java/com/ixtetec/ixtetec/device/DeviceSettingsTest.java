@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,9 +142,7 @@ public class DeviceSettingsTest extends Phone {
 
     /** The colour drawn at a row's left edge, inside its padding, on a picture of its window. */
     private static int colourAtLeftOf(View row) {
-        View root = row.getRootView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Bitmap picture = drawn(row.getRootView());
         int[] at = new int[2];
         row.getLocationInWindow(at);
         return picture.getPixel(at[0] + 4, at[1] + row.getHeight() / 2);

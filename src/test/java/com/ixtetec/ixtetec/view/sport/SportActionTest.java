@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -119,11 +118,10 @@ public class SportActionTest extends SportDriver {
         int[] at = new int[2], shown = new int[2];
         start.getLocationInWindow(at);
         share.getLocationInWindow(shown);
-        Bitmap drawn = Bitmap.createBitmap(share.getWidth(), share.getHeight(), Bitmap.Config.ARGB_8888);
-        share.draw(new Canvas(drawn));
+        Bitmap picture = drawn(share);
         for (int x = at[0]; x < at[0] + start.getWidth(); x += 4) {
             assertEquals("the share page opaque over the start button at x " + x, 255,
-                    Color.alpha(drawn.getPixel(x - shown[0], at[1] + start.getHeight() / 2 - shown[1])));
+                    Color.alpha(picture.getPixel(x - shown[0], at[1] + start.getHeight() / 2 - shown[1])));
         }
         // A phone with WeChat, and the user lets the app store the card's picture.
         PackageInfo wechat = new PackageInfo();
