@@ -15,7 +15,7 @@ public class LogicMgr {
     private static Map<String, Object> logicMap = new HashMap<String, Object>();
 
     @SuppressWarnings("unchecked")
-    public static <T> T Get(Class<T> cls) {
+    public static synchronized <T> T Get(Class<T> cls) {
         String clz = cls.getName();
         if (logicMap.containsKey(clz)) {
             return (T) logicMap.get(clz);

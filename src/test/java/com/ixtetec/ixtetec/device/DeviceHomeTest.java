@@ -27,7 +27,6 @@ public class DeviceHomeTest extends Phone {
     @Before
     public void setUp() {
         band.battery = 64;
-        loginWithBand("13800000045");
     }
 
     /**
@@ -37,6 +36,7 @@ public class DeviceHomeTest extends Phone {
      */
     @Test
     public void deviceHomeShowsTheBandAndUnbindsIt() {
+        loginWithBand("13800000045");
         Phone.deviceHome(main, band);
         TextView status = shownFragment(main).getView().findViewById(R.id.view_device_status);
         TextView power = shownFragment(main).getView().findViewById(R.id.view_device_power_tx);
@@ -57,6 +57,7 @@ public class DeviceHomeTest extends Phone {
      */
     @Test
     public void backgroundServiceKeepsTheLink() {
+        loginWithBand("13800000045");
         waitUntil("band logged in", () -> band.connected() && band.count(11, 1) > 0);
         Phone.screen.pause().stop();
         Intent started;
@@ -81,6 +82,22 @@ public class DeviceHomeTest extends Phone {
         waitUntil("logged in again", () -> band.connected() && band.count(3, 3) > logins);
         waitUntil("connected in the notification", () -> notified(service)
                 .equals(main.getString(R.string.ixtetec_bracelet_connected, name)));
+    }
+
+    /**
+     * Jobs 45 and 55 started as a phone starts: Bluetooth is on and allowed and the bound band in
+     * reach before the app starts; the device home shows the band connected with its battery.
+     */
+    @Test
+    public void bandInReachAtTheStartIsShownConnected() {
+        devices = Phone.bluetoothOn();
+        devices.add(band);
+        main = Phone.withBand(server, "13800000046", band);
+        Phone.deviceHome(main, band);
+        TextView status = shownFragment(main).getView().findViewById(R.id.view_device_status);
+        TextView power = shownFragment(main).getView().findViewById(R.id.view_device_power_tx);
+        waitUntil("connected, 64%", () -> status.getText().toString().equals(main.getString(R.string.ixtetec_connected))
+                && power.getText().toString().equals("64%"));
     }
 
     private static String notified(BluetoothLeService service) {
