@@ -308,12 +308,13 @@ public class SportSettingFragment extends IxtetecFragment {
     }
 
     /**
-     * Writes mSportSettingData to the band over Bluetooth first. Only when the band answers with
+     * Writes mSportSettingData to the band over Bluetooth first, as the outdoor target when
+     * targetType is 5 and as the free target otherwise. Only when the band answers with
      * error 0 is the same data uploaded through LogicMine. On any other code nothing is uploaded
      * and a toast is shown, while the in-memory fields keep the values set before the call.
      */
     private void send() {
-        BTSetting.GetInstance().SendSetSportOutdoorTarget(mSportSettingData, new BlueToothBase.Callback() {
+        BlueToothBase.Callback callback = new BlueToothBase.Callback() {
             @Override
             public void back(int error) {
                 if (error == 0) {
@@ -325,7 +326,11 @@ public class SportSettingFragment extends IxtetecFragment {
                     ToastGlobal.get().showToast(mContext, "同步手环失败");
                 }
             }
-        });
+        };
+        if (mSportSettingData.targetType == 5) // 户外
+            BTSetting.GetInstance().SendSetSportOutdoorTarget(mSportSettingData, callback);
+        else // 自由
+            BTSetting.GetInstance().SendSetSportFreeTarget(mSportSettingData, callback);
     }
 
     /**

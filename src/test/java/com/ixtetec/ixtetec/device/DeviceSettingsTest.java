@@ -222,7 +222,8 @@ public class DeviceSettingsTest extends Phone {
 
     /**
      * Job 52: the time and calorie target pages are laid out as the distance one: "Custom" below
-     * the title bar, no time target reads 无目标, and the chosen value shows with its unit.
+     * the title bar, no time target reads 无目标, and the chosen value shows with its unit; 无目标
+     * chosen for free sport goes to the band as its free target.
      */
     @Test
     public void timeAndCalorieTargetPages() {
@@ -238,6 +239,14 @@ public class DeviceSettingsTest extends Phone {
         openTarget(R.id.btn_free_target, "热量目标", SportSettingBurningFragment.class);
         Phone.tap(shown(), "600千卡");
         valueThenUnit(R.id.tv_value, R.id.tv_unit, "千卡");
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("free target on the band", () -> band.count(2, 0x26) == 1);
+        waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        click(shown().findViewById(R.id.btn_free_target));
+        Phone.tap(Phone.popup(main), "  无目标 ");
+        waitUntil("no free target on the band", () -> band.count(2, 0x26) == 2);
+        assertEquals("the free target", 2, band.setting(0x26).get("sportType"));
+        assertEquals("none", 4, band.setting(0x26).get("sportTargetType"));
     }
 
     private void addFunction(String name) {
