@@ -151,6 +151,7 @@ public class DeviceSettingsTest extends Phone {
     /** Opens a target page of the band's sport settings from the popup of the given row. */
     private void openTarget(int row, String kind, Class<?> page) {
         click(shown().findViewById(row));
+        choiceLaidOut(Phone.popup(main), kind);
         Phone.tap(Phone.popup(main), kind);
         waitUntil(kind, () -> page.isInstance(shownFragment(main)));
         settle();
@@ -159,6 +160,36 @@ public class DeviceSettingsTest extends Phone {
         shown().findViewById(R.id.layout_title).getLocationInWindow(head);
         shown().findViewById(R.id.btn_custom).getLocationInWindow(custom);
         assertTrue("Custom below the title bar", custom[1] >= head[1] + shown().findViewById(R.id.layout_title).getHeight());
+    }
+
+    /** The choice popup: its title above the rows and cancel below them, the row's icon on its word's left. */
+    private static void choiceLaidOut(View sheet, String kind) {
+        int[] title = new int[2], rows = new int[2], cancel = new int[2];
+        sheet.findViewById(R.id.tv_title_top).getLocationInWindow(title);
+        sheet.findViewById(R.id.rv).getLocationInWindow(rows);
+        sheet.findViewById(R.id.btn_cancel_bottom).getLocationInWindow(cancel);
+        assertTrue("title, rows, cancel", title[1] < rows[1] && rows[1] + sheet.findViewById(R.id.rv).getHeight() <= cancel[1]);
+        View word = viewWithText(sheet, kind);
+        onRight(((View) word.getParent()).findViewById(R.id.iv_icon), word);
+    }
+
+    /** b lies on a's right, on its line. */
+    private static void onRight(View a, View b) {
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        assertTrue("on the right", a.isShown() && b.isShown() && bt[0] >= at[0] + a.getWidth()
+                && bt[1] < at[1] + a.getHeight() && at[1] < bt[1] + b.getHeight());
+    }
+
+    /** In the Custom popup a wrong value shows the range checked; Sure brings the box back with its unit on its right. */
+    private static void wrongValue(View sheet, int box, String value, int error, String range, String unit) {
+        ((EditText) sheet.findViewById(box)).setText(value);
+        click(sheet.findViewById(R.id.btn_sure));
+        TextView line = sheet.findViewById(error);
+        assertTrue(range + " shown", line.isShown() && line.getText().toString().contains(range));
+        click(sheet.findViewById(R.id.btn_sure));
+        onRight(sheet.findViewById(box), viewWithText(sheet, unit));
     }
 
     /** The value shown with its unit on its right, on its line, away from the left edge. */
@@ -193,6 +224,7 @@ public class DeviceSettingsTest extends Phone {
         openTarget(R.id.btn_target, "距离目标", SportSettingDistanceFragment.class);
         click(shown().findViewById(R.id.btn_custom));
         View sheet = Phone.popup(main);
+        wrongValue(sheet, R.id.et_distance, "101", R.id.tv_error, "1-100", "公里");
         ((EditText) sheet.findViewById(R.id.et_distance)).setText("7");
         click(sheet.findViewById(R.id.btn_sure));
         Phone.tap(shown(), "5公里");
@@ -231,11 +263,15 @@ public class DeviceSettingsTest extends Phone {
         openTarget(R.id.btn_free_target, "时间目标", SportSettingTimeFragment.class);
         TextView none = shown().findViewById(R.id.tv_null_target);
         assertTrue("无目标 shown", none.isShown() && none.getText().toString().equals("无目标"));
+        click(shown().findViewById(R.id.btn_custom));
+        wrongValue(Phone.popup(main), R.id.et_hour, "0", R.id.tv_error_hour, "0-24", "小时");
         Phone.tap(shown(), "2小时");
         valueThenUnit(R.id.tv_value_hour, R.id.tv_value_hour_unit, "小时");
         click(shown().findViewById(R.id.layout_title).findViewById(R.id.head_back));
         waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
         openTarget(R.id.btn_free_target, "热量目标", SportSettingBurningFragment.class);
+        click(shown().findViewById(R.id.btn_custom));
+        wrongValue(Phone.popup(main), R.id.et_hot, "20", R.id.tv_error, "50-5000", "千卡");
         Phone.tap(shown(), "600千卡");
         valueThenUnit(R.id.tv_value, R.id.tv_unit, "千卡");
     }
