@@ -9,22 +9,27 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
 import com.ixtetec.ixtetec.view.FragmentMediaPicker;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +50,7 @@ import java.io.FileOutputStream;
 /** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends Screens {
-    /** The phone's gallery: two photos in DCIM/Camera and a short video. */
+    /** The phone's gallery: two photos of 1707 x 1280 px in DCIM/Camera and a short video. */
     static void gallery() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();
@@ -54,12 +59,12 @@ public class PublishTest extends Screens {
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
         for (int i = 1; i <= 2; i++) {
             File file = new File(dir, "IMG_" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(1707, 1280, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(i == 1 ? 0xff3366cc : 0xffcc6633);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 + i, 40 * i, 30});
+            photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 + i, 1707, 1280});
         }
         File clip = new File(dir, "VID_1.mp4");
         new FileOutputStream(clip).close();
@@ -176,6 +181,29 @@ public class PublishTest extends Screens {
             byte[] kept = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
                     HttpResponse.BodyHandlers.ofByteArray()).body();
             assertTrue(kept.length > 0 && (kept[0] & 0xff) == 0xff && (kept[1] & 0xff) == 0xd8);
+        }
+
+        // The user's page shows each photo as wide as its grid column and its cell no taller than the photo
+        // drawn there, and the icons of the post's like and comment row on the screen without a swipe.
+        AppDriver.waitUntil("the user's page", () -> AppDriver.shownFragment(main) instanceof PersonalPageFragment);
+        PersonalPageFragment page = (PersonalPageFragment) AppDriver.shownFragment(main);
+        AppDriver.waitUntil("the page's tabs", () -> ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabCount() == 4);
+        RecyclerView feed = Screens.list(Screens.page(page, DynamicStateFragment.class));
+        int at = feed.getChildAdapterPosition(Screens.row(feed, "Sunrise on the track"));
+        for (int i = 1; i <= 2; i++) {
+            View cell = feed.findViewHolderForAdapterPosition(at + i).itemView;
+            ImageView photo = cell.findViewById(R.id.iv_image);
+            AppDriver.waitUntil("photo " + i, () -> photo.getDrawable() != null && !feed.isLayoutRequested());
+            assertEquals(feed.getWidth() / 3, feed.getLayoutManager().getDecoratedMeasuredWidth(cell));
+            assertEquals(cell.getWidth(), photo.getWidth());
+            assertTrue(cell.getHeight() + " px tall", cell.getHeight() <= cell.getWidth() * 1280f / 1707 + 1);
+        }
+        RecyclerView.ViewHolder bottom = feed.findViewHolderForAdapterPosition(at + 3);
+        assertTrue("no like and comment row", bottom != null);
+        for (int id : new int[]{R.id.iv_good, R.id.iv_comments}) {
+            View button = bottom.itemView.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button.getGlobalVisibleRect(shown) && shown.height() >= button.getHeight() - button.getPaddingBottom());
         }
     }
 }
