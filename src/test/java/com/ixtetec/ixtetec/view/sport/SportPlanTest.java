@@ -5,6 +5,7 @@ import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.IntToDoubleFunction;
 
 /** Training plans on the sport tab: getting one by the questionnaire, following it day by day. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,16 @@ public class SportPlanTest extends SportDriver {
         }
         UITrainPlanUserPlanCourseDay today = card(page, R.id.train_plan_content, UITrainPlanUserPlanCourseDay.class);
         text(today, "Full Body Burn");
+        // The chosen cell's week word reads on its blue as its number does: today's, then a day tapped by finger.
+        for (int chosen : new int[] {0, 2}) {
+            View cell = strip.getChildAt(chosen).findViewById(R.id.train_user_plan_info_day_root);
+            if (chosen > 0) click(cell);
+            float ground = Color.luminance(drawn(cell).getPixel(cell.getWidth() / 2, 1));
+            IntToDoubleFunction contrast = ink -> (Math.max(Color.luminance(ink), ground) + .05) / (Math.min(Color.luminance(ink), ground) + .05);
+            TextView week = cell.findViewById(R.id.train_user_plan_info_week), day = cell.findViewById(R.id.train_user_plan_info_day);
+            assertTrue(week.getText() + " reads as " + day.getText(), cell.isSelected()
+                    && contrast.applyAsDouble(week.getCurrentTextColor()) >= contrast.applyAsDouble(day.getCurrentTextColor()));
+        }
     }
 
     /** Starts a recommended plan from its page, with a target weight. */
