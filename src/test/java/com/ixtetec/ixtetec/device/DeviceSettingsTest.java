@@ -266,6 +266,8 @@ public class DeviceSettingsTest extends Phone {
         assertTrue("无目标 shown", none.isShown() && none.getText().toString().equals("无目标"));
         click(shown().findViewById(R.id.btn_custom));
         wrongValue(Phone.popup(main), R.id.et_hour, "0", R.id.tv_error_hour, "0-24", "小时");
+        ((EditText) Phone.popup(main).findViewById(R.id.et_hour)).setText("1");
+        click(Phone.popup(main).findViewById(R.id.btn_sure));
         Phone.tap(shown(), "2小时");
         valueThenUnit(R.id.tv_value_hour, R.id.tv_value_hour_unit, "小时");
         click(shown().findViewById(R.id.layout_title).findViewById(R.id.head_back));
@@ -273,6 +275,8 @@ public class DeviceSettingsTest extends Phone {
         openTarget(R.id.btn_free_target, "热量目标", SportSettingBurningFragment.class);
         click(shown().findViewById(R.id.btn_custom));
         wrongValue(Phone.popup(main), R.id.et_hot, "20", R.id.tv_error, "50-5000", "千卡");
+        ((EditText) Phone.popup(main).findViewById(R.id.et_hot)).setText("800");
+        click(Phone.popup(main).findViewById(R.id.btn_sure));
         Phone.tap(shown(), "600千卡");
         valueThenUnit(R.id.tv_value, R.id.tv_unit, "千卡");
         click(shown().findViewById(R.id.right_btn));
