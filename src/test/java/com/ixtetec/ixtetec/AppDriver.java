@@ -385,9 +385,13 @@ public final class AppDriver {
         }
         under.remove(text.getCurrentTextColor());
         int ground = Collections.max(under.entrySet(), Map.Entry.comparingByValue()).getKey();
-        float ink = Color.luminance(text.getCurrentTextColor()), back = Color.luminance(ground);
-        assertTrue(String.format("%s reads on #%08X", name(text), ground),
-                (Math.max(ink, back) + .05f) / (Math.min(ink, back) + .05f) >= 4.5f);
+        assertTrue(String.format("%s reads on #%08X", name(text), ground), contrast(text.getCurrentTextColor(), ground) >= 4.5f);
+    }
+
+    /** The contrast of two colours by WCAG's ratio, 1 to 21. */
+    public static float contrast(int ink, int ground) {
+        float a = Color.luminance(ink), b = Color.luminance(ground);
+        return (Math.max(a, b) + .05f) / (Math.min(a, b) + .05f);
     }
 
     /** A picture of the view as it draws itself, its own size. */

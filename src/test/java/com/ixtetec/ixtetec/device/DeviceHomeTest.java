@@ -37,11 +37,7 @@ public class DeviceHomeTest extends Phone {
     @Test
     public void deviceHomeShowsTheBandAndUnbindsIt() {
         loginWithBand("13800000045");
-        Phone.deviceHome(main, band);
-        TextView status = shownFragment(main).getView().findViewById(R.id.view_device_status);
-        TextView power = shownFragment(main).getView().findViewById(R.id.view_device_power_tx);
-        waitUntil("connected, 64%", () -> status.getText().toString().equals(main.getString(R.string.ixtetec_connected))
-                && power.getText().toString().equals("64%"));
+        deviceHomeShowsConnected();
 
         click(shownFragment(main).getView().findViewById(R.id.bracelet_setting_unbind));
         Phone.confirmDialog();
@@ -93,6 +89,11 @@ public class DeviceHomeTest extends Phone {
         devices = Phone.bluetoothOn();
         devices.add(band);
         main = Phone.withBand(server, "13800000046", band);
+        deviceHomeShowsConnected();
+    }
+
+    /** Opens the device home by finger and waits until it shows the band connected with its battery. */
+    private void deviceHomeShowsConnected() {
         Phone.deviceHome(main, band);
         TextView status = shownFragment(main).getView().findViewById(R.id.view_device_status);
         TextView power = shownFragment(main).getView().findViewById(R.id.view_device_power_tx);

@@ -170,15 +170,15 @@ public class DeviceSettingsTest extends Phone {
         sheet.findViewById(R.id.btn_cancel_bottom).getLocationInWindow(cancel);
         assertTrue("title, rows, cancel", title[1] < rows[1] && rows[1] + sheet.findViewById(R.id.rv).getHeight() <= cancel[1]);
         View word = viewWithText(sheet, kind);
-        onRight(((View) word.getParent()).findViewById(R.id.iv_icon), word);
+        onRight("the icon's word on its right", ((View) word.getParent()).findViewById(R.id.iv_icon), word);
     }
 
     /** b lies on a's right, on its line. */
-    private static void onRight(View a, View b) {
+    private static void onRight(String what, View a, View b) {
         int[] at = new int[2], bt = new int[2];
         a.getLocationInWindow(at);
         b.getLocationInWindow(bt);
-        assertTrue("on the right", a.isShown() && b.isShown() && bt[0] >= at[0] + a.getWidth()
+        assertTrue(what, a.isShown() && b.isShown() && bt[0] >= at[0] + a.getWidth()
                 && bt[1] < at[1] + a.getHeight() && at[1] < bt[1] + b.getHeight());
     }
 
@@ -189,7 +189,7 @@ public class DeviceSettingsTest extends Phone {
         TextView line = sheet.findViewById(error);
         assertTrue(range + " shown", line.isShown() && line.getText().toString().contains(range));
         click(sheet.findViewById(R.id.btn_sure));
-        onRight(sheet.findViewById(box), viewWithText(sheet, unit));
+        onRight(unit + " on the box's right", sheet.findViewById(box), viewWithText(sheet, unit));
     }
 
     /** The value shown with its unit on its right, on its line, away from the left edge. */
@@ -198,12 +198,9 @@ public class DeviceSettingsTest extends Phone {
         View v = shown().findViewById(value);
         TextView u = shown().findViewById(unit);
         assertEquals(word, u.getText().toString());
+        onRight(word + " on the value's right", v, u);
         int[] at = new int[2];
-        int[] ut = new int[2];
         v.getLocationInWindow(at);
-        u.getLocationInWindow(ut);
-        assertTrue(word + " on the value's right", v.isShown() && u.isShown() && ut[0] >= at[0] + v.getWidth()
-                && ut[1] < at[1] + v.getHeight() && at[1] < ut[1] + u.getHeight());
         assertTrue("the value away from the left edge", at[0] > shown().getWidth() / 4);
     }
 

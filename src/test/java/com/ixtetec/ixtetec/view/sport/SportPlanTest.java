@@ -5,7 +5,6 @@ import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -36,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.IntToDoubleFunction;
 
 /** Training plans on the sport tab: getting one by the questionnaire, following it day by day. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +98,10 @@ public class SportPlanTest extends SportDriver {
         for (int chosen : new int[] {0, 2}) {
             View cell = strip.getChildAt(chosen).findViewById(R.id.train_user_plan_info_day_root);
             if (chosen > 0) click(cell);
-            float ground = Color.luminance(drawn(cell).getPixel(cell.getWidth() / 2, 1));
-            IntToDoubleFunction contrast = ink -> (Math.max(Color.luminance(ink), ground) + .05) / (Math.min(Color.luminance(ink), ground) + .05);
+            int ground = drawn(cell).getPixel(cell.getWidth() / 2, 1);
             TextView week = cell.findViewById(R.id.train_user_plan_info_week), day = cell.findViewById(R.id.train_user_plan_info_day);
             assertTrue(week.getText() + " reads as " + day.getText(), cell.isSelected()
-                    && contrast.applyAsDouble(week.getCurrentTextColor()) >= contrast.applyAsDouble(day.getCurrentTextColor()));
+                    && contrast(week.getCurrentTextColor(), ground) >= contrast(day.getCurrentTextColor(), ground));
         }
     }
 
