@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.viewmodel.MediaPickerViewModel;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
 import com.ixtetec.ixtetec.view.FragmentMediaPicker;
@@ -50,7 +52,7 @@ import java.io.FileOutputStream;
 /** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends Screens {
-    /** The phone's gallery: two photos of 1707 x 1280 px in DCIM/Camera and a short video. */
+    /** The phone's gallery: two photos of 1707 x 1280 px in DCIM/Camera, and no video. */
     static void gallery() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();
@@ -66,14 +68,8 @@ public class PublishTest extends Screens {
             }
             photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 + i, 1707, 1280});
         }
-        File clip = new File(dir, "VID_1.mp4");
-        new FileOutputStream(clip).close();
-        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
-                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME,
-                MediaStore.Video.Media.DATE_ADDED});
-        videos.addRow(new Object[]{3, clip.getPath(), 5000, 0, clip.getName(), 1700000000});
         Gallery.photos = photos;
-        Gallery.videos = videos;
+        Gallery.videos = new MatrixCursor(new String[]{MediaStore.Video.Media._ID});
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
@@ -113,21 +109,18 @@ public class PublishTest extends Screens {
         }
     }
 
-    /** Taps the picture grid's add button, ticks both photos of the gallery and goes on; answers the grid. */
+    /** Taps the picture grid's add button, ticks every photo of the gallery and goes on; answers the grid. */
     static RecyclerView pickPhotos(MainActivity main, View gridLayout) {
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gridLayout).getChildAt(0)).getChildAt(0);
         AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
         AppDriver.settle();
         FragmentMediaPicker picker = (FragmentMediaPicker) AppDriver.shownFragment(main);
         RecyclerView media = picker.getView().findViewById(R.id.rv);
-        AppDriver.waitUntil("the gallery", () -> media.getChildCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            View item = media.getChildAt(i);
-            if (item.findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) {
-                CheckBox box = item.findViewById(R.id.checkbox);
-                box.setPressed(true);
-                AppDriver.click(box);
-            }
+        AppDriver.waitUntil("the gallery", () -> media.getChildCount() == Gallery.photos.getCount());
+        for (int i = 0; i < media.getChildCount(); i++) {
+            CheckBox box = media.getChildAt(i).findViewById(R.id.checkbox);
+            box.setPressed(true);
+            AppDriver.click(box);
         }
         AppDriver.click(picker.getView().findViewById(R.id.tv_next));
         AppDriver.settle();
@@ -150,8 +143,23 @@ public class PublishTest extends Screens {
         AppDriver.settle();
         assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_publish_no_content), ShadowToast.getTextOfLatestToast());
 
+        // An empty gallery: the picker names its directory over no tile, and its list of directories opens.
+        MatrixCursor photos = Gallery.photos;
+        Gallery.photos = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+        ViewGroup layout = publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout);
+        AppDriver.click(layout.findViewById(R.id.iv_image));
+        AppDriver.settle();
+        View picker = AppDriver.shownFragment(main).getView();
+        TextView title = picker.findViewById(R.id.tv_title);
+        AppDriver.waitUntil("the empty gallery", () -> MediaPickerViewModel.DIRECTORY_PHOTO_AND_VIDEO.equals(title.getText().toString()));
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv)).getChildCount());
+        AppDriver.click(title);
+        AppDriver.click(picker.findViewById(R.id.ib_close));
+        AppDriver.settle();
+        Gallery.photos = photos;
+
         // Pick both photos from the gallery.
-        RecyclerView grid = pickPhotos(main, publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout));
+        RecyclerView grid = pickPhotos(main, layout);
         AppDriver.waitUntil("two photos in the grid", () -> grid.getAdapter().getItemCount() == 3);
 
         // Write, choose a topic among the hot ones, publish.

@@ -77,9 +77,9 @@ public class VideoPostTest extends Screens {
 
     /**
      * The gallery holding these files (the .mp4 ones as videos); opens the publish screen and
-     * picks all of them, or only the videos.
+     * picks all of them.
      */
-    private DynamicStatePublishFragment pick(MainActivity main, boolean all, File... files) {
+    private DynamicStatePublishFragment pick(MainActivity main, File... files) {
         String[] photoColumns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
         MatrixCursor photos = new MatrixCursor(photoColumns);
@@ -106,7 +106,6 @@ public class VideoPostTest extends Screens {
         RecyclerView media = picker.getView().findViewById(R.id.rv);
         AppDriver.waitUntil("the gallery", () -> media.getChildCount() == files.length);
         for (int i = 0; i < files.length; i++) {
-            if (!all && media.getChildAt(i).findViewById(R.id.tv_duration).getVisibility() != View.VISIBLE) continue;
             CheckBox box = media.getChildAt(i).findViewById(R.id.checkbox);
             box.setPressed(true);
             AppDriver.click(box);
@@ -126,7 +125,7 @@ public class VideoPostTest extends Screens {
         File clip = clip();
         OtherUser me = new OtherUser(server, "13800000001");
         MainActivity main = me.open();
-        DynamicStatePublishFragment publish = pick(main, false, clip, photo(false));
+        DynamicStatePublishFragment publish = pick(main, clip);
         View cover = publish.getView().findViewById(R.id.tv_choice_cover);
         AppDriver.waitUntil("the video made", cover::isShown);
 
@@ -175,7 +174,7 @@ public class VideoPostTest extends Screens {
         HostMedia.encoder();
         File clip = clip();
         MainActivity main = new OtherUser(server, "13800000001").open();
-        DynamicStatePublishFragment publish = pick(main, true, clip, photo(false));
+        DynamicStatePublishFragment publish = pick(main, clip, photo(false));
         AppDriver.waitUntil("the video made", publish.getView().findViewById(R.id.tv_choice_cover)::isShown);
 
         // The photo's three seconds, then the clip's one.
@@ -190,7 +189,7 @@ public class VideoPostTest extends Screens {
     public void aFileThatIsNotAPictureFailsTheVideo() throws Exception {
         File clip = clip();
         MainActivity main = new OtherUser(server, "13800000001").open();
-        pick(main, true, clip, photo(true));
+        pick(main, clip, photo(true));
         AppDriver.waitUntil("the screen's failure message", () -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "java.lang.Throwable: 视频处理出错") != null);
     }

@@ -49,7 +49,7 @@ public class MediaPickerViewModel extends BaseViewModel {
     public MutableLiveData<List<MediaFileData>> allPhotos = new MutableLiveData<>();
     public MutableLiveData<List<MediaFileData>> allVideos = new MutableLiveData<>();
     public MutableLiveData<List<MediaFileData>> allMedia = new MutableLiveData<>();
-    public MutableLiveData<Map<String,List<MediaFileData>>> mediaDirectories = new MutableLiveData<>();
+    public MutableLiveData<Map<String,List<MediaFileData>>> mediaDirectories = new MutableLiveData<>(new HashMap<>());
     public MutableLiveData<String> selectDirectoryLiveData = new MutableLiveData<>();
     public MutableLiveData<List<MediaFileData>> pickedLiveData = new MutableLiveData<List<MediaFileData>>();
     private ViewerDataProvider mViewerDataProvider;
@@ -115,20 +115,10 @@ public class MediaPickerViewModel extends BaseViewModel {
                     MediaStore.Images.Media.WIDTH,
                     MediaStore.Images.Media.HEIGHT}, null,
                     null, MediaStore.Images.Media.DATE_ADDED + " desc");
-            // On a null cursor or zero rows nothing is posted, and allPhotos keeps its previous
-            // value.
-            if (cursor == null) return;
-            int count = cursor.getCount();
-            if (count == 0) {
-                cursor.close();
-                return;
-            }
-
-            List<MediaFileData> photos = null;
-            while (cursor.moveToNext()) {
-                // The list is created on the first row. If every row's file is missing, an empty
-                // list is still posted.
-                if(photos==null) photos = new ArrayList<>();
+            // On a null cursor or zero rows an empty list is posted, so prepareAllMedia still
+            // hears from this loader.
+            List<MediaFileData> photos = new ArrayList<>();
+            while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));//图片路径
                 // Rows whose file no longer exists on disk are skipped.
                 if(!FileUtils.isExist(path)){
@@ -157,9 +147,9 @@ public class MediaPickerViewModel extends BaseViewModel {
 
                 putInMediaDirectories(photo);
             }
-            cursor.close();
+            if (cursor != null) cursor.close();
             // Posted under the lock of putInMediaDirectories, so the other loader's pending directories are posted first.
-            synchronized (this) { if(photos!=null) allPhotos.postValue(photos); }
+            synchronized (this) { allPhotos.postValue(photos); }
         }).start();
     }
 
@@ -195,15 +185,8 @@ public class MediaPickerViewModel extends BaseViewModel {
                     MediaStore.Video.Media.DISPLAY_NAME,
                     MediaStore.Video.Media.DATE_ADDED}, null,
                     null, null);
-            if (cursor == null) return;
-            int count = cursor.getCount();
-            if (count == 0) {
-                cursor.close();
-                return;
-            }
-            List<MediaFileData> videos = null;
-            while (cursor.moveToNext()) {
-                if(videos==null) videos = new ArrayList<>();
+            List<MediaFileData> videos = new ArrayList<>();
+            while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));//视频路径
                 if(!FileUtils.isExist(path)){
                     continue;
@@ -221,8 +204,8 @@ public class MediaPickerViewModel extends BaseViewModel {
                 putInMediaDirectories(video);
             }
 
-            cursor.close();
-            synchronized (this) { if(videos!=null) allVideos.postValue(videos); }
+            if (cursor != null) cursor.close();
+            synchronized (this) { allVideos.postValue(videos); }
         }).start();
     }
 
@@ -244,8 +227,8 @@ public class MediaPickerViewModel extends BaseViewModel {
                         // Re-sorted after each partial merge, so the order holds whichever list
                         // arrives first.
                         Collections.sort(allMedia, (MediaFileData o1, MediaFileData o2)-> o1.compareTo(o2));
-                        // Expects mediaDirectories to be set: the loader posts it before posting
-                        // allPhotos, so its update is dispatched first.
+                        // mediaDirectories starts as an empty map, so it is set even when no
+                        // loader found a row.
                         mediaDirectories.getValue().put(DIRECTORY_PHOTO, allPhotos.getValue());
 
                         mLoadCountSign++;
@@ -317,8 +300,8 @@ public class MediaPickerViewModel extends BaseViewModel {
     }
 
     /**
-     * One entry per folder, with the first item of each list as its cover. The order follows
-     * HashMap iteration, which is unspecified.
+     * One entry per folder, with the first item of each list as its cover; an empty list (no
+     * photo or no video) has none. The order follows HashMap iteration, which is unspecified.
      */
     public List<MediaDirectoryData> map2MediaDirectoryDataList(Map<String,List<MediaFileData>> directories){
         if(directories==null) return null;
@@ -326,6 +309,7 @@ public class MediaPickerViewModel extends BaseViewModel {
         for(Map.Entry<String,List<MediaFileData>> entry: directories.entrySet()){
             String name = entry.getKey();
             List<MediaFileData> mediaList = entry.getValue();
+            if (mediaList.isEmpty()) continue;
             MediaDirectoryData directory = new MediaDirectoryData(name, mediaList.get(0),mediaList.size(),
                     mediaList);
             directoryList.add(directory);
