@@ -205,5 +205,12 @@ public class PublishTest extends Screens {
             Rect shown = new Rect();
             assertTrue(button.getGlobalVisibleRect(shown) && shown.height() >= button.getHeight() - button.getPaddingBottom());
         }
+
+        // A finger on the first photo opens the viewer; its index and the user's name read on its black.
+        AppDriver.click(feed.findViewHolderForAdapterPosition(at + 1).itemView.findViewById(R.id.iv_image));
+        View viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.waitUntil("the viewer's index", () -> AppDriver.viewWithText(viewer, "1 / 2") != null);
+        AppDriver.wordsReadCentred((android.widget.TextView) AppDriver.viewWithText(viewer, "1 / 2"));
+        AppDriver.wordsReadCentred((android.widget.TextView) AppDriver.viewWithText(viewer, me.account.userName));
     }
 }
