@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
@@ -46,11 +47,19 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 /** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends Screens {
-    /** The phone's gallery: two photos of 1707 x 1280 px in DCIM/Camera and a short video. */
+    /** Width and height of the gallery's photos, newest first: a 4:3 one and a 2:1 one. */
+    static final int[][] SHAPES = {{3414, 2560}, {1280, 640}};
+
+    /**
+     * The phone's gallery: the photos above in DCIM/Camera and a short video. The 4:3 photo is random dots,
+     * so even compressed for the upload it goes as many 256 KB parts against the other's one: its upload
+     * ends last.
+     */
     static void gallery() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();
@@ -59,12 +68,17 @@ public class PublishTest extends Screens {
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
         for (int i = 1; i <= 2; i++) {
             File file = new File(dir, "IMG_" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(1707, 1280, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(i == 1 ? 0xff3366cc : 0xffcc6633);
+            int w = SHAPES[i - 1][0], h = SHAPES[i - 1][1];
+            int[] pixels = new int[w * h];
+            Random speckle = new Random(i);
+            for (int p = 0; p < pixels.length; p++) {
+                pixels[p] = i == 1 ? speckle.nextInt() | 0xff000000 : 0xffcc6633;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 + i, 1707, 1280});
+            photos.addRow(new Object[]{i, file.getPath(), file.getName(), file.length(), 1700000000 - i, w, h});
         }
         File clip = new File(dir, "VID_1.mp4");
         new FileOutputStream(clip).close();
@@ -150,7 +164,7 @@ public class PublishTest extends Screens {
         AppDriver.settle();
         assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_publish_no_content), ShadowToast.getTextOfLatestToast());
 
-        // Pick both photos from the gallery.
+        // Pick both photos from the gallery, the 4:3 one first.
         RecyclerView grid = pickPhotos(main, publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout));
         AppDriver.waitUntil("two photos in the grid", () -> grid.getAdapter().getItemCount() == 3);
 
@@ -168,7 +182,7 @@ public class PublishTest extends Screens {
         AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        // Another user sees the post with both photos kept in the storage, under the topic.
+        // Another user sees the post with both photos kept in the storage in the order picked, under the topic.
         OtherUser bob = new OtherUser(server, "13800000002");
         JsonObject post = bob.call("find", "getTopicsDailies", "{\"topicId\":1}").getAsJsonObject()
                 .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
@@ -181,10 +195,15 @@ public class PublishTest extends Screens {
             byte[] kept = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
                     HttpResponse.BodyHandlers.ofByteArray()).body();
             assertTrue(kept.length > 0 && (kept[0] & 0xff) == 0xff && (kept[1] & 0xff) == 0xd8);
+            BitmapFactory.Options shape = new BitmapFactory.Options();
+            shape.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(kept, 0, kept.length, shape);
+            assertEquals("photo " + (i + 1), SHAPES[i][0] + "x" + SHAPES[i][1], shape.outWidth + "x" + shape.outHeight);
         }
 
-        // The user's page shows each photo as wide as its grid column and its cell no taller than the photo
-        // drawn there, and the icons of the post's like and comment row on the screen without a swipe.
+        // The user's page shows the photos in the order picked, each as wide as its grid column, drawn in its
+        // shape, its cell no taller than the 4:3 photo drawn there, and the icons of the post's like and comment
+        // row on the screen without a swipe.
         AppDriver.waitUntil("the user's page", () -> AppDriver.shownFragment(main) instanceof PersonalPageFragment);
         PersonalPageFragment page = (PersonalPageFragment) AppDriver.shownFragment(main);
         AppDriver.waitUntil("the page's tabs", () -> ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabCount() == 4);
@@ -196,7 +215,9 @@ public class PublishTest extends Screens {
             AppDriver.waitUntil("photo " + i, () -> photo.getDrawable() != null && !feed.isLayoutRequested());
             assertEquals(feed.getWidth() / 3, feed.getLayoutManager().getDecoratedMeasuredWidth(cell));
             assertEquals(cell.getWidth(), photo.getWidth());
-            assertTrue(cell.getHeight() + " px tall", cell.getHeight() <= cell.getWidth() * 1280f / 1707 + 1);
+            float tall = SHAPES[i - 1][1] / (float) SHAPES[i - 1][0];
+            assertEquals("photo " + i, tall, photo.getDrawable().getIntrinsicHeight() / (float) photo.getDrawable().getIntrinsicWidth(), 0.02f);
+            assertTrue(cell.getHeight() + " px tall", cell.getHeight() <= cell.getWidth() * 0.75f + 1);
         }
         RecyclerView.ViewHolder bottom = feed.findViewHolderForAdapterPosition(at + 3);
         assertTrue("no like and comment row", bottom != null);

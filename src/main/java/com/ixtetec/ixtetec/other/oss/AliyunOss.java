@@ -18,6 +18,7 @@ import com.ixtetec.ixtetec.logic.data.AliyunStsData;
 import com.ixtetec.ixtetec.net.NetBase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -118,8 +119,8 @@ public class AliyunOss {
     }
 
     /**
-     * Uploads the files side by side; the callback gets the keys stored and the keys that failed
-     * once the last one has ended. Without a client every file fails.
+     * Uploads the files side by side; the callback gets the keys stored and the keys that failed,
+     * each in the order of paths, once the last one has ended. Without a client every file fails.
      */
     public void asyncMultipartUpload(List<PathData> paths, OSS oss, CallBack<String> callBack) {
         final List<String> success = new ArrayList<>();
@@ -140,24 +141,29 @@ public class AliyunOss {
             }
             return;
         }
-        for (PathData p : paths) {
-            MultipartUploadRequest request = new MultipartUploadRequest(getBucket(), p.aliPath, p.localPath);
+        final Boolean[] stored = new Boolean[total];
+        for (int i = 0; i < total; i++) {
+            final int at = i;
+            MultipartUploadRequest request = new MultipartUploadRequest(getBucket(), paths.get(i).aliPath, paths.get(i).localPath);
             oss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
                 @Override
                 public void onSuccess(MultipartUploadRequest req, CompleteMultipartUploadResult result) {
-                    done(req.getObjectKey(), true);
+                    done(true);
                 }
 
                 @Override
                 public void onFailure(MultipartUploadRequest req, ClientException clientException, ServiceException serviceException) {
-                    done(req.getObjectKey(), false);
+                    done(false);
                 }
 
-                private void done(String key, boolean ok) {
+                private void done(boolean ok) {
                     boolean last;
-                    synchronized (success) {
-                        (ok ? success : failed).add(key);
-                        last = success.size() + failed.size() == total;
+                    synchronized (stored) {
+                        stored[at] = ok;
+                        last = !Arrays.asList(stored).contains(null);
+                    }
+                    for (int k = 0; last && k < total; k++) {
+                        (stored[k] ? success : failed).add(paths.get(k).aliPath);
                     }
                     if (last && callBack != null) {
                         callBack.onCompletion(success, failed);
