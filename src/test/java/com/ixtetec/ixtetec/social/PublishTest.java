@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
@@ -237,9 +238,9 @@ public class PublishTest extends Screens {
 
         // A finger on the first photo opens the viewer; its index and the user's name read on its black.
         AppDriver.click(feed.findViewHolderForAdapterPosition(at + 1).itemView.findViewById(R.id.iv_image));
-        View viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppDriver.waitUntil("the viewer's index", () -> AppDriver.viewWithText(viewer, "1 / 2") != null);
-        AppDriver.wordsReadCentred((android.widget.TextView) AppDriver.viewWithText(viewer, "1 / 2"));
-        AppDriver.wordsReadCentred((android.widget.TextView) AppDriver.viewWithText(viewer, me.account.userName));
+        AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, "1 / 2"));
+        AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, me.account.userName));
     }
 }
