@@ -297,7 +297,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
                 // positions stored in their tags catch up.
                 int range = getItemCount() - getFootCount() - startTotalPosition;
                 if (range > 0) {
-                    notifyItemRangeChanged(startTotalPosition + itemCount, range - itemCount);
+                    notifyItemRangeChanged(startTotalPosition + itemCount, range);
                 }
             }
         }
@@ -323,7 +323,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * `remove(int)` calls this after the row is gone, while `remove(List)` calls it before.
+     * `remove(int)` and `remove(List)` both call this after the rows are gone.
      */
     protected void notifyRangeRemoved(int startTotalPosition, int itemCount) {
         if (listCopy != null) {
@@ -587,6 +587,9 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
     public void remove(T data) {
         int position = list.indexOf(data);
         if (position >= 0) {
+            if (listCopy != null && listCopy.size() != list.size()) {
+                position = listCopy.indexOf(data);
+            }
             remove(position);
         }
         dataChange(list);
@@ -601,8 +604,9 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         // element.
         int index = list.indexOf(data.get(0));
         if (index >= 0) {
-            notifyRangeRemoved(getTotalPositionByList(index), data.size());
+            int count = data.size();
             list.removeAll(data);
+            notifyRangeRemoved(getTotalPositionByList(index), count);
             dataChange(list);
         }
     }
@@ -647,7 +651,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         } else {
             notifyDataSetChanged();
         }
-        headPositionList.add(0, headCount);
+        headPositionList.add(position, headCount);
         headCount++;
     }
 
@@ -727,7 +731,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
             public void onTouchMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 int position1 = viewHolder.getAdapterPosition();
                 int position2 = target.getAdapterPosition();
-                move(position1, position2);
+                move(getListPositionByTotal(position1), getListPositionByTotal(position2));
             }
 
             @Override
