@@ -67,6 +67,13 @@ public class DialogCheckAdapter extends RecyclerView.Adapter {
         final ListDialogModel listDialogModel = new ListDialogModel();
         listDialogModel.text = "全部";
         listDialogModel.checkResId = checkResId;
+        if (listDialogModel.checkResId == 0) {
+            for (ListDialogModel item : list) {
+                if (item.checkResId != 0) {
+                    listDialogModel.checkResId = item.checkResId;
+                }
+            }
+        }
         this.list.add(listDialogModel);
         unitCheckView.setOnCheckedListener(new UnitCheckView.OnCheckedListener() {
             @Override
