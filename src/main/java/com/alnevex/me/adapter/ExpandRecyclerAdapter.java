@@ -28,7 +28,7 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
     protected static final int CLICK_CHILD_ROOT = -2;
 
     /**
-     * addGroup, removeGroup and the click listener treat the keys as running 0..size()-1. An entry
+     * removeGroup treats the keys as running 0..size()-1. An entry
      * with an empty list counts as collapsed.
      */
     private SparseArray<List<F>> expandMap = new SparseArray<List<F>>();
@@ -111,8 +111,8 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
 
     @Override
     public int getItemCount() {
-        // Counts the children of every expanded group whose row lies before total position 1000.
-        return super.getItemCount() + getExpandCount(1000);
+        // Counts the children of every expanded group.
+        return super.getItemCount() + getPreExpandCount(Integer.MAX_VALUE);
     }
 
     private int getGroupPositionByTotal(int position) {
@@ -247,8 +247,8 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
             return;
         }
         int position = super.getTotalPositionByList(groupPosition) + getPreExpandCount(groupPosition) + 1;
-        // Removed before notifying so getItemCount already excludes these children.
-        expandMap.remove(groupPosition);
+        // Emptied before notifying so getItemCount already excludes these children.
+        expandMap.put(groupPosition, new ArrayList<F>());
         notifyItemChanged(position - 1, PAYLOAD_CLOSE);
         notifyItemRangeRemoved(position, list.size());
     }
@@ -327,9 +327,8 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
                 expand(expandTo.groupPosition, tolist);
             }
             F activiting = fromlist.get(expandFrom.childPosition);
-            // remove(Object) drops the first equal element, so with equal children an earlier one
-            // may go.
-            fromlist.remove(activiting);
+            // Removes the dragged child by its index.
+            fromlist.remove(expandFrom.childPosition);
             // Moving down inserts after the target child, and moving up inserts before it.
             if (fromPosition > moveTo) {
                 tolist.add(expandTo.childPosition, activiting);
@@ -351,11 +350,13 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
     public void addGroup(int groupPosition, T t) {
         list.add(groupPosition, t);
         int expandSize = expandMap.size();
-        if (expandSize > groupPosition) {
+        if (expandSize > 0) {
             // Shifts entries up starting from the highest key so none is overwritten before it is
             // moved.
-            for (int position = expandSize - 1; position >= groupPosition; position--) {
-                List<F> list_f = expandMap.get(position);
+            for (int i = expandSize - 1; i >= 0 && expandMap.keyAt(i) >= groupPosition; i--) {
+                int position = expandMap.keyAt(i);
+                List<F> list_f = expandMap.valueAt(i);
+                expandMap.removeAt(i);
                 expandMap.put(position + 1, list_f);
             }
         }
@@ -406,7 +407,7 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
             int childPosition = (int) v.getTag(R.id.position_child);
             int what = (int) v.getTag(R.id.what);
             if (onListChildClickListener != null) {
-                if (groupPosition < expandMap.size() && childPosition < expandMap.get(groupPosition).size()) {
+                if (expandMap.get(groupPosition) != null && childPosition < expandMap.get(groupPosition).size()) {
                     onListChildClickListener.onListChildClick(what, v, groupPosition, childPosition,
                             expandMap.get(groupPosition).get(childPosition));
                 }
