@@ -108,6 +108,9 @@ public class Camera2 implements LifecycleObserver{
                 output.write(bytes);
             } catch (IOException e) {
                 UtilLog.v("拍照文件写入异常==" + e.getMessage());
+                isTakePicture = false;
+                captureError("拍照文件写入异常==" + e.getMessage());
+                return;
             } finally {
                 image.close();
                 if (null != output) {
@@ -167,6 +170,7 @@ public class Camera2 implements LifecycleObserver{
                     if (afState == null || ((afState == CaptureResult.CONTROL_AF_STATE_INACTIVE && currentAfStatus != CaptureResult.CONTROL_AF_STATE_INACTIVE) ||
                             (afState > CaptureResult.CONTROL_AF_STATE_INACTIVE && Objects.equals(afState, currentAfStatus)))) {
                         //自动聚焦完成
+                        mState = STATE_take_picture;//进入拍照
                         capture();
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
                         // With focus locked, shoot only when AE is absent or converged. Otherwise
@@ -220,6 +224,7 @@ public class Camera2 implements LifecycleObserver{
 
         @Override
         public void onCaptureFailed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureFailure failure) {
+            if (failure.getReason() == CaptureFailure.REASON_FLUSHED) return;
             captureError("抓拍失败Code：" + failure.getReason());
         }
     };
@@ -412,12 +417,18 @@ public class Camera2 implements LifecycleObserver{
         if (mBackgroundHandler != null) return;
         HandlerThread thread = new HandlerThread("CameraBackground");
         thread.start();
+        mBackgroundThread = thread;
         mBackgroundHandler = new Handler(thread.getLooper());
     }
 
     void stopBackgroundThread() {
         if (mBackgroundThread == null) return;
         mBackgroundThread.quitSafely();
+        if (Thread.currentThread() == mBackgroundThread) {
+            mBackgroundThread = null;
+            mBackgroundHandler = null;
+            return;
+        }
         try {
             mBackgroundThread.join();
             mBackgroundThread = null;
@@ -547,12 +558,15 @@ public class Camera2 implements LifecycleObserver{
         // opens index 2.
         if (cameraIndex >= mCameraIds.length || cameraIndex < 0)//超过首末之间
             cameraIndex = mCameraIds.length - 1;
+        boolean locked = false;
         try {
-            // The lock stays held until a StateCallback method releases it. A timeout lands in the
+            // The lock stays held until a StateCallback method or, when opening throws, the catch
+            // below releases it. A timeout lands in the
             // catch below and is reported to the listeners as an open error.
             if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
+            locked = true;
             final int finalCameraIndex = cameraIndex;
             manager.openCamera(mCameraIds[cameraIndex], new CameraDevice.StateCallback() {
                 @Override
@@ -564,21 +578,23 @@ public class Camera2 implements LifecycleObserver{
                     // Built before the listeners run so takeStillPicture can use the reader
                     // surface right away. The listeners here run on the background thread.
                     setTakePictureReader(camera.getId());
-                    if (onCameraOpenListener != null)
-                        onCameraOpenListener.onOpened(camera);
-                    if (onCameraOpenListener2 != null)
-                        onCameraOpenListener2.onOpened(camera);
-                    UtilLog.v("相机打开成功");
                     try {
                         mFlashSupported = Camera2SizeHelper.isFlash(manager.getCameraCharacteristics(camera.getId()));
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
+                    if (onCameraOpenListener != null)
+                        onCameraOpenListener.onOpened(camera);
+                    if (onCameraOpenListener2 != null)
+                        onCameraOpenListener2.onOpened(camera);
+                    UtilLog.v("相机打开成功");
                 }
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
                     mCameraOpenCloseLock.release();
+                    camera.close();
+                    mCameraDevice = null;
                     UtilLog.v("相机被挤掉");
                 }
 
@@ -603,6 +619,8 @@ public class Camera2 implements LifecycleObserver{
                 }
             }, mBackgroundHandler);
         } catch (Exception e) {
+            if (locked)
+                mCameraOpenCloseLock.release();
             if (onCameraOpenListener != null)
                 onCameraOpenListener.onError("相机打开异常" + e.getMessage());
             if (onCameraOpenListener2 != null)
@@ -625,9 +643,9 @@ public class Camera2 implements LifecycleObserver{
             List<Surface> target;
             if (null != mPreviewPictureReader){//当前预览时使用的surface
                 mPreviewRequestBuilder.addTarget(mPreviewPictureReader.getSurface());
-                target = Arrays.asList(surface,mPreviewPictureReader.getSurface());
+                target = Arrays.asList(surface,mPreviewPictureReader.getSurface(),mTakePictureReader.getSurface());
             }else {
-                target = Collections.singletonList(surface);
+                target = Arrays.asList(surface,mTakePictureReader.getSurface());
             }
             // Here, we create a CameraCaptureSession for camera preview.
             cameraDevice.createCaptureSession(target, new CameraCaptureSession.StateCallback() {
@@ -781,8 +799,8 @@ public class Camera2 implements LifecycleObserver{
     }
 
     /**
-     * Outside preview the background thread is stopped and closeCamera is posted to
-     * mBackgroundHandler. The callback runs on the main thread, and its flag tells whether the
+     * Outside preview the background thread is stopped and closeCamera then runs on the calling
+     * thread. The callback runs on the main thread, and its flag tells whether the
      * device was still open when the callback ran.
      */
     private void captureError(final String msg) {
