@@ -27,7 +27,7 @@ public class Des {
             str = "";
         }
 
-        return str.toUpperCase();
+        return str;
     }
 
     public static String encrypt(String message, String key) {
