@@ -462,10 +462,8 @@ abstract public class MeFragment extends Fragment implements OnBackListener {
     public void showPreFragment(Bundle bundle) {
         int position = getFragmentPosition();
         if (position > 0) {
-            showFragment(position - 1, bundle);
-            // Drops the last entry from the list only; no remove transaction is committed, so that
-            // fragment stays hidden in the FragmentManager.
-            meFragmentManager.fragments.remove(meFragmentManager.fragments.size() - 1);
+            // Drops this page and every later one from both the list and the FragmentManager.
+            meFragmentManager.showAndRemoveLatter(position - 1, bundle);
         } else {
             meFragmentManager.showPreFragment(bundle);
         }
