@@ -87,6 +87,7 @@ public class UnitSoundPool implements LifecycleObserver {
         try {
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(assetPath);
             load = mSoundPool.load(fileDescriptor, 1);
+            fileDescriptor.close();
             sourceIdList.add(load);
         } catch (IOException e) {
             e.printStackTrace();
