@@ -59,7 +59,11 @@ public class ItemHelper<T> {
 
 
     public T getValue() {
-        return listLiveData.getValue().get(itemPosition);
+        List<T> t = listLiveData.getValue();
+        if (t == null || itemPosition < 0 || itemPosition >= t.size()) {
+            return null;
+        }
+        return t.get(itemPosition);
     }
 
     public int getItemPosition() {
