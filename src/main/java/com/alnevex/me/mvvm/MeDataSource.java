@@ -8,6 +8,7 @@ import com.alnevex.me.model.MeEntityI;
 import com.alnevex.me.okhttp.UtilHttpRequest;
 import com.alnevex.me.util.UtilLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -104,7 +105,17 @@ public class MeDataSource<T> {
                 }
                 url1 = url1.substring(url1.lastIndexOf("/"), url1.length());
                 UtilLog.url(url1 + "==" + str);
-                MeEntityI<T> entity = new Gson().fromJson(str, entityClass);
+                MeEntityI<T> entity;
+                try {
+                    entity = new Gson().fromJson(str, entityClass);
+                } catch (JsonParseException e) {
+                    httpLiveData.postValue(MeHttpLiveDataType.netError(call,e.getMessage(),this));
+                    return;
+                }
+                if (entity == null) {
+                    httpLiveData.postValue(MeHttpLiveDataType.netError(call,"empty response",this));
+                    return;
+                }
                 // On success the data reaches onHttpResult before it is posted.
                 if (entity.isSuccess()) {
                     onHttpResult(entity.getData());
