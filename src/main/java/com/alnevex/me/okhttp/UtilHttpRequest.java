@@ -142,14 +142,14 @@ public class UtilHttpRequest {
                 .setType(MultipartBody.FORM);
 
         if (send != null) {
-            // getDeclaredFields returns only fields declared on this class, not inherited ones. A
-            // non-public field whose f.get throws IllegalAccessException is skipped without
-            // notice.
+            // getDeclaredFields returns only fields declared on this class, not inherited ones.
+            // Non-public fields are read too; compiler-made ones such as this$0 are skipped.
             Field[] fieldsArray = send.getClass().getDeclaredFields();
 
             for (Field f : fieldsArray) {
-                if (!Modifier.isStatic(f.getModifiers())) {
+                if (!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()) {
                     try {
+                        f.setAccessible(true);
                         Object value = f.get(send);
                         // Strings are sent raw; anything else is JSON-encoded, so 5 becomes "5",
                         // "a" inside a list becomes ["a"], and a null field becomes "null".
@@ -172,7 +172,7 @@ public class UtilHttpRequest {
         UtilLog.url(send);
 
         // Files are attached only when the first entry is non-null.
-        if (files[0] != null) {
+        if (files.length > 0 && files[0] != null) {
             for (int i = 0; i < files.length; i++) {
                 ProgressI progress = file;
                 // 文件多于参数名时，多出的文件沿用最后一个参数名
@@ -213,8 +213,8 @@ public class UtilHttpRequest {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
@@ -235,6 +235,9 @@ public class UtilHttpRequest {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) source.close();
                 }
             }
         };
@@ -333,10 +336,13 @@ public class UtilHttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
-                // Failures whose message is null or exactly "Socket closed" are dropped, so
-                // onNetError never hears of them.
-                if (e.getMessage() == null)
+                // Failures whose message is exactly "Socket closed" are dropped, so onNetError
+                // never hears of them; a null message is reported with the exception text.
+                if (e.getMessage() == null) {
+                    if (onResponseI != null)
+                        onResponseI.onNetError(call, e.toString(), this);
                     return;
+                }
                 if (e.getMessage().equals("Socket closed"))
                     return;
                 if (onResponseI != null) {
@@ -458,6 +464,8 @@ public class UtilHttpRequest {
                 Gson gson = OkHttpClientGloble.getGson();
                 try {
                     MeEntityI<T> tmpEntity = gson.fromJson(str, entity);
+                    if (tmpEntity == null)
+                        throw new JsonSyntaxException("empty response");
                     // Only success results carry the tag; error results posted below do not.
                     if (tmpEntity.isSuccess()) {
                         liveData.postValue(
