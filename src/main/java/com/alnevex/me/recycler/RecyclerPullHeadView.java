@@ -140,7 +140,7 @@ public abstract class RecyclerPullHeadView implements IPullView {
     public void shrink(int showHeight, OnPullDownListener onPullDownListener) {
         // Refresh starts only when released past the show height with a listener. While loading,
         // the head collapses instead.
-        boolean isRefresh = showHeight >= getShowHeight();
+        boolean isRefresh = showHeight >= getShowHeight() && onPullDownListener != null;
         if (!isLoading) {//不加载过程中
             shrink(isRefresh, onPullDownListener);
             if (isRefresh && onPullDownListener != null) {//手势滑动开启加载
