@@ -44,6 +44,7 @@ public class UnitRecyclerPull implements OnResponseI {
 
     public static int startIndex = 1;
     private int pageIndex = startIndex;
+    private int firstPageIndex = startIndex;
     private int pageTotal = 0;
 
 
@@ -175,7 +176,7 @@ public class UnitRecyclerPull implements OnResponseI {
             // pageIndex + 1.
             if(dy > 0) {
                 // 向上滑动时添加foot
-                if(pageIndex >= startIndex) {
+                if(pageIndex >= firstPageIndex) {
                     addFoot(true);
                 }
 
@@ -342,7 +343,7 @@ public class UnitRecyclerPull implements OnResponseI {
             }
             // Only a successful refresh goes back to the first page and collapses the head to zero
             // height.
-            pageIndex = startIndex;
+            pageIndex = firstPageIndex;
             checkHead(true);
         }
         if(getHeadPosition() >= 0 && mPullHeadView != null) {
@@ -369,7 +370,7 @@ public class UnitRecyclerPull implements OnResponseI {
      */
     public <T> void loadMoreComplete(boolean result, List<T> list, int pageTotal) {
         loadMoreComplete(result, list,
-                list.size() == 0 || (list.size() % pageSize != 0) ? true : (pageTotal != 0 && pageIndex == pageTotal));
+                list == null || list.size() == 0 || (list.size() % pageSize != 0) ? true : (pageTotal != 0 && pageIndex + 1 == pageTotal));
     }
 
     public <T> void loadMoreComplete(boolean result, List<T> list) {
@@ -493,9 +494,9 @@ public class UnitRecyclerPull implements OnResponseI {
             UnitRecyclerPull unitRecyclerPull = new UnitRecyclerPull(recyclerView, headFootI);
             unitRecyclerPull.setPageSize(pageSize);
             unitRecyclerPull.pageIndex = pageIndex;
-            // startIndex is static, so this overwrites the first page for every unit in the
-            // process; refreshComplete and the foot check in onScrolled of every unit then use the
-            // page index from the latest build.
+            unitRecyclerPull.firstPageIndex = pageIndex;
+            // startIndex is static, so this changes the default first page for later builds; each
+            // unit keeps its own first page for refreshComplete and the foot check in onScrolled.
             startIndex = pageIndex;
             if(hasTopRefresh) {
                 // 下拉刷新
