@@ -54,6 +54,13 @@ public abstract class UnitHeart implements LifecycleObserver {
         }
     };
 
+    private Runnable reconnectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            unitSocket.connect();
+        }
+    };
+
     private OnSocketReadListener onSocketReadListener = new OnSocketReadListener() {
         @Override
         public void onRead(final byte[] bytes, final int size) {
@@ -81,12 +88,7 @@ public abstract class UnitHeart implements LifecycleObserver {
                     // queued; otherwise reconnect after 1 s.
                     boolean errorRead = onErrorRead();
                     if (!errorRead) {
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                unitSocket.connect();
-                            }
-                        }, 1000);
+                        handler.postDelayed(reconnectRunnable, 1000);
                     }
                 }
             });
@@ -151,6 +153,7 @@ public abstract class UnitHeart implements LifecycleObserver {
         // Requires startHeart to have been called first, since unitSocket is created there.
         unitSocket.release();
         handler.removeCallbacks(heartRunnable);
+        handler.removeCallbacks(reconnectRunnable);
     }
 
     /**
@@ -163,7 +166,7 @@ public abstract class UnitHeart implements LifecycleObserver {
     }
 
     public boolean isConnect() {
-        return unitSocket.isConnect();
+        return unitSocket != null && unitSocket.isConnect();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -208,12 +211,7 @@ public abstract class UnitHeart implements LifecycleObserver {
      */
     protected void onErrorConnect(String errorMessage) {
         UtilLog.v("心跳连接失败==" + errorMessage);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                unitSocket.connect();
-            }
-        }, RECONNECT_TIME);
+        handler.postDelayed(reconnectRunnable, RECONNECT_TIME);
     }
 
 }
