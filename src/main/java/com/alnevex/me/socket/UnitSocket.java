@@ -78,6 +78,7 @@ public class UnitSocket implements LifecycleObserver {
     private Runnable readRunnable = new Runnable() {
         @Override
         public void run() {
+            Socket socket = mSocket;
             try {
                 // One 4 KB buffer is reused for every read; listeners get the same array each
                 // time, and only the first size bytes are valid.
@@ -86,22 +87,31 @@ public class UnitSocket implements LifecycleObserver {
                 isStart = true;
                 while (isStart) {
                     size = mInputStream.read(buff);
-                    // -1 means the peer closed the stream; the loop exits without calling
-                    // onReadError and leaves mSocket set.
+                    // -1 means the peer closed the stream; it is reported through onReadError
+                    // and the socket is closed and cleared.
                     if (size == -1) {
-                        return;
+                        throw new IOException("stream closed by peer");
                     }
                     if (mOnSocketReadListener != null) {
                         mOnSocketReadListener.onRead(buff, size);
                     }
                 }
             } catch (IOException e) {
-                if (mOnSocketReadListener != null) {
+                // Not reported after release, which closes the socket itself; else UnitHeart would
+                // reconnect after disconnect.
+                if (mOnSocketReadListener != null && isStart) {
                     mOnSocketReadListener.onReadError(e);
                 }
                 // With mSocket null, sendMessage drops data until the next connect.
                 mSocket = null;
                 mInputStream = null;
+                isConnect = false;
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     };
@@ -118,10 +128,11 @@ public class UnitSocket implements LifecycleObserver {
                 try {
                     // Checked again on the worker thread because release or a read error may clear
                     // mSocket after the first check.
-                    if (mSocket == null) {
+                    final Socket socket = mSocket;
+                    if (socket == null) {
                         return;
                     }
-                    OutputStream outputStream = mSocket.getOutputStream();
+                    OutputStream outputStream = socket.getOutputStream();
                     outputStream.write(data);
                     outputStream.flush();
                     if (onSocketSendListener != null) {
