@@ -125,9 +125,24 @@ public class UnitCheckView {
      */
     public void removeView(int position) {
         if (position >= 0 && position < views.size()) {
-            views.get(position).setSelected(false);
+            if (views.get(position) != null) {
+                views.get(position).setSelected(false);
+            }
             views.remove(position);
             checkedPositions.remove((Integer) position);
+            for (int i = 0; i < checkedPositions.size(); i++) {
+                if (checkedPositions.get(i) > position) {
+                    checkedPositions.set(i, checkedPositions.get(i) - 1);
+                }
+            }
+            if (lastCheckedPosition > position) {
+                lastCheckedPosition--;
+            }
+            for (int i = position; i < views.size(); i++) {
+                if (views.get(i) != null) {
+                    setClickPosition(views.get(i), i);
+                }
+            }
         }
     }
 
@@ -281,7 +296,7 @@ public class UnitCheckView {
         // This reads the views' flags, not checkedPositions. An empty list counts as all checked.
         boolean allIsCheck = true;
         for (View view : views) {
-            if (!view.isSelected()) {
+            if (view != null && !view.isSelected()) {
                 allIsCheck = false;
                 break;
             }
