@@ -53,7 +53,10 @@ public class UnitConnectivity implements LifecycleObserver {
     }
 
     public void unRegister() {
-        context.unregisterReceiver(broadcastReceiver);
+        if (mListener != null) {
+            context.unregisterReceiver(broadcastReceiver);
+            mListener = null;
+        }
     }
 
     public State getState() {
@@ -83,8 +86,9 @@ public class UnitConnectivity implements LifecycleObserver {
                 if (connectivityManager != null) {
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     // This path reports NULL on every such broadcast, skips the change check
-                    // below, and leaves sState unchanged.
+                    // below, and stores NULL as the state.
                     if (networkInfo == null || !networkInfo.isAvailable()) {
+                        sState = State.NULL;
                         if (mListener != null) {
                             mListener.onNetworkStateChanged(State.NULL);
                         }
