@@ -43,7 +43,7 @@ public class UnitLoopViewPager implements LifecycleObserver {
         public void run() {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             // isStop only silences the listener. The page still advances if the runnable is posted
-            // again, for example by the touch listener.
+            // again.
             if (onSelectListener != null && !isStop) {
                 onSelectListener.onSelect(viewPager.getCurrentItem());
             }
@@ -66,9 +66,15 @@ public class UnitLoopViewPager implements LifecycleObserver {
                 if (action == MotionEvent.ACTION_MOVE) {
                     viewPager.removeCallbacks(runnable);
                 } else if (action == MotionEvent.ACTION_UP) {
-                    viewPager.postDelayed(runnable, interval);
+                    viewPager.removeCallbacks(runnable);
+                    if (!isStop) {
+                        viewPager.postDelayed(runnable, interval);
+                    }
                 } else if (action == MotionEvent.ACTION_CANCEL) {
-                    viewPager.postDelayed(runnable, interval);
+                    viewPager.removeCallbacks(runnable);
+                    if (!isStop) {
+                        viewPager.postDelayed(runnable, interval);
+                    }
                 }
                 // Returning false leaves the touch for the pager to handle as usual.
                 return false;
