@@ -83,6 +83,7 @@ public class UnitMediaPlayer implements LifecycleObserver {
             return;
         }
         this.pathList = paths;
+        playIndex = 0;
         play(paths.get(0));
     }
 
@@ -115,14 +116,15 @@ public class UnitMediaPlayer implements LifecycleObserver {
             } else {
                 path = this.path;
             }
-            // An existing player is reused, so the source from the first call stays in place.
+            // Any existing player is released, so each call opens the current source.
+            release();
             if (mediaPlayer == null) {
                 mediaPlayer = getFormAsset(context, path, isLoop);
             }
             mediaPlayer.prepare();
             mediaPlayer.start();
             isPlay = true;
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -155,6 +157,8 @@ public class UnitMediaPlayer implements LifecycleObserver {
             } catch (IllegalStateException e) {
 
             }
+            isPlay = false;
+            release();
         }
     }
 
@@ -186,7 +190,7 @@ public class UnitMediaPlayer implements LifecycleObserver {
                         onCompleteListener.onComplete();
                     }
                 } else {
-                    if (playIndex < pathList.size()) {
+                    if (playIndex + 1 < pathList.size()) {
                         play(pathList.get(++playIndex));
                     } else {
                         if (onCompleteListener != null) {
@@ -208,10 +212,15 @@ public class UnitMediaPlayer implements LifecycleObserver {
             // player is returned without a data source.
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(path);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlay = false;
+                    if (pathList != null && playIndex + 1 < pathList.size()) {
+                        play(pathList.get(++playIndex));
+                        return;
+                    }
                     mp.seekTo(0);
                     if (onCompleteListener != null) {
                         onCompleteListener.onComplete();
