@@ -54,15 +54,19 @@ public class UnitPermission {
         }
         // The first permission that needs asking triggers one request for the whole set and
         // returns. The callback goes with that request instead of being called here.
-        for (String permission : permissions) {
+        for (int i = 0; i < permissions.length; i++) {
+            String permission = permissions[i];
             if (ContextCompat.checkSelfPermission(fragmentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (fragmentActivity.shouldShowRequestPermissionRationale( permission)) {
+                    isFirst = false;
                     requestPermissions(fragmentActivity, onPermissionsResultI);
                     return;
                 } else if(isFirst) {
+                    isFirst = false;
                     requestPermissions(fragmentActivity, onPermissionsResultI);
                     return;
                 } else {
+                    hasPermission[i] = false;
                     Toast.makeText(fragmentActivity,"用户拒绝了权限申请",Toast.LENGTH_SHORT).show();
                 }
             }
