@@ -194,6 +194,7 @@ public class UnitRadioView {
                         return;
                     }
                     view.setSelected(true);
+                    currentPosition = position;
                     // Views added without a model have no tag, so this resets selectModel to null.
                     selectModel = view.getTag(R.id.model);
                 }
