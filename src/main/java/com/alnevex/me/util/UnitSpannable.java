@@ -161,7 +161,7 @@ public class UnitSpannable {
         // Only first occurrences count, and end is searched from the start of the string. For
         // example, with "a[bc]d", "[" and "]", startIndex is 2 and the length is 2, which covers
         // "bc". A null start means 0 and a null end means the string's end.
-        int startIndex = start == null ? -1 : (str.indexOf(start) + start.length() - 1);
+        int startIndex = start == null || str.indexOf(start) < 0 ? -1 : (str.indexOf(start) + start.length() - 1);
         startIndex += 1;//中间第一个字符的位置
         int endIndex = end == null ? str.length() : str.indexOf(end);
         return new Setting().position(startIndex).length(endIndex - startIndex);
