@@ -45,5 +45,5 @@ public class UnitVibrator {
     /**
      * 取消震动服务
      */
-    public void cancel() { this.mVibrator.cancel(); }
+    public void cancel() { handler.removeCallbacksAndMessages(null); this.mVibrator.cancel(); }
 }
