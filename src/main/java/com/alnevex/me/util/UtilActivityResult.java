@@ -26,7 +26,7 @@ public class UtilActivityResult {
             fragment = ActivityResultFragment.newInstance(null, intent);
             ((ActivityResultFragment) fragment).set(intent, onActivityResultI);
             // 开启一个无界面的Fragment
-            fragmentManager.beginTransaction().add(android.R.id.content, fragment).commit();
+            fragmentManager.beginTransaction().add(android.R.id.content, fragment, ActivityResultFragment.fragment_tag).commit();
         } else {
             ((ActivityResultFragment) fragment).set(intent, onActivityResultI);
             ((ActivityResultFragment) fragment).startActivityForResult();
