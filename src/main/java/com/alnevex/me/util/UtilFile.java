@@ -150,10 +150,10 @@ public class UtilFile {
                     .checkAndRequestPermission(activity, new OnPermissionsResultI() {
                         @Override
                         public void onResult(boolean[] isAgree) {
-                            // Both permissions must be granted to use the public directory. If
-                            // either is refused, this falls back to the app's internal files
+                            // The write permission must be granted to use the public directory. If
+                            // it is refused, this falls back to the app's internal files
                             // directory.
-                            if (onResultListener != null && isAgree[0] && isAgree[1]) {
+                            if (onResultListener != null && isAgree[0]) {
                                 //sdcard可用 - 存到sdcard中
                                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(subDir);
                                 if (!externalStoragePublicDirectory.exists()) {
@@ -346,8 +346,7 @@ public class UtilFile {
     public static byte[] getBytesByFile(String path) {
         // Returns null when the file is missing or any read fails.
         File file = new File(path);
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             // Reads in 1000-byte chunks; the buffer grows to the whole file size, so the entire
             // file is held in memory.
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
@@ -388,6 +387,7 @@ public class UtilFile {
             outputStream.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (outputStream != null) {
@@ -397,6 +397,7 @@ public class UtilFile {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
             try {
                 if (fileOutputStream != null) {
@@ -406,8 +407,7 @@ public class UtilFile {
                 e.printStackTrace();
             }
         }
-        // The File is returned even when writing failed, so its existence or length does not prove
-        // success.
+        // Null is returned when writing fails.
         return file;
     }
 
