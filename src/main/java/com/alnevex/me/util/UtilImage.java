@@ -58,6 +58,8 @@ public class UtilImage {
             // An empty URL hides the view, but the load still runs, so the error image is set on
             // the hidden view.
             imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
         }
         RequestOptions options = new RequestOptions().placeholder(imgId).error(errorImg);
         Glide.with(imageView.getContext().getApplicationContext()).load(imgUrl).apply(options).into(imageView);
