@@ -146,10 +146,11 @@ public class UtilList {
     public static <T> List<T> getIntersection(List<T> list1, List<T> list2) {
         List<T> result = new ArrayList<>();
         List<T> temp = list1.size() > list2.size() ? list1 : list2;
+        List<T> other = temp == list1 ? list2 : list1;
         // The result follows the order of the longer list, and duplicates appear as often as they
         // do there.
         for (T t : temp) {
-            if (list1.contains(t)) {
+            if (other.contains(t)) {
                 result.add(t);
             }
         }
