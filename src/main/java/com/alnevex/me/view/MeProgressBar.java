@@ -171,7 +171,7 @@ public class MeProgressBar extends View implements ProgressI {
                 if (circleBitmap != null) {
                     // Bitmap plus the ring and the margin on both sides. For example, a 100px
                     // bitmap with srcWidth 16 and margin 4 gives 100 + 32 + 8 = 140, plus padding.
-                    w = circleBitmap.getWidth() + 2 * srcWidth + 2 * bitmapMargin + getPaddingTop() + getPaddingBottom();
+                    w = circleBitmap.getWidth() + 2 * srcWidth + 2 * bitmapMargin + getPaddingLeft() + getPaddingRight();
                     h = circleBitmap.getHeight() + 2 * srcWidth + 2 * bitmapMargin + getPaddingTop() + getPaddingBottom();
                 }
                 //指针可能超出裁剪区域的大小的确定
@@ -240,9 +240,9 @@ public class MeProgressBar extends View implements ProgressI {
                 //向右下移动
                 int dx = srcWidth + bitmapMargin;
                 int dy = srcWidth + bitmapMargin;
-                // This shift by ring width plus margin matches the extra size added in onMeasure.
-                canvas.translate(dx, dy);
-                circleBitmapRect.set(left, top, left + circleBitmap.getWidth(), top + circleBitmap.getHeight());
+                // This shift by padding, ring width and margin matches the extra size added in onMeasure.
+                canvas.translate(left + dx, top + dy);
+                circleBitmapRect.set(0, 0, circleBitmap.getWidth(), circleBitmap.getHeight());
                 // The shader paints the bitmap, and drawing an oval crops it to a circle.
                 canvas.drawOval(circleBitmapRect, circleBitmapPaint);
                 canvas.restore();
@@ -317,7 +317,7 @@ public class MeProgressBar extends View implements ProgressI {
         }
 
         canvas.restoreToCount(count);
-        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2 + getPaddingTop();
         if (leftText != null) {
             int dx = getPaddingLeft() + leftTextMargin;
             int dy = centerY + getTextHeight() / 2;
@@ -325,12 +325,12 @@ public class MeProgressBar extends View implements ProgressI {
         }
         if (rightText != null) {
             //右侧文字跟随进度末端
-            int dx = progressEnd - rightTextMargin - getTextWidth(rightText);
+            int dx = srcEnd - rightTextMargin - getTextWidth(rightText);
             int dy = centerY + getTextHeight() / 2;
             canvas.drawText(rightText, dx, dy, textPaint);
         }
         if (centerText != null) {
-            int dx = (getWidth() - getPaddingRight() - getPaddingLeft()) / 2 - getTextWidth(centerText) / 2;
+            int dx = getPaddingLeft() + (getWidth() - getPaddingRight() - getPaddingLeft()) / 2 - getTextWidth(centerText) / 2;
             int dy = centerY + getTextHeight() / 2;
             canvas.drawText(centerText, dx, dy, textPaint);
         }
@@ -436,8 +436,8 @@ public class MeProgressBar extends View implements ProgressI {
      */
     public void setSweepGradient(int[] colors, float[] positions) {
         //原生API：使用colors颜色数组，沿着圆周变化绘制SweepGradient
-        int centerX = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
-        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        int centerX = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
+        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2 + getPaddingTop();
         SweepGradient gradient = new SweepGradient(centerX, centerY, colors, positions);
         mSrcPaint.setShader(gradient);
     }
@@ -445,8 +445,8 @@ public class MeProgressBar extends View implements ProgressI {
 
     public void setSweepGradient(int color1, int color2) {
         //原生API：使用起始颜色到结束颜色渐变
-        int centerX = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;//圆心位置
-        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        int centerX = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();//圆心位置
+        int centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2 + getPaddingTop();
         SweepGradient gradient = new SweepGradient(centerX, centerY, color1, color2);
         mSrcPaint.setShader(gradient);
     }
@@ -528,6 +528,7 @@ public class MeProgressBar extends View implements ProgressI {
         // Set after start(); the final frame arrives in a later frame callback, so the hide check
         // sees this value.
         this.isComplete = isEnd;
+        if (isComplete && isCompleteGone && mValueAnimator == null && this.progress == p) setVisibility(GONE);
     }
 
 }
