@@ -115,7 +115,7 @@ public class MeSeekBar extends View {
         mSrcRect.set(intPix, curTop, (int) xp, curTop + srcHeight);
         // The layer is limited to the track, so the SRC_ATOP fill composites only against the
         // background drawn just before it.
-        int saveCount = canvas.saveLayer(mDestRect, mSrcPaint, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(mDestRect, null, Canvas.ALL_SAVE_FLAG);
         mBackgroundDrawable.draw(canvas);
         if (mSrcPaint != null) {
             //绘制目标图
