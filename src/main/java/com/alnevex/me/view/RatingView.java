@@ -59,15 +59,15 @@ public class RatingView extends View {
         int w, h;
         boolean is_wrapH = false;
         // The size is set directly only when both dimensions are wrap; an exact width sends both
-        // through super. With STYLE_match, an exact height sets size to the content height, while
-        // the bitmaps keep the scale chosen in setStyle.
+        // through super. With STYLE_match, an exact height sets size to the content height and
+        // rescales the bitmaps to it.
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             is_wrapH = true;
             h = size + getPaddingTop() + getPaddingBottom();
         } else {
             h = MeasureSpec.getSize(heightMeasureSpec);
             if (style == STYLE_match) {
-                size = h - getPaddingTop() - getPaddingBottom();
+                if (h - getPaddingTop() - getPaddingBottom() != size) setSize(h - getPaddingTop() - getPaddingBottom());
             }
         }
         if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
