@@ -113,7 +113,7 @@ public class RingView extends View {
             // Each segment gets its own layer so the CLEAR rects erase only this segment, not the
             // ones drawn before it. The bounds cover the outer circle plus half a stroke.
             int layerId = canvas.saveLayer(centerX - radiusOut - strokeWidth / 2, centerY - radiusOut - strokeWidth / 2,
-                    centerX + radiusOut + strokeWidth / 2, centerY + radiusOut + strokeWidth / 2, ringPaint
+                    centerX + radiusOut + strokeWidth / 2, centerY + radiusOut + strokeWidth / 2, null
                     , Canvas.ALL_SAVE_FLAG);
             canvas.drawArc(rectF, data.startAngle, data.sweepAngle, false, ringPaint);
             canvas.drawArc(rectFOut, data.startAngle, data.sweepAngle, false, strokePaint);
@@ -159,10 +159,12 @@ public class RingView extends View {
 
     public void setRingWidth(int ringWidth) {
         this.ringWidth = ringWidth;
+        ringPaint.setStrokeWidth(ringWidth);
     }
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
     }
 
     /**
