@@ -178,8 +178,8 @@ public class RoundView extends View implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // Resumes whenever isRound is set, regardless of isPause.
-        if (isRound) {
+        // Resumes only when isRound is set and the user has not paused the rotation.
+        if (isRound && !isPause) {
             valueAnimator.resume();
         }
     }
@@ -270,8 +270,12 @@ public class RoundView extends View implements LifecycleObserver {
         if (!isRound) {
             return;
         }
-        // start() begins the cycle again from progress 0 rather than from the paused point.
-        valueAnimator.start();
+        // Continues from the paused point; starts the cycle only if it was never started.
+        if (valueAnimator.isStarted()) {
+            valueAnimator.resume();
+        } else {
+            valueAnimator.start();
+        }
     }
 
     /**
