@@ -82,6 +82,7 @@ public class TextCodeView extends View {
      */
     public void drawText(String text) {
         this.text = text;
+        textRect.setEmpty();
         invalidate();
     }
 
@@ -128,7 +129,7 @@ public class TextCodeView extends View {
             if (gravity == Gravity.BOTTOM) {
                 textY = getHeight() - getPaddingBottom();
             } else {
-                textY = getPaddingTop();
+                textY = getPaddingTop() - textRect.top;
             }
         }
         //屏蔽excess文本
