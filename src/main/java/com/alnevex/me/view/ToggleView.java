@@ -47,6 +47,9 @@ public class ToggleView extends View {
     //圆形画笔
     private final Paint circlePaint = new Paint();
 
+    //当前运行的开关动画
+    private ValueAnimator toggleAnimator;
+
 
     //背景选择器
     private final StateListDrawable selectorOpen;
@@ -68,7 +71,7 @@ public class ToggleView extends View {
                 null);
 
         selectorOpen = getSelector(roundRectShape, 0xffff0000, 0xffcc0000);
-        selectorClose = getSelector(roundRectShape, 0xe3e3e3, 0x333333);
+        selectorClose = getSelector(roundRectShape, 0xffe3e3e3, 0xff333333);
         // Starts in the closed state, matching isOpen = false.
         setBackgroundOfVersion(selectorClose);
 
@@ -165,6 +168,11 @@ public class ToggleView extends View {
             onToggleListener.onToggle(ToggleView.this, isOpen);
         }
 
+        if (toggleAnimator != null) {
+            toggleAnimator.cancel();
+            toggleAnimator = null;
+        }
+
         if (animal) {
             ValueAnimator valueAnimator;
             if (isOpen) {
@@ -183,6 +191,7 @@ public class ToggleView extends View {
                     setProgress((Float) animation.getAnimatedValue());
                 }
             });
+            toggleAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             // Jumps straight to the end position with no animation.
