@@ -118,11 +118,12 @@ public class WritingView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        initBackGround();
+        rePaint();
         // Sized from the measured size when the surface is created. Bitmap.createBitmap throws if
         // either size is 0.
         mBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         mBitmapCanvas = new Canvas(mBitmap);
+        mBitmapCanvas.drawPath(mPath, mPaint);
     }
 
     @Override
