@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 /**
- * Draws one drawable inside each wheel row's band. Gravity flags combine, and the centre flags are
- * checked last, so they win over END, RIGHT or BOTTOM when combined.
+ * Draws one drawable inside each wheel row's band. Gravity flags combine, and a centre flag applies
+ * only when it is the whole gravity on its axis.
  */
 public class DrawableWheelDecoration implements SimpleWheelView.ItemDecoration{
     private int mGravity = Gravity.CENTER_VERTICAL;
@@ -66,13 +66,13 @@ public class DrawableWheelDecoration implements SimpleWheelView.ItemDecoration{
             t = (int)(bottom - mPadding - mHeight);
             b = t + mHeight;
         }
-        if(hasGravity(Gravity.CENTER_VERTICAL)){
+        if((mGravity&Gravity.VERTICAL_GRAVITY_MASK)==Gravity.CENTER_VERTICAL){
             // Example: top 100, bottom 160, mHeight 20 gives t = 130 - 10 = 120. mHeight/2 is
             // integer division.
             t = (int)((bottom+top)/2-mHeight/2);
             b = t + mHeight;
         }
-        if(hasGravity(Gravity.CENTER_HORIZONTAL)){
+        if((mGravity&Gravity.HORIZONTAL_GRAVITY_MASK)==Gravity.CENTER_HORIZONTAL){
             l = (parent.getWidth()-mWidth)/2;
             r = l + mWidth;
         }
