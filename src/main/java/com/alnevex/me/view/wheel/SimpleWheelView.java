@@ -1,5 +1,7 @@
 package com.alnevex.me.view.wheel;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,6 +28,7 @@ public class SimpleWheelView extends View {
     private Paint mTextPaint = new Paint(), mTextSelectPaint = new Paint(), mLinePaint = new Paint(), mRectPaint = new Paint(), mShaderPaint = new Paint();
     private int mTextSize, mTextSelectSize, mWidth, mHeight;
     private int mCount, mInterval, mTextColor, mTextSelectColor, mRowHeight;
+    private int mIntervalDp;
     private float mOffset = 0, y, timeY;
     private float top, topCount;
     private long time;
@@ -204,6 +207,7 @@ public class SimpleWheelView extends View {
      */
     private void init(int interval, int count, int size) {
         float textsize = size;
+        mIntervalDp = interval;
         interval = UtilDensity.dp2px(getContext(), interval);
         mTextPaint.setTextSize(textsize);
         // The selected size follows the normal size only while no explicit select size is set.
@@ -254,13 +258,16 @@ public class SimpleWheelView extends View {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     setOffset((float) animation.getAnimatedValue());
-                    // On the frame that reaches the target, isMax is cleared and the finish
+                }
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // When the animation reaches the target, isMax is cleared and the finish
                     // listener is told the wrapped position.
-                    if ((float) animation.getAnimatedValue() == end) {
-                        isMax = false;
-                        if (OnFinishSelectListener != null)
-                            OnFinishSelectListener.onFinishSelect(SimpleWheelView.this, getLoopInt(currentPosition, getCount()), currentText);
-                    }
+                    isMax = false;
+                    if (OnFinishSelectListener != null)
+                        OnFinishSelectListener.onFinishSelect(SimpleWheelView.this, getLoopInt(currentPosition, getCount()), currentText);
                 }
             });
         } else {
@@ -400,7 +407,7 @@ public class SimpleWheelView extends View {
      * Rebuilds the row geometry and the fade, then returns to position 0.
      */
     public SimpleWheelView setCount(int count) {
-        init(mInterval, count, mTextSize);
+        init(mIntervalDp, count, mTextSize);
         return this;
     }
 
