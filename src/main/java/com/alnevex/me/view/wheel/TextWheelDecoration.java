@@ -79,7 +79,7 @@ public abstract class TextWheelDecoration implements SimpleWheelView.ItemDecorat
             if(hasGravity(Gravity.BOTTOM)){
                 t = (int)(bottom - mPadding);
             }
-            if(hasGravity(Gravity.CENTER_VERTICAL)){
+            if((mGravity&Gravity.VERTICAL_GRAVITY_MASK)==Gravity.CENTER_VERTICAL){
                 // The baseline is half a line below the row centre, which centres the glyphs
                 // vertically.
                 t = (int)((bottom+top)/2+textHeight/2);
@@ -101,7 +101,7 @@ public abstract class TextWheelDecoration implements SimpleWheelView.ItemDecorat
             if(hasGravity(Gravity.BOTTOM)){
                 t = (int)(bottom - mPadding-height);
             }
-            if(hasGravity(Gravity.CENTER_VERTICAL)){
+            if((mGravity&Gravity.VERTICAL_GRAVITY_MASK)==Gravity.CENTER_VERTICAL){
                 // Centres the whole block, then adds one line to reach the first baseline.
                 // Example: top 100, bottom 160, height 44 gives 108 + 20 = 128.
                 t = (int)((bottom- top-height)/2+top)+textHeight;
@@ -110,7 +110,7 @@ public abstract class TextWheelDecoration implements SimpleWheelView.ItemDecorat
             for(int i=0;i<texts.length;i++){
                 int ty = l;
                 //CENTER_HORIZONTAL 居中，在垂直模式下对每行的文字有效
-                if(hasGravity(Gravity.CENTER_HORIZONTAL)){
+                if((mGravity&Gravity.HORIZONTAL_GRAVITY_MASK)==Gravity.CENTER_HORIZONTAL){
                     // Each line is centred within the widest line.
                     ty += (width-getTextWidth(texts[i]))/2;
                 }
