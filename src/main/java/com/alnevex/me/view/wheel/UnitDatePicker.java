@@ -98,8 +98,8 @@ public class UnitDatePicker {
 		// The day wheel starts with 31 entries, and the finish listener trims it once the year or
 		// month changes.
 		date(1, 31, true);
-		hour(0,24,true);
-		minute(0,60,true);
+		hour(0,23,true);
+		minute(0,59,true);
 
 		wheelyear.setOnScrollSelectListener(_selectListener);
 		wheelmonth.setOnScrollSelectListener(_selectListener);
