@@ -114,8 +114,8 @@ public class UnitWheelView {
 	}
 	/**
 	 * Returns one entry per visible column. The object list wins when its length covers the stored
-	 * position. Otherwise the string list is used, and the entry stays null when neither list has
-	 * items.
+	 * position. Otherwise the string list is used, and the entry stays null when neither list
+	 * covers the stored position.
 	 */
 	private String[] getStrings(){
 		String [] strings = new String[maxPosition+1];
@@ -124,7 +124,7 @@ public class UnitWheelView {
 			TextObject[] textObjects = wheelViews.get(i).getTextObjectList();
 			if(textObjects != null && selectPositions[i] <= textObjects.length -1){
 				strings[i] = textObjects[selectPositions[i]].getText();
-			}else if(list != null && list.size() > 0){
+			}else if(list != null && selectPositions[i] <= list.size() - 1){
 				strings[i] = list.get(selectPositions[i]);
 			}
 		}
