@@ -265,20 +265,32 @@ public class WxUnit {
     }
 
     private Bitmap getBitmapByUrl(String urlPath) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL url = new URL(urlPath);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);
-            InputStream in =conn.getInputStream();
+            in =conn.getInputStream();
 
             Bitmap bitmap= BitmapFactory.decodeStream(in);
             bitmap= ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
-            in.close();
 
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
