@@ -37,6 +37,7 @@ public class BleGattManager {
 
 	private Handler handler;
 	private Runnable connectTimeoutRunnable;
+	private Runnable pendingConnectRunnable;
 
 	private int connectionState;
 
@@ -49,19 +50,19 @@ public class BleGattManager {
 
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 
-				if (connectTimeoutRunnable != null) {
-					handler.removeCallbacks(connectTimeoutRunnable);
-					connectTimeoutRunnable = null;
-				}
-
-				connectionState = STATE_CONNECTED;
-				Logger.info("=======Bluetooth", "Connected to GATT server." + gatt.getDevice().getAddress());
-
 				synchronized(gattLock) {
-					// If the timeout or a disconnect already nulled the field, this adopts the
-					// handle the callback came from so discovery still has a handle to run on.
-					if (bluetoothGatt == null)
-						bluetoothGatt = gatt;
+					// Events from a handle that the timeout or a disconnect already closed, or that
+					// has since been replaced, are dropped.
+					if (gatt != bluetoothGatt)
+						return;
+
+					if (connectTimeoutRunnable != null) {
+						handler.removeCallbacks(connectTimeoutRunnable);
+						connectTimeoutRunnable = null;
+					}
+
+					connectionState = STATE_CONNECTED;
+					Logger.info("=======Bluetooth", "Connected to GATT server." + gatt.getDevice().getAddress());
 
 					Logger.info("=======Bluetooth", "Attempting to start service discovery:" + bluetoothGatt.discoverServices());
 				}
@@ -324,9 +325,14 @@ public class BleGattManager {
 
 		// The 100 ms delay runs connectGatt on the main handler. The state is set to CONNECTING
 		// first, so a second connect() during the delay returns false.
-		handler.postDelayed(new Runnable() {
+		pendingConnectRunnable = new Runnable() {
 			@Override
 			public void run() {
+				synchronized (gattLock) {
+					if (pendingConnectRunnable != this)
+						return;
+					pendingConnectRunnable = null;
+				}
 				connectTimeoutRunnable=new Runnable() {
 					@Override
 					public void run() {
@@ -349,7 +355,8 @@ public class BleGattManager {
 							+ bluetoothGatt.toString()+"\tinstance:"+BleGattManager.this);
 				}
 			}
-		}, 100);
+		};
+		handler.postDelayed(pendingConnectRunnable, 100);
 
 		return true;
 	}
@@ -384,6 +391,12 @@ public class BleGattManager {
 
 	public void disconnect() {
 		synchronized(gattLock) {
+			if (pendingConnectRunnable != null) {
+				handler.removeCallbacks(pendingConnectRunnable);
+				pendingConnectRunnable = null;
+				connectionState = STATE_DISCONNECTED;
+			}
+
 			if (bluetoothAdapter == null || bluetoothGatt == null) {
 				Logger.warn("=======Bluetooth", "BluetoothAdapter not initialized");
 				return;
