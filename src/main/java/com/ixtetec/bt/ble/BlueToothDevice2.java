@@ -79,6 +79,8 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
     private ArrayList<Request2> priorityQueue;
     private Handler handler;
     private int writeResult;
+    // Set by onWriteResult, so a result that comes before sendBytes waits is not lost.
+    private boolean writeDone;
     /**
      * The worker waits here for each GATT write or priority operation result.
      */
@@ -172,9 +174,10 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
         // Reissues the current priority GATT operation every second while the worker waits for its
         // result. The 11th run reports OnWriteFail, outside data-fetch mode only, and disconnects.
         priorityRetryTask = new Runnable() {
-            // attempts lives on this runnable and nothing resets it, so it counts runs across all
-            // priority requests.
+            // attempts lives on this runnable and restarts when the current priority request
+            // changes, so it counts runs per priority request.
             public int attempts = 0;
+            private Request2 lastRequest = null;
 
             @Override
             public void run() {
@@ -182,6 +185,10 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
                     Request2 current = BlueToothDevice2.this.currentPriorityRequest;
                     if (current == null)
                         return;
+                    if (current != this.lastRequest) {
+                        this.lastRequest = current;
+                        this.attempts = 0;
+                    }
 
                     if (current.isPriority && current.characteristic != null) {
                         if (current.characteristic != BlueToothDevice2.this.sensorCharacteristic && current.characteristic != BlueToothDevice2.this.notifyCharacteristic) {
@@ -313,7 +320,7 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
         ArrayList<TreeNode> nodes = FormatRegistry.formats.get(command.command).get(command.key);
         int end = encodeFields(command.fields, nodes, body, start);
         // Written after encoding because only then is the payload end known.
-        BitStream.writeUInt9(body, lengthOffset, (int) Math.ceil((end - start) / 8));
+        BitStream.writeUInt9(body, lengthOffset, (int) Math.ceil((end - start) / 8.0F));
         return end;
     }
 
@@ -1339,7 +1346,6 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
             if (offset == request.data.length) {
                 // The 15 s reply timeout in checkTimeouts counts from here.
                 request.sentTime = System.currentTimeMillis();
-                request.retryCount = 0;
                 if (!request.noReply) {
                     synchronized(queueLock) {
                         // Stays here until the ack, a resend request or the timeout.
@@ -1362,6 +1368,7 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
      * disconnects.
      */
     private int sendBytes(byte[] chunk) throws InterruptedException {
+        this.writeDone = false;
         boolean written = this.gattManager.writeCharacteristic(this.writeCharacteristic, chunk);
         Logger.debug("BlueToothDevice", "Write: " + written);
         if (!written) {
@@ -1370,7 +1377,9 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
             this.handler.postDelayed(this.writeTimeoutTask, 10000L);
             synchronized(this.writeLock) {
                 Logger.debug("BlueToothDevice", "write wait1");
-                this.writeLock.wait();
+                if (!this.writeDone) {
+                    this.writeLock.wait();
+                }
                 Logger.debug("BlueToothDevice", "write wait2");
             }
 
@@ -1525,6 +1534,7 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
         // The result is stored before notifying, so the woken worker reads this write's result.
         this.writeResult = result;
         synchronized(this.writeLock) {
+            this.writeDone = true;
             this.writeLock.notifyAll();
         }
 
@@ -1551,6 +1561,7 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
             if (this.listener != null) {
                 this.listener.OnConnectComplete(-2);
             }
+            return;
         }
 
         UUID uuid = UUID.fromString(BleUuids.vendorUuid1);
