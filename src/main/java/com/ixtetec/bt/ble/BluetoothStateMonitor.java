@@ -20,6 +20,9 @@ public class  BluetoothStateMonitor {
     // 是否启用蓝牙
     private boolean enabled = false;
 
+    // 广播是否已注册
+    private boolean registered = false;
+
     // 状态监听列表
     private ArrayList<BluetoothStateListener> listeners = new ArrayList();
 
@@ -44,7 +47,10 @@ public class  BluetoothStateMonitor {
         // 注册广播监听蓝牙的开关状态
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        context.registerReceiver(stateReceiver, filter);
+        if (!registered) {
+            context.getApplicationContext().registerReceiver(stateReceiver, filter);
+            registered = true;
+        }
 
         // 主动读取当前蓝牙状态
         enabled = BluetoothHelper.isBluetoothEnabled(context);
