@@ -101,6 +101,14 @@ public class LockScreenActivity extends BaseActivity {
     private GaodeMap mMapRunOutdoor;
 
     private boolean mIsStopSport = false; // 运动过程是否暂停
+    private final Runnable mBreathingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mIsStopSport) {
+                BeginBreathing();
+            }
+        }
+    };
     private int mSpeedZeroCount;
     private int mKeepSpeedZeroCount;
 
@@ -351,6 +359,7 @@ public class LockScreenActivity extends BaseActivity {
     private void RefreshTitle() {
         // The activity counts as paused only when the run is neither started nor counting down.
         // This flag drives both the title suffix and the breathing effect.
+        boolean _wasStopSport = mIsStopSport;
         mIsStopSport = !mMapRunOutdoor.GetIsStart() && !mMapRunOutdoor.isCountDown();
         String mStrTitle = "";
         switch (mType) {
@@ -386,9 +395,11 @@ public class LockScreenActivity extends BaseActivity {
         mViewTitle.setText(mStrTitle);
 
         if (mIsStopSport) {
-            // Each call starts its own chain that repeats every 2 s. A chain ends only when it
-            // finds mIsStopSport false at its next check.
-            BeginBreathing();
+            // A chain starts only when the run becomes paused and repeats every 2 s until
+            // StopBreathing removes it.
+            if (!_wasStopSport) {
+                BeginBreathing();
+            }
         } else {
             StopBreathing();
         }
@@ -710,14 +721,7 @@ public class LockScreenActivity extends BaseActivity {
         as.start();
         as1.start();
 
-        mViewRoot.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mIsStopSport) {
-                    BeginBreathing();
-                }
-            }
-        }, 2 * 1000);
+        mViewRoot.postDelayed(mBreathingRunnable, 2 * 1000);
     }
 
     /**
@@ -726,6 +730,7 @@ public class LockScreenActivity extends BaseActivity {
     private void StopBreathing() {
         // A cycle already running may keep animating alpha until it finishes. Its second half ends
         // at 1, so the views settle fully opaque either way.
+        mViewRoot.removeCallbacks(mBreathingRunnable);
         mViewInfo.clearAnimation();
         mViewInfo.setAlpha(1);
         mViewHeadInfo.clearAnimation();
@@ -872,7 +877,7 @@ public class LockScreenActivity extends BaseActivity {
             mKeepSpeedZeroCount = 0;
             // Minutes are prefixed only when the value reaches 60; otherwise only the seconds part
             // is shown.
-            int _tempKeepSpeed = (int) (1000 / vSpeed);
+            int _tempKeepSpeed = (int) (3600 / vSpeed);
             String _tempKeepStr = _tempKeepSpeed >= 60 ?
                     String.format(getResources().getString(R.string.ixtetec_action_num_min),
                             _tempKeepSpeed / 60) : "";
@@ -916,10 +921,10 @@ public class LockScreenActivity extends BaseActivity {
                 if (mSpeed >= 0.05f) {
                     // The speed is in m/s, so 1000/mSpeed is seconds per km. The 0.05 guard keeps
                     // this from dividing by zero; below it the dial is left where it was. For
-                    // example, 1.5 m/s gives 666 s; 666 − 480 = 186, which gives progress 100 −
-                    // 51.7 = 48.3.
+                    // example, 2.5 m/s gives 400 s; 400 − 120 = 280, which gives progress 100 −
+                    // 77.8 = 22.2.
                     int _mTime = (int) (1000 / mSpeed);
-                    int _mZeroTime = 8 * 60;
+                    int _mZeroTime = 2 * 60;
                     int _mKeepSpeed = Math.max(_mTime - _mZeroTime, 0);
                     mViewInstrument.setProgress((float) (100 - (float) (_mKeepSpeed * 100) / 360));
                 }
@@ -1196,6 +1201,7 @@ public class LockScreenActivity extends BaseActivity {
         // Every listener added in init() is removed here. They are shared singletons that would
         // otherwise keep calling a destroyed activity.
         mMapRunOutdoor.RemoveListener(mMapListener);
+        mViewRoot.removeCallbacks(mBreathingRunnable);
         Loading.destroyActivity(this);
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
