@@ -336,11 +336,16 @@ public class MainActivity extends BaseActivity {
                     updateTitleNameId = R.string.ixtetec_update_title;
                     updateContentDesId = R.string.ixtetec_update_state_start;
                 }
+                String deviceName = "设备";
+                UserDeviceInfo updateInfo = LogicMgr.Get(LogicMine.class).GetCurUpdateDeviceInfo();
+                if (updateInfo != null) {
+                    deviceName = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(updateInfo.devId).desc;
+                }
                 initDialog();
                 mDialogTips.SetConfirmEnable(false);
-                mDialogTips.SetTitle(getResources().getString(updateTitleNameId));
+                mDialogTips.SetTitle(String.format(getResources().getString(updateTitleNameId), deviceName));
                 mDialogTips.SetContent(String.format(Locale.getDefault(),
-                        getResources().getString(updateContentDesId), 0));
+                        getResources().getString(updateContentDesId), deviceName, 0));
             } else {
                 if (BlueToothUpdate.GetInstance().IsStartScan()) {
                     LogicMgr.Get(LogicMine.class).StopUpdateDev();
@@ -669,7 +674,7 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                     }
-                } catch (JSONException | NullPointerException e) {
+                } catch (JSONException | NullPointerException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -810,8 +815,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Resumes or settles a saved sport record. It returns true while a prompt or an upload is
-     * pending, so skip stops there. A missing record keeps type 2 and courseId -1 and falls
+     * Resumes or settles a saved sport record. It returns true once it has taken over the rest
+     * of the prompt chain, so skip stops there. A missing record keeps type 2 and courseId -1 and falls
      * through to the finished-sport check.
      */
     private boolean CheckSport() {
@@ -908,7 +913,7 @@ public class MainActivity extends BaseActivity {
         if (!ispre) {
             skip(false);
         }
-        return ispre;
+        return true;
     }
 
     private LogicMine.Listener mMineListener = new LogicMine.Listener() {
