@@ -41,6 +41,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
     private boolean mHasUpdate = false;
     private int mLoginCode = -1;
     private static final String TAG = "SplashActivity";
+    private final Handler mHandler = new Handler();
     private LogicLogin.Listener mLoginListener = new LogicLogin.Listener() {
         @Override
         public void LoginRet(int code, String msg) {
@@ -146,9 +147,12 @@ public class SplashActivity extends UmengNotifyClickActivity {
         }
         initView();
         // Keeps the splash for at least 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 mIsReady = true;
                 jump();
             }
@@ -194,6 +198,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
         Loading.destroyActivity(this);
         super.onDestroy();
