@@ -111,34 +111,43 @@ public class TrainActivity extends BaseActivity {
 			}
 			if (cData.videoUrl.equals("")) {//文字训练
 				if(UtilString.isEmpty(mac)){
-					fTrainCourse = new FragmentTrainCourse();
-					Bundle args = new Bundle();
-					args.putInt("id", id);
-					args.putLong("planCourseId", planCourseId);
-					fTrainCourse.setArguments(args);
-					AddFragment(fTrainCourse,FragmentTrainCourse.class.getName());
-				} else {
+					fTrainCourse = (FragmentTrainCourse) getSupportFragmentManager().findFragmentByTag(FragmentTrainCourse.class.getName());
+					if (fTrainCourse == null) {
+						fTrainCourse = new FragmentTrainCourse();
+						Bundle args = new Bundle();
+						args.putInt("id", id);
+						args.putLong("planCourseId", planCourseId);
+						fTrainCourse.setArguments(args);
+						AddFragment(fTrainCourse,FragmentTrainCourse.class.getName());
+					}
+				} else if (getSupportFragmentManager().findFragmentByTag(CourseVideoFragment.class.getName()) == null) {
 					// This fragment is kept in no field, so isPlayBackground, onUserLeaveHint and
 					// the receiver never reach it.
 					AddFragment(CourseVideoFragment.newInstance(mac, id, planCourseId), CourseVideoFragment.class.getName());
 				}
 			} else {//视频训练
-				fTrainCourseVideo = new FragmentTrainCourseVideo();
-				Bundle args = new Bundle();
-				args.putInt("id", id);
-				args.putLong("planCourseId", planCourseId);
-				fTrainCourseVideo.setArguments(args);
-				AddFragment(fTrainCourseVideo,FragmentTrainCourseVideo.class.getName());
+				fTrainCourseVideo = (FragmentTrainCourseVideo) getSupportFragmentManager().findFragmentByTag(FragmentTrainCourseVideo.class.getName());
+				if (fTrainCourseVideo == null) {
+					fTrainCourseVideo = new FragmentTrainCourseVideo();
+					Bundle args = new Bundle();
+					args.putInt("id", id);
+					args.putLong("planCourseId", planCourseId);
+					fTrainCourseVideo.setArguments(args);
+					AddFragment(fTrainCourseVideo,FragmentTrainCourseVideo.class.getName());
+				}
 			}
 		}
 		if (type == 2) {//动作训练
 			int company = extras.getInt("company", 0);
-			fTrainAction = new FragmentTrainAction();
-			Bundle args = new Bundle();
-			args.putInt("id", id);
-			args.putInt("company", company);
-			fTrainAction.setArguments(args);
-			AddFragment(fTrainAction,FragmentTrainAction.class.getName());
+			fTrainAction = (FragmentTrainAction) getSupportFragmentManager().findFragmentByTag(FragmentTrainAction.class.getName());
+			if (fTrainAction == null) {
+				fTrainAction = new FragmentTrainAction();
+				Bundle args = new Bundle();
+				args.putInt("id", id);
+				args.putInt("company", company);
+				fTrainAction.setArguments(args);
+				AddFragment(fTrainAction,FragmentTrainAction.class.getName());
+			}
 		}
 		sTrainingActivity = this;
 	}
