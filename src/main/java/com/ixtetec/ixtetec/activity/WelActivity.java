@@ -68,7 +68,9 @@ public class WelActivity extends BaseActivity {
 
         findView();
 
-        init();
+        if (null == savedInstanceState) {
+            init();
+        }
     }
 
     private void findView() {
