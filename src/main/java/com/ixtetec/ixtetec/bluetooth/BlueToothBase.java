@@ -223,13 +223,14 @@ public class BlueToothBase {
 			Map<Integer,ArrayList<BaseProto.ParamType>> protos = BaseProto.Protos.get(command);
 			// The field layout comes from the command and key read above, so the "params" object
 			// is read only for the fields that layout lists.
-			types = protos.get(key);
+			types = protos == null ? null : protos.get(key);
 
 			params = new HashMap<String,Object>();
 			JSONObject paramsObj = object.optJSONObject("params");//获取JSON对象
 			if(paramsObj == null)
 				paramsObj = new JSONObject();
-			JsonToParam(params,types,paramsObj);
+			if(types != null)
+				JsonToParam(params,types,paramsObj);
 		}
 		public String ToJsonData()
 		{
