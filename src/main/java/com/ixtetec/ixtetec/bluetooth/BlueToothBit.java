@@ -201,7 +201,7 @@ public class BlueToothBit {
                 if (pos + 1 <= (bytes.length - 3) * 8)
                     bytes[pos/8] = (byte)oneChar;
                 else {
-                    if ((text.length() - i <= 3) && (oneWord.length() > i + 1 && oneWord.charAt(i + 1) <= 127 || oneWord.length() <= i + 1) && (oneWord.length() > i + 2 && oneWord.charAt(i + 2) <= 127 || oneWord.length() <= i + 2))
+                    if ((text.length() - i <= 3) && (text.length() > i + 1 && text.charAt(i + 1) <= 127 || text.length() <= i + 1) && (text.length() > i + 2 && text.charAt(i + 2) <= 127 || text.length() <= i + 2))
                         bytes[pos/8] = (byte)oneChar;
                     else {
                         bytes[pos/8] = (byte)'.';
@@ -226,8 +226,8 @@ public class BlueToothBit {
                 if (((bytes.length * 8) - (pos + 8 + oneWordBit)) < 24) {
                     if (((bytes.length * 8) - (pos + 8 + oneWordBit)) >= 0 &&
                             (text.length() - i - 1 <= ((bytes.length * 8) - (pos + 8 + oneWordBit)) / 8) &&
-                            (oneWord.length() > i + 1 && oneWord.charAt(i + 1) <= 127 || oneWord.length() <= i + 1) &&
-                            (oneWord.length() > i + 2 && oneWord.charAt(i + 2) <= 127 || oneWord.length() <= i + 2))
+                            (text.length() > i + 1 && text.charAt(i + 1) <= 127 || text.length() <= i + 1) &&
+                            (text.length() > i + 2 && text.charAt(i + 2) <= 127 || text.length() <= i + 2))
                         bytes[pos / 8] = (byte) (power[0] & 0X0F | 0X80);
                     else {
                         bytes[pos/8] = (byte)'.';
