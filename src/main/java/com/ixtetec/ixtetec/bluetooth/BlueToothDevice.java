@@ -88,6 +88,8 @@ public class BlueToothDevice extends BlueToothBase {
     private long mScanTime=30 * 1000;
     private LeDeviceInfo mCurConnectDev=null;
     private int mWriteState;
+    private volatile boolean mWriteDone;
+    private boolean mNotifyRepeatReset;
 
     protected BlueToothDevice(){
     }
@@ -607,6 +609,7 @@ public class BlueToothDevice extends BlueToothBase {
      * @return 0:成功 非0：失败
      */
     private int Write(byte[] data){
+        mWriteDone=false;
         boolean isSuc= mBlueToothInstance.writeCharacteristic(mCharacteristicWrite,data);
         LogUtils.d(TAG,"Write: "+isSuc);
         if(!isSuc){
@@ -617,7 +620,9 @@ public class BlueToothDevice extends BlueToothBase {
         mHandler.postDelayed(mWriteWaitRunable,10 * 1000);
         synchronized (mWriteWait){
             try {
-                mWriteWait.wait();
+                if(!mWriteDone){
+                    mWriteWait.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -646,6 +651,7 @@ public class BlueToothDevice extends BlueToothBase {
         LogUtils.d(TAG,"OnWrite: "+state);
         mWriteState=state;
         synchronized (mWriteWait){
+            mWriteDone=true;
             mWriteWait.notifyAll();
         }
     }
@@ -764,7 +770,7 @@ public class BlueToothDevice extends BlueToothBase {
 
         synchronized (mThreadWait){
             // The sequence id pairs a request with its acknowledgement in mRequestDatas.
-            WriteData writeData = new WriteData(toothData, mCurSequenceId++, callback);
+            WriteData writeData = new WriteData(toothData, mCurSequenceId++ & 0xFFFF, callback);
             writeData.sendTime= DateUtils.GetCurServerDate();
             writeData.retry=0;
             // Command 3 with key 1 or 3 goes to the head of the queue, ahead of other waiting
@@ -1038,13 +1044,15 @@ public class BlueToothDevice extends BlueToothBase {
             }
             if(isRetry && writeData!=null){
                 writeData.retry++;
-                if(writeData.retry>3 && writeData.callback!=null){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            writeData.callback.back(2);
-                        }
-                    });
+                if(writeData.retry>3){
+                    if(writeData.callback!=null){
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                writeData.callback.back(2);
+                            }
+                        });
+                    }
                 }else{
                     synchronized (mThreadWait) {
                         writeData.sendTime = DateUtils.GetCurServerDate();
@@ -1240,6 +1248,7 @@ public class BlueToothDevice extends BlueToothBase {
             }
             synchronized (mThreadWait){
                 mCurWrite=writeData;
+                mNotifyRepeatReset=true;
             }
             // While this waits, mNotifyWaitRunable resends the notification setting once a second
             // and disconnects after its tenth run, which also releases the wait.
@@ -1312,11 +1321,10 @@ public class BlueToothDevice extends BlueToothBase {
             }
             if (ret == 0) {
                 offset += size;
-                // After the last chunk, sendTime and retry are reset so the 15-second
+                // After the last chunk, sendTime is reset so the 15-second
                 // acknowledgement timeout starts from the end of the send.
                 if (offset == writeData.data.length) {
                     writeData.sendTime= DateUtils.GetCurServerDate();
-                    writeData.retry = 0;
 
                     if(writeData.isFlash && writeData.callback!=null){
                         mHandler.post(() -> writeData.callback.back(0));
@@ -1367,7 +1375,6 @@ public class BlueToothDevice extends BlueToothBase {
                 }
                 if(offset==writeData.data.length){
                     writeData.sendTime= DateUtils.GetCurServerDate();
-                    writeData.retry=0;
 
                     if(writeData.isFlash && writeData.callback!=null){
                         mHandler.post(() -> writeData.callback.back(0));
@@ -1558,14 +1565,17 @@ public class BlueToothDevice extends BlueToothBase {
     private WriteData mCurWrite=null;
 
     private Runnable mNotifyWaitRunable=new Runnable() {
-        // The counter is not reset between waits, so the ten runs count across all notification
-        // waits.
+        // The counter is reset at the start of each notification wait.
         public int repeat=0;
         @Override
         public void run() {
             synchronized (mThreadWait){
                 if(mCurWrite==null){
                     return;
+                }
+                if(mNotifyRepeatReset){
+                    mNotifyRepeatReset=false;
+                    repeat=0;
                 }
                 if(mCurWrite.isRead && mCurWrite.charact!=null){
                     mBlueToothInstance.setCharacteristicNotification(mCurWrite.charact, mCurWrite.readEnable);
