@@ -281,6 +281,10 @@ public class BlueToothInstance {
 
             @Override
             public void run() {
+                if (mIsUninit) {
+                    mConnectionState = STATE_DISCONNECTED;
+                    return;
+                }
                 mConnectTimeoutRunnable = new Runnable() {
                     @Override
                     public void run() {
