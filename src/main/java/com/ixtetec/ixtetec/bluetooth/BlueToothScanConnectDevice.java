@@ -52,6 +52,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
     private BluetoothGattCharacteristic mCharacteristicWrite;
     private BluetoothGattCharacteristic m9SixRead;
     private int mWriteState;
+    private boolean mWriteDone;
     private LeDeviceInfo mCurConnectDev = null;
 
     /**
@@ -428,6 +429,10 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         // Blocks the worker thread until OnWrite reports a result, and mWriteWaitRunable
         // disconnects if none comes within 10 seconds. OnBluetoothStateChange and RemoveAllRequest
         // also wake this wait; the method then returns whatever mWriteState last held.
+        synchronized (mWriteWait)
+        {
+            mWriteDone = false;
+        }
         boolean suc = mBlueToothInstance.writeCharacteristic(mCharacteristicWrite, datas);
         LogUtils.d(TAG, "Write: " + suc);
         if(!suc) return -1;
@@ -435,7 +440,10 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         synchronized (mWriteWait)
         {
             // 等待队列里的数据发送完成
-            mWriteWait.wait();
+            if(!mWriteDone)
+            {
+                mWriteWait.wait();
+            }
         }
         mHandler.removeCallbacks(mWriteWaitRunable);
         return mWriteState;
@@ -447,6 +455,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         mWriteState = state;
         synchronized (mWriteWait)
         {
+            mWriteDone = true;
             mWriteWait.notifyAll();
         }
     }
@@ -978,7 +987,22 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                     {
                         break;
                     }
-                    if(i >= 2) return;
+                    if(i >= 2)
+                    {
+                        final WriteData failed = data;
+                        if(failed.callback != null)
+                        {
+                            mHandler.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    failed.callback.back(2);
+                                }
+                            });
+                        }
+                        return;
+                    }
                 }
             }
             byteOffset += tempSize;
@@ -987,7 +1011,6 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                 // The timeout clock restarts when the last chunk is written, so from here
                 // CheckTimeout measures the wait for the response.
                 data.sendTime = DateUtils.GetCurServerDate();
-                data.retry = 0;
                 // Acknowledgements expect no response, so they never enter mRequestDatas.
                 if(!data.isBack)
                 {
