@@ -64,6 +64,7 @@ public class BlueToothUpdate extends BlueToothBase
 
     private final Object mThreadWait = new Object();
     private final Object mWriteWait = new Object();
+    private boolean mWriteDone = false;
     
     private boolean	mStartScan = false;
     /**
@@ -469,6 +470,7 @@ public class BlueToothUpdate extends BlueToothBase
         mWriteState = i;
         synchronized(mWriteWait)
         {
+            mWriteDone = true;
             mWriteWait.notifyAll();
         }
     }
@@ -660,10 +662,7 @@ public class BlueToothUpdate extends BlueToothBase
         // link as down.
         mIsDeviceConnect = false;
         mCurConnectDev = null;
-        synchronized(mThreadWait)
-        {
-            mUpdateData = null;
-        }
+        UpdateFail();
         RemoveAllRequest();
         mHandler.post(new Runnable()
         {
@@ -761,6 +760,10 @@ public class BlueToothUpdate extends BlueToothBase
      *********************************************************************************/
     private int WriteCode(byte[] write)
     {
+        synchronized(mWriteWait)
+        {
+            mWriteDone = false;
+        }
         boolean writesize = mBlueToothInstance.writeCharacteristic(mUpdateCode, write);
         LogUtils.d(TAG, "Write Code: " + writesize);
         if(!writesize)
@@ -775,7 +778,8 @@ public class BlueToothUpdate extends BlueToothBase
         {
             try
             {
-                mWriteWait.wait();
+                if(!mWriteDone)
+                    mWriteWait.wait();
             }
             catch(InterruptedException e)
             {
@@ -1413,7 +1417,17 @@ public class BlueToothUpdate extends BlueToothBase
             }
         }
 
-        if(!ReadHexData())
+        boolean hexOk;
+        try
+        {
+            hexOk = ReadHexData();
+        }
+        catch(IndexOutOfBoundsException | NumberFormatException e)
+        {
+            e.printStackTrace();
+            hexOk = false;
+        }
+        if(!hexOk)
         {
             LogUtils.d(TAG, "update fail: ReadHexData");
             // -3 reports a HEX parse failure to the callback.
@@ -1690,6 +1704,7 @@ public class BlueToothUpdate extends BlueToothBase
     private Runnable mNotifyWaitRunable = new Runnable()
     {
         int repeat = 0;
+        UpdateWriteData repeatWrite = null;
 
         @Override
         public void run()
@@ -1698,6 +1713,11 @@ public class BlueToothUpdate extends BlueToothBase
             {
                 if(mCurWrite == null)
                     return;
+                if(mCurWrite != repeatWrite)
+                {
+                    repeatWrite = mCurWrite;
+                    repeat = 0;
+                }
 
                 if(mCurWrite.charact != null)
                     mBlueToothInstance.setCharacteristicNotification(mCurWrite.charact, mCurWrite.readEnable);
