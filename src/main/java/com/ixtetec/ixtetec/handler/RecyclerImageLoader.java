@@ -44,8 +44,10 @@ public class RecyclerImageLoader {
      * Drops the cache. The next loadBitmap call or the next finished decode creates a new one.
      */
     public void clearCache() {
-        if (mBitmapCache != null) {
-            mBitmapCache= null;
+        synchronized (this) {
+            if (mBitmapCache != null) {
+                mBitmapCache= null;
+            }
         }
     }
 
@@ -55,14 +57,18 @@ public class RecyclerImageLoader {
         view.setTag(index);
         view.setImageBitmap(null);
 
-        if (mBitmapCache == null) {
-            // Capacity 48 counts entries, because sizeOf is not overridden. Keys are indexes, not
-            // paths, so an index keeps its bitmap until clearCache.
-            mBitmapCache = new LruCache<Integer, Bitmap>(48);
+        LruCache<Integer, Bitmap> cache;
+        synchronized (this) {
+            if (mBitmapCache == null) {
+                // Capacity 48 counts entries, because sizeOf is not overridden. Keys are indexes, not
+                // paths, so an index keeps its bitmap until clearCache.
+                mBitmapCache = new LruCache<Integer, Bitmap>(48);
+            }
+            cache = mBitmapCache;
         }
 
         // 在Lru缓存中获取Bitmap
-        Bitmap bitmap = mBitmapCache.get(index);
+        Bitmap bitmap = cache.get(index);
         if (bitmap != null) {
             if (resource != null) {
                 // On a cache hit the callback runs synchronously on the caller's thread.
@@ -116,11 +122,15 @@ public class RecyclerImageLoader {
                     // A null bitmap, or any type other than the two constants, caches nothing and
                     // gets no callback.
                     if (bitmap != null) {
-                        if (mBitmapCache == null) {
-                            mBitmapCache = new LruCache<Integer, Bitmap>(48);
+                        LruCache<Integer, Bitmap> cache;
+                        synchronized (RecyclerImageLoader.this) {
+                            if (mBitmapCache == null) {
+                                mBitmapCache = new LruCache<Integer, Bitmap>(48);
+                            }
+                            cache = mBitmapCache;
                         }
 
-                        mBitmapCache.put(data.index, bitmap);
+                        cache.put(data.index, bitmap);
                         if (data.bitmapCallback != null) {
                             // Runs on the loader thread, not the caller's thread.
                             data.bitmapCallback.onLoaded(data.index, bitmap);
