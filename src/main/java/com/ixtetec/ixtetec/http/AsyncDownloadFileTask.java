@@ -27,8 +27,8 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
     public static final int TYPE_PAUSED = 2;
     public static final int TYPE_CANCELED = 3;
 
-    private boolean isCancelled = false;
-    private boolean isPaused = false;
+    private volatile boolean isCancelled = false;
+    private volatile boolean isPaused = false;
     private DownloadListener listener;
 
     private long downloadSize = 0;
@@ -77,7 +77,7 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
                 return TYPE_SUCCESS;
             }
             // 计算已下载的百分比
-            long process = (downloadedLength * 10000 / contentLength);
+            long process = contentLength > 0 ? (downloadedLength * 10000 / contentLength) : 0;
             // Hundredths of a percent: 2,500 of 10,000 bytes gives 2500, i.e. 25.00%.
             publishProgress(process, downloadedLength);
 
@@ -89,6 +89,11 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
             Request request = new Request.Builder()
                     .addHeader("RANGE","bytes="+(offset+downloadedLength)+"-").url(downloadUrl).build();
             Response response = client.newCall(request).execute();
+            if (response != null && response.code() != 206
+                    && !(response.isSuccessful() && offset + downloadedLength == 0)) {
+                response.close();
+                return TYPE_FAILED;
+            }
             if (response != null) {
                 is = response.body().byteStream();
                 if (dongFile != null) {
@@ -101,7 +106,7 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
                 int len;
                 // Progress is counted against the full contentLength; the loop also ends early
                 // when the stream ends.
-                while ((total + downloadedLength) < contentLength) {
+                while (contentLength < 0 || (total + downloadedLength) < contentLength) {
                     len = is.read(b);
                     if (len != -1) {
                         // Flags are checked only after a read returns, so a pause or cancel takes
@@ -117,7 +122,7 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
                             if (savedFile != null)
                                 savedFile.write(b, 0, len);
                             // 计算已下载的百分比
-                            process = ((total + downloadedLength) * 10000 / contentLength);
+                            process = contentLength > 0 ? ((total + downloadedLength) * 10000 / contentLength) : 0;
                             // The buffer is reused; only the first len bytes are valid and the
                             // next read overwrites them.
                             if (listener != null)
@@ -168,8 +173,9 @@ public class AsyncDownloadFileTask extends AsyncTask<String, Long, Integer> {
           Response response = client.newCall(request).execute();
           if (response != null && response.isSuccessful()) {
               contentLength = response.body().contentLength();
-              response.close();
           }
+          if (response != null)
+              response.close();
       }catch (IllegalArgumentException | NullPointerException e){
           e.printStackTrace();
           Log.d("AsyncDownloadFileTask", "getContentLength: "+downloadUrl);
