@@ -57,15 +57,17 @@ class MyRunnable implements Runnable {
 					AsyncHttpRequest.SO_TIMEOUT);
 			// Built once; the thread-safe connection manager lets pool threads share the client,
 			// reusing the scheme registry and timeout params of a throwaway client.
-			if (AsyncHttpRequest.mHttpClient == null) {
-				DefaultHttpClient httpck = new DefaultHttpClient(httpParams);
-				ClientConnectionManager connectionManager = httpck
-						.getConnectionManager();
-				HttpParams httpParams2 = httpck.getParams();
-				AsyncHttpRequest.mHttpClient = new DefaultHttpClient(
-						new ThreadSafeClientConnManager(httpParams2,
-								connectionManager.getSchemeRegistry()),
-						httpParams2);
+			synchronized (AsyncHttpRequest.class) {
+				if (AsyncHttpRequest.mHttpClient == null) {
+					DefaultHttpClient httpck = new DefaultHttpClient(httpParams);
+					ClientConnectionManager connectionManager = httpck
+							.getConnectionManager();
+					HttpParams httpParams2 = httpck.getParams();
+					AsyncHttpRequest.mHttpClient = new DefaultHttpClient(
+							new ThreadSafeClientConnManager(httpParams2,
+									connectionManager.getSchemeRegistry()),
+							httpParams2);
+				}
 			}
 
 			switch (sendType) {
@@ -80,7 +82,7 @@ class MyRunnable implements Runnable {
 
 			case AsyncHttpRequest.POST: {
 				HttpPost post = new HttpPost(url);
-				LogUtils.i("httpurl", url+map.toString());
+				LogUtils.i("httpurl", url+map);
 				List<NameValuePair> params = new ArrayList<>();
 				// A null or empty map sends an empty form body.
 				if (map != null && map.size() > 0) {
@@ -104,6 +106,8 @@ class MyRunnable implements Runnable {
 			// Any status other than 200 leaves content as "".
 			if (hr.getStatusLine().getStatusCode() == 200) {
 				content = EntityUtils.toString(hr.getEntity());
+			} else if (hr.getEntity() != null) {
+				hr.getEntity().consumeContent();
 			}
 			
 		} catch (Exception e) {
