@@ -355,7 +355,7 @@ public class VolleyHttp {
         RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest stringRequest = new StringRequest(url, future, future);
 
-        AddRequest(stringRequest);
+        mQueue.add(stringRequest);
         try {
             result = future.get();
             Log.e("------------>","同步" + result);
@@ -739,6 +739,9 @@ public class VolleyHttp {
         // overwrite the newer image.
         if (mImageRequests.containsKey(image)) {
             mImageRequests.get(image).cancel();
+            if (!mWaitQueue.remove(mImageRequests.get(image))) {
+                MinusRequest();
+            }
             mImageRequests.remove(image);
         }
 
