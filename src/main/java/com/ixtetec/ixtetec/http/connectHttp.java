@@ -18,11 +18,15 @@ public class connectHttp {
     private static OnCallHttpLinkListener _CallHttplistener;
 
     public static void httpLink(Context context,final String strInfo, final OnCallHttpLinkListener listener) {
-        // The listener lives in a static field, so if two calls overlap, both results go to the
-        // later caller's listener.
+        // Each call gets its own callback, so overlapping calls report to their own listener.
         _CallHttplistener = listener;
         HashMap<String, String> params = new HashMap<>();
-        AsyncHttpRequest.requestByGet(context,strInfo, callbackData, http_area, params);
+        AsyncHttpRequest.requestByGet(context,strInfo, new MyRunnable.ObserverCallBack() {
+            public void back(String data,int url) {
+                LogUtils.d("HttpLink:" ,data);
+                listener.OnCallHttpLinkFinished(SUCCESS,data);
+            }
+        }, http_area, params);
 
     }
 
