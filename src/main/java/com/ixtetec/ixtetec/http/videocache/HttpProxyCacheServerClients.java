@@ -100,21 +100,24 @@ final class HttpProxyCacheServerClients {
             // carry the "_offset_<n>.tdfdt" suffix instead.
             if (cacheFile.exists()) {
                 FileInputStream fs = new FileInputStream(filePath);
+                try {
+                    long partStart = request.rangeOffset;
+                    final int BUF_SIZE = 1024 * 1024;
+                    int len;
+                    byte[] buffer = new byte[BUF_SIZE];
 
-                long partStart = request.rangeOffset;
-                final int BUF_SIZE = 1024 * 1024;
-                int len;
-                byte[] buffer = new byte[BUF_SIZE];
-
-                fs.skip(partStart);
-                while ((len = fs.read(buffer, 0, BUF_SIZE)) != -1) {
-                    if (!writeServer(outputStream, buffer, len)) return;
-                    partStart += len;
-                    // Each 1 MiB chunk is followed by a 10 ms pause, so a 50 MiB file spends at
-                    // least 0.5 s sleeping.
-                    Thread.sleep(10);
+                    fs.skip(partStart);
+                    while ((len = fs.read(buffer, 0, BUF_SIZE)) != -1) {
+                        if (!writeServer(outputStream, buffer, len)) return;
+                        partStart += len;
+                        // Each 1 MiB chunk is followed by a 10 ms pause, so a 50 MiB file spends at
+                        // least 0.5 s sleeping.
+                        Thread.sleep(10);
+                    }
+                    outputStream.flush();
+                } finally {
+                    fs.close();
                 }
-                outputStream.flush();
             } else {
                 synchronized (taskLock) {
                     boolean findDownloading = false;
@@ -324,11 +327,10 @@ final class HttpProxyCacheServerClients {
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                 if (response != null && response.isSuccessful()) {
                     contentLen = response.body().contentLength();
-                    // MediaType.type() gives only the top-level type, e.g. "video" for
-                    // "video/mp4".
-                    mime = response.body().contentType().type();
-                    response.close();
+                    // MediaType.toString() gives the full type, e.g. "video/mp4".
+                    if (response.body().contentType() != null) mime = response.body().contentType().toString();
                 }
+                if (response != null) response.close();
                 LogUtils.d(TAG,"newResponseHeaders==========================: " + mime + "\t:" + contentLen);
             }catch (IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
@@ -336,9 +338,9 @@ final class HttpProxyCacheServerClients {
             }
         }
         boolean mimeKnown = !TextUtils.isEmpty(mime);
-        // contentLen stays 0 when the fetch did not succeed, and 0 still counts as known here.
-        // OkHttp reports an unknown length as -1, which does not.
-        boolean lengthKnown = contentLen >= 0;
+        // contentLen stays 0 when the fetch did not succeed; only a positive length counts as
+        // known here. OkHttp reports an unknown length as -1.
+        boolean lengthKnown = contentLen > 0;
         // Example: contentLen 10000 and a partial request at 4000 give Content-Length 6000 and
         // Content-Range bytes 4000-9999/10000.
         long length = lengthKnown ? request.partial ? contentLen - request.rangeOffset : contentLen : -1;
@@ -375,6 +377,8 @@ final class HttpProxyCacheServerClients {
                     downloadData.cacheFileData.size += length;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    task.pauseDownload();
+                    return;
                 }
 
                 ArrayList<RequestData> needRemoveRequests = new ArrayList<>();
@@ -386,14 +390,16 @@ final class HttpProxyCacheServerClients {
                     long offset = requestData.request.rangeOffset + requestData.writeLen;
                     long writeOffset = (downloadData.cacheFileData.offset + downloadData.cacheFileData.size) - length;
                     if (offset < writeOffset || offset >= writeOffset + length) continue;
+                    byte[] sendData = data;
+                    int sendLength = length;
                     if (offset != writeOffset) {
                         byte[] tmp = new byte[(int)(length - (offset - writeOffset)) ];
                         System.arraycopy(data, (int)(offset - writeOffset), tmp, 0, tmp.length);
-                        data = tmp;
-                        length = tmp.length;
+                        sendData = tmp;
+                        sendLength = tmp.length;
                     }
 
-                    if (!writeServer(requestData, data, length))
+                    if (!writeServer(requestData, sendData, sendLength))
                         needRemoveRequests.add(requestData);
                 }
                 mRequestDatas.removeAll(needRemoveRequests);
@@ -449,6 +455,7 @@ final class HttpProxyCacheServerClients {
                             mDownloadTasks.put(newTask, result);
                             newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, null, String.valueOf(result.cacheFileData.offset + result.cacheFileData.size));
                         }
+                        break;
                     }
                     mCacheFileList.removeAll(needRemoveCaches);
                 }
@@ -585,6 +592,7 @@ final class HttpProxyCacheServerClients {
                 }
             }
 
+            boolean openedHere2 = downloadData2.tmpFile == null;
             if (downloadData2.tmpFile == null) {
                 File refile = new File(downloadData2.cacheFileData.path);
                 try {
@@ -666,6 +674,13 @@ final class HttpProxyCacheServerClients {
                 result.cacheFileData.path = filePathWrite;
 
                 return result;
+            }
+            if (openedHere2 && downloadData2.tmpFile != null) {
+                try {
+                    downloadData2.tmpFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
