@@ -74,7 +74,7 @@ public class MultiPartStringRequest extends Request<String> {
             }
             write(out, "--" + mBoundary + "--" + LINE_END);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Could not build multipart body", e);
         }
         return out.toByteArray();
     }
