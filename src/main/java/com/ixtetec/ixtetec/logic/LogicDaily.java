@@ -386,7 +386,7 @@ public class LogicDaily extends LogicBase {
                         // JSONException leaves dailies null, but code stays 0 because it was
                         // already set.
                         JSONObject json = new JSONObject(out.bizContent);
-                        String strGoods = json.optJSONArray("dailies").toString();
+                        String strGoods = json.getJSONArray("dailies").toString();
                         Type type = new TypeToken<List<DailyData>>() {
                         }.getType();
                         dailies = new Gson().fromJson(strGoods, type);
@@ -488,7 +488,7 @@ public class LogicDaily extends LogicBase {
                     String msg = out.msg;
                     try {
                         JSONObject json = new JSONObject(out.bizContent);
-                        String strComment = json.optJSONArray("comments").toString();
+                        String strComment = json.getJSONArray("comments").toString();
                         Type type = new TypeToken<List<CommentData>>() {
                         }.getType();
                         comments = new Gson().fromJson(strComment, type);
