@@ -774,6 +774,7 @@ public class LogicLogin extends LogicBase {
     private NetBase.NetCallBack OnGetToken = new NetBase.NetCallBack() {
         @Override
         public void back(NetBase.BodyOut body, String Tag) {
+            mIsLogining = false;
             boolean loginIsExpire = false;
             int code = -1;
             String msg = "";
@@ -903,6 +904,9 @@ public class LogicLogin extends LogicBase {
                 try {
                     json = new JSONObject(body.bizContent);
                     JSONArray adsenses = json.optJSONArray("adsenses");
+                    if(adsenses == null) {
+                        adsenses = new JSONArray();
+                    }
                     int len = adsenses.length();
                     mAppAdsenses.clear();
                     for(int i = 0; i < len; i++) {
