@@ -818,9 +818,9 @@ public class LogicMine extends LogicBase {
                     currentMods.add(mod);
             }
 
-            // The device receives the full unfiltered list. The server is updated with the
+            // The device receives the filtered list. The server is updated with the
             // filtered list only after the device replies with code 0.
-            BTSetting.GetInstance().SendSetSortMod(mHandRingSettingData.handrangMods
+            BTSetting.GetInstance().SendSetSortMod(currentMods
                     , new BlueToothBase.Callback()
                     {
                         @Override
@@ -896,13 +896,17 @@ public class LogicMine extends LogicBase {
         public void back(NetBase.BodyOut body, String extParam)
         {
             FeedbackData data = null;
+            int code = -1;
+            String msg = "";
             if (body != null)
             {
+                code = body.code;
+                msg = body.msg;
                 try
                 {
                     Gson gson = new Gson();
-                    // A malformed body leaves data null. Listeners are always notified with code
-                    // -1, whatever the body contains.
+                    // A malformed body leaves data null. Listeners are notified with the server
+                    // code and message, or -1 when there is no body.
                     data = gson.fromJson(body.bizContent, FeedbackData.class);
                 }
                 catch (Exception e)
@@ -916,7 +920,7 @@ public class LogicMine extends LogicBase {
             // 遍历所有监听者，发送消息
             for (String key : listeners.keySet()) {
                 Listener listener = listeners.get(key);
-                listener.OnGetUserFeedback(-1, "", data);
+                listener.OnGetUserFeedback(code, msg, data);
             }
         }
     };
@@ -1414,10 +1418,11 @@ public class LogicMine extends LogicBase {
                         JSONArray jsonArray = jsonObject.optJSONArray("allData");
                         if (jsonArray != null) {
                             String qrCode = jsonObject.optString("qrCode", "0");
-                            // The friend must already be in mFriendDates, for example from
-                            // OnGetFriend. The lookup result is used without a null check.
+                            // A friend not yet in mFriendDates, for example before
+                            // OnGetFriend, is skipped.
                             FriendData friendData = GetFriendDate((long)Integer.parseInt(qrCode));
-                            friendData.SetAllDatas(jsonArray);
+                            if (friendData != null)
+                                friendData.SetAllDatas(jsonArray);
                         }
                     }
                     catch (JSONException e)
@@ -2333,7 +2338,7 @@ public class LogicMine extends LogicBase {
             }
             Gson gson = new Gson();
             Wallet.Entity entity = gson.fromJson(data.bizContent, Wallet.Entity.class);
-            wallet = entity.wallet;
+            if (entity != null) wallet = entity.wallet;
             Map<String, Listener> pufl = new HashMap<>(mListeners);
             for (String tt : pufl.keySet()) {
                 Listener listener = pufl.get(tt);
@@ -2356,7 +2361,7 @@ public class LogicMine extends LogicBase {
             }
             Gson gson = new Gson();
             WalletRecord.Entity entity = gson.fromJson(data.bizContent, WalletRecord.Entity.class);
-            walletRecordDataList = entity.records;
+            if (entity != null && entity.records != null) walletRecordDataList = entity.records;
 
             Map<String, Listener> pufl = new HashMap<>(mListeners);
             for (String tt : pufl.keySet()) {
