@@ -1434,10 +1434,12 @@ public class LogicSport extends LogicBase {
                                 }
                             }
                             // 更新新等级
-                            int type = levelList.get(0).type;
-                            int index = getUserLevel(type);
-                            // 发送通知LiveData
-                            getUserLevelLiveData(type).setValue(levelList.get(index));
+                            if (!levelList.isEmpty()) {
+                                int type = levelList.get(0).type;
+                                int index = getUserLevel(type);
+                                // 发送通知LiveData
+                                getUserLevelLiveData(type).setValue(levelList.get(index));
+                            }
                         }
 
                         // This applies only to the school channel and only to records of type 12.
@@ -4294,12 +4296,10 @@ public class LogicSport extends LogicBase {
                 if(isdistance) {
                     if (info.distance > exist.distance) {
                         newStrArr.set(newStrArr.indexOf(exist), info);
-                        return newStrArr;
                     }
                 } else {
                     if (info.timeLen > exist.timeLen) {
                         newStrArr.set(newStrArr.indexOf(exist), info);
-                        return newStrArr;
                     }
                 }
             }
@@ -5759,9 +5759,9 @@ public class LogicSport extends LogicBase {
 
     // 获取本周好友运动排名
     public void SendGetSportRankingWeekFriend(){
-        // Only the ranking list cache is emptied here; entries in mRankingWeekSelfs are kept from
-        // the last full refresh.
-        mSportRankingWeeks.clear();
+        // Only the friend ranking list cache is emptied here; entries in mRankingWeekSelfs are kept
+        // from the last full refresh.
+        mSportRankingWeekFriends.clear();
         Map<String, Object> map = new HashMap<>();
         ArrayList<Integer> types = new ArrayList<>();
         types.add(3);
