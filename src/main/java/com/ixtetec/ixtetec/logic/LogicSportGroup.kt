@@ -660,31 +660,31 @@ class LogicSportGroup : LogicBase() {
      * Every callback has an empty body and receives code 0 on success or -1 otherwise, along with
      * the server message. Data arguments are null or empty when the request failed.
      */
-    class Listener {
-        fun OnCreateSportGroup(code: Int, msg: String?, sportGroupData: SportGroupData?) {}
-        fun OnGetSportGroupClassifies(
+    open class Listener {
+        open fun OnCreateSportGroup(code: Int, msg: String?, sportGroupData: SportGroupData?) {}
+        open fun OnGetSportGroupClassifies(
             code: Int,
             msg: String?,
             sportGroupClassify: ArrayList<SportGroupClassify>
         ) {
         }
 
-        fun OnGetSportGroups(code: Int, msg: String?, sportGroups: ArrayList<SportGroupData>) {}
-        fun OnJoinSportGroup(code: Int, msg: String?, sportGroupData: SportGroupData?) {}
-        fun OnGetSportGroupDailies(code: Int, msg: String?, dailies: ArrayList<DailyData>?) {}
-        fun OnGetSportGroupRanking(
+        open fun OnGetSportGroups(code: Int, msg: String?, sportGroups: ArrayList<SportGroupData>) {}
+        open fun OnJoinSportGroup(code: Int, msg: String?, sportGroupData: SportGroupData?) {}
+        open fun OnGetSportGroupDailies(code: Int, msg: String?, dailies: ArrayList<DailyData>?) {}
+        open fun OnGetSportGroupRanking(
             code: Int, msg: String?,
             sportGroupRankingData: SportGroupRankingData?
         ) {
         }
 
-        fun OnGetSportGroupMembers(
+        open fun OnGetSportGroupMembers(
             code: Int,
             msg: String?,
             sportGroupMembers: ArrayList<SportGroupMemberData>?
         ) {
         }
 
-        fun OnOperateSportGroupMembers(code: Int, msg: String?, results: Array<Any>?) {}
+        open fun OnOperateSportGroupMembers(code: Int, msg: String?, results: Array<Any>?) {}
     }
 }
