@@ -570,7 +570,7 @@ public class LogicState extends LogicBase {
 						JSONObject heartRate = bizContent.optJSONObject("heartRate");
 						JSONObject heartRateBrief = bizContent.optJSONObject("heartRateBrief");
 						if(heartRate == null || heartRateBrief == null) {
-							return;
+							throw new JSONException("heartRate or heartRateBrief missing");
 						}
 						
 						if(ext != null) {
@@ -664,7 +664,7 @@ public class LogicState extends LogicBase {
 					JSONObject joTemperatureData = jo.optJSONObject("temperatures");
 					JSONObject joTemperatureDataBrief = jo.optJSONObject("temperatureBrief");
 					if ((joTemperatureData == null) || (joTemperatureDataBrief == null))
-						return;
+						throw new JSONException("temperatures or temperatureBrief missing");
 					// extParam is the key of the pending local brief. That brief's dataId points
 					// at the matching local detail record, so both are removed together and both
 					// local stores are saved again.
@@ -817,7 +817,7 @@ public class LogicState extends LogicBase {
 					JSONObject joSleepData = jo.optJSONObject("sleep");
 					JSONObject joSleepDataBrief = jo.optJSONObject("sleepBrief");
 					if ((joSleepData == null) || (joSleepDataBrief == null))
-						return;
+						throw new JSONException("sleep or sleepBrief missing");
 					SleepDataBrief temDataBrief = new SleepDataBrief(joSleepDataBrief);
 					SleepData temData = new SleepData(joSleepData);
 					if (temData.dataId != -1 && temDataBrief.id != -1) {
@@ -936,7 +936,7 @@ public class LogicState extends LogicBase {
 					JSONObject joStepData = jo.optJSONObject("step");
 					JSONObject joStepDataBrief = jo.optJSONObject("stepBrief");
 					if ((joStepData == null) || (joStepDataBrief == null))
-						return;
+						throw new JSONException("step or stepBrief missing");
 					// extParam here is the key of the local step brief that was uploaded.
 					StepDataBrief tmpDataBrief = mStepDataBriefLocal.remove(Long.valueOf(extParam));
 					if (tmpDataBrief != null)
@@ -1319,7 +1319,7 @@ public class LogicState extends LogicBase {
                     JSONObject jBC = new JSONObject(result.bizContent);
                     JSONObject jRet = jBC.optJSONObject("action");
                     if (jRet == null)
-                        return;
+                        throw new JSONException("action missing");
                     UserActionData ar = new UserActionData(jRet);
                     if (ar.dataId != -1)
                     {
@@ -1664,7 +1664,7 @@ public class LogicState extends LogicBase {
                     JSONObject jData = jBC.optJSONObject("data");
                     JSONObject jDataBrief = jBC.optJSONObject("dataBrief");
                     if (jData == null || jDataBrief == null)
-                        return;
+                        throw new JSONException("data or dataBrief missing");
                     // Here the local copy is dropped before the returned ids are checked, so a
                     // reply with invalid ids still removes it.
                     mHandringSportFreeDataLocal.remove(Long.valueOf(extParam));
@@ -2722,9 +2722,9 @@ public class LogicState extends LogicBase {
                     synchronized (mQueueHandringData) {
                         content = mQueueHandringData.poll();
                         // Blocks while the queue is empty, unless an end marker or app update is
-                        // pending or all three buffers hold data.
+                        // pending or some buffered data is ready to merge.
                         if (content == null && !isFromApp && !isEnd && (dataBts.isEmpty() ||
-                                handringDataBts.isEmpty() || freeDataBts.isEmpty())) {
+                                handringDataBts.isEmpty()) && freeDataBts.isEmpty()) {
                             try {
                                 mQueueHandringData.wait();
                             } catch (InterruptedException e) {
@@ -3157,7 +3157,7 @@ public class LogicState extends LogicBase {
                 e.printStackTrace();
             }
         r = FileUtils.ReadFileToString(mContext, "userData", StringUtil.MD5(getClass().getName() + ".LogicState.mTemperatureDataBriefLocal"));
-        mTemperatureDataBrief.clear();
+        mTemperatureDataBriefLocal.clear();
         if (r != null)
             try {
                 jr = new JSONObject(r);
@@ -3166,7 +3166,7 @@ public class LogicState extends LogicBase {
                     id = itr.next();
                     o = jr.optJSONObject(id);
                     if (o == null) continue;
-                    mTemperatureDataBrief.put(Long.valueOf(id), new TemperatureDataBrief(o));
+                    mTemperatureDataBriefLocal.put(Long.valueOf(id), new TemperatureDataBrief(o));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -3473,7 +3473,8 @@ public class LogicState extends LogicBase {
                 }
             }
         }
-        mStepDataLocal.clear();
+        if (mStepDataBriefLocal.isEmpty())
+            mStepDataLocal.clear();
 
         while(!mSleepDataBriefLocal.isEmpty()){
             long key = mSleepDataBriefLocal.keySet().iterator().next();
