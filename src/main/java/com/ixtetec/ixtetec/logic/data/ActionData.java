@@ -99,11 +99,11 @@ public class ActionData extends BaseData {
 			// end up empty rather than kept.
 			feelImg.clear();
             details.clear();
-			// feelImg is one string split on ';' and trimmed, e.g. "a.png; b.png" gives [a.png,
-			// b.png].
+			// feelImg is one string split on ';' or line breaks and trimmed, e.g. "a.png; b.png"
+			// gives [a.png, b.png].
 			String imgStr = jsonData.optString("feelImg");
 			if(!imgStr.equals("")){
-				String[] feelImgs = imgStr.split(";");
+				String[] feelImgs = imgStr.split("[;\r\n]+");
 				for (int i = 0; i < feelImgs.length; i++){
 					feelImg.add(feelImgs[i].trim());
 				}
