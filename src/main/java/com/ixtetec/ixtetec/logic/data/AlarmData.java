@@ -41,7 +41,7 @@ public class AlarmData extends BaseData implements Serializable{
         // Month is 1-based in the map and 0-based in Calendar. Seconds and milliseconds are not
         // set, so they come from the current time.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.YEAR, year + 2000);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
