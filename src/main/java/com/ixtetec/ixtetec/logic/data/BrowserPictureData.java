@@ -39,4 +39,9 @@ public class BrowserPictureData implements ViewerPhoto{
         if(path.equals(r.path)) return true;
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : 0;
+    }
 }
