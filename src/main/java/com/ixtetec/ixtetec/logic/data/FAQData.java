@@ -63,7 +63,7 @@ public class FAQData extends BaseData implements Serializable, Comparable<FAQDat
     @Override
     public int compareTo(@NonNull FAQData FAQData) {
         // Orders by id, smaller first.
-        return (this.id - FAQData.id > 0) ? 1 : -1;
+        return Integer.compare(this.id, FAQData.id);
     }
 
     /**
