@@ -46,6 +46,9 @@ public class FriendAllData extends BaseData implements Serializable {
         if (tempSportDataBrief == null) {
             this.sportDataBrief = null;
         } else {
+            if (sportDataBrief == null) {
+                sportDataBrief = new ArrayList<>();
+            }
             sportDataBrief.clear();
             for (int i = 0, len = tempSportDataBrief.length(); i<len; ++i) {
                 // Array entries that are not JSON objects are skipped.
