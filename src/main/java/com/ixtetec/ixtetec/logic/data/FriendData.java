@@ -127,8 +127,8 @@ public class FriendData extends BaseData implements Serializable, Comparable<Fri
     @Override
     public int compareTo(FriendData o) {
         // Orders by higher sweetNum first, then by later timestamp first.
-        if (o.sweetNum - sweetNum == 0) {
-            return o.timestamp - timestamp < 0 ? -1 : 1;
+        if (o.sweetNum == sweetNum) {
+            return Long.compare(o.timestamp, timestamp);
         } else {
             return o.sweetNum - sweetNum > 0 ? 1 : -1;
         }
