@@ -142,6 +142,7 @@ public class HandringActionData extends BaseData {
         if (-1 != this.dataId) {
             dst.put("dataId", this.dataId);
         }
+        dst.put("userId", this.userId);
         dst.put("actionDate", this.actionDate);
         dst.put("isAutoSync", this.isAutoSync);
         dst.put("devId", this.devId);
