@@ -125,7 +125,7 @@ public class MediaFileData implements ViewerPhoto, Parcelable, Comparable<MediaF
         if (asize > 1024 * 1024) {
             return format.format(asize / (1024d * 1024d)) + "M";
         } else if (asize > 1024) {
-            return format.format(asize / 1024) + "K";
+            return format.format(asize / 1024d) + "K";
         } else {
             return format.format(asize) + "B";
         }
@@ -175,5 +175,10 @@ public class MediaFileData implements ViewerPhoto, Parcelable, Comparable<MediaF
 
         MediaFileData other = (MediaFileData)o;
         return other.path.equals(this.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 }
