@@ -185,10 +185,14 @@ public class RunRouteData extends BaseData implements Serializable {
         data.put("length", length);
         data.put("signIn", signIn);
         data.put("cityCode", cityCode);
-        data.put("startLatitude", startLatlng.latitude);
-        data.put("startLongitude", startLatlng.longitude);
-        data.put("endLatitude", endLatlng.latitude);
-        data.put("endLongitude", endLatlng.longitude);
+        if (startLatlng != null) {
+            data.put("startLatitude", startLatlng.latitude);
+            data.put("startLongitude", startLatlng.longitude);
+        }
+        if (endLatlng != null) {
+            data.put("endLatitude", endLatlng.latitude);
+            data.put("endLongitude", endLatlng.longitude);
+        }
 
         ArrayList<Object> locs = new ArrayList<>();
         for (LocationData loc : locations) {
@@ -211,5 +215,10 @@ public class RunRouteData extends BaseData implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
