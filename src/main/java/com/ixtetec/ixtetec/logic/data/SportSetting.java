@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * text strings, not nested arrays.
  */
 public class SportSetting extends BaseData implements Serializable {
-    public static class MusicData{
+    public static class MusicData implements Serializable{
         public int type;
         public String id;
         public String code;
@@ -155,9 +155,11 @@ public class SportSetting extends BaseData implements Serializable {
 
 		map.put("disRemind", disRemind);
 		map.put("voiceVolume", voiceVolume);
+		map.put("musicVolume", musicVolume);
 		map.put("meter", meter);
 
 		map.put("metronome", metronome ? 1 : 0);
+		map.put("music", music ? 1 : 0);
 		map.put("voice", voice ? 1 : 0);
 
 		map.put("keepOnScreen", keepOnScreen?1:0);
