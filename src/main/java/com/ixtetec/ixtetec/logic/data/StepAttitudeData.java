@@ -26,7 +26,7 @@ public class StepAttitudeData extends BaseData implements Serializable {
     /**
      * One segment of movement data. begin orders the segments and identifies each one.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         public int begin;
         public int end;
 
