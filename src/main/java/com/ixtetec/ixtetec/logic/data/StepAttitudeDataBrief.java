@@ -87,8 +87,6 @@ public class StepAttitudeDataBrief extends BaseData implements Serializable {
         if (dataId != -1) {
             map.put("dataId", dataId);
         }
-        map.put("id", id);
-        map.put("dataId", dataId);
         map.put("verify", verify);
         map.put("time", time);
         map.put("timeLen", timeLen);
