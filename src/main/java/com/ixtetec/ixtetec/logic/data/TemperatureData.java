@@ -39,8 +39,8 @@ public class TemperatureData extends BaseData {
 
                 Data data = new Data();
                 data.time = obj2.optInt("time", 0);
-                // optInt drops the fraction, so a stored 36.6 is read back as 36.0.
-                data.temperature = obj2.optInt("temperature", 0);
+                // Read as a float so a stored fraction such as 36.6 is kept.
+                data.temperature = (float) obj2.optDouble("temperature", 0);
 
 
                 datas.add(data);
@@ -60,7 +60,7 @@ public class TemperatureData extends BaseData {
 
                     Data data = new Data();
                     data.time = obj2.optInt("time", 0);
-                    data.temperature = obj2.optInt("temperature", 0);
+                    data.temperature = (float) obj2.optDouble("temperature", 0);
                     datas.add(data);
                 }
                 Collections.sort(datas, mCom);
@@ -105,6 +105,9 @@ public class TemperatureData extends BaseData {
         public int compare(Data s1, Data s2) {
             if (s1.time > s2.time) {
                 return 1;
+            }
+            if (s1.time == s2.time) {
+                return 0;
             }
             return -1;
         }
