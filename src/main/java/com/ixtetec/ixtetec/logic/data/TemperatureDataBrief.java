@@ -29,11 +29,11 @@ public class TemperatureDataBrief extends BaseData implements Serializable {
 
         id = object.optInt("id", -1);
         verify = object.optInt("verify", 1);
-        // Missing keys give -1, not the 0 the fields start with. optInt also drops fractions, e.g.
-        // 37.5 becomes 37.0.
-        maxTemperature = object.optInt("max", -1);
-        minTemperature = object.optInt("min", -1);
-        lastTemperature = object.optInt("last", -1);
+        // Missing keys give -1, not the 0 the fields start with. optDouble keeps fractions, e.g.
+        // 37.5 stays 37.5.
+        maxTemperature = (float) object.optDouble("max", -1);
+        minTemperature = (float) object.optDouble("min", -1);
+        lastTemperature = (float) object.optDouble("last", -1);
         lastTimeOffset = object.optInt("lastTime", -1);
         dataId = object.optInt("dataId", -1);
     }
