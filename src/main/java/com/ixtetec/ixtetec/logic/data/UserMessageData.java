@@ -52,9 +52,9 @@ public class UserMessageData extends BaseData {
             this.friend = obj.optString("friend", this.friend);
 
             this.friendMessage = obj.optString("friendMessage", this.friendMessage);
-            // No fallback is given, so a missing key resets friendMessageTips to 0 instead of
-            // keeping the current value.
-            this.friendMessageTips = obj.optInt("friendMessageTips");
+            // The current value is the fallback, so a missing key keeps friendMessageTips as it
+            // is.
+            this.friendMessageTips = obj.optInt("friendMessageTips", this.friendMessageTips);
 
             // Read as a string, so both a real JSON array and array text are accepted. The text is
             // parsed before the clear, so bad text throws and the old list survives. The count
