@@ -75,6 +75,7 @@ public class UserMessageInfo extends BaseData implements Serializable {
         obj.put("key", this.key);
         obj.put("extend", this.extend);
         obj.put("note", this.note);
+        obj.put("created_at", this.created_at);
 
         return obj;
     }
