@@ -43,7 +43,7 @@ public class WeekTargetRecordData extends BaseData implements Comparable<WeekTar
 
     @Override
     public int compareTo(WeekTargetRecordData another) {
-        // A later startDate sorts first. Equal dates give -1, never 0.
-        return another.startDate - this.startDate > 0 ? 1 : -1;
+        // A later startDate sorts first. Equal dates give 0.
+        return Long.compare(another.startDate, this.startDate);
     }
 }
