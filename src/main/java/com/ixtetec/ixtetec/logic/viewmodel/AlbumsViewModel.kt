@@ -62,6 +62,7 @@ class AlbumsViewModel : BaseViewModel() {
      */
     fun clear(){
         mCurrentPageIndex = 0
+        mIsNoMore = false
 
         clearUserAlbumsLiveData.postValue(true)
     }
