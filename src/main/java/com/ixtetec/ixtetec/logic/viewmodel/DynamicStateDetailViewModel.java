@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.utils.CollectionUtil;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,6 +31,11 @@ public class DynamicStateDetailViewModel extends BaseViewModel {
      * Count passed to SendGetDailyInterest.
      */
     private final int PAGE_COUNT_OF_INTEREST = 4;
+    private static final AtomicInteger sGoodsTagSeq = new AtomicInteger();
+    /**
+     * Tag sent with goods requests and checked in OnGetDailyGoods, distinct for each instance.
+     */
+    private final String mGoodsTag = getClass().getSimpleName() + "#" + sGoodsTagSeq.incrementAndGet();
     /**
      * Set true by the first interest reply with clientId 0. It is never reset.
      */
@@ -57,8 +63,7 @@ public class DynamicStateDetailViewModel extends BaseViewModel {
     public MutableLiveData<GoodDailyData> goodCommentLiveData = new MutableLiveData<>();
 
     public DynamicStateDetailViewModel() {
-        // Registered under the simple class name, the same tag OnGetDailyGoods compares against
-        // extParam.
+        // Registered under the simple class name.
         LogicMgr.Get(LogicDaily.class).AddListener(mOnDaily, getClass().getSimpleName());
     }
 
@@ -67,9 +72,9 @@ public class DynamicStateDetailViewModel extends BaseViewModel {
     }
 
     public void sendGetDailyGoods(long dailyId, long commentId) {
-        // Always asks for offset 0 and 10 entries. The simple class name is the tag checked in
+        // Always asks for offset 0 and 10 entries. mGoodsTag is the tag checked in
         // OnGetDailyGoods.
-        LogicMgr.Get(LogicDaily.class).SendGetDailyGoods(dailyId, 0, 10, commentId, getClass().getSimpleName());
+        LogicMgr.Get(LogicDaily.class).SendGetDailyGoods(dailyId, 0, 10, commentId, mGoodsTag);
     }
 
     public void sendGetComments(long dailyId, long userId, int order, long commentId, int limit, boolean clean) {
@@ -248,9 +253,9 @@ public class DynamicStateDetailViewModel extends BaseViewModel {
 
         @Override
         public void OnGetDailyGoods(int clientId, String desc, List<DailyGoodDetailData> dailyGoods, String extParam) {
-            // Drops goods replies tagged for other requesters. Since the tag is the class name,
-            // every instance of this class accepts them.
-            if (!DynamicStateDetailViewModel.this.getClass().getSimpleName().equals(extParam))
+            // Drops goods replies tagged for other requesters, including other instances of this
+            // class.
+            if (!mGoodsTag.equals(extParam))
                 return;
             if (clientId != 0) {
                 // Failure posts null instead of an empty list.
