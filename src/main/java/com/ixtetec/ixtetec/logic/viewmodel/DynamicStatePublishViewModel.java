@@ -35,8 +35,8 @@ public class DynamicStatePublishViewModel extends BaseViewModel {
     // 上传进度
     public final int PUBLISH_STATE_FAILED = -1;    // 上传失败
     /**
-     * Only the daily-update listener posts SUCCESS. FAILED comes only from an upload or locate
-     * error. NO_CONTENT means nothing was sent.
+     * Only the daily-update listener posts SUCCESS. FAILED comes from an upload or locate
+     * error, or from a rejected daily update. NO_CONTENT means nothing was sent.
      */
     public final int PUBLISH_STATE_NO_CONTENT = -2;    // 没有任何内容
     public final int PUBLISH_STATE_SUCCESS = 0;    // 上传成功
@@ -75,10 +75,12 @@ public class DynamicStatePublishViewModel extends BaseViewModel {
         mDailyListener = new LogicDaily.Listener() {
             @Override
             public void OnUpdateDaily(int result, String desc) {
-                // A nonzero result posts nothing, so observers see no change when the server
+                // A nonzero result posts FAILED, so observers see when the server
                 // rejects a publish.
                 if (result == 0) {
                     publishProgressData.postValue(PUBLISH_STATE_SUCCESS);
+                } else {
+                    publishProgressData.postValue(PUBLISH_STATE_FAILED);
                 }
             }
         };
@@ -132,7 +134,7 @@ public class DynamicStatePublishViewModel extends BaseViewModel {
                         public void onNext(AMapLocation aMapLocation) {
                             latitude = aMapLocation.getLatitude();
                             longitude = aMapLocation.getLongitude();
-                            cityName = aMapLocation.getCity();
+                            cityName = aMapLocation.getCityCode();
                             mLogicDaily.SendUploadDaily(-1, topicId, isOpen, false, isShowLocation, latitude, longitude, locationName, text, imageOssPaths, null, 0, 0, contentH, contentW, cityName, isSaveToGallery);
                         }
 
