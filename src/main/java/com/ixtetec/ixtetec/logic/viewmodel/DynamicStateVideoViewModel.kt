@@ -32,7 +32,8 @@ class DynamicStateVideoViewModel : DynamicStateDetailViewModel(){
      * 清除动态视频数据
      */
     fun clear() {
-        // allVideosData is not emptied here.
+        // allVideosData is emptied here.
+        allVideosData.clear()
         mCurrentPageIndex = 0
         clearDynamicVideoLiveData.postValue(true)
     }
