@@ -98,6 +98,7 @@ public class DynamicStateViewModel extends DynamicStateDetailViewModel {
     public void clear() {
         mCurrentPageIndex = 0;
         mLastDailyTime = 0;
+        allDailies.clear();
         clearUserDailiesLiveData.postValue(true);
     }
 
