@@ -229,7 +229,9 @@ public class MediaPickerViewModel extends BaseViewModel {
                         Collections.sort(allMedia, (MediaFileData o1, MediaFileData o2)-> o1.compareTo(o2));
                         // mediaDirectories starts as an empty map, so it is set even when no
                         // loader found a row.
-                        mediaDirectories.getValue().put(DIRECTORY_PHOTO, allPhotos.getValue());
+                        synchronized (MediaPickerViewModel.this) {
+                            mediaDirectories.getValue().put(DIRECTORY_PHOTO, allPhotos.getValue());
+                        }
 
                         mLoadCountSign++;
                         // In MODE_NORMAL the first of the two arrivals stops here. The second one
@@ -272,7 +274,9 @@ public class MediaPickerViewModel extends BaseViewModel {
                         allMedia.addAll(videos);
                         allVideos.removeObserver(this);
                         Collections.sort(allMedia, (MediaFileData o1, MediaFileData o2) -> o1.compareTo(o2));
-                        mediaDirectories.getValue().put(DIRECTORY_VIDEO, allVideos.getValue());
+                        synchronized (MediaPickerViewModel.this) {
+                            mediaDirectories.getValue().put(DIRECTORY_VIDEO, allVideos.getValue());
+                        }
 
                         mLoadCountSign++;
                         if (mMode==MODE_NORMAL && mLoadCountSign<2) {
