@@ -29,7 +29,9 @@ import com.ixtetec.ixtetec.utils.Tips
 import com.ixtetec.ixtetec.view.DialogConfirm
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment
 
+import java.lang.ref.WeakReference
 import java.util.HashMap
+import java.util.WeakHashMap
 
 /**
  * One instance is shared per activity (see getInstance), so every fragment and list row bound
@@ -40,6 +42,7 @@ class SocialCommonViewModel : BaseViewModel() {
     private val mLogicDaily by lazy { LogicMgr.Get(LogicDaily::class.java) }
     private val mLogicMine by lazy { LogicMgr.Get(LogicMine::class.java) }
     private val mGoodObservers by lazy { HashMap<Long, Observer<GoodDailyData>>() }
+    private val mGoodViewObservers by lazy { WeakHashMap<View, WeakReference<Observer<Array<Any?>>>>() }
 
     private val mListener = object : LogicDaily.Listener() {
         override fun OnGoodDaily(msgCode: Int, msg: String, data: GoodDailyData, extParam: String?) {
@@ -169,9 +172,11 @@ class SocialCommonViewModel : BaseViewModel() {
             )
             onAfterAction?.invoke(res)
         }
+        val previous = mGoodViewObservers.put(actionButton, WeakReference(observer))?.get()
+        previous?.let { goodLiveData.removeObserver(it) }
         // Observers are registered with viewLifecycleOwner, so LiveData also removes them when the
         // fragment's view is destroyed.
-        owner.lifecycle.addObserver(
+        if (previous == null) owner.lifecycle.addObserver(
             object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
@@ -180,10 +185,10 @@ class SocialCommonViewModel : BaseViewModel() {
                 }
             }
         )
-        // Each bind call adds one more observer, and every post reaches all of them, so the tag
-        // check above is what routes a result to its row. If the view is already started, observe
-        // can deliver the last posted result right away. Refreshing after it makes the caller's
-        // values the ones shown.
+        // Each bind call replaces the observer last bound to this view, and every post reaches all
+        // remaining ones, so the tag check above is what routes a result to its row. If the view
+        // is already started, observe can deliver the last posted result right away. Refreshing
+        // after it makes the caller's values the ones shown.
         goodLiveData.observe(owner.viewLifecycleOwner, observer)
         refreshGoodDailyButton(
             owner,
