@@ -72,11 +72,11 @@ class SocialDynamicViewModel : BaseViewModel() {
         }
 
         // Starts just after the last refresh, e.g. refreshTime 1000 asks from 1001. The bound is
-        // mLastDailyTime, or the server time before any page has loaded.
+        // the current server time.
         mLogicFind.SendGetDailies(
             ONE_PAGE_COUNT,
             refreshTime + 1, // 从下一个开始加载
-            if (mLastDailyTime == 0L) DateUtils.GetCurServerDate() else mLastDailyTime,
+            DateUtils.GetCurServerDate(),
             false,
             requestLiveData
         )
