@@ -96,7 +96,7 @@ class SportGroupViewModel : BaseViewModel(){
     fun sendGetSportGroups(sportGroupType: Int){
         // Location is fetched first because the list queries need latitude, longitude and city.
         // Results arrive on the main thread, which observeForever requires.
-        getLocation().compose(SwitchSchedulersUtil.toMainThread())
+        getLocation().take(1).compose(SwitchSchedulersUtil.toMainThread())
                 .subscribe {
                     val requestLiveData=RequestLiveData<List<SportGroupData>>()
                     requestLiveData.observeForever {
@@ -159,6 +159,7 @@ class SportGroupViewModel : BaseViewModel(){
                     val requestLiveData=RequestLiveData<Array<Any?>>()
 
                     requestLiveData.observeForever {
+                        Loading.close()
                         var code=it[1] as Int
                         var msg=it[2] as String
 
