@@ -39,19 +39,23 @@ public class SurroundingLocationViewModel extends BaseViewModel {
             mKeyWords = new ArrayList<>();
         }
         // At most one keyword is pending; a newer call overwrites the older one.
-        if (mKeyWords.size() > 0) {
-            mKeyWords.remove(0);
+        synchronized (mKeyWords) {
+            if (mKeyWords.size() > 0) {
+                mKeyWords.remove(0);
+            }
+            mKeyWords.add(keyWord);
         }
-        mKeyWords.add(keyWord);
         Thread thread = new Thread(() -> {
             synchronized (SurroundingLocationViewModel.this) {
                 try {
                     Thread.sleep(time);
-                    if (mKeyWords.size() > 0) {
-                        searchAddress(context, mKeyWords.get(0));
-                        // Clearing makes threads still waiting on the lock skip the search instead
-                        // of repeating it.
-                        mKeyWords.clear();
+                    synchronized (mKeyWords) {
+                        if (mKeyWords.size() > 0) {
+                            searchAddress(context, mKeyWords.get(0));
+                            // Clearing makes threads still waiting on the lock skip the search instead
+                            // of repeating it.
+                            mKeyWords.clear();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -85,12 +89,12 @@ public class SurroundingLocationViewModel extends BaseViewModel {
                 city.type = 2;
                 // When the search returns no POIs, the previous city is kept so the city row does
                 // not go blank.
-                currentCityName = poiResult.getPois().isEmpty() ? currentCityName : poiResult.getPois().get(0).getCityName();
+                currentCityName = poiResult == null || poiResult.getPois() == null || poiResult.getPois().isEmpty() ? currentCityName : poiResult.getPois().get(0).getCityName();
                 city.city = currentCityName;
                 dataList.add(city);
 
                 //当前城市物理地址
-                if (poiResult.getPois() != null) {
+                if (poiResult != null && poiResult.getPois() != null) {
                     for (PoiItem res : poiResult.getPois()) {
                         SurroundingLocationAdapter.Data data = new SurroundingLocationAdapter.Data();
                         data.type = 3;
@@ -135,12 +139,12 @@ public class SurroundingLocationViewModel extends BaseViewModel {
                 SurroundingLocationAdapter.Data city = new SurroundingLocationAdapter.Data();
                 city.type = 2;
                 // As in searchAddress, an empty result keeps the last known city.
-                currentCityName = poiResult.getPois().isEmpty() ? currentCityName : poiResult.getPois().get(0).getCityName();
+                currentCityName = poiResult == null || poiResult.getPois() == null || poiResult.getPois().isEmpty() ? currentCityName : poiResult.getPois().get(0).getCityName();
                 city.city = currentCityName;
                 dataList.add(city);
 
                 //当前城市物理地址
-                if (poiResult.getPois() != null || !poiResult.getPois().isEmpty()) {
+                if (poiResult != null && poiResult.getPois() != null && !poiResult.getPois().isEmpty()) {
                     for (PoiItem res : poiResult.getPois()) {
                         SurroundingLocationAdapter.Data data = new SurroundingLocationAdapter.Data();
                         data.type = 3;
