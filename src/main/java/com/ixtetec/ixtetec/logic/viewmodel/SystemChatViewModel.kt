@@ -67,9 +67,10 @@ class SystemChatViewModel: BaseViewModel() {
 
     val clearUserMessageLiveData = MutableLiveData<Boolean>()
     fun clearUserMessage(){
-        // Both cursors go out as null on the next request. mIsFirstLoad is left unchanged.
+        // Both cursors go out as null on the next request. mIsFirstLoad is reset to true.
         mUserMessageNewestTime = null
         mUserMessageOldestTime = null
+        mIsFirstLoad = true
         clearUserMessageLiveData.postValue(true)
     }
 }
