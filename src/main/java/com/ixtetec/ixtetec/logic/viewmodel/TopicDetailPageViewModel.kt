@@ -21,7 +21,7 @@ class TopicDetailPageViewModel: BaseViewModel() {
         override fun OnGetTopic(code: Int, msg: String, data: TopicsData?, topicClassifyId: Int) {
             if (code == 0) {
                 data?.let {
-                    getTopicLiveData.postValue(it.topics[0])
+                    it.topics.firstOrNull()?.let { topic -> getTopicLiveData.postValue(topic) }
                 }
             } else {
                 tipLiveData.postValue(msg)
