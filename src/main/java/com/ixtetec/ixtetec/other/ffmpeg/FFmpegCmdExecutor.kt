@@ -58,18 +58,18 @@ class FFmpegCmdExecutor private constructor() {
         FileUtils.createDirectories(outputDir)
         val tempImages = mutableListOf<String>()
         // 拷贝原始图片到sdcard
-        var haveProcessError = false
-        for (media in medias) {
+        var haveProcessError = medias.isNotEmpty()
+        for ((mediaIndex, media) in medias.withIndex()) {
             // A path without "." gives -1 here, and substring then throws.
             val startIndex = media.lastIndexOf(".")
             val endIndex = media.length
             val imageType = media.substring(startIndex, endIndex)
             // The copy keeps the extension with its dot and is named by position, e.g. medias[2] =
             // "x/a.jpg" becomes "<outputDir>/2.jpg".
-            val output = "${outputDir}/${medias.indexOf(media)}${imageType}"
+            val output = "${outputDir}/${mediaIndex}${imageType}"
             // A true result from copyFile is read as success; the check below returns early only
             // when it is false.
-            haveProcessError = FileUtils.copyFile(media, output)
+            haveProcessError = FileUtils.copyFile(media, output) && haveProcessError
             tempImages.add(output)
         }
         if (!haveProcessError) {
@@ -442,10 +442,10 @@ class FFmpegCmdExecutor private constructor() {
                     fitWidth, fitHeight
             )
             // Worked example with fitWidth 720, fitHeight 1280 and a 1000x500 image: scale gives
-            // min(720, 640) = 640 by min(1280, 360) = 360, before padding.
+            // min(720, 2560) = 720 by min(1280, 360) = 360, before padding.
             filterComplex.append(
                     "[${index}:v]scale=" +
-                            "${fitWidth.coerceAtMost((imageBound.height.toFloat() * fitHeight / imageBound.width).toInt())}:" +
+                            "${fitWidth.coerceAtMost((imageBound.width.toFloat() * fitHeight / imageBound.height).toInt())}:" +
                             "${fitHeight.coerceAtMost((fitWidth.toFloat() * imageBound.height / imageBound.width).toInt())}," +
                             "pad=\'${padSize.width}:${padSize.height}:(ow-iw)/2:(oh-ih)/2:black\'," +
                             getZoompanFilterCmd(
@@ -743,18 +743,18 @@ class FFmpegCmdExecutor private constructor() {
                 .append("-preset")
                 .append("superfast")
                 .append("$outputFramesDir/frames_%05d.jpg")
-        // Frames are reported only from progress callbacks.
+        // Frames are reported from progress callbacks and once more on success.
         EpEditor.execCmd(
                 splitVideoFramesCmd.buildString(),
                 FFmpegHelper.getVideoDuration(video),
                 object : OnEditorListener {
 
-                    // Kept across callbacks so each scan starts after the last frame number
-                    // reached. A scan stops at the first missing file name.
+                    // Kept across callbacks so each scan starts at the first frame number not yet
+                    // reported. A scan stops at the first missing file name.
                     var currentFrameIndex = 0
 
                     override fun onSuccess() {
-
+                        onProgress(1f)
                     }
 
                     override fun onFailure() {
@@ -770,10 +770,13 @@ class FFmpegCmdExecutor private constructor() {
                             if (FileUtils.isExist(outputSplitVideo)) {
                                 frames.add(outputSplitVideo)
                             } else {
+                                // The next scan starts at this frame, not yet written.
+                                currentFrameIndex--
                                 break
                             }
                         }
-                        onSplit?.invoke(outputFramesDir, frames)
+                        // An empty batch is not passed on, so it cannot displace the batch before it.
+                        if (frames.isNotEmpty()) onSplit?.invoke(outputFramesDir, frames)
                     }
                 })
     }
