@@ -218,11 +218,26 @@ class H264VideoEncoder(
         mMediaCodec.setCallback(object : MediaCodec.Callback() {
 
             var videoTrackIndex = -1
+            var inputEnded = false
 
             override fun onInputBufferAvailable(codec: MediaCodec, index: Int) {
                 codec.getInputBuffer(index)!!.apply {
                     clear()
-                    readYuvData(this)?.let { args ->
+                    val result = readYuvData(this)
+                    if (result == null) {
+                        if (!inputEnded) {
+                            inputEnded = true
+                            codec.queueInputBuffer(
+                                index,
+                                0,
+                                0,
+                                mPTS,
+                                MediaCodec.BUFFER_FLAG_END_OF_STREAM
+                            )
+                        }
+                        return
+                    }
+                    result.let { args ->
                         val ioStatus = args[0]
                         val byteLen = args[1]
                         // A zero-length read leaves this input buffer unqueued.
@@ -256,8 +271,8 @@ class H264VideoEncoder(
                 info: MediaCodec.BufferInfo
             ) {
                 codec.getOutputBuffer(index)!!.apply {
-                    when (info.flags) {
-                        MediaCodec.BUFFER_FLAG_CODEC_CONFIG -> {
+                    when {
+                        (info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0 -> {
                             if (videoTrackIndex == -1) {
                                 videoTrackIndex = writeHeadInfo(this, info)
                                 mMediaMuxer.start()
@@ -270,7 +285,13 @@ class H264VideoEncoder(
                             }
                             codec.releaseOutputBuffer(index, false)
                         }
-                        MediaCodec.BUFFER_FLAG_END_OF_STREAM -> {
+                        (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 -> {
+                            if (info.size > 0) {
+                                position(info.offset)
+                                limit(info.offset + info.size)
+                                mMediaMuxer.writeSampleData(videoTrackIndex, this, info)
+                                mOutputBytes += info.size
+                            }
                             codec.releaseOutputBuffer(index, false)
                             release()
                             // Runs after the codec and muxer are released, so the output file is
@@ -316,7 +337,8 @@ class H264VideoEncoder(
             release()
         }
         with(mMediaMuxer) {
-            stop()
+            // A muxer that never started (nothing was read from the yuv file) cannot be stopped.
+            if (mOutputBytes > 0) stop()
             release()
         }
         mReadPos = 0L
