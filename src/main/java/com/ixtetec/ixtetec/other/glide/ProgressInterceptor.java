@@ -1,6 +1,7 @@
 package com.ixtetec.ixtetec.other.glide;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class ProgressInterceptor implements Interceptor {
 
     /**
      * Lookup runs in two steps: URL to cache key, then cache key to listener. removeListener drops
-     * only the second entry.
+     * both entries.
      */
     public static void addListener(AliyunGlideUrl aliyunGlideUrl, GlideProgressListener listener) {
         URL_KEY_MAP.put(aliyunGlideUrl.getUrl(), aliyunGlideUrl.getCacheKey());
@@ -28,6 +29,7 @@ public class ProgressInterceptor implements Interceptor {
 
     public static void removeListener(String cacheKey) {
         KEY_LISTENER_MAP.remove(cacheKey);
+        URL_KEY_MAP.values().removeAll(Collections.singleton(cacheKey));
     }
 
     @Override
