@@ -28,6 +28,7 @@ class NonStickyLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         if (observer is NonStickyLiveData<*>.VersionObserver) {
+            wrappers.values.removeAll { it === observer }
             super.removeObserver(observer)
             return
         }
