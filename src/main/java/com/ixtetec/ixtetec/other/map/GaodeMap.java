@@ -1305,7 +1305,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                     list.add(cdata.locations.get(i ).latLng);
                     list.add( cdata.locations.get(  cdata.locations.size() -1 ).latLng );
                     PolylineOptions options = new PolylineOptions().addAll(list).width(15).color(Color.argb(255, 255, 125, 0));
-                    if(cdata.locations.get(  cdata.locations.size() -1 ).duration > 20){
+                    if(cdata.locations.get(  cdata.locations.size() -1 ).duration - cdata.locations.get(i).duration > 20){
                         options.setDottedLineType(1);
                     }
                     mAMap.addPolyline(options);
@@ -1344,6 +1344,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
     }
     public void EndLoaction(){
         if(mLocationClientContinue != null){
+            StopSport();
             mLocationClientContinue.stopLocation();
             // Cleared before ClearSportData, which calls back into this method; the null check
             // then ends the recursion.
@@ -1363,6 +1364,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
         mHalfMarathon = 0;
         mMarathon = 0;
         mIsStart = false;
+        mIsAutoStop = false;
         mKalmanStatic = null;
         mKalman = null;
         mLastRecordTime = 0;
