@@ -41,6 +41,7 @@ public class GaodeMapHelper {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 client.stopLocation();
+                client.onDestroy();
                 listener.onLocationChanged(location);
             }
         });
@@ -62,10 +63,11 @@ public class GaodeMapHelper {
         getLocation(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                PoiSearch.Query query = new PoiSearch.Query(keyWord, type, location == null ? "" : location.getCityCode());
+                boolean hasFix = location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS;
+                PoiSearch.Query query = new PoiSearch.Query(keyWord, type, hasFix ? location.getCityCode() : "");
                 query.setDistanceSort(true);
                 PoiSearch.SearchBound bound = null;
-                if (location != null) {
+                if (hasFix) {
                     bound = new PoiSearch.SearchBound(new LatLonPoint(location.getLatitude(), location.getLongitude()), radius);
                 }
                 search(query, bound, listener);
