@@ -18,6 +18,7 @@ import com.ixtetec.ixtetec.logic.data.UserData;
 import com.ixtetec.ixtetec.utils.DateUtils;
 
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -108,10 +109,10 @@ public class AppStepDetector implements SensorEventListener {
     private static AppStepDetector INSTANCE;
 
     /**
-     * Only the first activity is kept; later calls are ignored.
+     * The activity is kept until it is destroyed; later calls are ignored until then.
      */
     public static void init(FragmentActivity activity) {
-        if (INSTANCE == null)
+        if (INSTANCE == null || INSTANCE.mActivity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
             INSTANCE = new AppStepDetector(activity);
     }
 
@@ -142,17 +143,21 @@ public class AppStepDetector implements SensorEventListener {
         mOffset = getOffset(DateUtils.GetCurServerDate());
         // Every 30 s the current totals are reported before any reset, so the last report of a
         // slot still carries the old slot number; the counters clear when the slot changes.
-        mSchedule.scheduleAtFixedRate(new Runnable() {
+        if (mTask != null)
+            mTask.cancel(false);
+        mTask = mSchedule.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                int offset = getOffset(DateUtils.GetCurServerDate());
-                AppStepDetector.this.callNotify();
+                synchronized (AppStepDetector.this) {
+                    int offset = getOffset(DateUtils.GetCurServerDate());
+                    AppStepDetector.this.callNotify();
 
-                if (mOffset != offset)
-                    reset();
+                    if (mOffset != offset)
+                        reset();
 
-                //更新偏移
-                mOffset = offset;
+                    //更新偏移
+                    mOffset = offset;
+                }
             }
         }, 30, 30, TimeUnit.SECONDS);
     }
@@ -169,7 +174,7 @@ public class AppStepDetector implements SensorEventListener {
         long duration = Math.min(
                 mSportDuration +
                         (mBeginTime > 0 ? mEndTime - mBeginTime : 0)
-                , 15 * 60);
+                , 15 * 60 * 1000L);
         // Reports only when new steps arrived and every reported value is positive; the flag is
         // cleared so an idle period is not reported again.
         if (mCallback != null && mHasNewStep && mOffset >= 0 && mStep > 0 && mMoveDistance > 0 && duration > 0) {
@@ -178,6 +183,8 @@ public class AppStepDetector implements SensorEventListener {
         }
     }
 
+
+    private ScheduledFuture<?> mTask;
 
     private final ScheduledExecutorService mSchedule = new ScheduledThreadPoolExecutor(1, (Runnable r) -> {
         final Thread t = new Thread(r);
@@ -247,9 +254,9 @@ public class AppStepDetector implements SensorEventListener {
 
             }
         } else {
-            // When both sensors exist, each detector event adds its value as steps, and counter
+            // When the detector exists, each detector event adds its value as steps, and counter
             // events only refresh the since-boot total.
-            if (isSupportCounter) {
+            if (isSupportDetector) {
                 if (event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR) {
                     int stepDiff = (int) event.values[0];
                     calculateAll(stepDiff);
@@ -265,7 +272,7 @@ public class AppStepDetector implements SensorEventListener {
      *
      * @param stepDiff 新增步数
      */
-    private void calculateAll(int stepDiff) {
+    private synchronized void calculateAll(int stepDiff) {
         if (stepDiff == 0)
             return;
         // One event adds at most 2000 steps, which caps a jump between counter readings.
@@ -291,14 +298,14 @@ public class AppStepDetector implements SensorEventListener {
             long duration = Math.min(
                     mSportDuration +
                             (mBeginTime > 0 ? curTime - mBeginTime : 0)
-                    , 15 * 60);
+                    , 15 * 60 * 1000L);
 
             // Before a session starts, the buffered steps still count toward distance.
             int run = mBeginTime > 0 ? mStep : mStep + mStepTemp;
             mMoveDistance = calculateDistance(run, duration);
 
             if (mMoveDistance > 0 && mLastStepRecordTime > 0) {//不排除出现负数的情况
-                double speed = mMoveDistance / (timeDiff / 1000f);
+                double speed = calculateDistance(step, timeDiff) / (timeDiff / 1000f);
                 mCalories += calculateCalories((float) speed, mUserData.weight / 1000f, (float) timeDiff);
             }
 
