@@ -61,6 +61,7 @@ public class AudioPlayerManager
                     handlerAudioFocusGain();
                 }
                 break;
+                case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if(mInfo!=null && mInfo.player!=null)
                         mInfo.player.pause();
@@ -237,7 +238,7 @@ public class AudioPlayerManager
                     PlayVoice(info);
                 else
                     PlayNext(info);
-                return false;
+                return true;
             }
         });
 
@@ -256,7 +257,8 @@ public class AudioPlayerManager
         });
 
         // Focus is requested only for players created with requestFocus and an audible volume.
-        // Every abandon below uses the same condition so that requests and abandons pair up.
+        // Abandons below check only requestFocus, so focus taken at an audible volume is still
+        // released after the volume later drops to 0.
         if (info.requestFocus && info.volume > 0)
         {
             AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -270,8 +272,13 @@ public class AudioPlayerManager
             FileDescriptor fd = assetFileDescriptor.getFileDescriptor();
             long startOffset = assetFileDescriptor.getStartOffset();
             long length = assetFileDescriptor.getLength();
-            info.player.setDataSource(fd, startOffset, length);
-            assetFileDescriptor.close();
+            try
+            {
+                info.player.setDataSource(fd, startOffset, length);
+            } finally
+            {
+                assetFileDescriptor.close();
+            }
             info.player.prepare();
             info.player.start();
         } catch (IOException ex)
@@ -318,7 +325,7 @@ public class AudioPlayerManager
             PlayVoice(info);
         } else
         {
-            if (info.requestFocus && info.volume > 0)
+            if (info.requestFocus)
             {
                 AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 am.abandonAudioFocus(info.focusChangeListener);
@@ -353,7 +360,7 @@ public class AudioPlayerManager
             return;
         }
 
-        if (info.requestFocus && info.volume > 0)
+        if (info.requestFocus)
         {
             AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             am.abandonAudioFocus(info.focusChangeListener);
@@ -374,7 +381,7 @@ public class AudioPlayerManager
             return;
         }
 
-        if (info.requestFocus && info.volume > 0)
+        if (info.requestFocus)
         {
             AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             am.abandonAudioFocus(info.focusChangeListener);
@@ -414,7 +421,7 @@ public class AudioPlayerManager
             return;
         }
 
-        if (info.requestFocus && info.volume > 0)
+        if (info.requestFocus)
         {
             AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             am.abandonAudioFocus(info.focusChangeListener);
@@ -425,7 +432,7 @@ public class AudioPlayerManager
 
     /**
      * The volume is stored even before a player exists, so the next PlayVoice applies it. A volume
-     * of 0 also turns off focus handling for later calls.
+     * of 0 also stops later focus requests.
      */
     public static void SetVolume(int player, float volume)
     {
