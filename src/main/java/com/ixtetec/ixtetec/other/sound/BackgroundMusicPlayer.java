@@ -181,14 +181,15 @@ public class BackgroundMusicPlayer {
             mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
         }
 
-        this.mCurrentPlayingPath = null;
         if (this.mPlayerStateListener != null) {
             this.mPlayerStateListener.onStop(this.mCurrentPlayingPath);
         }
+        this.mCurrentPlayingPath = null;
     }
 
     public void continuePlay() {
-        if (this.mMediaPlayer.isPlaying()) {
+        // A stopped player (path cleared by stop) cannot be started again without preparing.
+        if (this.mMediaPlayer.isPlaying() || this.mCurrentPlayingPath == null) {
             return;
         }
 
@@ -281,7 +282,13 @@ public class BackgroundMusicPlayer {
                 break;
             }
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: { //-2 暂时失去焦点，暂停播放
-                pause();
+                // Keeps focus, so the system sends AUDIOFOCUS_GAIN when the other app is done.
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.pause();
+                    if (mPlayerStateListener != null) {
+                        mPlayerStateListener.onPause(mCurrentPlayingPath);
+                    }
+                }
                 break;
             }
             case AudioManager.AUDIOFOCUS_GAIN: { //1 获得焦点，继续播放并恢复音量
