@@ -183,6 +183,8 @@ public class SportWithMusicManager {
 
             mAmeStation = LogicMgr.Get(LogicSport.class).getAmeStations().get(stationId);
             if (mAmeStation != null) {
+                // No further page came: the station starts over from its first song.
+                if (mCurrentPlayingIndex >= mAmeStation.Items.size()) mCurrentPlayingIndex = 0;
                 LogicMgr.Get(LogicSport.class).SendGetAmeMusic(mAmeStation.Items.get(mCurrentPlayingIndex).ItemID);
                 mCurrentPlayingMusicName = mAmeStation.Items.get(mCurrentPlayingIndex).Name;
             } else {
@@ -209,7 +211,7 @@ public class SportWithMusicManager {
             play();
         } else {
             ++mCurrentPlayingIndex;
-            if (mCurrentPlayingIndex > mCurrentPage * PAGE_SIZE + PAGE_SIZE) {
+            if (mCurrentPlayingIndex >= mAmeStation.Items.size()) {
                 loadPage(mCurrentStationsPage, mCurrentPage);
             } else {
                 mCurrentPlayingMusicName = mAmeStation.Items.get(mCurrentPlayingIndex).Name;
