@@ -40,6 +40,8 @@ public class IxtetecVideoPlayer extends FrameLayout implements IVideoPlayer,
     private MediaPlayer mMediaPlayer;
     private TextureView mTextureView;
     private FrameLayout mContainer;
+    private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
 
     private String mPath;
     private String mUrl;
@@ -144,12 +146,17 @@ public class IxtetecVideoPlayer extends FrameLayout implements IVideoPlayer,
                 mMediaPlayer.setDataSource(mContext.getApplicationContext(), Uri.parse(mUrl), mHeaders);
             else return;
 
-            Surface surface = new Surface(surfaceTexture);
-            mMediaPlayer.setSurface(surface);// 设置显示视频显示在SurfaceTexture上
+            if (mSurface != null) mSurface.release();
+            if (mSurfaceTexture != null && mSurfaceTexture != surfaceTexture) mSurfaceTexture.release();
+            mSurfaceTexture = surfaceTexture;
+            mSurface = new Surface(surfaceTexture);
+            mMediaPlayer.setSurface(mSurface);// 设置显示视频显示在SurfaceTexture上
 
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mCurrentState = -1;
+            mVideoController.setControllerState(mCurrentPlayerMode, mCurrentState);
         }
     }
 
@@ -214,7 +221,7 @@ public class IxtetecVideoPlayer extends FrameLayout implements IVideoPlayer,
         updateProgress(0f);
         mVideoController.setControllerState(mCurrentPlayerMode, mCurrentState);
 
-        return false;
+        return true;
     }
 
     @Override
@@ -270,7 +277,7 @@ public class IxtetecVideoPlayer extends FrameLayout implements IVideoPlayer,
             initTextureView();
             addTextureView();
         } else if (mCurrentState == 4) {
-            mMediaPlayer.start();
+            restart();
         }
     }
 
