@@ -11,10 +11,11 @@ import java.util.Map;
 public class Ixtetec9GridTransformer extends ViewerTransformer {
     public final static String KEY_MAIN = "key_main";
     /**
-     * This key is static, so the last transformer constructed decides which map every instance
-     * reads.
+     * This key is static and holds the key of the last transformer constructed; each instance
+     * reads the map of its own key.
      */
     public static String sMapKey = KEY_MAIN;
+    private final String mMapKey;
     /**
      * Static map, so ImageView references stay here across viewers until released.
      */
@@ -22,11 +23,12 @@ public class Ixtetec9GridTransformer extends ViewerTransformer {
 
     public Ixtetec9GridTransformer(String key) {
         sMapKey = key;
+        mMapKey = key;
     }
 
     @Override
     public ImageView getView(long id) {
-        return getTransformerRef(sMapKey).get(id);
+        return getTransformerRef(mMapKey).get(id);
     }
 
 
