@@ -200,7 +200,7 @@ public class IxtetecDynamicImageViewer<T extends ViewerPhoto> extends AbstractVi
                     if (isSuccess) {
                         Tips.showSuccess(activity, "已保存到系统相册");
                     } else {
-                        Tips.showSuccess(activity, "相册保存失败");
+                        Tips.show(activity, "相册保存失败");
                     }
                     return null;
                 });
