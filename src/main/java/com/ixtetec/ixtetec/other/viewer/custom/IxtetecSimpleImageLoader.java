@@ -30,12 +30,18 @@ import com.ixtetec.ixtetec.utils.SwitchSchedulersUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Photo views load from a SimpleViewerPhoto source, with no gif thumbnail refresh. Video volume is
  * left untouched.
  */
 public class IxtetecSimpleImageLoader extends ViewerImageLoader {
+
+    // Video views that already carry the analytics listeners; a recycled holder keeps its views.
+    private final Set<DragExoVideoView> listenedVideoViews = Collections.newSetFromMap(new WeakHashMap<>());
 
 
     @Override
@@ -109,7 +115,8 @@ public class IxtetecSimpleImageLoader extends ViewerImageLoader {
             // 过渡期间挂起的空任务，视频渲染后移除
             Runnable runnable = () -> {};
             vh.imageView.postDelayed(runnable, ViewerCoreConfig.DURATION_TRANSITION);
-            dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
+            boolean firstBind = listenedVideoViews.add(dragExoVideoView);
+            if (firstBind) dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
 
                 @Override
                 public void onLoadError(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo,
@@ -124,7 +131,7 @@ public class IxtetecSimpleImageLoader extends ViewerImageLoader {
 
             // The play icon is visible whenever the player is not playing.
             ImageView ivPlay = vh.itemView.findViewById(R.id.iv_play);
-            dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
+            if (firstBind) dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
                 @Override
                 public void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
                     if (isPlaying) {
