@@ -40,6 +40,7 @@ public class ExoVideoView extends TextureView {
     private VideoRenderListener mVideoRenderListener;
     private VideoProgressListener mVideoProgressListener;
     private String mPlayUrl;
+    private int mDetachCount;
     private int mVideoScaleType = VIDEO_SCALE_TYPE_FIT_CENTER;
     private float mVolume;
     private final VideoListener mVideoListener = new VideoListener() {
@@ -110,11 +111,15 @@ public class ExoVideoView extends TextureView {
             return;
         }
 
+        final int detachCount = mDetachCount;
         ContentUtil.isAliyunKey(mPlayUrl)
                 .compose(SwitchSchedulersUtil.toMainThread())
                 .subscribe(new SimpleObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean isAliyunKey) {
+                        if (detachCount != mDetachCount) {
+                            return;
+                        }
                         if (isAliyunKey) {
                             // mPlayUrl is overwritten with the resolved URL, so later calls
                             // resolve nothing again.
@@ -352,6 +357,7 @@ public class ExoVideoView extends TextureView {
         super.onDetachedFromWindow();
         // Leaving the window frees the player. Attaching again only stores the URL, so playback
         // restarts on the next resume() or player().
+        mDetachCount++;
         release();
     }
 
