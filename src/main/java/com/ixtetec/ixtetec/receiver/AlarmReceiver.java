@@ -17,6 +17,8 @@ import com.ixtetec.ixtetec.utils.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Handles the two local-notification alarm actions; a missing or unknown action is ignored.
  */
@@ -46,12 +48,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             String packageName = context.getPackageName();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks(1) returns only the top task, and its top activity decides whether
-            // this app is in front.
-            ActivityManager.RunningTaskInfo task = am.getRunningTasks(1).get(0);
-            ComponentName componentInfo = task.topActivity;
+            // getRunningTasks(1) returns at most the top task, and its top activity decides whether
+            // this app is in front; with no task the app is not in front.
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo task = tasks.isEmpty() ? null : tasks.get(0);
+            ComponentName componentInfo = task == null ? null : task.topActivity;
             // App is in the foreground: drop the pending notification instead of showing it
-            if( componentInfo.getPackageName().equals(packageName)){
+            if( componentInfo != null && componentInfo.getPackageName().equals(packageName)){
 
                 LocalNotificationManager.getInstance(context).cancelLocalNotification(context, type);
 
