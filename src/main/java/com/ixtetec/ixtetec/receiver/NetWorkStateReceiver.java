@@ -39,7 +39,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     isConnect = true;
                     break;
                 }
@@ -58,7 +58,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if(activeNetwork.isConnected()||mobNetwork.isConnected()) {
+            if((activeNetwork != null && activeNetwork.isConnected())||(mobNetwork != null && mobNetwork.isConnected())) {
                 LogUtils.d(TAG, "有网络");
                 NetBaseOper(context);
                 VolleyHttp.reloadErrImage();
