@@ -367,13 +367,13 @@ public class LogicSchool extends LogicBase {
 
         // Completion maps are saved to file right away, whereas run records stay in memory only.
         if(null != jsonObject.optJSONObject("runTaskCompletion")){
-            RunTaskCompletionData completionData = new Gson().fromJson(runTaskRecordObj.toString(), RunTaskCompletionData.class);
+            RunTaskCompletionData completionData = new Gson().fromJson(jsonObject.optJSONObject("runTaskCompletion").toString(), RunTaskCompletionData.class);
             mRunTaskCompletions.put(completionData.getBriefId(), completionData);
             saveRunTaskCompletions(new ArrayList<>(mRunTaskCompletions.values()));
         }
 
         if(null != jsonObject.optJSONObject("runTaskClassCompletion")){
-            RunTaskClassCompletionData taskClassCompletionData = new Gson().fromJson(runTaskRecordObj.toString(), RunTaskClassCompletionData.class);
+            RunTaskClassCompletionData taskClassCompletionData = new Gson().fromJson(jsonObject.optJSONObject("runTaskClassCompletion").toString(), RunTaskClassCompletionData.class);
             mRunTaskClassCompletions.put(taskClassCompletionData.getBriefId(), taskClassCompletionData);
             saveRunTaskClassCompletions(new ArrayList<>(mRunTaskClassCompletions.values()));
         }
