@@ -327,6 +327,7 @@ public class GroundReserveFragment extends IxtetecViewModelFragment<FragmentGrou
                 .collect(Collectors.toList());
         mBinding.tabLayout.removeAllTabs();
         mBinding.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.gray_text));
+        mBinding.tabLayout.clearOnTabSelectedListeners();
         mBinding.tabLayout.addOnTabSelectedListener(new SimpleTabListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -346,6 +347,7 @@ public class GroundReserveFragment extends IxtetecViewModelFragment<FragmentGrou
                 dayLabels,
                 new ArrayList<>(mViewModel.allDaysTimeRegions.values())
         ));
+        mBinding.viewPager.clearOnPageChangeListeners();
         mBinding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
