@@ -80,7 +80,11 @@ public class ScoringRunAllRecordFragment extends IxtetecViewModelFragment<Fragme
     }
 
     private void initObserver() {
-        mViewModel.allTaskRecordsLiveData.observe(getViewLifecycleOwner(), data -> mAdapter.addAll(getCells(data)));
+        mViewModel.allTaskRecordsLiveData.observe(getViewLifecycleOwner(), data -> {
+            mAdapter.clear();
+            mTempTime = 0;
+            mAdapter.addAll(getCells(data));
+        });
     }
 
     private List<ICell> getCells(List<RunTaskRecordData> data) {
@@ -91,8 +95,8 @@ public class ScoringRunAllRecordFragment extends IxtetecViewModelFragment<Fragme
             // same time value, so comparing times groups records by day.
             long time = DateUtils.DateToTime(getString(R.string.ixtetec_date_form_ymd2), date);
             date = DateUtils.TimeToDate(getString(R.string.ixtetec_date_form_ymd2), time);
-            // mTempTime carries over between emissions, so one header per day holds only if
-            // records arrive sorted by date.
+            // mTempTime is reset for each emission, so one header per day holds only if records
+            // arrive sorted by date.
             if (mTempTime != time) {
                 mTempTime = time;
                 cells.add(new RunTaskRecordDateCell(date));   //按天显示时间
