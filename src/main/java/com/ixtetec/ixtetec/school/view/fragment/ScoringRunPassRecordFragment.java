@@ -29,9 +29,8 @@ public class ScoringRunPassRecordFragment extends IxtetecViewModelFragment<Fragm
     private ScoringRunRecordViewModel mViewModel;
 
     /**
-     * This is the day timestamp of the last date header added. It starts at 0, so the first record
-     * gets a header. It persists across emissions, so a batch that continues the same day adds no
-     * second header.
+     * This is the day timestamp of the last date header added. It is reset to 0 for each emission,
+     * so the first record of the list gets a header.
      */
     private long mTempTime = 0;
 
@@ -60,7 +59,7 @@ public class ScoringRunPassRecordFragment extends IxtetecViewModelFragment<Fragm
         initObserver();
         mBinding.rvRank.setLayoutManager(new LinearLayoutManager(mContext));
         mBinding.rvRank.setAdapter(mAdapter);
-        // The list starts empty here, and every emission of the observer appends to it.
+        // The list starts empty here, and every emission of the observer (a deletion too) replaces it.
         mAdapter.clear();
 
         mViewModel.getPassRecords(mContext);
@@ -71,7 +70,8 @@ public class ScoringRunPassRecordFragment extends IxtetecViewModelFragment<Fragm
      */
     private void initObserver() {
         mViewModel.passTaskRecordsLiveData.observe(getViewLifecycleOwner(), runTaskRecordData -> {
-            mAdapter.addAll(getCells(runTaskRecordData));
+            mTempTime = 0;
+            mAdapter.setCells(getCells(runTaskRecordData));
         });
     }
 
