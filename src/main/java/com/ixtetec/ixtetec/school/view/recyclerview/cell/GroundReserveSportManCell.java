@@ -53,6 +53,7 @@ public class GroundReserveSportManCell extends RVBaseCell<StudentData> {
         } else {
             String text = String.format("%s·%s（学号 %s）",mData.getClazz(),mData.getName(),mData.getStudentNumber());
             binding.tvText.setText(text);
+            binding.tvText.setOnClickListener(null);
         }
     }
 
