@@ -154,6 +154,8 @@ public class ItemReserveOfMineCell extends RVBaseCell<SportGroundReserveData> {
                         GlideUtil.load(context, images[0], binding.ivSportPhoto1);
                         if (images.length > 1) {
                             GlideUtil.load(context, images[1], binding.ivSportPhoto2);
+                        } else {
+                            binding.ivSportPhoto2.setImageDrawable(null);
                         }
                         // 1 is pending review, 2 is approved (one task completed), 3 is rejected
                         // (no task counted). Other values leave the text unchanged.
@@ -175,7 +177,9 @@ public class ItemReserveOfMineCell extends RVBaseCell<SportGroundReserveData> {
                         binding.ivSportPhoto2.setOnClickListener(new OnStandardClick() {
                             @Override
                             public void click(View view) {
-                                browsePhoto(1);
+                                if (images.length > 1) {
+                                    browsePhoto(1);
+                                }
                             }
                         });
                     } else {
