@@ -84,8 +84,8 @@ public class RunTaskRecordCell extends RVBaseCell<RunTaskRecordData> {
         });
 
         // Delete is offered only for unverified records that have a delete listener, and it runs
-        // only after the user confirms. Returning false leaves the long press unconsumed, so the
-        // tap handler can also fire on release.
+        // only after the user confirms. Returning true consumes the long press, so the tap handler
+        // does not also fire on release.
         if (!mData.isVerify() && mOnDeleteListener != null) {
             binding.getRoot().setOnLongClickListener(v -> {
                 DialogConfirm.ShowDialog(mOwner.getActivity(), -1, R.string.ixtetec_delete_sport_data_tips, R.string.ixtetec_confirm, R.string.ixtetec_cancel, 0, new DialogConfirm.Callback() {
@@ -99,8 +99,10 @@ public class RunTaskRecordCell extends RVBaseCell<RunTaskRecordData> {
 
                     }
                 });
-                return false;
+                return true;
             });
+        } else {
+            binding.getRoot().setOnLongClickListener(null);
         }
 
         // Requests the record's sport data on every bind.
