@@ -44,7 +44,7 @@ public class SchoolMessageFileCell extends RVBaseCell<String> {
         Context context = bind.getRoot().getContext();
         int resource = -1;
         // Types are matched by a case-sensitive suffix of the URL. A resource of -1 means the type
-        // is unknown, and then no icon, size or click handler is set.
+        // is unknown, and then the icon and click handler are cleared and no size is set.
         if (mData.endsWith("pdf")) {
             resource = R.mipmap.ic_pdf;
         } else if (mData.endsWith("doc") || mData.endsWith("docx")) {
@@ -84,6 +84,9 @@ public class SchoolMessageFileCell extends RVBaseCell<String> {
                     });
                 }
             });
+        } else {
+            bind.ivImage.setImageDrawable(null);
+            bind.ivImage.setOnClickListener(null);
         }
 
     }
