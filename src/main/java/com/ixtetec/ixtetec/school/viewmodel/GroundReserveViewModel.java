@@ -259,9 +259,7 @@ public class GroundReserveViewModel extends BaseViewModel {
                 // [35-40],[30-50] -> [35-40]
                 map.put(firstTimeRegionBeginTime, firstTimeRegionEndTime);
             } else if (combineType == 2) {
-                // [35-40],[30-50] -> [30-35],[40-50]
-                map.put(secondTimeRegionBeginTime, firstTimeRegionBeginTime);
-                map.put(firstTimeRegionEndTime, secondTimeRegionEndTime);
+                // [35-40],[30-50] -> 无剩余时间
             }
         } else if (firstTimeRegionBeginTime >= secondTimeRegionBeginTime && firstTimeRegionBeginTime <= secondTimeRegionEndTime) {
             // 第一个的开始时间落在第二个之内
@@ -270,7 +268,7 @@ public class GroundReserveViewModel extends BaseViewModel {
                 map.put(secondTimeRegionBeginTime, firstTimeRegionEndTime);
             } else if (combineType == 1) {
                 map.put(firstTimeRegionBeginTime, secondTimeRegionEndTime);
-            } else if (combineType == 2) {
+            } else if (combineType == 2 && firstTimeRegionEndTime > secondTimeRegionEndTime) {
                 map.put(secondTimeRegionEndTime, firstTimeRegionEndTime);
             }
         } else if (firstTimeRegionEndTime <= secondTimeRegionEndTime && firstTimeRegionEndTime >= secondTimeRegionBeginTime) {
@@ -361,11 +359,10 @@ public class GroundReserveViewModel extends BaseViewModel {
             }
         }
 
-        // 如果没有以每周为单位的周期重复时间，则直接返回原规则
+        // 如果没有以每周为单位的周期重复时间，则直接返回过滤后的单次规则
         if (!hasWeekRepeat) {
-            // Without a weekly rule, the caller gets openTimeRules itself, not the filtered
-            // basicTimeRules.
-            return openTimeRules;
+            // Without a weekly rule, the caller gets the filtered basicTimeRules.
+            return basicTimeRules;
         }
 
         List<SportGroundData.TimeRule> tempList = new ArrayList<>();
@@ -438,8 +435,8 @@ public class GroundReserveViewModel extends BaseViewModel {
             for (int i = 0; i < dayCount; i++) {
                 long basicTimeRegionDate = (openTimeRule.getBeginDate() + 86400L * i) * 1000L;
 
-                // 当前时间之前即过去时间
-                if (basicTimeRegionDate < DateUtils.getCurrentDateTime()) {
+                // 当天结束在当前时间之前即过去时间
+                if (basicTimeRegionDate + 86400000L <= DateUtils.getCurrentDateTime()) {
                     continue;
                 }
 
@@ -473,8 +470,8 @@ public class GroundReserveViewModel extends BaseViewModel {
             }
             for (int i = 0; i < closeTimeRegionsDays; i++) {
                 long basicTimeRegionDate = (closeTimeRule.getBeginDate() + 86400L * i) * 1000L;
-                // 当前时间之前即过去时间
-                if (basicTimeRegionDate < DateUtils.getCurrentDateTime()) {
+                // 当天结束在当前时间之前即过去时间
+                if (basicTimeRegionDate + 86400000L <= DateUtils.getCurrentDateTime()) {
                     continue;
                 }
 
@@ -515,8 +512,8 @@ public class GroundReserveViewModel extends BaseViewModel {
                 }
             }
 
-            // 差集结果为空时保留原来的开放区域
-            if (!CollectionUtil.isEmpty(finalDayTimeRegion)) {
+            // 当天没有关闭时间时保留原来的开放区域
+            if (closeTimeRegions.containsKey(originTs)) {
                 openTimeRegion.setValue(finalDayTimeRegion);
             }
         }
