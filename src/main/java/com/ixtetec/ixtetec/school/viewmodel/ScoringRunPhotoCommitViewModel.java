@@ -79,7 +79,7 @@ public class ScoringRunPhotoCommitViewModel extends BaseViewModel {
                         emitter.onNext(success);
                     } else {
                         // continue with the next photo in the list
-                        uploadPhotos(context, pathId, onDuty, photos, currentPic + 1).compose(SwitchSchedulersUtil.toMainThread()).subscribe();
+                        uploadPhotos(context, pathId, onDuty, photos, currentPic + 1).compose(SwitchSchedulersUtil.toMainThread()).subscribe(emitter::onNext, emitter::onError);
                     }
                 }
             });
