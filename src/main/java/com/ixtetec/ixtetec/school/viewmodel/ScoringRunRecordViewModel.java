@@ -53,17 +53,26 @@ public class ScoringRunRecordViewModel extends BaseViewModel {
     private LogicSport.Listener mOnSport = new LogicSport.Listener() {
         @Override
         public void OnDeleteSportData(int ret, String desc, long file) {
-            // This expects the invalid list to be loaded already. single() throws unless exactly
-            // one record has the deleted brief id.
+            // Every loaded list drops the records with the deleted brief id; unloaded lists are skipped.
             if (ret == 0) {
-                List<RunTaskRecordData> items = invalidTaskRecordsLiveData.getValue();
-                // The list held by the LiveData is changed in place. It is then set again so
-                // observers are notified.
-                items.remove(Stream.of(items).filter(item -> item.getBriefId() == file).single());
-                invalidTaskRecordsLiveData.setValue(items);
+                removeRecord(invalidTaskRecordsLiveData, file);
+                removeRecord(allTaskRecordsLiveData, file);
+                removeRecord(passTaskRecordsLiveData, file);
+                removeRecord(flunkTaskRecordsLiveData, file);
             }
         }
     };
+
+    private static void removeRecord(MutableLiveData<List<RunTaskRecordData>> liveData, long file) {
+        List<RunTaskRecordData> items = liveData.getValue();
+        if (items == null) {
+            return;
+        }
+        // The list held by the LiveData is changed in place. It is then set again so
+        // observers are notified.
+        items.removeAll(Stream.of(items).filter(item -> item.getBriefId() == file).toList());
+        liveData.setValue(items);
+    }
 
     public ScoringRunRecordViewModel() {
         // Both listeners are registered here and removed again in onCleared.
