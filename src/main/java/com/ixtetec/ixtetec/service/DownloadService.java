@@ -257,7 +257,8 @@ public class DownloadService extends Service {
             if (!mDownloadingTasks.isEmpty()) {
                 DownloadTask t = mDownloadingTasks.values().iterator().next();
                 t.isServiceForeground = true;
-                showNotification(task);
+                task.isServiceForeground = false;
+                showNotification(t);
             } else {
                 stopSelf();
             }
