@@ -43,6 +43,14 @@ public class LocalNotificationService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(mAlarmReceiver);
+        } catch (Exception ignored) {}
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
     }
