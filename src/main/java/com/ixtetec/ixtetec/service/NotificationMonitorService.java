@@ -50,8 +50,9 @@ public class NotificationMonitorService extends NotificationListenerService {
         String pkg = sbn.getPackageName();
 
         Bundle extras = sbn.getNotification().extras;
-        String title = extras.getString(Notification.EXTRA_TITLE, "");
-        String text = extras.getString(Notification.EXTRA_TEXT);
+        String title = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
+        CharSequence textSeq = extras.getCharSequence(Notification.EXTRA_TEXT);
+        String text = textSeq == null ? null : textSeq.toString();
 
         // Without body text nothing is sent; a missing title becomes empty.
         if (text == null) {
