@@ -116,4 +116,23 @@ public class HttpRequestTest {
             server.stop(0);
         }
     }
+
+    /** An empty answer from the server ends the request as an error rather than leaving it hanging. */
+    @Test
+    public void emptyAnswerEndsAsError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/user", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/api/user";
+            List<MeHttpLiveDataType<User>> found = get(url, new HashMap<>());
+            assertEquals(2, found.size());
+            assertEquals(MeHttpLiveDataType.STATUS_error, found.get(1).sourceStatus);
+        } finally {
+            server.stop(0);
+        }
+    }
 }

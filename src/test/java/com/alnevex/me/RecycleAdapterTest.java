@@ -65,4 +65,27 @@ public class RecycleAdapterTest {
 
         assertEquals(Arrays.asList(BaseRecycleAdapter.CLICK_ROOT + ":walk@1"), clicks);
     }
+
+    /** Rows put at the top of a list push the others down; a tap on a pushed row still reports that row. */
+    @Test
+    public void rowsBelowInsertedOnesReportTheirOwnItem() {
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(recyclerView);
+
+        NameAdapter adapter = new NameAdapter();
+        adapter.setList(new ArrayList<>(Arrays.asList("run", "walk", "swim")));
+        final List<String> clicks = new ArrayList<>();
+        adapter.setOnListClickListener((what, item, view, position) -> clicks.add(item + "@" + position));
+        recyclerView.setAdapter(adapter);
+        AppDriver.idle(50);
+
+        adapter.addData(0, Arrays.asList("yoga", "bike"));
+        AppDriver.idle(1000);
+
+        AppDriver.click(recyclerView.findViewHolderForAdapterPosition(4).itemView);
+
+        assertEquals(Arrays.asList("swim@4"), clicks);
+    }
 }

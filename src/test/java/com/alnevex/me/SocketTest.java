@@ -1,6 +1,7 @@
 package com.alnevex.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alnevex.me.socket.OnSocketConnectListener;
@@ -74,6 +75,41 @@ public class SocketTest {
             socket.release();
             echo.join(5000);
             assertTrue(!echo.isAlive());
+        }
+    }
+
+    /** When the server closes the link, the client says so and no longer counts as connected. */
+    @Test
+    public void reportsTheServerClosingTheLink() throws Exception {
+        try (final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            Thread closer = new Thread(() -> {
+                try (Socket peer = server.accept()) {
+                    Thread.sleep(200);
+                } catch (Exception ignored) {
+                }
+            });
+            closer.start();
+
+            final BlockingQueue<Object> events = new ArrayBlockingQueue<>(4);
+            final UnitSocket socket = UnitSocket.create(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
+            socket.setOnSocketReadListener(new OnSocketReadListener() {
+                @Override
+                public void onRead(byte[] bytes, int size) {
+                }
+
+                @Override
+                public void onReadError(Exception e) {
+                    events.add("closed");
+                }
+            });
+            socket.connect();
+
+            assertEquals("closed", events.poll(5, TimeUnit.SECONDS));
+            Thread.sleep(100);
+            assertFalse(socket.isConnect());
+            socket.release();
+            closer.join(5000);
         }
     }
 }
