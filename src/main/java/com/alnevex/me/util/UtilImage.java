@@ -74,6 +74,8 @@ public class UtilImage {
     public static void setImageUrl(ImageView imageView, String imgUrl, SimpleTarget<Bitmap> simpleTarget) {
         if (UtilString.isEmpty(imgUrl)) {
             imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
         }
         Glide.with(imageView.getContext().getApplicationContext())
                 .asBitmap()
