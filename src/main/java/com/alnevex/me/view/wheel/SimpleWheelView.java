@@ -413,7 +413,7 @@ public class SimpleWheelView extends View {
 
     public SimpleWheelView setTextSize(int size) {
         mTextSize = UtilDensity.sp2px(getContext(), size);
-        init(mInterval, mCount, mTextSize);
+        init(mIntervalDp, mCount, mTextSize);
         return this;
     }
 
