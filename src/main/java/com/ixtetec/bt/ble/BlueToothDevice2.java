@@ -1034,11 +1034,12 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
             }
 
             // A resend request puts the request back on requestQueue with its cached bytes and id.
-            // With a callback, more than 3 resends report 2 instead.
+            // After more than 3 resends it is dropped, and a callback gets 2.
             if (retry && request != null) {
                 ++request.retryCount;
-                if (request.retryCount > 3 && request.callback != null) {
-                    request.callback.onResult(2);
+                if (request.retryCount > 3) {
+                    if (request.callback != null)
+                        request.callback.onResult(2);
                 } else {
                     synchronized(queueLock) {
                         request.sentTime = System.currentTimeMillis();
@@ -1703,7 +1704,7 @@ public class BlueToothDevice2 implements BleGattManager.GattEventListener, Bluet
         synchronized(queueLock) {
             Request2 request = new Request2();
             request.command = command;
-            request.requestId = nextRequestId++;
+            request.requestId = nextRequestId++ & 0xFFFF;
             request.callback = callback;
             // sentTime starts at enqueue, so the 15 s timeout also covers time spent waiting in
             // the queue.
