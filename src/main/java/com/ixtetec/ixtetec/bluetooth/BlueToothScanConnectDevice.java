@@ -387,12 +387,18 @@ public class BlueToothScanConnectDevice extends BlueToothBase
     private Runnable mNotifyWaitRunable = new Runnable()
     {
         public int repeat = 0;
+        WriteData repeatWrite = null;
         @Override
         public void run()
         {
             synchronized (mThreadWait)
             {
                 if(mCurWrite == null) return;
+                if(mCurWrite != repeatWrite)
+                {
+                    repeatWrite = mCurWrite;
+                    repeat = 0;
+                }
                 if(mCurWrite.charact != null)
                 {
                     mBlueToothInstance.setCharacteristicNotification(mCurWrite.charact, mCurWrite.readEnable);
@@ -495,7 +501,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         LogUtils.d(TAG, "Request: =======================command:" + struct.command + "\tkey:" + struct.key);
         synchronized (mThreadWait)
         {
-            WriteData data = new WriteData(struct, mCurSequenceId++, cb);
+            WriteData data = new WriteData(struct, mCurSequenceId++ & 0xFFFF, cb);
             data.sendTime = DateUtils.GetCurServerDate();
             data.retry = 0;
             mWriteDatas.add(data);
@@ -729,21 +735,24 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                 data = mRequestDatas.remove(sequenceId);
             }
             // After a failure response, the same prebuilt frame is queued again with a fresh
-            // sendTime. Once retry exceeds 3 and a callback exists, the caller gets code 2
+            // sendTime. Once retry exceeds 3 it is dropped, and a callback gets code 2
             // instead.
             if(isFailure && data != null)
             {
                 data.retry++;
-                if(data.retry > 3 && data.callback != null)
+                if(data.retry > 3)
                 {
-                    mHandler.post(new Runnable()
+                    if(data.callback != null)
                     {
-                        @Override
-                        public void run()
+                        mHandler.post(new Runnable()
                         {
-                            data.callback.back(2);
-                        }
-                    });
+                            @Override
+                            public void run()
+                            {
+                                data.callback.back(2);
+                            }
+                        });
+                    }
                 }
                 else
                 {
