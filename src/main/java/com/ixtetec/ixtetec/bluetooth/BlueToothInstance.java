@@ -402,15 +402,15 @@ public class BlueToothInstance {
                                             int newState) {
             LogUtils.d(TAG, "onConnectionStateChange: " + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                if (mConnectTimeoutRunnable != null) {
-                    mHandler.removeCallbacks(mConnectTimeoutRunnable);
-                    mConnectTimeoutRunnable = null;
-                }
                 synchronized (mWait) {
-                    // Fills mBluetoothGatt if it was cleared, so discoverServices below has a GATT
-                    // to call.
-                    if (mBluetoothGatt == null)
-                        mBluetoothGatt = gatt;
+                    // Events from a GATT that the timeout or a disconnect already closed, or that
+                    // has since been replaced, are dropped.
+                    if (gatt != mBluetoothGatt)
+                        return;
+                    if (mConnectTimeoutRunnable != null) {
+                        mHandler.removeCallbacks(mConnectTimeoutRunnable);
+                        mConnectTimeoutRunnable = null;
+                    }
                     mConnectionState = STATE_CONNECTED;
                     LogUtils.i(TAG, "Connected to GATT server."
                             + gatt.getDevice().getAddress());
