@@ -414,7 +414,7 @@ public class LogicDaily extends LogicBase {
                     msg = out.msg;
                     try {
                         JSONObject json = new JSONObject(out.bizContent);
-                        String strGoods = json.optJSONArray("dailies").toString();
+                        String strGoods = json.getJSONArray("dailies").toString();
                         Type type = new TypeToken<List<DailyData>>() {
                         }.getType();
                         dailies = new Gson().fromJson(strGoods, type);
@@ -445,7 +445,7 @@ public class LogicDaily extends LogicBase {
                         JSONObject json = new JSONObject(out.bizContent);
                         // The like-detail array is read from "goods". A parse failure leaves goods
                         // null with code 0.
-                        String strGoods = json.optJSONArray("goods").toString();
+                        String strGoods = json.getJSONArray("goods").toString();
                         Type type = new TypeToken<List<DailyGoodDetailData>>() {
                         }.getType();
                         goods = new Gson().fromJson(strGoods, type);
@@ -515,7 +515,7 @@ public class LogicDaily extends LogicBase {
                     msg = out.msg;
                     try {
                         JSONObject json = new JSONObject(out.bizContent);
-                        String strComment = json.optJSONArray("comments").toString();
+                        String strComment = json.getJSONArray("comments").toString();
                         Type type = new TypeToken<List<CommentData>>() {
                         }.getType();
                         comments = new Gson().fromJson(strComment, type);
