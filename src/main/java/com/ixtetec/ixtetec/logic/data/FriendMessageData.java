@@ -77,7 +77,7 @@ public class FriendMessageData extends BaseData implements Comparable<FriendMess
     public int compareTo(FriendMessageData o) {
         // Later timestamp sorts first; on equal timestamps the larger dataId comes first.
         if (o.timestamp - timestamp == 0) {
-            return o.dataId - dataId < 0 ? -1 : 1;
+            return Long.compare(o.dataId, dataId);
         } else {
             return o.timestamp - timestamp > 0 ? 1 : -1;
         }
