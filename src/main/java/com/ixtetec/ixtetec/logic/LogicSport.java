@@ -413,7 +413,7 @@ public class LogicSport extends LogicBase {
                                                 CourseActionData d1 = mCourseActions.get(o1);
                                                 CourseActionData d2 = mCourseActions.get(o2);
                                                 if (d1 != null && d2 != null)
-                                                    return d1.actionNum > d2.actionNum ? 1 : -1;
+                                                    return Integer.compare(d1.actionNum, d2.actionNum);
                                                 else
                                                     return 0;
                                             }
@@ -472,7 +472,7 @@ public class LogicSport extends LogicBase {
                                     CourseActionData d1 = mCourseActions.get(o1);
                                     CourseActionData d2 = mCourseActions.get(o2);
                                     if (d1 != null && d2 != null)
-                                        return d1.actionNum > d2.actionNum ? 1 : -1;
+                                        return Integer.compare(d1.actionNum, d2.actionNum);
                                     else
                                         return 0;
                                 }
