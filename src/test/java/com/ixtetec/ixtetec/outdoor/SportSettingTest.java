@@ -92,6 +92,25 @@ public class SportSettingTest extends OutdoorProcess {
                 ((TextView) settings.findViewById(R.id.sport_setting_dis_num)).getText().toString());
     }
 
+    /** Job 30: music turned off on the stations' title bar stays off at the next start. */
+    @Test
+    public void musicTurnedOffStaysOff() {
+        MainActivity main = runScreen("13800000230", 1);
+        click(run.findViewById(R.id.runoutdoor_music));
+        settle();
+        click(shownFragment(main).getView().findViewById(R.id.btn_music_setting));
+        settle();
+        click(OutdoorDriver.headItem(shownFragment(main).getView()));
+        settle();
+        waitUntil("the setting kept", () -> server.area(OutdoorArea.class).setting(user.userId, 1) != null);
+        // The app takes it back from the server as at its next start.
+        LogicSport sport = LogicMgr.Get(LogicSport.class);
+        sport.GetSportSetting().put(1, new SportSetting(1));
+        sport.SendGetSportSetting();
+        waitUntil("the settings", () -> sport.GetSportSetting().get(1).id != -1);
+        assertFalse(sport.GetSportSetting().get(1).music);
+    }
+
     @Test
     public void stationsAndSongsComeFromTheServerAndASongPlaysFromIt() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
