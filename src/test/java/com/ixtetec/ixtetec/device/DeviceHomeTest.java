@@ -46,6 +46,16 @@ public class DeviceHomeTest extends Phone {
         waitUntil("home closed", () -> !(shownFragment(main) instanceof FragmentBraceletSetting));
     }
 
+    /** Job 45: at its login the band gets the account's screen order without a function it lacks. */
+    @Test
+    public void theBandsOrderLeavesOutWhatItLacks() {
+        band.modules.put(5, false); // this band has no stopwatch; the account's order is [1, 5]
+        loginWithBand("13800000145");
+        waitUntil("order on the band", () -> band.setting(0x28) != null);
+        assertEquals(1, (int) band.setting(0x28).get("modCount"));
+        assertEquals(1, ((java.util.List<?>) band.setting(0x28).get("mods")).get(0));
+    }
+
     /**
      * Job 55: with the app in the background the band's service runs in the foreground; when the
      * band goes out of reach the app records how long it was connected and the notification says
