@@ -407,7 +407,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String jsonString= jsonObject.optJSONArray("schools").toString();
+                    String jsonString= jsonObject.getJSONArray("schools").toString();
                     Type type = new TypeToken<List<SchoolData>>(){}.getType();
                     schoolDataList = new Gson().fromJson(jsonString, type);
 
@@ -459,7 +459,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String jsonString = jsonObject.optJSONArray("departments").toString();
+                    String jsonString = jsonObject.getJSONArray("departments").toString();
                     Type type = new TypeToken<List<DepartmentData>>(){}.getType();
                     schoolDepartments = new Gson().fromJson(jsonString, type);
 
@@ -507,7 +507,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String jsonString = jsonObject.optJSONArray("classes").toString();
+                    String jsonString = jsonObject.getJSONArray("classes").toString();
                     Type type = new TypeToken<List<DepartmentClassData>>(){}.getType();
                     schoolDepartmentClasses = new Gson().fromJson(jsonString, type);
 
@@ -704,7 +704,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String messagesString = jsonObject.optJSONArray("messages").toString();
+                    String messagesString = jsonObject.getJSONArray("messages").toString();
                     Type type = new TypeToken<List<SchoolMessageData>>(){}.getType();
                     schoolMessageDatas = new Gson().fromJson(messagesString, type);
 
@@ -742,7 +742,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String messagesString = jsonObject.optJSONArray("messages").toString();
+                    String messagesString = jsonObject.getJSONArray("messages").toString();
                     Type type = new TypeToken<List<SchoolMessageData>>(){}.getType();
                     schoolMessageDatas = new Gson().fromJson(messagesString, type);
 
@@ -779,7 +779,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String messagesString = jsonObject.optJSONArray("records").toString();
+                    String messagesString = jsonObject.getJSONArray("records").toString();
                     Type type = new TypeToken<List<RunTaskRecordData>>(){}.getType();
                     runTaskRecordDataList = new Gson().fromJson(messagesString, type);
                     for(RunTaskRecordData recordData : runTaskRecordDataList) {
@@ -836,7 +836,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String messagesString = jsonObject.optJSONArray("records").toString();
+                    String messagesString = jsonObject.getJSONArray("records").toString();
                     Type type = new TypeToken<List<RunTaskRecordData>>(){}.getType();
                     runTaskRecordDataList = new Gson().fromJson(messagesString, type);
 
@@ -1129,7 +1129,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String typesString = jsonObject.optJSONArray("sportGroundTypes").toString();
+                    String typesString = jsonObject.getJSONArray("sportGroundTypes").toString();
                     Type type = new TypeToken<List<SportGroundTypeData>>(){}.getType();
                     sportGroundTypes = new Gson().fromJson(typesString, type);
 
@@ -1170,7 +1170,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String groundsString = jsonObject.optJSONArray("sportGrounds").toString();
+                    String groundsString = jsonObject.getJSONArray("sportGrounds").toString();
                     Type type = new TypeToken<List<SportGroundData>>(){}.getType();
                     sportGrounds = new Gson().fromJson(groundsString, type);
 
@@ -1221,7 +1221,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String groundsString = jsonObject.optJSONArray("students").toString();
+                    String groundsString = jsonObject.getJSONArray("students").toString();
                     Type type = new TypeToken<List<StudentData>>(){}.getType();
                     studentDataList = new Gson().fromJson(groundsString, type);
 
@@ -1380,7 +1380,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String groundReservesString = jsonObject.optJSONArray("reserves").toString();
+                    String groundReservesString = jsonObject.getJSONArray("reserves").toString();
                     Type type = new TypeToken<List<SportGroundReserveData>>(){}.getType();
                     sportGroundReserves = new Gson().fromJson(groundReservesString, type);
 
@@ -1416,7 +1416,7 @@ public class LogicSchool extends LogicBase {
             if(null != body && body.code == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(body.bizContent);
-                    String groundReserves = jsonObject.optJSONArray("reserves").toString();
+                    String groundReserves = jsonObject.getJSONArray("reserves").toString();
                     Type type = new TypeToken<List<SportGroundReserveData>>(){}.getType();
                     sportGroundReserves = new Gson().fromJson(groundReserves, type);
 
