@@ -43,6 +43,7 @@ class SocialCommonViewModel : BaseViewModel() {
     private val mLogicMine by lazy { LogicMgr.Get(LogicMine::class.java) }
     private val mGoodObservers by lazy { HashMap<Long, Observer<GoodDailyData>>() }
     private val mGoodViewObservers by lazy { WeakHashMap<View, WeakReference<Observer<Array<Any?>>>>() }
+    private val mCollectViewObservers by lazy { WeakHashMap<View, WeakReference<Observer<Array<Any?>>>>() }
 
     private val mListener = object : LogicDaily.Listener() {
         override fun OnGoodDaily(msgCode: Int, msg: String, data: GoodDailyData, extParam: String?) {
@@ -269,7 +270,9 @@ class SocialCommonViewModel : BaseViewModel() {
             )
             onAfterAction?.invoke(res)
         }
-        owner.lifecycle.addObserver(
+        val previous = mCollectViewObservers.put(actionButton, WeakReference(observer))?.get()
+        previous?.let { collectLiveData.removeObserver(it) }
+        if (previous == null) owner.lifecycle.addObserver(
             object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
