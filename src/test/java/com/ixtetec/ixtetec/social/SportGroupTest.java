@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.social;
 
 import static com.ixtetec.ixtetec.social.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
@@ -217,6 +218,12 @@ public class SportGroupTest extends Screens {
         AppDriver.settle();
         assertTrue(((TextView) AppDriver.shownFragment(main).getView().findViewById(R.id.tv_created_time)).getText()
                 .toString().startsWith(java.time.LocalDate.now() + " "));
+        // A new cover for the group's page: the stand-in has it and the wait's spinner goes.
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.iv_camera));
+        pickAndCrop(main, picture);
+        AppDriver.waitUntil("the spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(record.get("image"), me.call("sportGroup", "getUserSportGroups", "{}").getAsJsonObject()
+                .getAsJsonArray("sportGroups").get(0).getAsJsonObject().getAsJsonObject("sportGroupRecord").get("image"));
         AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.v_background1));
         AppDriver.settle();
         RecyclerView members = Screens.list(AppDriver.shownFragment(main));
