@@ -11,6 +11,7 @@ import static com.ixtetec.ixtetec.school.SchoolScreens.ran;
 import static com.ixtetec.ixtetec.school.SchoolScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -84,5 +85,26 @@ public class ScoringRunRecordTest extends SchoolTestBase {
         waitUntil("the row gone", () -> invalid.getAdapter().getItemCount() == 2);
         assertEquals(1, server.area(OutdoorArea.class).records(userId).size());
         assertEquals(1, server.area(SchoolArea.class).recordsByBrief(userId, new HashSet<>(Arrays.asList(first, second))).size());
+    }
+
+    @Test
+    public void deletedRunLeavesTheOtherTabs() {
+        MainActivity main = main("13900000053");
+        authorise(2001, "Sun Hao", "20240101");
+        ran(server, "13900000053", 51, 1600, 700, true);
+        OutdoorDriver.uploadEarlier(12, System.currentTimeMillis() - 3600_000, 1700, 30.52, 114.36);
+        click(home(main).findViewById(R.id.tv_run_record));
+        View records = shown(main, ScoringRunRecordFragment.class).getView();
+        tab(records, 0, 2);
+        tab(records, 1, 1);
+        RecyclerView invalid = tab(records, 3, 1);
+
+        OutdoorDriver.clickable(viewWithText(invalid, main.getString(R.string.scoring_run_record_invalid))).performLongClick();
+        click(viewWithText(dialogWith(main.getString(R.string.ixtetec_delete_sport_data_tips)).getWindow().getDecorView(),
+                main.getString(R.string.ixtetec_confirm)));
+        waitUntil("the row gone", () -> invalid.getAdapter().getItemCount() == 0);
+        // The deleted run leaves the list of all runs too, and the passed run is listed once.
+        assertNull(viewWithText(tab(records, 0, 1), main.getString(R.string.scoring_run_record_invalid)));
+        tab(records, 1, 1);
     }
 }
