@@ -10,10 +10,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import com.google.gson.JsonObject;
 import com.ixtetec.backend.DeviceArea;
@@ -165,5 +169,15 @@ public class DeviceRemindTest extends Phone {
         Map<String, Object> last = band.last(4, 10);
         assertEquals("Li Lei", utf8(last.get("TitleText")));
         assertEquals("Lunch?", utf8(last.get("ContentText")));
+
+        // A chat app's text with a bold name reaches the band too, as its words.
+        SpannableString styled = new SpannableString("Han Mei: See you at six");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        n = new Notification.Builder(main, "chat").setSmallIcon(R.drawable.ixtetec_logo)
+                .setContentTitle("Class group").setContentText(styled).build();
+        Robolectric.setupService(NotificationMonitorService.class).onNotificationPosted(new StatusBarNotification(
+                "com.tencent.mm", "com.tencent.mm", 2, null, 10001, 0, 0, n, UserHandle.getUserHandleForUid(10001), System.currentTimeMillis()));
+        waitUntil("styled notification on the band", () -> band.count(4, 10) == 3);
+        assertEquals("Han Mei: See you at six", utf8(band.last(4, 10).get("ContentText")));
     }
 }
