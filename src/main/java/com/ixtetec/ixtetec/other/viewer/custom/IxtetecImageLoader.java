@@ -31,12 +31,18 @@ import com.ixtetec.ixtetec.utils.SwitchSchedulersUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Handles only MediaFileData items. Every load method ignores other ViewerPhoto types and leaves
  * the view unchanged.
  */
 public class IxtetecImageLoader extends ViewerImageLoader {
+
+    // Video views that already carry the analytics listeners; a recycled holder keeps its views.
+    private final Set<DragExoVideoView> listenedVideoViews = Collections.newSetFromMap(new WeakHashMap<>());
 
 
     /**
@@ -126,7 +132,8 @@ public class IxtetecImageLoader extends ViewerImageLoader {
             // 过渡期间挂起的空任务，视频渲染后移除
             Runnable runnable = () -> {};
             vh.imageView.postDelayed(runnable, ViewerCoreConfig.DURATION_TRANSITION);
-            dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
+            boolean firstBind = listenedVideoViews.add(dragExoVideoView);
+            if (firstBind) dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
 
                 @Override
                 public void onLoadError(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo,
@@ -143,7 +150,7 @@ public class IxtetecImageLoader extends ViewerImageLoader {
             // The play icon mirrors playback: hidden while playing, shown whenever playback stops
             // for any reason.
             ImageView ivPlay = vh.itemView.findViewById(R.id.iv_play);
-            dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
+            if (firstBind) dragExoVideoView.addAnalyticsListener(new AnalyticsListener() {
                 @Override
                 public void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
                     if (isPlaying) {
