@@ -202,6 +202,7 @@ public class StartBackgroundTest {
         List<ShadowAlarmManager.ScheduledAlarm> due = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, due.size());
         int before = notifications().size();
+        reminders.setAlarmNotification(app, "planRemind3", now + 3000, "Plan day 3", "Rest day");
 
         onTop(app.getPackageName());
         fire(due.get(0));
@@ -212,6 +213,11 @@ public class StartBackgroundTest {
         Notification shown = notifications().get(notifications().size() - 1);
         assertEquals("Plan day 2", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Easy run", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // A third comes due after the app was swiped away: no task of the app is left, and it shows.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        fire(Collections.max(shadowOf(alarms).getScheduledAlarms()));
+        assertTrue(notifications().stream().anyMatch(n -> "Plan day 3".equals(n.extras.getString(Notification.EXTRA_TITLE))));
         main.finish();
     }
 
