@@ -59,11 +59,7 @@ public class HealthTabTest extends HealthDriver {
         // The phone has a step counter; the app starts as a fresh process would, its clock (the
         // server's) five seconds before a quarter hour ends.
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
-        java.lang.reflect.Field instance = AppStepDetector.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Sensor counter = freshPhoneWith(sensors, Sensor.TYPE_STEP_COUNTER);
         DateUtils.SetServerDate(TODAY + " 12:14:55");
         login(a.tel, "pw1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,5 +94,37 @@ public class HealthTabTest extends HealthDriver {
         assertEquals("300", text(tab, R.id.state_step_num));
         assertEquals("距目标还差7700步", text(tab, R.id.state_step_info2));
         System.out.println("took " + (System.currentTimeMillis() - started));
+    }
+
+    /** A phone with a step detector and no step counter counts its steps too. */
+    @Test
+    public void stepsOfAPhoneWithOnlyAStepDetectorAreUploaded() throws Exception {
+        Store.Account a = user(server, "13800000362");
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor detector = freshPhoneWith(sensors, Sensor.TYPE_STEP_DETECTOR);
+        DateUtils.SetServerDate(TODAY + " 12:14:55");
+        login(a.tel, "pw1234");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+
+        // Walking: the detector tells of one step every 0.4 s.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(detector).setValues(new float[]{1}).build());
+            Thread.sleep(400);
+        }
+        HealthArea health = server.area(HealthArea.class);
+        waitLong("steps uploaded", 60000, () -> health.brief(a.userId, "Step", TODAY) != null);
+        assertEquals(30, health.brief(a.userId, "Step", TODAY).get("appStepNum").getAsInt());
+    }
+
+    /** Gives the phone a sensor of the type and drops the app's step detector, as a fresh process has none. */
+    private static Sensor freshPhoneWith(SensorManager sensors, int type) throws Exception {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        shadowOf(sensors).addSensor(sensor);
+        java.lang.reflect.Field instance = AppStepDetector.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return sensor;
     }
 }
