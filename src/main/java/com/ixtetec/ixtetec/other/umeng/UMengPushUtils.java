@@ -298,6 +298,10 @@ public class UMengPushUtils {
         }
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+        // With no task left (the app swiped away) the app is not in front.
+        if (rti.isEmpty()) {
+            return;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = rti.get(0);
         ComponentName cn = runningTaskInfo.topActivity;
         // Refreshes only while one of this app's activities is on top of the task, so a
