@@ -52,6 +52,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
     private BluetoothGattCharacteristic mCharacteristicWrite;
     private BluetoothGattCharacteristic m9SixRead;
     private int mWriteState;
+    private boolean mWriteDone;
     private LeDeviceInfo mCurConnectDev = null;
 
     /**
@@ -386,12 +387,18 @@ public class BlueToothScanConnectDevice extends BlueToothBase
     private Runnable mNotifyWaitRunable = new Runnable()
     {
         public int repeat = 0;
+        WriteData repeatWrite = null;
         @Override
         public void run()
         {
             synchronized (mThreadWait)
             {
                 if(mCurWrite == null) return;
+                if(mCurWrite != repeatWrite)
+                {
+                    repeatWrite = mCurWrite;
+                    repeat = 0;
+                }
                 if(mCurWrite.charact != null)
                 {
                     mBlueToothInstance.setCharacteristicNotification(mCurWrite.charact, mCurWrite.readEnable);
@@ -428,6 +435,10 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         // Blocks the worker thread until OnWrite reports a result, and mWriteWaitRunable
         // disconnects if none comes within 10 seconds. OnBluetoothStateChange and RemoveAllRequest
         // also wake this wait; the method then returns whatever mWriteState last held.
+        synchronized (mWriteWait)
+        {
+            mWriteDone = false;
+        }
         boolean suc = mBlueToothInstance.writeCharacteristic(mCharacteristicWrite, datas);
         LogUtils.d(TAG, "Write: " + suc);
         if(!suc) return -1;
@@ -435,7 +446,10 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         synchronized (mWriteWait)
         {
             // 等待队列里的数据发送完成
-            mWriteWait.wait();
+            if(!mWriteDone)
+            {
+                mWriteWait.wait();
+            }
         }
         mHandler.removeCallbacks(mWriteWaitRunable);
         return mWriteState;
@@ -447,6 +461,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         mWriteState = state;
         synchronized (mWriteWait)
         {
+            mWriteDone = true;
             mWriteWait.notifyAll();
         }
     }
@@ -486,7 +501,7 @@ public class BlueToothScanConnectDevice extends BlueToothBase
         LogUtils.d(TAG, "Request: =======================command:" + struct.command + "\tkey:" + struct.key);
         synchronized (mThreadWait)
         {
-            WriteData data = new WriteData(struct, mCurSequenceId++, cb);
+            WriteData data = new WriteData(struct, mCurSequenceId++ & 0xFFFF, cb);
             data.sendTime = DateUtils.GetCurServerDate();
             data.retry = 0;
             mWriteDatas.add(data);
@@ -720,21 +735,24 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                 data = mRequestDatas.remove(sequenceId);
             }
             // After a failure response, the same prebuilt frame is queued again with a fresh
-            // sendTime. Once retry exceeds 3 and a callback exists, the caller gets code 2
+            // sendTime. Once retry exceeds 3 it is dropped, and a callback gets code 2
             // instead.
             if(isFailure && data != null)
             {
                 data.retry++;
-                if(data.retry > 3 && data.callback != null)
+                if(data.retry > 3)
                 {
-                    mHandler.post(new Runnable()
+                    if(data.callback != null)
                     {
-                        @Override
-                        public void run()
+                        mHandler.post(new Runnable()
                         {
-                            data.callback.back(2);
-                        }
-                    });
+                            @Override
+                            public void run()
+                            {
+                                data.callback.back(2);
+                            }
+                        });
+                    }
                 }
                 else
                 {
@@ -978,7 +996,22 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                     {
                         break;
                     }
-                    if(i >= 2) return;
+                    if(i >= 2)
+                    {
+                        final WriteData failed = data;
+                        if(failed.callback != null)
+                        {
+                            mHandler.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    failed.callback.back(2);
+                                }
+                            });
+                        }
+                        return;
+                    }
                 }
             }
             byteOffset += tempSize;
@@ -987,7 +1020,6 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                 // The timeout clock restarts when the last chunk is written, so from here
                 // CheckTimeout measures the wait for the response.
                 data.sendTime = DateUtils.GetCurServerDate();
-                data.retry = 0;
                 // Acknowledgements expect no response, so they never enter mRequestDatas.
                 if(!data.isBack)
                 {
