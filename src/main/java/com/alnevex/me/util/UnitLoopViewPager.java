@@ -65,12 +65,7 @@ public class UnitLoopViewPager implements LifecycleObserver {
                 // interval.
                 if (action == MotionEvent.ACTION_MOVE) {
                     viewPager.removeCallbacks(runnable);
-                } else if (action == MotionEvent.ACTION_UP) {
-                    viewPager.removeCallbacks(runnable);
-                    if (!isStop) {
-                        viewPager.postDelayed(runnable, interval);
-                    }
-                } else if (action == MotionEvent.ACTION_CANCEL) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     viewPager.removeCallbacks(runnable);
                     if (!isStop) {
                         viewPager.postDelayed(runnable, interval);

@@ -336,11 +336,7 @@ public class MainActivity extends BaseActivity {
                     updateTitleNameId = R.string.ixtetec_update_title;
                     updateContentDesId = R.string.ixtetec_update_state_start;
                 }
-                String deviceName = "设备";
-                UserDeviceInfo updateInfo = LogicMgr.Get(LogicMine.class).GetCurUpdateDeviceInfo();
-                if (updateInfo != null) {
-                    deviceName = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(updateInfo.devId).desc;
-                }
+                String deviceName = UpdateDeviceName(LogicMgr.Get(LogicMine.class).GetCurUpdateDeviceInfo());
                 initDialog();
                 mDialogTips.SetConfirmEnable(false);
                 mDialogTips.SetTitle(String.format(getResources().getString(updateTitleNameId), deviceName));
@@ -815,6 +811,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * The device's name for the update titles; when no device info is given, a generic name.
+     */
+    private String UpdateDeviceName(UserDeviceInfo deviceInfo) {
+        if (deviceInfo != null) {
+            return LogicMgr.Get(LogicMine.class).GetDeviceInfoData(deviceInfo.devId).desc;
+        }
+        return "设备";
+    }
+
+    /**
      * Resumes or settles a saved sport record. It returns true once it has taken over the rest
      * of the prompt chain, so skip stops there. A missing record keeps type 2 and courseId -1 and falls
      * through to the finished-sport check.
@@ -937,13 +943,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
 
-            String deviceName = null;
-            // When no device info is given, a generic name is used in the titles.
-            if (deviceInfo != null) {
-                deviceName = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(deviceInfo.devId).desc;
-            } else {
-                deviceName = "设备";
-            }
+            String deviceName = UpdateDeviceName(deviceInfo);
 
             // In the update flow, a failure closes the progress dialog and shows a confirm that
             // leads to settings. In the reset flow, the same dialog shows the error with the two
@@ -1174,12 +1174,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void UpdateProgressChange(int progress, UserDeviceInfo deviceInfo) {
-            String deviceName = null;
-            if (deviceInfo != null) {
-                deviceName = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(deviceInfo.devId).desc;
-            } else {
-                deviceName = "设备";
-            }
+            String deviceName = UpdateDeviceName(deviceInfo);
             String title;
             String tips;
             if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {

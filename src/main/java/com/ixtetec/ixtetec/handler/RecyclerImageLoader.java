@@ -43,6 +43,18 @@ public class RecyclerImageLoader {
     /**
      * Drops the cache. The next loadBitmap call or the next finished decode creates a new one.
      */
+    /**
+     * The cache, made first if clearCache dropped it; made and read under one lock.
+     */
+    private synchronized LruCache<Integer, Bitmap> cache() {
+        if (mBitmapCache == null) {
+            // Capacity 48 counts entries, because sizeOf is not overridden. Keys are indexes, not
+            // paths, so an index keeps its bitmap until clearCache.
+            mBitmapCache = new LruCache<Integer, Bitmap>(48);
+        }
+        return mBitmapCache;
+    }
+
     public void clearCache() {
         synchronized (this) {
             if (mBitmapCache != null) {
@@ -57,18 +69,8 @@ public class RecyclerImageLoader {
         view.setTag(index);
         view.setImageBitmap(null);
 
-        LruCache<Integer, Bitmap> cache;
-        synchronized (this) {
-            if (mBitmapCache == null) {
-                // Capacity 48 counts entries, because sizeOf is not overridden. Keys are indexes, not
-                // paths, so an index keeps its bitmap until clearCache.
-                mBitmapCache = new LruCache<Integer, Bitmap>(48);
-            }
-            cache = mBitmapCache;
-        }
-
         // 在Lru缓存中获取Bitmap
-        Bitmap bitmap = cache.get(index);
+        Bitmap bitmap = cache().get(index);
         if (bitmap != null) {
             if (resource != null) {
                 // On a cache hit the callback runs synchronously on the caller's thread.
@@ -122,15 +124,7 @@ public class RecyclerImageLoader {
                     // A null bitmap, or any type other than the two constants, caches nothing and
                     // gets no callback.
                     if (bitmap != null) {
-                        LruCache<Integer, Bitmap> cache;
-                        synchronized (RecyclerImageLoader.this) {
-                            if (mBitmapCache == null) {
-                                mBitmapCache = new LruCache<Integer, Bitmap>(48);
-                            }
-                            cache = mBitmapCache;
-                        }
-
-                        cache.put(data.index, bitmap);
+                        cache().put(data.index, bitmap);
                         if (data.bitmapCallback != null) {
                             // Runs on the loader thread, not the caller's thread.
                             data.bitmapCallback.onLoaded(data.index, bitmap);

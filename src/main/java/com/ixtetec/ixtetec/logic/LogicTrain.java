@@ -645,7 +645,7 @@ public class LogicTrain extends LogicBase {
         // 距本组结束的天数
         long nextTime;
         // 当前计划日期
-        long curPlanDay = (time - current) / 86400000L - ((time - current) % 86400000L < 0 ? 1 : 0);
+        long curPlanDay = Math.floorDiv(time - current, 86400000L);
         // 计划开始日期
         long beginDay = (mCurUserPlan.beginDate * 1000 - current) / 86400000L;
         // Each group covers leaveDays of leave, then one training day if courseId is not -1, then

@@ -81,9 +81,8 @@ public class ScoringRunAllRecordFragment extends IxtetecViewModelFragment<Fragme
 
     private void initObserver() {
         mViewModel.allTaskRecordsLiveData.observe(getViewLifecycleOwner(), data -> {
-            mAdapter.clear();
             mTempTime = 0;
-            mAdapter.addAll(getCells(data));
+            mAdapter.setCells(getCells(data));
         });
     }
 
