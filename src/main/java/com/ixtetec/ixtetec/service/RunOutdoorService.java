@@ -164,6 +164,10 @@ public class RunOutdoorService extends Service
             public void run() {
                 InitWakeLock();
                 InitAlarm();
+                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                if (powerManager != null && !powerManager.isScreenOn()) {
+                    mIsScreenOff = true;
+                }
                 AcquireWakeLock(120000);
             }
         }, 1000);
@@ -218,6 +222,7 @@ public class RunOutdoorService extends Service
             mIsStepAttitudeRemind = object.optBoolean("FragmentRunOutdoor.mIsStepAttitudeRemind", mIsStepAttitudeRemind);
             mKMTime = object.optInt("FragmentRunOutdoor.mKMTime", mKMTime);
             mIsTargetPro = object.optInt("FragmentRunOutdoor.mIsTargetPro", mIsTargetPro);
+            mIsTargetComplete = object.optBoolean("FragmentRunOutdoor.mIsTargetComplete", mIsTargetComplete);
             mLastBreatheRemindTime = object.optLong("FragmentRunOutdoor.mLastBreatheRemindTime", mLastBreatheRemindTime);
             json = object.optJSONObject("FragmentRunOutdoor.mTarget");
             if (json != null) {
@@ -299,16 +304,26 @@ public class RunOutdoorService extends Service
         }
         ReleaseWakeLock();
         DestroyWakLock();
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(PendingIntent.getBroadcast(this, 0, new Intent(WAKEUP), 0));
+        }
+        if (mTimerMetronome != null) {
+            mTimerMetronome.cancel();
+            mTimerMetronome = null;
+        }
         mInit = false;
         mSportInit = false;
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         mMapRunOutdoor.RemoveListener(mMapListener);
         AudioPlayerManager.Release(mSportHintId);
-        for (Integer id : mMetronomeIds) {
-            AudioPlayerManager.Release(id);
+        synchronized (mMetronomeIds) {
+            for (Integer id : mMetronomeIds) {
+                AudioPlayerManager.Release(id);
+            }
+            mSportHintId = -1;
+            mMetronomeIds.clear();
         }
-        mSportHintId = -1;
-        mMetronomeIds.clear();
         unregisterReceiver(receiver);
         super.onDestroy();
     }
@@ -393,17 +408,19 @@ public class RunOutdoorService extends Service
                         // Clicks rotate through a pool of at most five players, so a click can
                         // start while the previous one is still sounding. The pool grows by one
                         // player per tick until it reaches five, then the index wraps.
-                        if (mMetronomeIdIdx >= mMetronomeIds.size()) {
-                            id = AudioPlayerManager.CreateAudioPlay(false, false);
-                            mMetronomeIdIdx = mMetronomeIds.size();
-                            mMetronomeIds.add(id);
-                        } else {
-                            id = mMetronomeIds.get(mMetronomeIdIdx);
-                        }
-                        AudioPlayerManager.PlayVoice(id, "voice/course/Etimer.mp3");
-                        mMetronomeIdIdx += 1;
-                        if (mMetronomeIdIdx >= 5) {
-                            mMetronomeIdIdx = 0;
+                        synchronized (mMetronomeIds) {
+                            if (mMetronomeIdIdx >= mMetronomeIds.size()) {
+                                id = AudioPlayerManager.CreateAudioPlay(false, false);
+                                mMetronomeIdIdx = mMetronomeIds.size();
+                                mMetronomeIds.add(id);
+                            } else {
+                                id = mMetronomeIds.get(mMetronomeIdIdx);
+                            }
+                            AudioPlayerManager.PlayVoice(id, "voice/course/Etimer.mp3");
+                            mMetronomeIdIdx += 1;
+                            if (mMetronomeIdIdx >= 5) {
+                                mMetronomeIdIdx = 0;
+                            }
                         }
                     }
                 }, 0, 60000 / mSetting.meter);
@@ -914,6 +931,7 @@ public class RunOutdoorService extends Service
             map.put("FragmentRunOutdoor.mIsStepAttitudeRemind", mIsStepAttitudeRemind);
             map.put("FragmentRunOutdoor.mKMTime", mKMTime);
             map.put("FragmentRunOutdoor.mIsTargetPro", mIsTargetPro);
+            map.put("FragmentRunOutdoor.mIsTargetComplete", mIsTargetComplete);
             map.put("FragmentRunOutdoor.mLastBreatheRemindTime", mLastBreatheRemindTime);
             map.put("type", 1);
             if (mTarget != null) {
@@ -1196,7 +1214,7 @@ public class RunOutdoorService extends Service
                     int cha = mTarget.numSpeed - split;
                     if (cha > 10) {
                         voices.add("voice/pace_target/RpaceCross1.mp3");
-                    } else if (cha < 10){
+                    } else if (cha < -10){
                         voices.add("voice/pace_target/RpaceCross2.mp3");
                     } else {
                         voices.add("voice/pace_target/RpaceCross3.mp3");
