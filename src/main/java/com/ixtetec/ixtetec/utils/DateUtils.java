@@ -122,9 +122,9 @@ public class DateUtils
         }else if(difMinutes < 10080){
             difMinutes = difMinutes/60/24;
 
-            if(difMinutes == 1){
+            if(difMinutes == 0){
                 outStr = CrashApplication.getContext().getString(R.string.ixtetec_time_today);
-            }else if(difMinutes == 2){
+            }else if(difMinutes == 1){
                 outStr = CrashApplication.getContext().getString(R.string.ixtetec_time_yesterday);
             }else {
                 outStr = String.format(CrashApplication.getContext().getString(R.string.ixtetec_time_day_ago), difMinutes);
@@ -288,6 +288,7 @@ public class DateUtils
     public static int getMaxDayByYearMonth(int y, int m)
     {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, y);
         // m is 1-based; Calendar.MONTH counts from 0.
         cal.set(Calendar.MONTH, m - 1);
@@ -343,10 +344,10 @@ public class DateUtils
     public static Long getBeginStampOfLastWeek() {
 
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 
-        // Which Monday this selects follows the week start of the default locale; the -7 then
-        // steps back one week.
+        // This week's Monday, whatever the locale's week start; the -7 then steps back one week.
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal.add(Calendar.DAY_OF_MONTH, -7);
 
@@ -359,6 +360,7 @@ public class DateUtils
     public static Long getEndStampOfLastWeek() {
 
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 
         // Sunday 23:59:59 is reached as this week's Monday at 23:59:59 minus one day.
