@@ -183,7 +183,7 @@ public class GetPicDialog {
                         // Failures in insert, open, compress or close all land in the catch, which
                         // shows the failure tip and skips the scan broadcast.
                         Uri insert = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        OutputStream outStream;
+                        OutputStream outStream = null;
                         try {
                             outStream = activity.getContentResolver().openOutputStream(insert);
                             // Quality 100 is the maximum JPEG quality.
@@ -191,6 +191,15 @@ public class GetPicDialog {
                             outStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (outStream != null) {
+                                try {
+                                    outStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (insert != null) {
+                                activity.getContentResolver().delete(insert, null, null);
+                            }
                             Tips.show(activity, activity.getResources().getString(R.string.ixtetec_take_photo_fail));
                             return;
                         }
@@ -206,6 +215,10 @@ public class GetPicDialog {
         PermissionUtils.requestCameraAndStoragePermission(fragment.requireActivity(), isAgree -> {
             for (boolean agree : isAgree) {
                 if (!agree) {
+                    if (mCallback != null) {
+                        mCallback.back(false);
+                        mCallback = null;
+                    }
                     return;
                 }
             }
@@ -245,6 +258,11 @@ public class GetPicDialog {
             File fileDir = new File(dir);
             if (!fileDir.exists()) {
                 if (!fileDir.mkdirs()) {
+                    mIsWaiting = false;
+                    if (mCallback != null) {
+                        mCallback.back(false);
+                        mCallback = null;
+                    }
                     return;
                 }
             }
@@ -283,6 +301,7 @@ public class GetPicDialog {
                     openCamre(activity);
                 }
             } else {
+                mIsWaiting = false;
                 if (mCallback != null) {
                     mCallback.back(false);
                     mCallback = null;
@@ -294,6 +313,7 @@ public class GetPicDialog {
                     openImageChooser(activity);
                 }
             } else {
+                mIsWaiting = false;
                 if (mCallback != null) {
                     mCallback.back(false);
                     mCallback = null;
@@ -344,6 +364,8 @@ public class GetPicDialog {
                             File fileDir = new File(dir);
                             if (!fileDir.exists()) {
                                 if (!fileDir.mkdirs()) {
+                                    mCallback.back(false);
+                                    mCallback = null;
                                     return;
                                 }
                             }
@@ -359,9 +381,16 @@ public class GetPicDialog {
                                 try {
                                     outputStream.write(bytes);
                                     outputStream.flush();
-                                    outputStream.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    path = null;
+                                } finally {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        path = null;
+                                    }
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
