@@ -83,6 +83,7 @@ public class GlideUtil {
             long ONE_DAY = 1000 * 60 * 7 * 24;
             if (System.currentTimeMillis() - lastTime > ONE_DAY) {
                 clearImageDiskCache(context);
+                SharedPreUtils.Save(context, "glide", "time", System.currentTimeMillis());
             }
         }
     }
@@ -135,6 +136,7 @@ public class GlideUtil {
                                 GlideProgressListener listener = ProgressInterceptor.KEY_LISTENER_MAP.get(cacheKey);
                                 if (listener != null) {
                                     listener.onLoadFailed();
+                                    ProgressInterceptor.removeListener(cacheKey);
                                 }
                             }
 
