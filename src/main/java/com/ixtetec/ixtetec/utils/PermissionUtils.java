@@ -74,6 +74,14 @@ public class PermissionUtils {
         return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     }
 
+    /** From Android 11 the background location may only be asked for once the foreground one is granted. */
+    private static String[] requestableLocationPermissions(Context context, boolean isBackground) {
+        if (isBackground && Build.VERSION.SDK_INT >= 30 && !isGranted(context, locationPermissions(false))) {
+            return locationPermissions(false);
+        }
+        return locationPermissions(isBackground);
+    }
+
     // ---- Bluetooth ----
 
     /** Bluetooth is there and switched on. */
@@ -114,11 +122,11 @@ public class PermissionUtils {
     }
 
     public static void ObtainLocationPermission(Activity activity, boolean isBackground, int requestCode) {
-        ActivityCompat.requestPermissions(activity, locationPermissions(isBackground), requestCode);
+        ActivityCompat.requestPermissions(activity, requestableLocationPermissions(activity, isBackground), requestCode);
     }
 
     public static boolean AutoObtainLocationPermission(Activity activity, boolean isBackground) {
-        return autoObtain(activity, REQUEST_LOCATION, locationPermissions(isBackground));
+        return autoObtain(activity, REQUEST_LOCATION, requestableLocationPermissions(activity, isBackground));
     }
 
     public static void requestLocationPermission(FragmentActivity activity, OnPermissionsResultI callback) {
