@@ -103,7 +103,7 @@ public class PhoneUtil {
     public static boolean isChinaPhoneLegal(String chinaPhoneNo) {
         // matches() already requires the whole input to match, so the ^ and $ anchors add no
         // further restriction.
-        String regExp = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(chinaPhoneNo);
         return m.matches();
