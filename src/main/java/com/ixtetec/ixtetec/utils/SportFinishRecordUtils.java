@@ -265,7 +265,7 @@ public class SportFinishRecordUtils
 
 		case 2:
 		{
-			JSONObject objMap = obj.optJSONObject("FragmentRunOutdoor.mMapRunOutdoor");
+			JSONObject objMap = obj.optJSONObject("FragmentCourseRunOutdoor.mMapRunOutdoor");
 			if (objMap == null)
 				return false;
 
