@@ -296,9 +296,9 @@ public class SportHepler {
                     @Override
                     public void onResult(Intent data) {
                         if (PermissionUtils.CheckLocationEnable(activity)) {
-                            // This path goes straight to start, without the permission pre-check.
-                            // The warm-up prompt is chosen by type == 1, not by the caller's flag.
-                            start(activity,owner,type,target,type == 1);
+                            // This path runs the permission pre-check before starting.
+                            // The pre-check always offers the warm-up prompt.
+                            sportPreCheck(activity,owner,type,target,type == 1);
                         }
                     }
                 });
