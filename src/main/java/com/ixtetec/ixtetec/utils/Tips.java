@@ -40,6 +40,6 @@ public class Tips {
     }
 
     public static void showIcon(final Context context, final String msg, int icon){
-        Toasty.normal(context, msg, icon).show();
+        Toasty.normal(context, msg, ContextCompat.getDrawable(context, icon)).show();
     }
 }
