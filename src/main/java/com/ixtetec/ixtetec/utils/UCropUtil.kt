@@ -69,6 +69,7 @@ object UCropUtil {
                 bit = MediaStore.Images.Media.getBitmap(mContext.contentResolver, uri)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return false
             }
 
             if (bit != null) {
@@ -87,11 +88,13 @@ object UCropUtil {
                 try {
                     val fos = FileOutputStream(file)
                     try {
-                        fos.write(baos.toByteArray())
-                        fos.flush()
-                        fos.close()
+                        fos.use {
+                            it.write(baos.toByteArray())
+                            it.flush()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return false
                     }
 
                 } catch (e: FileNotFoundException) {
