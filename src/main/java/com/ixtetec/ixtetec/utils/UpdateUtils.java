@@ -42,12 +42,17 @@ public class UpdateUtils {
     private static LogicLogin.Listener mLoginListener = new LogicLogin.Listener() {
             @Override
             public void GetApkVersion(int errcode, String errmsg) {
+                final Activity activity = configContext;
+                configContext = null;
+                if (activity == null) {
+                    return;
+                }
                 if (errcode == 0) {
                     ApkVersionData data = LogicMgr.Get(LogicLogin.class).GetApkVersionData();
                     LogUtils.d(TAG, "Data" + data);
                     // Only a strictly greater server versionId shows the dialog. configContext
                     // must already be set, which getConfig2_1 does before requesting.
-                    if (data.versionId > AppUtils.getVersionCode(configContext)) {//获取版本号code
+                    if (data.versionId > AppUtils.getVersionCode(activity)) {//获取版本号code
                         title = "发现新版本，请下载更新";//更新标题
                         VersionName = data.versionName;//更新版本名字
                         ApkSize = data.size;//版本大小
@@ -65,13 +70,13 @@ public class UpdateUtils {
                         DownloadUrl = data.downLoadUrl;//下载地址
                         mIsCheck = true;
 
-                        // The dialog is posted to the UI thread and shown only if configContext is
-                        // in the foreground at that moment.
-                        configContext.runOnUiThread(new Runnable() {
+                        // The dialog is posted to the UI thread and shown only if the requesting
+                        // activity is in the foreground at that moment.
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(ContextUtil.isForeground(configContext,configContext.getClass().getName())) {
-                                    IxtetecAppDialog.updateDialog2(configContext,
+                                if(ContextUtil.isForeground(activity,activity.getClass().getName())) {
+                                    IxtetecAppDialog.updateDialog2(activity,
                                             title,
                                             VersionName,
                                             ApkSize,
