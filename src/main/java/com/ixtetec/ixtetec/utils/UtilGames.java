@@ -58,6 +58,9 @@ public class UtilGames {
             // leads to the download branch.
             context.getPackageManager().getApplicationInfo(mGameInfoData.packageNameAnd, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(mGameInfoData.packageNameAnd);
+            if (intent == null) {
+                throw new PackageManager.NameNotFoundException(mGameInfoData.packageNameAnd);
+            }
             // The context may not be an Activity, so the launch needs its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Hands the bound device's Bluetooth address of type 1 to the game. An unbound entry
