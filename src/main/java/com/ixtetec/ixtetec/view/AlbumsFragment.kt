@@ -164,7 +164,10 @@ class AlbumsFragment : IxtetecRVFragment<Any, AlbumsViewModel, AlbumsAdapter>() 
                 position: Int,
                 holder: RecyclerView.ViewHolder,
             ) {
-                (mBinding as FragmentBaseRvBinding).rv.scrollToPosition(position)
+                val offset = (mAdapter as AlbumsAdapter).cells.indexOfFirst { cell ->
+                    cell is AlbumsCell && imageAlbumsMap.values.any { it === cell.data }
+                }
+                (mBinding as FragmentBaseRvBinding).rv.scrollToPosition(position + maxOf(offset, 0))
             }
         })
         viewer.show()
