@@ -163,10 +163,9 @@ public class AllReplyCommentsFragment extends IxtetecRVFragment<CommentData, All
 
             // 刷新的时候 补上第一条
             if ( !mIsLoadMainCommentData ) {
-                // The count is taken before the main comment is added, so it is the reply count of
-                // this page only. For example, a page of 20 replies shows 20, not the count from
+                // The title shows the total reply count of the main comment, the same count as
                 // getToolbar.
-                mUIHead.setTitle( String.format( getString( R.string.ixtetec_dynamic_state_reply_count ), list.size() ) );
+                mUIHead.setTitle( String.format( getString( R.string.ixtetec_dynamic_state_reply_count ), mMainCommentData.getCommentNum() ) );
 
                 // The main comment is inserted into the list the LiveData delivered, so that list
                 // must be mutable. Later pages skip this and are appended below it.
