@@ -110,6 +110,10 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
     public void dismiss() {
         // Hides through the behavior instead of the dialog's own dismiss. mBehavior is assigned in
         // onStart only when the sheet view was found; before that it is null.
+        if ( mBehavior == null ) {
+            super.dismiss();
+            return;
+        }
         mBehavior.setState( BottomSheetBehavior.STATE_HIDDEN );
     }
 }
