@@ -204,7 +204,7 @@ class ChatFragment : IxtetecRVFragment<ChatData, ChatViewModel, RVLoadMoreCommon
             if (arr[1] == null) {
                 //发送失败
                 val position = findPositionByTime(time)
-                refreshLoadState(position, 2)
+                if (position != -1) refreshLoadState(position, 2)
                 mRecyclerView.scrollToPosition(0)
             } else {
                 val list: List<ChatData> = CollectionUtil.castList(arr[1], ChatData::class.java)
