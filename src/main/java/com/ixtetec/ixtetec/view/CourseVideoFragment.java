@@ -560,8 +560,8 @@ public class CourseVideoFragment extends IxtetecFragment {
             dataBinding.btnNext.setVisibility(View.GONE);
         } else {
             mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            dataBinding.btnPre.setVisibility(View.GONE);
-            dataBinding.btnNext.setVisibility(View.GONE);
+            dataBinding.btnPre.setVisibility(View.VISIBLE);
+            dataBinding.btnNext.setVisibility(View.VISIBLE);
         }
     }
 
