@@ -53,7 +53,7 @@ public class DialogConfirm extends IxtetecRelativeLayout {
             }
             mDialogIDs.put(id, true);
         }
-        if (context.isFinishing()) return null;
+        if (context.isFinishing()) { mDialogIDs.remove(id); return null; }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Built with a null callback. The wrapper set below removes the id, forwards to the
         // caller's callback, then closes the dialog.
@@ -100,7 +100,7 @@ public class DialogConfirm extends IxtetecRelativeLayout {
             }
             mDialogIDs.put(id, true);
         }
-        if (context.isFinishing()) return null;
+        if (context.isFinishing()) { mDialogIDs.remove(id); return null; }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         DialogConfirm dialogConfirm = new DialogConfirm(context, null, title, content, null);
         builder.setView(dialogConfirm);
@@ -142,7 +142,7 @@ public class DialogConfirm extends IxtetecRelativeLayout {
             }
             mDialogIDs.put(id, true);
         }
-        if (context.isFinishing()) return null;
+        if (context.isFinishing()) { mDialogIDs.remove(id); return null; }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         DialogConfirm dialogConfirm = new DialogConfirm(context, null, title, content, null);
         // Replaces the button labels from the layout.
