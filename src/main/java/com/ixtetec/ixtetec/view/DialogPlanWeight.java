@@ -84,7 +84,7 @@ public class DialogPlanWeight extends IxtetecRelativeLayout {
 
         // target weight, stored in grams
         if (mTargetWeight >= 30000 && mTargetWeight <= 300000) {
-            mViewWeightTarget.setText(String.format(Locale.getDefault(), "%.1f", mTargetWeight / 1000f));
+            mViewWeightTarget.setText(String.format(Locale.US, "%.1f", mTargetWeight / 1000f));
         }
     }
 
