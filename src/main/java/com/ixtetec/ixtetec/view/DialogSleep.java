@@ -120,8 +120,11 @@ public class DialogSleep extends IxtetecRelativeLayout
         addView(mView);
         mAllData = allData;
         mDataBrief = dataBrief;
-        begin = dataBrief.begin;
-        end = mDataBrief.end;
+        if (dataBrief != null)
+        {
+            begin = dataBrief.begin;
+            end = mDataBrief.end;
+        }
         findView();
         init();
     }
@@ -213,7 +216,7 @@ public class DialogSleep extends IxtetecRelativeLayout
 
         // Sleep example: begin 50,400 (02:00 today) becomes 7,200, selecting day 1 and hour index
         // 2 of 0–11. Get-up example: end 36,000 becomes 79,200, selecting day 0 and hour 22.
-        if (seconds > 12 * 60 * 60)
+        if (seconds >= 12 * 60 * 60)
         {
             seconds = seconds - 12 * 60 * 60;
             mViewWheelDay.setSelection(1);
