@@ -116,6 +116,7 @@ class DiscoverySportGroupFragment : IxtetecSideRVFragment<SportGroupClassify, Sp
 
         //提示信息
         mSportGroupViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
+            Loading.close()
             Tips.show(mContext, it)
         })
     }
