@@ -108,9 +108,10 @@ public class DiscoveryTopicFragment extends IxtetecViewModelFragment<IxtetecFrag
         mViewModel.topicClassifiesData.observe(this, data -> {
             Loading.close();
 
-            // Puts the "热门" entry with id -1 at the top of the received list.
-            data.getClassifies().add(0, new TopicClassifiesData.Classify(-1, "热门", "0"));
-            topicClassifiesAdapter.setData(data.getClassifies());
+            // Puts the "热门" entry with id -1 at the top of a copy of the received list.
+            ArrayList<TopicClassifiesData.Classify> classifies = new ArrayList<>(data.getClassifies());
+            classifies.add(0, new TopicClassifiesData.Classify(-1, "热门", "0"));
+            topicClassifiesAdapter.setData(classifies);
         });
 
         mViewModel.topicData.observe(this, topicsData -> {
