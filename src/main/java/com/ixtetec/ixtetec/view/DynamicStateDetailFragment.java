@@ -449,7 +449,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         for (int i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
             ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
             if (cell instanceof DynamicStateCommentHeaderEmpty) {
-                ((DynamicStateDetailAdapter) this.mAdapter1).getCells().remove(i);
+                this.mAdapter1.remove(i);
                 break;
             }
         }
@@ -480,6 +480,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         setScrollEnable(true);
         if (mJumpToCommentPosition) {
             mJumpToCommentPosition = false;
+            mRecyclerView1.post(this::scrollToCommentPosition);
         }
     }
 
@@ -871,6 +872,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
      * when the list holds a DailyData.
      */
     protected Observable<List<ICell>> getCells2(final List<Object> dataList, final int type) {
+        if (dataList == null) return Observable.just(new ArrayList<>());
         final List<ICell> iCells = new ArrayList();
         Iterator dataIterator = dataList.iterator();
 
