@@ -378,8 +378,10 @@ public class DynamicStateFragment extends IxtetecRVFragment<DailyData, DynamicSt
             // 执行移动到第 0 个位置
             mAdapter.removeAll(cells);
             // findDynamicStateByDailyId returns the cells in adapter order, so header, media and
-            // bottom cells move to the top as one block in their original order.
-            mAdapter.addAll(0, cells);
+            // bottom cells move to the top (below the title cell, if any) as one block in their
+            // original order.
+            int insertIndex = (!mAdapter.getCells().isEmpty() && mAdapter.getCells().get(0) instanceof DynamicStateSingleTextCell) ? 1 : 0;
+            mAdapter.addAll(insertIndex, cells);
         }
     }
 
@@ -444,13 +446,14 @@ public class DynamicStateFragment extends IxtetecRVFragment<DailyData, DynamicSt
                 return;
             }
 
-            // Only the header's data object is changed here, and nothing is notified.
+            // The header's data object is changed, and the header is rebound.
             for (int i = 0; i < mAdapter.getCells().size(); i++) {
                 if (mAdapter.getCells().get(i) instanceof DynamicStateHeaderCell) {
                     DailyDetailData headerData = (((DynamicStateHeaderCell) mAdapter.getCells().get(i)).getData()).getDaily();
 
                     if (headerData.getId() == readData.getId()) {
                         headerData.setReadNum(readData.getReadNum());
+                        mAdapter.set(i, mAdapter.getCells().get(i));
                     }
                 }
             }
