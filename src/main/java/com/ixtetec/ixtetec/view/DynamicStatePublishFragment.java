@@ -179,9 +179,13 @@ public class DynamicStatePublishFragment
         DiscoveryTopicFragment discoveryTopicFragment = new DiscoveryTopicFragment();
         discoveryTopicFragment.setCallback(topicsBean -> {
 
-            // Picking "不参与话题" returns early, so any topic chosen earlier stays in topicId and the
-            // title.
+            // Picking "不参与话题" puts topicId back to its default and the topic row back on its
+            // prompt.
             if ("不参与话题".equals(topicsBean.getName())) {
+                mViewModel.topicId = 0;
+                mBinding.includeItemTopic.tvTitle.setText(R.string.ixtetec_dynamic_state_publish_add_topic);
+                mBinding.includeItemTopic.tvSubtitle.setText(R.string.ixtetec_dynamic_state_publish_select_topic_tip);
+                mBinding.includeItemTopic.tvSubtitle.setVisibility(View.VISIBLE);
                 return;
             }
 
