@@ -84,8 +84,10 @@ public class FragmentAccountCancelPhone extends IxtetecFragment {
             if (err == 0) {
                 Tips.show(mContext,
                         getResources().getString(R.string.ixtetec_send_code) + mNewTel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-            } else if (error != null && !error.equals("")) {
-                Tips.show(mContext, error);
+            } else {
+                if (error != null && !error.equals("")) {
+                    Tips.show(mContext, error);
+                }
                 // The timer exists only after a code has been requested.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -166,6 +168,9 @@ public class FragmentAccountCancelPhone extends IxtetecFragment {
     @Override
     public void onDestroyView() {
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         super.onDestroyView();
     }
