@@ -207,6 +207,10 @@ public class FragmentAccountRevisePwd extends IxtetecFragment{
         // Both listeners added in init are removed here; keep the two lists in step.
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroyView();
     }
 
