@@ -395,6 +395,12 @@ public class FragmentAccountUpdateTel extends IxtetecFragment {
         // Unregister before the view is torn down so no late result touches released views.
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+        }
         super.onDestroyView();
     }
 }
