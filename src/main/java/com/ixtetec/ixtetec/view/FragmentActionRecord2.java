@@ -256,9 +256,9 @@ public class FragmentActionRecord2 extends IxtetecFragment {
         mViewCardImg.setBorderWidth(5);
         mViewCardImg.setBorderColor(mContext.getResources().getColor(R.color.ixtetec_white));
 
-        // Without user data nothing else is filled in. Listeners and the avatar border set above
-        // still apply.
-        if (mInfo == null) {
+        // Without user data or the record nothing else is filled in. Listeners and the avatar
+        // border set above still apply.
+        if (mInfo == null || mData == null) {
             return;
         }
 
@@ -386,7 +386,7 @@ public class FragmentActionRecord2 extends IxtetecFragment {
             // Each zone's share uses integer division, so the percentages are truncated and can
             // add up to less than 100. For example, 1, 1 and 1 seconds give 33% each, 99% in
             // total.
-            int totalSecond = mData.heartRateLevel1 + mData.heartRateLevel2 + mData.heartRateLevel3 + mData.heartRateLevel4 + mData.heartRateLevel5 + mData.heartRateLevel6;
+            int totalSecond = Math.max(1, mData.heartRateLevel1 + mData.heartRateLevel2 + mData.heartRateLevel3 + mData.heartRateLevel4 + mData.heartRateLevel5 + mData.heartRateLevel6);
             int second6 = mData.heartRateLevel6;
             int percent6 = (second6 * 100) / totalSecond;
             mViewProgress6.setProgress(percent6);
