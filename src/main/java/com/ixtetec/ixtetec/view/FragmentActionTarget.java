@@ -207,8 +207,8 @@ public class FragmentActionTarget extends IxtetecFragment {
         }
         else {
             SetButton(mViewDur);
-            mViewPager.setCurrentItem(1);
-            mViewCtrlLayout.SetCursorPos(1);
+            mViewPager.setCurrentItem(0);
+            mViewCtrlLayout.SetCursorPos(0);
         }
     }
 
