@@ -234,14 +234,13 @@ public class FragmentAreaCodeSel extends IxtetecFragment {
                 index = Math.max(0, Math.min(mAllData.size() - 1, index));
                 LogUtils.d(TAG, String.format("height:%d, y:%d, index:%d", height, (int) y, index));
 
-                // Touches that stay on the same group are consumed without scrolling again.
-                if(mCurSel == index) return true;
-                mCurSel = index;
-
-                Map<String, Object> data12 = mAllData.get(mCurSel);
+                Map<String, Object> data12 = mAllData.get(index);
                 // Groups dropped as empty are not in the list, so touching them does not scroll.
                 if(mListData.contains(data12)) {
                     int pos = mListData.indexOf(data12);
+                    // Touches that stay on the same group are consumed without scrolling again.
+                    if(mCurSel == pos) return true;
+                    mCurSel = pos;
 
                     mViewListView.setSelection(pos);
                 }
