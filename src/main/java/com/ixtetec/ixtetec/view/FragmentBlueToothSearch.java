@@ -81,6 +81,9 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
     private Timer mUpdateDevicesTimer = null;
     private Dialog mDialog = null;
     private BlueToothDevice mBTDevice = null;
+    private Runnable mShowRing2 = null;
+    private Runnable mShowRing3 = null;
+    private Runnable mShowRing4 = null;
 
     private boolean isClose = false; //是否已退出界面
     private boolean isScan = true;
@@ -953,8 +956,10 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                     public int compare(BlueToothBase.LeDeviceInfo t0, BlueToothBase.LeDeviceInfo t1) {
                         if (t0.rssi < t1.rssi) {
                             return 1;
-                        } else {
+                        } else if (t0.rssi > t1.rssi) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
@@ -1024,21 +1029,21 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
         mSearch2.setVisibility(View.INVISIBLE);
         mSearch3.setVisibility(View.INVISIBLE);
         mSearch4.setVisibility(View.INVISIBLE);
-        mContext.getWindow().getDecorView().postDelayed(new Runnable() {
+        mContext.getWindow().getDecorView().postDelayed(mShowRing2 = new Runnable() {
             @Override
             public void run() {
                 mSearch2.setVisibility(View.VISIBLE);
                 mSearch2.startAnimation(alphaScaleAnim2);
             }
         }, 600);
-        mContext.getWindow().getDecorView().postDelayed(new Runnable() {
+        mContext.getWindow().getDecorView().postDelayed(mShowRing3 = new Runnable() {
             @Override
             public void run() {
                 mSearch3.setVisibility(View.VISIBLE);
                 mSearch3.startAnimation(alphaScaleAnim3);
             }
         }, 1200);
-        mContext.getWindow().getDecorView().postDelayed(new Runnable() {
+        mContext.getWindow().getDecorView().postDelayed(mShowRing4 = new Runnable() {
             @Override
             public void run() {
                 mSearch4.setVisibility(View.VISIBLE);
@@ -1051,6 +1056,9 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
 
     //取消动画
     private void CloseAnimation() {
+        mContext.getWindow().getDecorView().removeCallbacks(mShowRing2);
+        mContext.getWindow().getDecorView().removeCallbacks(mShowRing3);
+        mContext.getWindow().getDecorView().removeCallbacks(mShowRing4);
         mSearch1.clearAnimation();
         mSearch2.clearAnimation();
         mSearch3.clearAnimation();
