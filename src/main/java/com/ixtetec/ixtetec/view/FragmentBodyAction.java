@@ -27,6 +27,7 @@ public class FragmentBodyAction extends IxtetecFragment {
     private String m_body;
     private ArrayList<ActionData> m_listData = new ArrayList<ActionData>();
     private boolean m_bHasMoreInfo = true;
+    private boolean m_bRequesting = false;
 
     private UIHead m_viewHead;
     private ListView m_viewList;
@@ -38,6 +39,7 @@ public class FragmentBodyAction extends IxtetecFragment {
             // The listener gets results for every body, so replies for another body are ignored.
             if (!m_body.equals(body))
                 return;
+            m_bRequesting = false;
             // On error the trailing row is hidden for 3000 ms and then shown again. Its next bind
             // sends the request again, so failures retry on a delay instead of every bind.
             if (0 != errcode) {
@@ -134,7 +136,10 @@ public class FragmentBodyAction extends IxtetecFragment {
             } else {
                 if (m_bHasMoreInfo) {
                     // the trailing placeholder row requests the next page
-                    LogicMgr.Get(LogicSport.class).SendGetAction(m_body, m_listData.size(), 20);
+                    if (!m_bRequesting) {
+                        m_bRequesting = true;
+                        LogicMgr.Get(LogicSport.class).SendGetAction(m_body, m_listData.size(), 20);
+                    }
                     if (null == convertView.findViewWithTag("Loading")) {
                         View loadingLayout = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
                         ImageView loadingImage = loadingLayout.findViewById(R.id.course_loading_imageView);
@@ -219,6 +224,7 @@ public class FragmentBodyAction extends IxtetecFragment {
         // Cached actions for this body fill the first rows. The first placeholder bind then asks
         // the server for more, starting after them.
         m_listData.clear();
+        m_bRequesting = false;
         ArrayList<Integer> listData = LogicMgr.Get(LogicSport.class).GetActionByBody(m_body);
         if (listData != null) {
             for (int id : listData) {
