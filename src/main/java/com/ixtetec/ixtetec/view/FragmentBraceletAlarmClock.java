@@ -326,7 +326,7 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
         mAlarms = new ArrayList<AlarmData>(); mViewNotAlram.setVisibility(View.GONE);
 
         ArrayList<AlarmData> arr = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().alarm;
-        mAlarms = arr;
+        if (arr != null) mAlarms = arr;
         if (arr == null || arr.size() == 0) { mViewNotAlram.setVisibility(View.VISIBLE); return; }
 
         int num = 0;
@@ -356,16 +356,20 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
                 // Finds the entry by id, not by position, before removing it and pushing the list.
                 if (mAlarms.get(num).id == upDataAlarmData.id) { id = num; break; }
             }
+            mAlarms = new ArrayList<AlarmData>(mAlarms);
             mAlarms.remove(id);
             SendBT(f,2, upDataAlarmData);
         } else Tips.show(mFragmentActivity, mFragmentActivity.getResources().getString(R.string.ixtetec_bracelet_fail));
     }
 
     public static void addAlarmList(final IxtetecFragment f, final AlarmData alarmData) {
-        // A new alarm (id -1) gets an id one past the current count. With 3 alarms it gets 4.
-        if (alarmData.id == -1)
-            if (mAlarms == null || mAlarms.size() == 0) alarmData.id = 1;
-            else alarmData.id = mAlarms.size() + 1;
+        // A new alarm (id -1) gets the smallest positive id not used by any current alarm.
+        if (alarmData.id == -1) {
+            int newId = 1;
+            for (int num = 0; mAlarms != null && num < mAlarms.size(); num++)
+                if (mAlarms.get(num).id == newId) { newId++; num = -1; }
+            alarmData.id = newId;
+        }
 
         mAlarms.add(alarmData);
         SendBT(f,1, alarmData);
