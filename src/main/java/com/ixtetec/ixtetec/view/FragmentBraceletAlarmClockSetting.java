@@ -566,7 +566,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
                     cycleWeek = 7;
                 }
                 for(int i = 0; i < 7; i++){
-                    if((i+1) == cycleWeek || i == cycleWeek){
+                    if((i+1) == cycleWeek || i == cycleWeek % 7){
                         mCycleArray[i] = true;
                     }else {
                         mCycleArray[i] = false;
