@@ -38,6 +38,7 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
     private IxtetecFragment Owner;
 
     private boolean mIsStop = false;
+    private boolean mIsDestroyed = false;
     
     private List<UserAppInfo> mUserAppInfos;
 
@@ -124,6 +125,9 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(mIsDestroyed) {
+                    return;
+                }
                 init();
             }
         }, 300);
@@ -212,6 +216,7 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
 
     @Override
     public void onDestroy() {
+        mIsDestroyed = true;
         StatusUtils.setStatusFontColor(mContext, false);
         super.onDestroy();
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
