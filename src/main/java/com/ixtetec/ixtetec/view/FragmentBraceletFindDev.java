@@ -231,7 +231,9 @@ public class FragmentBraceletFindDev extends IxtetecFragment {
                         // text shows that data rather than the value just sent.
                         setHandRingSettingData();
                     }else {
-                        Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
+                        }
                         // On failure, the text and mPreloss go back to LogicMine's stored value.
                         setHandRingSettingData();
                     }
@@ -354,10 +356,9 @@ public class FragmentBraceletFindDev extends IxtetecFragment {
                 BTControl.GetInstance().SendFindHandringOn(new BlueToothBase.Callback() {
                     @Override
                     public void back(int code) {
-                        // Any nonzero reply runs this handler again with true. That re-sends the
-                        // on command until the device answers 0.
-                        if (code != 0) {
-                            OnFindBracelet.onClick(true);
+                        // Any nonzero reply shows a failure tip while the screen is attached.
+                        if (code != 0 && getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
