@@ -202,6 +202,9 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 init();
             }
         }, 300);
@@ -996,16 +999,18 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         if (!BlueToothHandring.GetInstance().DeviceIsConnect()
                 || !LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
             Tips.show(mContext, mContext.getResources().getString(R.string.ixtetec_bracelet_fail));
+            setHandRingSettingData();
             return;
         }
 
         BTSetting.GetInstance().SendSetScreenOn(isOpen, new BlueToothBase.Callback() {
             @Override
             public void back(int error) {
-                // Only success is handled. On error nothing is stored and the UI is not resynced
-                // here.
+                // On error nothing is stored and the UI is resynced to the stored values.
                 if (error == 0) {
                     sendUpdate(key, isOpen);
+                    setHandRingSettingData();
+                } else {
                     setHandRingSettingData();
                 }
             }
@@ -1435,6 +1440,11 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 return;
             }
 
+            if (mDeviceData.typeId != 2) {
+                setStepData();
+                return;
+            }
+
             // Only the first entry returned by the map's iterator is used.
             mAllData = allDatas.values().iterator().next();
 
@@ -1443,6 +1453,9 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             if (mAllData == null || mAllData.stepAttitudeData.isEmpty()) {
                 dataBinding.flRunSpiritStepAttitudeRoot.setVisibility(View.GONE);
             } else {
+                if (mUIStepAttitudeItem != null) {
+                    dataBinding.flRunSpiritStepAttitudeRoot.removeView(mUIStepAttitudeItem);
+                }
                 mUIStepAttitudeItem = new UIStepAttitudeItem(mContext, FragmentBraceletSetting.this, mAllData.date);
                 if (mUIStepAttitudeItem.getParent() != null) {
                     ((ViewGroup) mUIStepAttitudeItem.getParent()).removeView(mUIStepAttitudeItem);
@@ -1451,8 +1464,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 dataBinding.flRunSpiritStepAttitudeRoot.setVisibility(View.VISIBLE);
             }
 
-            // There is no typeId check here, so the step data is reloaded for whatever device this
-            // page shows.
+            // Only type 2 reaches here; other types reload just their step data above.
             setRunSpiritData();
         }
 
@@ -1514,7 +1526,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             }
 
             mViewBraceletConnect.initBraceletConnect();
-            setRunSpiritData();
+            setStepData();
         }
 
         @Override
