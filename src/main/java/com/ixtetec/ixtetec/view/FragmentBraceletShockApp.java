@@ -167,7 +167,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
             {
                 isLast = true;
             }
-            UIBraceletAppRemindItem uiBraceletAppRemindItem = new UIBraceletAppRemindItem(mContext, Owner, appInfo, isLast);
+            UIBraceletAppRemindItem uiBraceletAppRemindItem = new UIBraceletAppRemindItem(mContext, mOwner, appInfo, isLast);
             mViewContentItem.addView(uiBraceletAppRemindItem);
         }
     }
@@ -251,6 +251,10 @@ public class FragmentBraceletShockApp extends IxtetecFragment
             @Override
             public void run()
             {
+                if (getView() == null)
+                {
+                    return;
+                }
                 init();
             }
         }, 300);
@@ -279,6 +283,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
         LogicMgr.Get(LogicRunSpirit.class).AddListener(mRunSpiritListener, getClass().getName());
         LogicMgr.Get(LogicFitnessRing.class).AddListener(mFitnessRingListener, getClass().getName());
 
+        mItems.clear();
         int buzzIndex = 0;
         // Builds one item per enum constant, so mItems indexes equal ordinals. The item with
         // buzzIndex == values().length - 1 is drawn as the last row.
