@@ -153,7 +153,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         // The rows below the main switch are enabled only while the stored reminder is open, and
         // they are dimmed to 0.3 alpha otherwise. UpdateHandRingSetting applies the same rule
         // after each successful update.
-        boolean isOpen = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().walkRemind.open;
+        boolean isOpen = null != mWalkRemindDate && mWalkRemindDate.open;
         mViewNotRemindBtn.setEnabled(isOpen);
         mViewNotRemindBtn.setAlpha(isOpen ? 1 : 0.3f);
         mViewStartLayout.setEnabled(isOpen);
@@ -197,6 +197,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         if (BlueToothHandring.GetInstance().DeviceIsConnect() && (LogicMgr.Get(LogicMine.class)).GetIsBTLogin()) {
             // mWalkRemindDate is the object last taken from LogicMine in setHandRingSettingData,
             // so sendBT must not run before that method has found data.
+            mWalkRemindDate = new WalkRemindData(mWalkRemindDate);
             mWalkRemindDate.flag = mFlag;
             mWalkRemindDate.open = mIsOpen;
             mWalkRemindDate.interval = mInterval;
@@ -217,7 +218,8 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
                         sendUpdate();
                         setHandRingSettingData(false);
                     } else {
-                        Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
+                        if (isAdded())
+                            Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
                         setHandRingSettingData(false);
                     }
                 }
