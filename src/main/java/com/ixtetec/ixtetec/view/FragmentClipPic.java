@@ -156,6 +156,9 @@ public class FragmentClipPic extends IxtetecFragment {
         @Override
         public void onMultiClick(View v) {
             Bitmap bitmap;
+            if (mViewPic == null){
+                return;
+            }
             // Type 1 produces a 150x150 icon. Other types produce a square whose side equals the
             // clip view width.
             if (mType == 1){
@@ -177,12 +180,17 @@ public class FragmentClipPic extends IxtetecFragment {
 
             try {
                 FileOutputStream fos = new FileOutputStream(mFile);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)){
-                    fos.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)){
+                        fos.flush();
+                    }
+                } finally {
                     fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                goBack(false);
+                return;
             }
             if (mType == 1){
                 LogicMgr.Get(LogicMine.class).SendUploadUserIcon(mFile);
