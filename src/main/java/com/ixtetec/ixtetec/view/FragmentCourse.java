@@ -653,16 +653,19 @@ public class FragmentCourse extends IxtetecFragment {
         // Cancels a slide still running before starting the slide down.
         mViewActionOne.clearAnimation();
         mViewActionOne.startAnimation(translateAnimation);
-        // Removal waits for the 200 ms slide. The null check covers the overlay having been
-        // replaced or removed in between.
+        // Removal waits for the 200 ms slide. Only this overlay is removed, so one shown in
+        // between stays.
+        final UICourseActionOne hiding = mViewActionOne;
         mViewActionOne.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mViewActionOne == null) {
                     return;
                 }
-                ((RelativeLayout) mView).removeView(mViewActionOne);
-                mViewActionOne = null;
+                ((RelativeLayout) mView).removeView(hiding);
+                if (mViewActionOne == hiding) {
+                    mViewActionOne = null;
+                }
             }
         }, 200);
     }
@@ -1061,7 +1064,7 @@ public class FragmentCourse extends IxtetecFragment {
                 return;
             }
 
-            if (courseId != mCourse.courseId) {
+            if (mCourse == null || courseId != mCourse.courseId) {
                 return;
             }
 
