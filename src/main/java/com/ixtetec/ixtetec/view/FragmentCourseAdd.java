@@ -53,6 +53,14 @@ public class FragmentCourseAdd extends IxtetecFragment {
     private boolean hasMore = true;
     private int lastPage = 0;
 
+    private final Runnable initDataRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() == null) return; // the view went before the delayed init ran
+            initData();
+        }
+    };
+
     private LogicSport.Listener courseCallback = new LogicSport.Listener() {
         @Override
         public void GetCourseRet(int status, String describe, int courseNum, Map<String, Object> addRoot) {
@@ -69,7 +77,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
                 }, 3000);
                 return;
             }
-            if (adapter.getCount() - 1 == lastPage) {
+            if (lastPage > 0 && adapter.getCount() - 1 == lastPage) {
                 collapseLoading();
             }
             // No new courses means nothing more to load, so the loading row is collapsed and the
@@ -209,12 +217,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
         initViews();
         // Listener, adapter and course loading start 300 ms after the view is created. Until then
         // the list has no adapter.
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                initData();
-            }
-        }, 300);
+        mView.postDelayed(initDataRunnable, 300);
         return mView;
     }
 
@@ -270,6 +273,7 @@ public class FragmentCourseAdd extends IxtetecFragment {
         if (loadingView == null) {
             return;
         }
+        final View collapsedView = loadingView;
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }
@@ -280,6 +284,11 @@ public class FragmentCourseAdd extends IxtetecFragment {
             public void onAnimationEnd(Animation animation) {
                 // hasMore is cleared only after the animation, which drops the row from getCount.
                 hasMore = false;
+                collapsedView.setVisibility(View.VISIBLE);
+                collapsedView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                collapsedView.setTag(null);
+                if (loadingView == collapsedView)
+                    loadingView = null;
                 adapter.notifyDataSetChanged();
             }
         };
