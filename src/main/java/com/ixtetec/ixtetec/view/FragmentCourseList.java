@@ -157,7 +157,7 @@ public class FragmentCourseList extends IxtetecFragment
 			if(c == null || c < 1)
 				continue;
 
-			if(tag.tagId == mTagData.tagId)
+			if(mTagData != null && tag.tagId == mTagData.tagId)
 			{
 				// This is the index within the filtered list. If the requested tag is filtered
 				// out, mCurSel stays 0.
