@@ -898,10 +898,12 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
             if (dis>=mCourseAction.num){//超过当前动作的数据了,自动进入下一个动作
                 ToNextAction();
                 LoadActionInfo();
-                mIsStopSport=false;
-                mMapRunOutdoor.StartSport();
-                UpdateDis(new AMapLocation(""));
-                UpdateTime();
+                if (mAction!=null){
+                    mIsStopSport=false;
+                    mMapRunOutdoor.StartSport();
+                    UpdateDis(new AMapLocation(""));
+                    UpdateTime();
+                }
             }
         }
     }
@@ -1713,8 +1715,8 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
                         return;
                     }
 
-                    // hh is the 12-hour field, with no AM/PM marker.
-                    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault());//获取拍照时的时间
+                    // HH is the 24-hour field.
+                    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());//获取拍照时的时间
                     String name=sdf.format(new Date())+".jpg";//格式化存储的文件名
 
                     GetPicDialog.saveBmp2Gallery(mContext,bitmap, name);//存入系统相册
