@@ -55,15 +55,18 @@ public class FragmentCourseTagList extends IxtetecFragment
 
 		findView();
 
-		mView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				init();
-			}
-		}, 300);
+		mView.postDelayed(mInitRunnable, 300);
 
 		return mView;
 	}
+
+	private Runnable mInitRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (getView() == null) return; // the view went before the delayed init ran
+			init();
+		}
+	};
 
 	@Override
 	public void onHiddenChanged(boolean hidden)
@@ -345,6 +348,7 @@ public class FragmentCourseTagList extends IxtetecFragment
 
 	@Override
 	public void onDestroyView() {
+		if(mView != null)
 		LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
 		LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
 		super.onDestroyView();
