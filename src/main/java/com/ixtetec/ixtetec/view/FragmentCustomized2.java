@@ -39,6 +39,7 @@ public class FragmentCustomized2 extends IxtetecFragment
 
     //存储信息
     private Map<Integer, TextView> mTagItems = new HashMap<>() ;
+    private Map<Integer, TextView> mStaleItems = new HashMap<>() ;
     /**
      * Children of each root, keyed by root tagId and kept sorted, so a click can pick the next
      * step without searching again.
@@ -91,9 +92,12 @@ public class FragmentCustomized2 extends IxtetecFragment
     private void loadTags()
     {
         Map<Integer,TagData> tags = LogicMgr.Get(LogicMine.class).getTags();
-        // Snapshot of the previous items. Every tag still shown is removed from this copy, so what
-        // remains are stale views that shrink and are removed when the animation ends.
-        Map<Integer,TextView> tempTagItems = new HashMap<>(mTagItems) ;
+        // Snapshot of the previous items, plus stale views not yet removed. Every tag still shown
+        // is removed from this copy, so what remains are stale views that shrink and are removed
+        // when the animation ends.
+        Map<Integer,TextView> tempTagItems = new HashMap<>(mStaleItems) ;
+        tempTagItems.putAll(mTagItems) ;
+        mStaleItems = tempTagItems ;
         Map<Integer, Rect>itemFrame = new HashMap<>() ;
         Map<Integer, Rect> itemOrgFrame = new HashMap<>() ;
 
@@ -276,6 +280,7 @@ public class FragmentCustomized2 extends IxtetecFragment
                     {
                         mViewLayout.removeView(view);
                     }
+                    tempTagItems.clear();
                 }
             }
         } ;
