@@ -142,7 +142,7 @@ public class FragmentCustomized4 extends IxtetecFragment {
 
 			// Clearing first means only the animation for the current step drives the bar.
 			mView.clearAnimation();
-			mView.setAnimation(ani);
+			mView.startAnimation(ani);
 		}
 
 		@Override
@@ -187,7 +187,7 @@ public class FragmentCustomized4 extends IxtetecFragment {
 			}
 
 			mView.clearAnimation();
-			mView.setAnimation(ani);
+			mView.startAnimation(ani);
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class FragmentCustomized4 extends IxtetecFragment {
 			ani.setDuration(300);
 
 			mView.clearAnimation();
-			mView.setAnimation(ani);
+			mView.startAnimation(ani);
 		}
 	};
 
