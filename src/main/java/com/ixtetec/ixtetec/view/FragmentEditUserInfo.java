@@ -184,6 +184,9 @@ public class FragmentEditUserInfo extends IxtetecFragment {
     private IxtetecOnMultiClickListener OnCity = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
+            if (mInfo == null) {
+                return;
+            }
             // The chosen district is dropped; only province and city names are sent.
             DialogCityPicker picker = new DialogCityPicker(mContext);
             picker.setOnCityItemClickListener(new OnCityItemClickListener() {
