@@ -338,7 +338,7 @@ public class FragmentFriendMain extends IxtetecFragment {
         // Both the literal "null" and an empty note mean no note is set, so the user name is shown
         // instead.
         if (mFriendData.note.equals("null") || mFriendData.note.equals("")) {
-            mViewHead.setTitle(mUserDataBrief.userName);
+            if (mUserDataBrief != null) mViewHead.setTitle(mUserDataBrief.userName);
         } else {
             mViewHead.setTitle(mFriendData.note);
         }
