@@ -63,6 +63,7 @@ public class FragmentFriendMessage extends IxtetecFragment {
             if (p != null) {
                 p.removeView(mView);
             }
+            LogicMgr.Get(LogicMine.class).AddListener(mMineListener, this.getClass().getName());
             return mView;
         }
         mContext = getActivity();
