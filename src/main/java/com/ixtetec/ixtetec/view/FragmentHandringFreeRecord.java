@@ -169,6 +169,9 @@ public class FragmentHandringFreeRecord extends IxtetecFragment {
             }
         });
         mViewUserName.setText(mInfo.userName);
+        if (mDataBrief == null) {
+            return;
+        }
 
         mViewTitle.setText(R.string.ixtetec_sport_free);
         // timeLen is in seconds, shown as hh:mm:ss; 3725 gives "01:02:05".
@@ -192,7 +195,7 @@ public class FragmentHandringFreeRecord extends IxtetecFragment {
         mViewStep.setText(String.valueOf(mDataBrief.stepNum));
         // Steps per minute with integer division, e.g. 1500 steps in 900 s gives 100; stepDis is
         // walkLen per step, e.g. 3000 over 4000 steps gives "0.75".
-        int stepAve = mDataBrief.stepNum * 60 / mDataBrief.timeLen;
+        int stepAve = mDataBrief.timeLen > 0 ? mDataBrief.stepNum * 60 / mDataBrief.timeLen : 0;
         float stepDis = (float)mDataBrief.walkLen / mDataBrief.stepNum;
 
         mViewStepAve.setText(String.valueOf(stepAve));
