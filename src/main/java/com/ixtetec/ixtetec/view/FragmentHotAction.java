@@ -236,6 +236,7 @@ public class FragmentHotAction extends IxtetecFragment{
         // listener are attached only then, so mVideoPlay stays null until it runs.
         mView.postDelayed(new Runnable() {
             public void run() {
+                if(getView() == null) return;
                 init();
             }
         }, 300);
@@ -304,6 +305,9 @@ public class FragmentHotAction extends IxtetecFragment{
             }
         });
 
+        if(mAction == null){
+            mAction = LogicMgr.Get(LogicSport.class).GetAction(mActionId);
+        }
         LoadAction();
 
         LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.getClass().getName());
@@ -755,6 +759,7 @@ public class FragmentHotAction extends IxtetecFragment{
         // Removes the listener that init added, so replies after the view is gone are not handled
         // here.
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        CancelDown();
         super.onDestroyView();
     }
 }
