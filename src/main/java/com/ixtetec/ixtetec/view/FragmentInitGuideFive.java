@@ -216,6 +216,10 @@ public class FragmentInitGuideFive extends IxtetecFragment {
      * shrink out and are removed.
      */
     private void loadTags() {
+        if (mInfo == null) {
+            return;
+        }
+
         Map<Integer, TagData> tags = LogicMgr.Get(LogicMine.class).getTags();
 
         mSelTags.clear();
