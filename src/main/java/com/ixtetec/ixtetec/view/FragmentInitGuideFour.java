@@ -81,6 +81,10 @@ public class FragmentInitGuideFour extends IxtetecFragment {
 
             v.setEnabled(false);
 
+            if (mInfo == null) {
+                return;
+            }
+
             if (v.getId() == R.id.init_guide_four_level_root1) {
                 // The stored level is the text of the string resource, which SetUserInfo compares
                 // against.
