@@ -148,9 +148,9 @@ public class FragmentInitGuideOne extends IxtetecFragment {
         }
         //填充数据
         mViewName.setText(mInfo.userName);
-        //头像路径不为空时从网络加载，否则尝试按本地文件加载
+        //头像路径不为空且不是本地文件时从网络加载，否则尝试按本地文件加载
 
-        if (!mInfo.userImg.isEmpty() ) {
+        if (!mInfo.userImg.isEmpty() && !new File(mInfo.userImg).exists()) {
             // Deferred to the view's message queue so the load runs after the view is attached.
             mViewUserImg.post(new Runnable() {
                 @Override
