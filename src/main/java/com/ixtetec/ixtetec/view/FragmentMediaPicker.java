@@ -45,6 +45,7 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
     private OnSelectedCallback mCallback;
     private UIMediaPickerDirectories mUIMediaPickerDirectories;//目录布局
     private boolean mDirectoriesIsOpen;
+    private ValueAnimator mCloseAnimator;
 
     private FragmentMediaPicker() {
     }
@@ -163,6 +164,7 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0);
+        mCloseAnimator = valueAnimator;
         valueAnimator.addUpdateListener(mAnimatorUpdateListener);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -177,6 +179,9 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
     private void openTopContent() {
         // Open makes the panel visible as soon as the animation starts, so the growing height is
         // drawn from the first frame.
+        if (mCloseAnimator != null && mCloseAnimator.isRunning()) {
+            mCloseAnimator.cancel();
+        }
         if (mBinding.llTopContent.getVisibility() == View.VISIBLE) {
             return;
         }
@@ -304,8 +309,9 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
         if (mBinding.flContainer.getChildCount() > 0) {
             mBinding.flContainer.removeAllViews();
         }
+        List<MediaFileData> viewerList = isPicked ? mPickedAdapter.getList() : mAdapter.getList();
         IxtetecGalleryViewer<MediaFileData> galleryViewer = new IxtetecGalleryViewer<>(this,
-                mAdapter.getList(), mAdapter.getList().indexOf(data), isPicked);
+                viewerList, viewerList.indexOf(data), isPicked);
         galleryViewer.setViewerCallback(new ViewerCallback() {
             @Override
             public void onPageScrollStateChanged(int state, RecyclerView.ViewHolder holder) {
@@ -319,8 +325,10 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
             @Override
             public void onPageSelected(int position, RecyclerView.ViewHolder holder) {
                 // The grid scrolls to follow the viewer, since both use indexes into the same
-                // list.
-                mBinding.rv.scrollToPosition(position);
+                // list; a viewer opened from the picked strip pages through the picked list.
+                if (!isPicked) {
+                    mBinding.rv.scrollToPosition(position);
+                }
             }
         });
         galleryViewer.show();
