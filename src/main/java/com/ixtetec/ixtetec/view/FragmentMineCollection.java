@@ -170,13 +170,14 @@ public class FragmentMineCollection extends IxtetecFragment
 
     /**
      * Merges the cached collection into mListData rather than rebuilding it. An entry is removed
-     * only when its article is present with verify other than 1. Ids missing from the article map,
-     * or no longer collected, leave existing entries as they are.
+     * when its id is no longer collected or its article is present with verify other than 1. Ids
+     * missing from the article map leave existing entries as they are.
      */
     private void initData()
     {
         ArrayList<Long> collections = LogicMgr.Get(LogicSport.class).GetCollectionArticles();
         Map<Long, ArticleData> tmps = LogicMgr.Get(LogicSport.class).GetAllArticles();
+        mListData.keySet().retainAll(collections);
         for (Long id : collections)
         {
             ArticleData article = tmps.get(id);
@@ -199,6 +200,7 @@ public class FragmentMineCollection extends IxtetecFragment
         // and neither has more pages. Network type 0 swaps the no-data tip for the no-network one.
         if (mAdapter.getCount() < 1)
         {
+            mAdapter.notifyDataSetChanged();
             mViewNotWork.setVisibility(View.GONE);
             mViewNotDataTips.setVisibility(View.VISIBLE);
             if (Network.checkNetWorkType(mContext) == 0)
@@ -219,6 +221,7 @@ public class FragmentMineCollection extends IxtetecFragment
     {
         ArrayList<Long> collections = LogicMgr.Get(LogicRecure.class).getCollectionVideos();
         Map<Long, VideoData> tmps = LogicMgr.Get(LogicRecure.class).getVideos();
+        mVideoListData.keySet().retainAll(collections);
         for (Long id : collections)
         {
             VideoData article = tmps.get(id);
@@ -238,6 +241,7 @@ public class FragmentMineCollection extends IxtetecFragment
 
         if (mAdapter.getCount() < 1)
         {
+            mAdapter.notifyDataSetChanged();
             mViewNotWork.setVisibility(View.GONE);
             mViewNotDataTips.setVisibility(View.VISIBLE);
             if (Network.checkNetWorkType(mContext) == 0)
