@@ -61,6 +61,7 @@ public class FragmentMineCourseJoins extends IxtetecFragment
             if (parent != null)
                 parent.removeView(mView);
 
+            LogicMgr.Get(LogicSport.class).AddListener(mSportListener, getClass().getName());
             return mView;
         }
         mContext = getActivity();
