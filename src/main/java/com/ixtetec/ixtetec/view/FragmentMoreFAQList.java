@@ -72,7 +72,14 @@ public class FragmentMoreFAQList  extends IxtetecFragment {
             // to the pull unit along with the next page index.
             if (code == 0 && list != null) {
                 if (mUnitRecyclerPull != null) {
-                    mUnitRecyclerPull.loadMoreComplete(true, list, mCurrentPageIndex + 1);
+                    //过滤未审核的数据
+                    List<FAQInfoData> verified = new ArrayList<>(list);
+                    for (FAQInfoData item : list) {
+                        if (item.getVerify() == 0) {
+                            verified.remove(item);
+                        }
+                    }
+                    mUnitRecyclerPull.loadMoreComplete(true, verified, mCurrentPageIndex + 1);
                 } else {
                     initRecyclerView(list);
                 }
