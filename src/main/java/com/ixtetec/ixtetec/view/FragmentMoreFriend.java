@@ -72,14 +72,16 @@ public class FragmentMoreFriend extends IxtetecFragment {
                              Bundle savedInstanceState) {
 
         StatusUtils.setStatusFontColor(getActivity(), true);
+        mActivity = getActivity();
         // A reused view may still be attached to its old container, and adding a view that already
         // has a parent throws IllegalStateException. The early return also skips findView and
-        // init, so listeners are not set again.
+        // init, so only the logic listener removed in onDestroyView is added again.
         if (mView != null) {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
                 parent.removeView(mView);
             }
+            LogicMgr.Get(LogicMine.class).AddListener(mMineListener, this.getClass().getName());
             return mView;
         }
 
@@ -263,7 +265,7 @@ public class FragmentMoreFriend extends IxtetecFragment {
             public void onMultiClick(View v) {
                 if (LogicMgr.Get(LogicMine.class).GetUserMessageData().friendMessageTips == 1) {
                     mNewIcon.setVisibility(View.GONE);
-                    setBadge(LogicMgr.Get(LogicMine.class).GetUserMessageData().friendMessageTips == 1);
+                    setBadge(false);
                 }
                 AddFragment(R.id.actmain_fragments, new FragmentFriendMessage());
                 dialog.dismiss();
@@ -364,10 +366,18 @@ public class FragmentMoreFriend extends IxtetecFragment {
 
     @Override
     public void onDestroyView() {
-        // Removed here because the listener is added in init, which runs when the view is first
-        // created.
+        // Removed here because the listener is added in init, or again in onCreateView when the
+        // cached view is reused.
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
+        super.onDetach();
     }
 
     private final LogicMine.Listener mMineListener = new LogicMine.Listener() {
