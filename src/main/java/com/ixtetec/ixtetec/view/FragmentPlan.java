@@ -229,13 +229,17 @@ public class FragmentPlan extends IxtetecFragment{
             if(code != 0){
                 return;
             }
-            // Records for other user plans are ignored. The plan is looked up by the current
-            // mPlanId.
+            // Records for other user plans are ignored. The plan id is taken from the record and
+            // the plan is requested when it is not cached.
             if(data == null || data.userPlanId != mUserPlanId){
                 return;
             }
             mUserPlan = data;
+            mPlanId = data.planId;
             mPlan = LogicMgr.Get(LogicTrain.class).getPlans().get(mPlanId);
+            if(mPlan == null){
+                LogicMgr.Get(LogicTrain.class).sendGetPlanById(mPlanId);
+            }
             LoadPlan();
         }
 
