@@ -48,6 +48,12 @@ public class FragmentPlanRecord extends IxtetecFragment {
      * While true, getCount adds one footer row after the data, so the loading row gets rendered.
      */
     private boolean mHasMoreInfo = true;
+    /**
+     * Server rows skipped as already listed; they still count in the next page's start.
+     */
+    private int mSkipCount = 0;
+
+    private Runnable mInitRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,9 +64,10 @@ public class FragmentPlanRecord extends IxtetecFragment {
 
         findView();
         // init runs 300 ms after creation rather than inside onCreateView.
-        mView.postDelayed(new Runnable() {
+        mView.postDelayed(mInitRunnable = new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
         }, 300);
@@ -155,6 +162,10 @@ public class FragmentPlanRecord extends IxtetecFragment {
             // Ids missing from the local plan map are skipped and not recorded. Each page is
             // sorted by itself and appended after earlier rows.
             for (Long userPlanId : userPlanRecordIds) {
+                if (mRecordIds.containsKey(userPlanId)) {
+                    mSkipCount++;
+                    continue;
+                }
                 UserPlanData instance = localPlan.get(userPlanId);
                 if(instance == null) {
                     continue;
@@ -173,6 +184,11 @@ public class FragmentPlanRecord extends IxtetecFragment {
 
             mListData.addAll(sortList);
             mAdapter.notifyDataSetChanged();
+            // A page holding only listed plans adds no row, so the loading row stays; the next page is
+            // asked for here.
+            if (sortList.isEmpty()) {
+                LogicMgr.Get(LogicTrain.class).sendGetPlanRecord(mListData.size() + mSkipCount, 50);
+            }
         }
 
     };
@@ -227,6 +243,7 @@ public class FragmentPlanRecord extends IxtetecFragment {
             if (mListData.size() > position) {
                 if (tag != null && tag.equals("UITrainPlanRecordItem")) {
                     ((UITrainPlanRecordItem) layout.getChildAt(0)).Load(mListData.get(position));
+                    ((UITrainPlanRecordItem) layout.getChildAt(0)).lastItem(position == mListData.size() - 1);
                 } else {
                     UITrainPlanRecordItem newitem;
                     // Item views come from the pool filled when item rows are turned into loading
@@ -249,7 +266,7 @@ public class FragmentPlanRecord extends IxtetecFragment {
             if (mHasMoreInfo) {
                 // The row is already showing the spinner, so it is kept and no second request is
                 // sent.
-                if (tag != null && tag.equals("Loading")) {
+                if (tag != null && tag.equals("Loading") && layout.getChildAt(0).getVisibility() == View.VISIBLE) {
                     mLoadingView = layout.getChildAt(0);
                     return layout;
                 }
@@ -258,8 +275,8 @@ public class FragmentPlanRecord extends IxtetecFragment {
                     mPlanRecordItems.add((UITrainPlanRecordItem) layout.getChildAt(0));
                 }
 
-                // Asks for 50 records, starting at the count already listed as the offset.
-                LogicMgr.Get(LogicTrain.class).sendGetPlanRecord(mListData.size(), 50);
+                // Asks for 50 records; the offset is the count already listed plus the skipped repeats.
+                LogicMgr.Get(LogicTrain.class).sendGetPlanRecord(mListData.size() + mSkipCount, 50);
                 View loadingView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
 
                 ImageView loadingImage = (ImageView) loadingView.findViewById(R.id.course_loading_imageView);
