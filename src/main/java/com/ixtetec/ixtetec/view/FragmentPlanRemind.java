@@ -25,6 +25,7 @@ import java.util.Locale;
  */
 public class FragmentPlanRemind extends IxtetecFragment {
     private UserPlanSetting mSetting = null;
+    private int mPrevOpenRemind = -1;
 
     private UIHead mViewHead;
     private IxtetecSwitchBtn mViewOpenBtn;
@@ -114,11 +115,17 @@ public class FragmentPlanRemind extends IxtetecFragment {
     private LogicTrain.Listener mTrainListener = new LogicTrain.Listener() {
         @Override
         public void UpdateUserPlanSetting(int nErrCode, final String strResult) {
-            // A failed update leaves the shown values unchanged.
+            // A failed update restores the reminder switch value written before the request.
             if (nErrCode != 0) {
+                if (mSetting != null && mPrevOpenRemind != -1) {
+                    mSetting.openRemind = mPrevOpenRemind;
+                    mViewOpenBtn.initStyleWithoutAni(mSetting.openRemind == 1);
+                }
+                mPrevOpenRemind = -1;
                 return;
             }
 
+            mPrevOpenRemind = -1;
             initSetting();
         }
     };
@@ -147,6 +154,9 @@ public class FragmentPlanRemind extends IxtetecFragment {
             }
 
             // The field is written on mSetting before the request goes out.
+            if (mPrevOpenRemind == -1) {
+                mPrevOpenRemind = mSetting.openRemind;
+            }
             mSetting.openRemind = isOpen ? 1 : 0;
             LogicMgr.Get(LogicTrain.class).sendUpdateUserPlanSetting(mSetting);
         }
