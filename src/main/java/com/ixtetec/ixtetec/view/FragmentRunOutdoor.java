@@ -1043,6 +1043,7 @@ public class FragmentRunOutdoor extends IxtetecFragment {
             mContext.getWindow().setStatusBarColor(mBarColor);
         }
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         LogicMgr.Get(LogicRunSpirit.class).RemoveListener(mRunSpiritListener);
         BlueToothHandring.GetInstance().RemoveListener(mBlueToothListener);
@@ -1224,7 +1225,7 @@ public class FragmentRunOutdoor extends IxtetecFragment {
                         return;
                     }
 
-                    String filename = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault()).format(new Date()) + ".jpg";
+                    String filename = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
 
                     GetPicDialog.saveBmp2Gallery(mContext, bitmap, filename);
                 }
@@ -1318,7 +1319,7 @@ public class FragmentRunOutdoor extends IxtetecFragment {
             // and sees speed 0.
             updateOthers(loc == null ? new AMapLocation("") : loc);
             // 判断学校跑是否打卡点成功
-            if (ChannelUtil.isFromSchool() && mType == 12) {
+            if (loc != null && ChannelUtil.isFromSchool() && mType == 12) {
                 scoringRunJudge(loc);
             }
         }
@@ -2205,6 +2206,8 @@ public class FragmentRunOutdoor extends IxtetecFragment {
         }
     }
 
+    private Runnable mBreathingCheck = null;
+
     private void BeginBreathing()
     {
         mViewInfo.clearAnimation();
@@ -2237,7 +2240,8 @@ public class FragmentRunOutdoor extends IxtetecFragment {
 
         // Keeps pulsing while paused. Clearing mIsStopSport ends the chain at the next 2 s check,
         // not at once.
-        mView.postDelayed(new Runnable()
+        mView.removeCallbacks(mBreathingCheck);
+        mBreathingCheck = new Runnable()
         {
             @Override
             public void run()
@@ -2247,7 +2251,8 @@ public class FragmentRunOutdoor extends IxtetecFragment {
                     BeginBreathing();
                 }
             }
-        }, 2000);
+        };
+        mView.postDelayed(mBreathingCheck, 2000);
     }
 
     private void StopBreathing()
