@@ -206,38 +206,46 @@ public class FragmentRunRouteCreate extends IxtetecFragment {
         }
 
         {
-            GeocodeSearch cs        = new GeocodeSearch(mContext);
+            final GeocodeSearch cs        = new GeocodeSearch(mContext);
             LatLonPoint lp          = new LatLonPoint(mRouteData.startLatlng.latitude, mRouteData.startLatlng.longitude);
-            RegeocodeQuery reverse  = new RegeocodeQuery(lp, 1.f, "autonavi");
-            try {
-                // Synchronous reverse geocode of the start point. It runs on the thread that
-                // posted init, and the radius is 1 m in AMap coordinates. On AMapException the
-                // same query is retried asynchronously.
-                RegeocodeAddress address= cs.getFromLocation(reverse);
-                // Leading zeros are stripped from the city code before parsing, so "0755" becomes
-                // 755.
-                mRouteData.cityCode     = Integer.parseInt(address.getCityCode().replaceAll("^(0*)", ""));
-                mViewEditName.setText(address.getFormatAddress());
-            }
-            catch (AMapException e) {
-                // Fall back to an asynchronous reverse geocode
-                cs.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
-                    @Override
-                    public void onRegeocodeSearched(RegeocodeResult rr, int i) {
-                        // 1000 is the search SDK's success code; 0 is also accepted.
-                        if (i == 0 || i == 1000) {
-                            mRouteData.cityCode     = Integer.parseInt(rr.getRegeocodeAddress().getCityCode().replaceAll("^(0*)", ""));
-                            mViewEditName.setText(rr.getRegeocodeAddress().getFormatAddress());
-                        }
+            final RegeocodeQuery reverse  = new RegeocodeQuery(lp, 1.f, "autonavi");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // Synchronous reverse geocode of the start point. It runs on a background
+                        // thread, and the radius is 1 m in AMap coordinates. On AMapException the
+                        // same query is retried asynchronously.
+                        final RegeocodeAddress address= cs.getFromLocation(reverse);
+                        mView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setCityCode(address.getCityCode());
+                                mViewEditName.setText(address.getFormatAddress());
+                            }
+                        });
                     }
+                    catch (AMapException e) {
+                        // Fall back to an asynchronous reverse geocode
+                        cs.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+                            @Override
+                            public void onRegeocodeSearched(RegeocodeResult rr, int i) {
+                                // 1000 is the search SDK's success code; 0 is also accepted.
+                                if (i == 0 || i == 1000) {
+                                    setCityCode(rr.getRegeocodeAddress().getCityCode());
+                                    mViewEditName.setText(rr.getRegeocodeAddress().getFormatAddress());
+                                }
+                            }
 
-                    @Override
-                    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                            @Override
+                            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
+                            }
+                        });
+                        cs.getFromLocationAsyn(reverse);
                     }
-                });
-                cs.getFromLocationAsyn(reverse);
-            }
+                }
+            }).start();
         }
         mRouteData.endLatlng = lastPoint;
 
@@ -246,6 +254,14 @@ public class FragmentRunRouteCreate extends IxtetecFragment {
 
         // Registered only when init completes; onDestroyView removes it unconditionally.
         LogicMgr.Get(LogicSport.class).AddListener(mSportListener, getClass().getName());
+    }
+
+    // Leading zeros are stripped from the city code before parsing, so "0755" becomes 755. An
+    // empty code leaves the current value.
+    private void setCityCode(String cityCode) {
+        String digits = cityCode == null ? "" : cityCode.replaceAll("^(0*)", "");
+        if (!digits.isEmpty())
+            mRouteData.cityCode = Integer.parseInt(digits);
     }
 
     private void DrawMapLine(Bundle savedInstanceState) {
@@ -458,7 +474,7 @@ public class FragmentRunRouteCreate extends IxtetecFragment {
                 continue;
             }
 
-            float variation = location.altitude - lastAltitude;
+            float variation = (location.altitude > -1000 && location.altitude < 10000) ? location.altitude - lastAltitude : 0;
 
             if (location.altitude > -1000 && location.altitude < 10000) {
                 tmpAltitude += location.altitude;
