@@ -313,7 +313,10 @@ public class FragmentSettingFeedBack extends IxtetecFragment
         @Override
         public void onClickItem(View view) {
             if(mInfo == null)
+            {
                 goBack(false);
+                return;
+            }
             // The loading view stays up until SendFeedBack reports back through mMineListener.
             Loading.show(mContext);
             LogicMgr.Get(LogicMine.class).SendFeedBack(content, email, type);
