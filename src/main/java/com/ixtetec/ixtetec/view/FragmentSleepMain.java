@@ -257,7 +257,7 @@ public class FragmentSleepMain extends IxtetecFragment {
             // Only the page that matches the current day gets filled immediately. Other pages are
             // filled after a swipe settles.
             if (position == mPagerViewData.size() - 1 - mCurPos) {
-                AllData data = mPagerViewData.get(position);
+                AllData data = mPagerViewData.get(mCurPos);
                 item.UpdateAllData(data);
                 UpdateView(data);
             }
@@ -401,7 +401,7 @@ public class FragmentSleepMain extends IxtetecFragment {
             window.setTouchable(true);
             window.setAnimationStyle(R.style.BottomDialog_Animation);
             window.setClippingEnabled(false);
-            window.showAtLocation(dialogView, Gravity.BOTTOM, 0, 0);
+            window.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
             // Dims the activity while the popup is open. The dismiss listener restores full
             // opacity, and every close path goes through dismiss.
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
@@ -473,7 +473,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                                     mDataBrief.soberLen += item.begin - begin;
                                     data.AddData(4, begin, item.begin);
                                 }
-                                if (item.end < end && i == data.GetDataSize() - 1) {
+                                if (item.end < end && i == srcData.GetDataSize() - 1) {
                                     mDataBrief.soberLen += end - item.end;
                                     data.AddData(4, item.end, end);
                                 }
