@@ -113,15 +113,18 @@ public class FragmentSleepMain2 extends IxtetecFragment {
         findView();
         // Listeners, pagers and data are set up 300 ms after the view is returned, so until then
         // the view has no adapters.
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                init();
-            }
-        }, 300);
+        mView.postDelayed(mInitRunnable, 300);
 
         return mView;
     }
+
+    private final Runnable mInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() == null) return; // the view went before the delayed init ran
+            init();
+        }
+    };
 
     /**
      * 绑定控件id
@@ -971,7 +974,7 @@ public class FragmentSleepMain2 extends IxtetecFragment {
                                         mDataBrief.soberLen += (cloneFirst.begin - begin);
                                         sData.AddData(4, begin, cloneFirst.begin);
                                     }
-                                    if (cloneFirst.end < end && i == sData.GetDataSize() - 1) {
+                                    if (cloneFirst.end < end && i == cloneData.GetDataSize() - 1) {
                                         mDataBrief.soberLen += (end - cloneFirst.end);
                                         sData.AddData(4, cloneFirst.end, end);
                                     }
@@ -1330,6 +1333,7 @@ public class FragmentSleepMain2 extends IxtetecFragment {
      */
     @Override
     public void onDestroyView() {
+
         for (UISleepMainDay item : mPagerViewDayItem) {
             item.Destory();
         }
