@@ -36,6 +36,8 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
     private val mFragments: MutableList<IxtetecFragment> = ArrayList()
     private val mAdapter by lazy { SocialPageViewPagerAdapter(childFragmentManager, mTabTitles, mFragments) }
     private var mCanPullDown: Boolean = true
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var mOffsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun onViewInit() {
         // onViewInit runs again from onRefresh, so both lists are emptied first to keep titles and
@@ -96,6 +98,7 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
         // fires on later changes.
         setTopActionClick(mCurrentViewPageIndex)
 
+        mPageChangeListener?.let { mBinding.viewPager.removeOnPageChangeListener(it) }
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 setTopActionClick(position)
@@ -107,7 +110,7 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) { }
-        })
+        }.also { mPageChangeListener = it })
 
         // Ends the refresh started in onRefresh once the pages are rebuilt.
         mBinding.ixtetecRefreshView.finishRefresh(true)
@@ -129,12 +132,13 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
             }
         })
 
+        mOffsetChangedListener?.let { mBinding.appBarLayout.removeOnOffsetChangedListener(it) }
         mBinding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
             override fun onOffsetChanged(layout: AppBarLayout, i: Int) {
                 mAppBarLayoutOffsetY = i
             }
 
-        })
+        }.also { mOffsetChangedListener = it })
 
         mBinding.ixtetecRefreshView.setRefreshListener(object : RefreshBaseView.RefreshListener{
             override fun onRefresh() {
