@@ -233,7 +233,7 @@ public class FragmentSport extends IxtetecFragment {
      * locked. The state saved here is restored when the pager goes idle.
      */
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
-        private boolean mOldScrollViewCanScroll = true;
+        private boolean mOldScrollViewCanScroll = false;
 
         @Override
         public void onPageSelected(int position) {
@@ -570,6 +570,7 @@ public class FragmentSport extends IxtetecFragment {
 
         // Rebuilds only when the presence of mUISportScoringRun in mPagerViews disagrees with
         // whether student data exists.
+        if (mScoringRunInstanceDelegate != null)
         ChannelUtil.getScoringRunInstance().getStudentDataLiveData().observe(getViewLifecycleOwner(), new Observer<StudentData>() {
             @Override
             public void onChanged(StudentData s) {
