@@ -49,9 +49,10 @@ public class FragmentSportDataTypes extends IxtetecViewModelFragment<FragmentSpo
     }
 
     /**
-     * Instances are made only through getInstance, so the arguments are always set.
+     * Callers use getInstance so the arguments are set; the system also needs this public
+     * no-arg constructor to recreate the fragment.
      */
-    private FragmentSportDataTypes() {
+    public FragmentSportDataTypes() {
 
     }
 
