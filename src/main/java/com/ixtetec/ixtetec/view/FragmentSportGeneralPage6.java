@@ -54,8 +54,8 @@ public class FragmentSportGeneralPage6 extends IxtetecFragment {
 
         findView();
 
-        // Listeners are attached 300 ms after inflation. Taps before then are not recorded, and Go
-        // On does nothing.
+        // Listeners are attached 300 ms after inflation. Boxes ticked before then are picked up by
+        // init, and Go On does nothing until then.
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -97,6 +97,12 @@ public class FragmentSportGeneralPage6 extends IxtetecFragment {
         mViewHipsBtn.setOnCheckedChangeListener(OnCheck);
         mViewLegBtn.setOnCheckedChangeListener(OnCheck);
         mViewNotBtn.setOnCheckedChangeListener(OnCheck);
+
+        for (CheckBox checkBox : mViewMap.values()) {
+            if (checkBox.isChecked()) {
+                OnCheck.onCheckedChanged(checkBox, true);
+            }
+        }
 
         mViewGoOn.setOnClickListener(OnGoOn);
     }
