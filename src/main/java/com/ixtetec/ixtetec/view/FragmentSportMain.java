@@ -137,6 +137,14 @@ public class FragmentSportMain extends IxtetecFragment {
     private ArrayList<DaySportData> mBriefData = new ArrayList<>();
     private SportDataStatistic mCurStaData = null;
 
+    private final Runnable mInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() == null) return; // the view went before the delayed init ran
+            init();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.ixtetec_fragment_sport_main, null);
@@ -153,12 +161,7 @@ public class FragmentSportMain extends IxtetecFragment {
 
         // init runs 300 ms after the view is returned. Listeners, data and the first selection are
         // not set up before then.
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                init();
-            }
-        }, 300);
+        mView.postDelayed(mInitRunnable, 300);
 
         return mView;
     }
