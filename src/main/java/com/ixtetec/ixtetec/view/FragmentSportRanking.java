@@ -38,6 +38,7 @@ public class FragmentSportRanking extends IxtetecFragment {
 
     private int mType;          // 运动类型
     private int mDataSize = 0;      //记录数据个数
+    private Runnable mInitRunnable;
 
     /**
      * Both start true so the first scroll to the end of either tab can fetch more.
@@ -181,9 +182,10 @@ public class FragmentSportRanking extends IxtetecFragment {
         findView();
         // Listeners, the adapter and the first data load are attached 300 ms after the view is
         // created.
-        mView.postDelayed(new Runnable() {
+        mView.postDelayed(mInitRunnable = new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
         }, 300);
