@@ -199,6 +199,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecOnMultiClickListener OnDis = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View view) {
+            if (mSetting == null) return;
             ArrayWheelAdapter<String> adapter;
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_dialog_sport_setting_dis, null);
             int selectedTextColor = mContext.getResources().getColor(R.color.ixtetec_text_dark);
@@ -297,6 +298,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecOnMultiClickListener OnMetronome = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View view) {
+            if (mSetting == null) return;
             ArrayWheelAdapter<String> adapter;
             // The distance dialog layout is reused here, and its title is replaced below.
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_dialog_sport_setting_dis, null);
@@ -374,6 +376,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnVoice = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.voice = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
             // Same visibility rule as in init(), so toggling voice shows or hides the distance row
@@ -385,6 +388,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnKeepOnScreen = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.keepOnScreen = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
         }
@@ -392,6 +396,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnShowLockScreen = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.showLockScreen = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
         }
@@ -399,6 +404,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnAutoStop = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.autoStop = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
         }
@@ -406,6 +412,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnHeartRate = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.heartRate = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
         }
@@ -416,6 +423,7 @@ public class FragmentSportSetting extends IxtetecFragment {
     private IxtetecSwitchBtn.OnMClickListener OnMetronomeBtn = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean bOpen) {
+            if (mSetting == null) return;
             mSetting.metronome = bOpen;
             LogicMgr.Get(LogicSport.class).UpdateSportSetting(mSetting);
             if (mSetting.metronome) mViewMeterRoot.setVisibility(View.VISIBLE);
