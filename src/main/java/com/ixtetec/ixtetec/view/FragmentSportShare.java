@@ -280,12 +280,11 @@ public class FragmentSportShare extends IxtetecFragment {
         mViewWeChart.setOnClickListener(new IxtetecOnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // A share goes ahead only if the target app is installed, the card image exists
-                // and storage permission is granted. The card image is checked even when the long
-                // screenshot is what gets sent. It is set only after the avatar load calls back,
-                // so until then every share button does nothing.
+                // A share goes ahead only if the target app is installed, the image for the
+                // selected mode exists and storage permission is granted. The card image is set
+                // only after the avatar load calls back, so until then card sharing does nothing.
                 if (IsInstallUtils.isWeixinAvilible(mContext)
-                        && image != null
+                        && (mIsLongImage ? longImage != null : image != null)
                         && PermissionUtils.AutoObtainWriteStoragePermission(mContext)) {
                     if (mIsLongImage) {
                         new ShareAction(mContext).setPlatform(SHARE_MEDIA.WEIXIN)
@@ -307,7 +306,7 @@ public class FragmentSportShare extends IxtetecFragment {
             @Override
             public void onMultiClick(View v) {
                 if (IsInstallUtils.isWeixinAvilible(mContext)
-                        && image != null
+                        && (mIsLongImage ? longImage != null : image != null)
                         && PermissionUtils.AutoObtainWriteStoragePermission(mContext)) {
                     if (mIsLongImage) {
                         new ShareAction(mContext).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -329,7 +328,7 @@ public class FragmentSportShare extends IxtetecFragment {
             @Override
             public void onMultiClick(View v) {
                 if (IsInstallUtils.isQQClientAvailable(mContext)
-                        && image != null
+                        && (mIsLongImage ? longImage != null : image != null)
                         && PermissionUtils.AutoObtainWriteStoragePermission(mContext)) {
                     if (mIsLongImage) {
                         new ShareAction(mContext).setPlatform(SHARE_MEDIA.QQ)
@@ -351,7 +350,7 @@ public class FragmentSportShare extends IxtetecFragment {
             @Override
             public void onMultiClick(View v) {
                 if (IsInstallUtils.isQQClientAvailable(mContext)
-                        && image != null
+                        && (mIsLongImage ? longImage != null : image != null)
                         && PermissionUtils.AutoObtainWriteStoragePermission(mContext)) {
                     if (mIsLongImage) {
                         new ShareAction(mContext).setPlatform(SHARE_MEDIA.QZONE)
@@ -373,7 +372,7 @@ public class FragmentSportShare extends IxtetecFragment {
             @Override
             public void onMultiClick(View v) {
                 if (IsInstallUtils.isSinaInstalled(mContext)
-                        && image != null
+                        && (mIsLongImage ? longImage != null : image != null)
                         && PermissionUtils.AutoObtainWriteStoragePermission(mContext)) {
                     if (mIsLongImage) {
                         new ShareAction(mContext).setPlatform(SHARE_MEDIA.SINA)
@@ -429,7 +428,7 @@ public class FragmentSportShare extends IxtetecFragment {
     private void initdata() {
         mInfo = LogicMgr.Get(LogicMine.class).GetUserData();
         // With no user data the card text is never filled and the card share image is never
-        // created, so all share buttons stay inert.
+        // created, so card sharing stays inert.
         if (mInfo == null) return;
 
         mViewDataUserImg.post(new Runnable() {
