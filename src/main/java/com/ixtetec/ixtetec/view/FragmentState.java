@@ -226,6 +226,7 @@ public class FragmentState extends IxtetecFragment {
                     BTSport.GetInstance().SendOpenSync(true, null);
                     // Starts the periodic open-sync loop only when login succeeded and the
                     // fragment is visible.
+                    mHandle.removeCallbacks(mSyncStepData);
                     mHandle.postDelayed(mSyncStepData, 9000);
                 }
             }
@@ -505,6 +506,7 @@ public class FragmentState extends IxtetecFragment {
             builder.setView(view);
             final AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(d -> mLocationDialogShowing = false);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
 
@@ -1208,6 +1210,7 @@ public class FragmentState extends IxtetecFragment {
         LogicMgr.Get(LogicRunSpirit.class).RemoveListener(mRunSpiritListener);
         BlueToothHandring.GetInstance().RemoveListener(mBluetootheListener);
         BlueToothRunSprite.GetInstance().RemoveListener(mRSBluetootheListener);
+        mHandle.removeCallbacks(mSyncStepData);
         super.onDestroyView();
     }
 }
