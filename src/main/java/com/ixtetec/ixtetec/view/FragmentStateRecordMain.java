@@ -43,6 +43,7 @@ public class FragmentStateRecordMain extends IxtetecFragment {
     private ArrayList<UIStateRecordMainItem> mPagerViewItem = new ArrayList<>();
     private Map<Integer, Integer> mPosToIdx = new HashMap<>();
 
+    private Runnable mInitRunnable;
     private int mCurPos;
     private int mAllDataIdx;
     private long mCurDate = -1L;
@@ -69,12 +70,14 @@ public class FragmentStateRecordMain extends IxtetecFragment {
         }
 
         findView();
-        mView.postDelayed(new Runnable() {
+        mInitRunnable = new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
-        }, 300);
+        };
+        mView.postDelayed(mInitRunnable, 300);
 
         return mView;
     }
@@ -174,9 +177,6 @@ public class FragmentStateRecordMain extends IxtetecFragment {
         }
         mAllData = mPagerViewData.get(mCurPos);
         mViewDate.setText(DateUtils.TimeToDate(mContext.getResources().getString(R.string.ixtetec_date_form_ymd), mAllData.date));
-        // The requested date is used only for the first positioning, so later page loads do not
-        // jump back to it.
-        mCurDate = -1L;
 
         LogicMine logic = LogicMgr.Get(LogicMine.class);
         // Registered under this fragment's string key and removed in onDestroyView.
@@ -246,6 +246,9 @@ public class FragmentStateRecordMain extends IxtetecFragment {
             // keep the same day in view. For example, size 5 to 10 with mCurPos 2 moves position 2
             // to 7.
             mViewPager.setCurrentItem(len - mCurPos - 1, false);
+            // The requested date is used only for the first positioning with data, so later page
+            // loads do not jump back to it.
+            mCurDate = -1L;
             return true;
         } else {
             int len = mPagerViewData.size();
