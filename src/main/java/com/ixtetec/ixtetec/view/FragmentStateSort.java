@@ -30,7 +30,7 @@ public class FragmentStateSort extends IxtetecFragment {
     private ArrayList<Body> mSortData = new ArrayList<>();
     private ArrayList<Body> mHideData = new ArrayList<>();
     /**
-     * Set only by the adapter's insert and remove, and checked by both Save and Cancel.
+     * Set by the adapter's insert, remove and move, and checked by both Save and Cancel.
      */
     private boolean mHasChange = false;
 
@@ -151,6 +151,7 @@ public class FragmentStateSort extends IxtetecFragment {
             // Swaps two entries only when both positions are in the sorted block; moves that touch
             // the separator or hidden rows leave the data unchanged.
             if (startPosition <= mSortData.size() - 1 && endPosition <= mSortData.size() - 1) {
+                mHasChange = true;
                 // The larger index is removed first so the smaller one stays valid, then the
                 // smaller slot is filled first. Example: [A,B,C], start 2, end 0 gives [C,B,A].
                 if (startPosition > endPosition) {
@@ -254,7 +255,7 @@ public class FragmentStateSort extends IxtetecFragment {
     private IxtetecOnMultiClickListener OnSave = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
-            // With no insert or remove, leave without writing preferences or notifying.
+            // With no insert, remove or move, leave without writing preferences or notifying.
             if (!mHasChange) {
                 goBack(false);
                 return;
