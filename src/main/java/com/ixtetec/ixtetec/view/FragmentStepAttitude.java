@@ -181,6 +181,13 @@ public class FragmentStepAttitude extends IxtetecFragment {
                         page.reload(mAllData);
                     }
                 }
+                // Reaching the oldest entry while paging is still enabled loads page mAllDataIdx.
+                // Posting it defers the load until this click handler has finished.
+                if(mCurPos == count - 1 && mHasUpdate == true){
+                    mView.post(()->{
+                        UpdateAllData(mAllDataIdx);
+                    });
+                }
             }
             if(mCurPos >= count - 1){
                 dataBinding.ivLeft.setVisibility(View.INVISIBLE);
@@ -207,13 +214,6 @@ public class FragmentStepAttitude extends IxtetecFragment {
                     if(page != null){
                         page.reload(mAllData);
                     }
-                }
-                // Reaching index 0 while paging is still enabled loads page mAllDataIdx. Posting
-                // it defers the load until this click handler has finished.
-                if(mCurPos == 0 && mHasUpdate == true){
-                    mView.post(()->{
-                        UpdateAllData(mAllDataIdx);
-                    });
                 }
             }
             if(mCurPos >= count - 1){
@@ -526,6 +526,7 @@ public class FragmentStepAttitude extends IxtetecFragment {
         // Opens on the page of the requested mItemType.
         dataBinding.viewpager.setCurrentItem(mItemTypes.indexOf(mItemType));
         dataBinding.ctrlLayout.SetCursorPos(mItemTypes.indexOf(mItemType));
+        SetButton(mItemTypes.indexOf(mItemType));
     }
     private void makeHeadBtn(int type){
         int str = mTitles.get(type);
