@@ -441,6 +441,9 @@ public class FragmentStepMain extends IxtetecFragment {
 
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 mUserData = LogicMgr.Get(LogicMine.class).GetUserData();
                 SelDay();
                 LogicMgr.Get(LogicMine.class).AddListener(mMineListener, getClass().getName());
@@ -695,10 +698,10 @@ public class FragmentStepMain extends IxtetecFragment {
                     mUserData.stepNum));
 
             if (DateUtils.GetDifDay(date, DateUtils.GetCurServerDate()) == 0) {
-                LogicMgr.Get(LogicState.class).GetStepPercent(mStepDataBrief.stepNum,
+                LogicMgr.Get(LogicState.class).GetStepPercent(stepDataBrief.stepNum,
                         DateUtils.GetCurServerDate());
             } else {
-                LogicMgr.Get(LogicState.class).GetStepPercent(mStepDataBrief.stepNum, 0);
+                LogicMgr.Get(LogicState.class).GetStepPercent(stepDataBrief.stepNum, 0);
             }
 
             if (mUserData.stepNum != 0) {
