@@ -226,6 +226,9 @@ public class FragmentTargetStep extends IxtetecFragment {
             // The header has only the confirm item added in init, so any right-item click is
             // treated as confirm.
             ItemData data = mViewStep.getSelectionItem();
+            if (data == null) {
+                return;
+            }
             UserData userData = LogicMgr.Get(LogicMine.class).GetUserData();
             // An unchanged target just leaves without sending a request.
             if (userData.stepNum == data.num) {
