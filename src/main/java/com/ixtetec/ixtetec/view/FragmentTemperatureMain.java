@@ -83,20 +83,25 @@ public class FragmentTemperatureMain extends IxtetecFragment{
                 @Override
                 public void onChartGestureEnd() {
                     mBinding.viewPager.setSlide(true);
-                    if (mTemperatureDataBrief == null){
+                    AllData lastAllData = LogicMgr.Get(LogicMine.class).GetLastdayAllData();
+                    if (lastAllData == null)
+                        return;
+
+                    TemperatureDataBrief lastBrief = LogicMgr.Get(LogicState.class).getTemperatureDataBrief(lastAllData.temperatureData);
+                    if (lastBrief == null){
                         return;
                     }
 
-                    float curTemperature = mTemperatureDataBrief.lastTemperature;
+                    float curTemperature = lastBrief.lastTemperature;
                     // Readings above 100 are taken as tenths of a degree, e.g. 365 shows as 36.5.
                     // A reading of 100 or less shows as is.
                     float curTemperatureShow = curTemperature > 100 ? curTemperature / 10 : curTemperature;
                     mBinding.tvTemperature.setText(String.format(mContext.getString(R.string.ixtetec_temperature_num_unit), curTemperatureShow));
                     // lastTimeOffset is in seconds from the day's date in milliseconds, e.g. 3600
-                    // gives date + 3,600,000. mAllData is non-null here, because initTopInfo only
-                    // sets a brief after checking it.
+                    // gives date + 3,600,000. The readout is restored from the latest day, as in
+                    // initTopInfo.
                     mBinding.tvRecently.setText(DateUtils.TimeToDate(mContext.getResources().getString(R.string.ixtetec_state_recently_one),
-                            mAllData.date + mTemperatureDataBrief.lastTimeOffset * 1000));
+                            lastAllData.date + lastBrief.lastTimeOffset * 1000));
                 }
             });
             container.addView(view);
@@ -159,11 +164,9 @@ public class FragmentTemperatureMain extends IxtetecFragment{
 
         if (mAllData != null && mAllData.temperatureData != -1){
             mTemperatureDataBrief = LogicMgr.Get(LogicState.class).getTemperatureDataBrief(mAllData.temperatureData);
-            if (mTemperatureDataBrief == null){
-                return;
+            if (mTemperatureDataBrief != null){
+                mTemperatureData = LogicMgr.Get(LogicState.class).getTemperatureData(mTemperatureDataBrief.dataId);
             }
-
-            mTemperatureData = LogicMgr.Get(LogicState.class).getTemperatureData(mTemperatureDataBrief.dataId);
         }
 
         if (mTemperatureData != null){
@@ -231,7 +234,7 @@ public class FragmentTemperatureMain extends IxtetecFragment{
     private void initAllDataList(){
         mAllDataList.clear();
         Map<Long, AllData> dataMap = LogicMgr.Get(LogicMine.class).GetAllDataByPageIdx(0);
-        if (dataMap == null)
+        if (dataMap == null || dataMap.isEmpty())
             return;
 
         ArrayList<Map.Entry<Long, AllData>> list = new ArrayList<Map.Entry<Long, AllData>>(dataMap.entrySet());
