@@ -285,12 +285,12 @@ public class FragmentTrain extends IxtetecFragment {
 			param.height = mHeadBgBitmaps.get(1).getHeight();
 		} else if (btn == mViewBtn2){
 			mViewPager.setCurrentItem(2);
-			mViewPic.setImageBitmap(mHeadBgBitmaps.get(2));
-			param.height = mHeadBgBitmaps.get(2).getHeight();
+			mViewPic.setImageBitmap(mHeadBgBitmaps.get(mViewPager.getCurrentItem()));
+			param.height = mHeadBgBitmaps.get(mViewPager.getCurrentItem()).getHeight();
 		} else if (btn == mViewBtn3){
 			mViewPager.setCurrentItem(3);
-			mViewPic.setImageBitmap(mHeadBgBitmaps.get(3));
-			param.height = mHeadBgBitmaps.get(3).getHeight();
+			mViewPic.setImageBitmap(mHeadBgBitmaps.get(mViewPager.getCurrentItem()));
+			param.height = mHeadBgBitmaps.get(mViewPager.getCurrentItem()).getHeight();
 		} else{
 			mViewPager.setCurrentItem(0);
 			mViewPic.setImageBitmap(mHeadBgBitmaps.get(0));
