@@ -786,15 +786,15 @@ public class FragmentTrainAction extends IxtetecFragment {
         if (mNumTimer == null && mTargetCompany == 1) {
             mNumTimer = new Timer();
             // Count timer exists only for count targets (1); the null check keeps a second one
-            // from running. The first tick waits aveNumTime only when isDelay is true, and the
-            // period is delayTime when one is pending, otherwise aveNumTime.
+            // from running. The first tick waits aveNumTime when isDelay is true, otherwise any
+            // pending delayTime, and the period is aveNumTime.
             mNumTimer.schedule(new TimerTask() {
                                    @Override
                                    public void run() {
                                        mHandler.sendEmptyMessage(2);
                                    }
-                               }, isDelay ? (int) aveNumTime : 0,
-                    delayTime == 0 ? (int) aveNumTime : delayTime);
+                               }, isDelay ? (int) aveNumTime : delayTime,
+                    (int) aveNumTime);
         }
         // The one-second timer drives consumeTime and, for time targets, mActionNum. Both timers
         // run on timer threads and only post messages, so all view updates happen in mHandler.
@@ -926,7 +926,7 @@ public class FragmentTrainAction extends IxtetecFragment {
             mContext.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mIsPause) {
+                    if (mIsPause || getView() == null) {
                         return;
                     }
                     mViewCurtain.setVisibility(View.GONE);
@@ -983,6 +983,7 @@ public class FragmentTrainAction extends IxtetecFragment {
         if (null != mNumTimer) {
             mNumTimer.cancel();
         }
+        AudioPlayerManager.Release(mCourseVoiceId);
         // Listeners added in init are removed here, together with stopping the video and timers.
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
