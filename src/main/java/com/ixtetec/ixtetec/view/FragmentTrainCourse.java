@@ -672,9 +672,12 @@ public class FragmentTrainCourse extends IxtetecFragment {
         } else {
             loadTrainData(date);
         }
+        if (mCourse == null)
+            return;
 
         lastGetPlayTime = DateUtils.GetCurServerDate();
-        beginTime = DateUtils.GetCurServerDate();
+        if (beginTime == 0)
+            beginTime = DateUtils.GetCurServerDate();
 
         mViewCourseJoinsRoot.addView(new UICourseJoins(mContext, this, mCourse));
 
@@ -877,12 +880,16 @@ public class FragmentTrainCourse extends IxtetecFragment {
                     for (int i = 0; i < courseActionIds.size(); i++) {
                         CourseActionData courseAction
                                 = mCourseActions.get(courseActionIds.get(i));
-                        if (courseAction == null)
+                        if (courseAction == null) {
                             errorVideo();
+                            return;
+                        }
                         ActionData action
                                 = mActions.get(courseAction.actionId);
-                        if (action == null)
+                        if (action == null) {
                             errorVideo();
+                            return;
+                        }
                         int actionCompany = courseAction.company.equals("秒") ? 2 : 1;
                         int courseActionNum = courseAction.num;
                         long actionTime = actionCompany == 2 ? courseActionNum : (long) (action.videoConsume * courseActionNum);
@@ -899,13 +906,17 @@ public class FragmentTrainCourse extends IxtetecFragment {
                     for (int i = 0; i < mCurStepActions.size(); i++) {
                         CourseActionData courseAction
                                 = mCourseActions.get(mCurStepActions.get(i));
-                        if (courseAction == null)
+                        if (courseAction == null) {
                             errorVideo();
+                            return;
+                        }
                         mViewStepName.setText(courseAction.stepName);
                         ActionData action
                                 = mActions.get(courseAction.actionId);
-                        if (action == null)
+                        if (action == null) {
                             errorVideo();
+                            return;
+                        }
                         int actionCompany = courseAction.company.equals("秒") ? 2 : 1;
                         int courseActionNum = courseAction.num;
                         long actionTime = actionCompany == 2 ? courseActionNum : (long) (action.videoConsume * courseActionNum);
@@ -960,7 +971,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
 
     /**
      * Voice queue order: position clip (first, last or next), the action title clip, the
-     * target-count phrase, then go and countdown-end. The title clip is appended when its download
+     * target-count phrase, then go and countdown-end. The queue plays once the title clip download
      * completes.
      */
     private void addVoices()
@@ -973,7 +984,9 @@ public class FragmentTrainCourse extends IxtetecFragment {
                 @Override
                 public void back(String tmpPath) {
                     LogUtils.d(TAG, "加入动作音频path:" + tmpPath);
-                    voices.add(tmpPath);
+                    if (tmpPath != null)
+                        voices.add(tmpPath);
+                    playIntroVoices(voices);
                 }
 
                 @Override
@@ -986,7 +999,9 @@ public class FragmentTrainCourse extends IxtetecFragment {
             VolleyHttp.loadFile(mCurAction.titleVoiceUrl, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(String tmpPath) {
-                    voices.add(tmpPath);
+                    if (tmpPath != null)
+                        voices.add(tmpPath);
+                    playIntroVoices(voices);
                 }
 
                 @Override
@@ -999,7 +1014,9 @@ public class FragmentTrainCourse extends IxtetecFragment {
             VolleyHttp.loadFile(mCurAction.titleVoiceUrl, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(String tmpPath) {
-                    voices.add(tmpPath);
+                    if (tmpPath != null)
+                        voices.add(tmpPath);
+                    playIntroVoices(voices);
                 }
 
                 @Override
@@ -1008,6 +1025,12 @@ public class FragmentTrainCourse extends IxtetecFragment {
                 }
             });
         }
+    }
+
+    private void playIntroVoices(ArrayList<String> voices) {
+        // A paused preview replays the intro on resume.
+        if (mIsPause)
+            return;
         // Seconds actions say "keep N seconds"; rep actions say "repeat N times".
         if (mCurCourseActionCompany == 2) {
             voices.add("voice/course/Eevery_group_keep.mp3");
@@ -1274,7 +1297,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
         mCurActionIdx = 0;
         // The global index stays 0 on first entry, so the first action is 0. Later step changes
         // move one past the previous step's last action.
-        if (mActionIdx > 0)
+        if (mCurStep > 1)
             ++mActionIdx;
         mIsNextStep = false;
         return true;
@@ -1675,7 +1698,8 @@ public class FragmentTrainCourse extends IxtetecFragment {
         LogUtils.d(TAG, "课程数据异常");
         Tips.show(mContext, getResources().getString(R.string.ixtetec_course_error));
         AudioPlayerManager.Release(mCourseVoiceId);
-        LogicMgr.Get(LogicSport.class).SendExitCourse(mCourse.courseId);
+        if (mCourse != null)
+            LogicMgr.Get(LogicSport.class).SendExitCourse(mCourse.courseId);
         mContext.finish();
     }
 
@@ -1796,6 +1820,9 @@ public class FragmentTrainCourse extends IxtetecFragment {
             mTimeTimer.cancel();
         if (mNumTimer != null)
             mNumTimer.cancel();
+        mCountDownHandler.removeCallbacks(mCountDownRunable1);
+        mCountDownHandler.removeCallbacks(mCountDownRunable2);
+        AudioPlayerManager.Release(mCourseVoiceId);
 
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
