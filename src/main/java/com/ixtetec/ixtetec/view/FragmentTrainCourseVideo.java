@@ -470,6 +470,9 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
         }
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        mCountDownHandler.removeCallbacks(mCountDownRunable1);
+        mCountDownHandler.removeCallbacks(mCountDownRunable2);
+        AudioPlayerManager.Release(mCourseVoiceId);
         super.onDestroyView();
     }
 
@@ -572,6 +575,9 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
         // Set after loading, so it overrides any beginTime read from the snapshot.
         beginTime = DateUtils.GetCurServerDate();
         lastGetPlayTime = DateUtils.GetCurServerDate();
+        if (mCourse == null){
+            return;
+        }
         //课程参与信息
         mViewCourseJoinsRoot.addView(new UICourseJoins(mContext,this,mCourse));
         //通知服务器开始课程
@@ -670,7 +676,7 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
     private void loadTrainData(String trainData) {
         // Restores a saved session. Scalar state, the course and both lookup maps come from JSON,
         // then the step iterator and time lists are rebuilt from mCourse.actions. Keys must match
-        // saveTrainData. A JSON parse error returns without starting anything.
+        // saveTrainData. A JSON parse error drops the snapshot and starts the course afresh.
         try {
             JSONObject json = new JSONObject(trainData);
             //动作信息
@@ -732,6 +738,8 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            FileUtils.RemoveFile(mContext,"userData", StringUtil.MD5("SportRecord"));
+            initCourseAction();
             return;
         }
         if (mCourse == null){
@@ -965,7 +973,6 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
                     if (mCurCourseAction!=null && mCurCourseAction.rest!=0 && mActionNum == mCurCourseAction.num && !mIsRest){
                         mIsRest = true;
                         mIsStart = false;
-                        fillCourseAction();
                         LogUtils.d(TAG,"进入休息界面");
                         mVideoPlay.Pause();
                         CourseActionRest();
@@ -1006,7 +1013,6 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
         if (mCurCourseAction!=null && mCurCourseAction.rest!=0 && mActionNum == mCurCourseAction.num && !mIsRest){
             mIsRest = true;
             mIsStart = false;
-            fillCourseAction();
             LogUtils.d(TAG,"进入休息界面");
             mVideoPlay.Pause();
             CourseActionRest();
@@ -1108,9 +1114,9 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
             mCurStepTime.add(time);
         }
         mCurActionIdx = 0;
-        // While mActionIdx is still 0 it is not advanced, so the call at course start leaves it at
-        // 0. Otherwise entering a step adds one to the global index.
-        if (mActionIdx>0){
+        // Entering the first step does not advance mActionIdx, so the call at course start leaves
+        // it at 0. Otherwise entering a step adds one to the global index.
+        if (mCurStep>1){
             mActionIdx++;
         }
         mIsNextStep = false;
