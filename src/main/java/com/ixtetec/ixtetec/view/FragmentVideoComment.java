@@ -152,6 +152,7 @@ public class FragmentVideoComment extends IxtetecFragment
 
         // build list head, bottom row and comment dialog after a short delay
         mView.postDelayed(() -> {
+            if (getView() == null) return;
 
             // mViewListHead, mViewItemBottomText and mDialogComment stay null until this runs. The
             // listener is registered last, so setHasUpdate never runs before the bottom text
@@ -222,6 +223,7 @@ public class FragmentVideoComment extends IxtetecFragment
         // with a page of 20.
         mHasUpdate = true;
         mComments.clear();
+        mAdapter.notifyDataSetChanged();
         LogicMgr.Get(LogicRecure.class).getVideoComments().remove(mVideo.videoId);
         LogicMgr.Get(LogicRecure.class).sendGetVideoComments(mVideo.videoId, 0, 20);
     }
