@@ -217,6 +217,10 @@ public class FragmentWeb extends IxtetecFragment {
                     for (boolean isAgree : data) {
                         if (!isAgree) {
                             Tips.show(mContext, "权限获取失败");
+                            if (mUploadCallbackAboveL != null) {
+                                mUploadCallbackAboveL.onReceiveValue(null);
+                                mUploadCallbackAboveL = null;
+                            }
                             return;
                         }
                     }
@@ -237,7 +241,11 @@ public class FragmentWeb extends IxtetecFragment {
         // after 1000 ms to give the reloaded page time to lay out.
         int scrollY = mViewWeb.getScrollY();
         mViewWeb.reload();
-        new Handler().postDelayed(() -> mViewWeb.scrollTo(mViewWeb.getScrollX(), scrollY), 1000);
+        new Handler().postDelayed(() -> {
+            if (mViewWeb != null) {
+                mViewWeb.scrollTo(mViewWeb.getScrollX(), scrollY);
+            }
+        }, 1000);
     }
 
     /**
@@ -470,13 +478,13 @@ public class FragmentWeb extends IxtetecFragment {
      * 使用正则表达式，在?或&符号后面或者#号后面
      */
     public String getParamsFromUrl(String parameter) {
-        url += "&";
+        String urlWithEnd = url + "&";
         // Matches "?" or "&", an optional "#", the name, "=", alphanumerics, then "&". For
         // "…?a=1&b=42" plus "&", it matches "&b=42&". Splitting on "=" gives "42&", and removing
         // "&" leaves "42". A value such as "4-2" fails to match and null is returned.
         String targetGetRegex = "(\\?|&){1}#{0,1}" + parameter + "=[a-zA-Z0-9]*(&{1})";
         Pattern patternGet = Pattern.compile(targetGetRegex);
-        Matcher matcherGet = patternGet.matcher(url);
+        Matcher matcherGet = patternGet.matcher(urlWithEnd);
         if (matcherGet.find()) {
             return matcherGet.group(0).split("=")[1].replace("&", "");
         }
