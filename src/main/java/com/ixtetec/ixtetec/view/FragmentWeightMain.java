@@ -130,6 +130,8 @@ public class FragmentWeightMain extends IxtetecFragment {
      */
     private int mCurPos;
 
+    private Runnable mInitRunnable;
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -147,9 +149,10 @@ public class FragmentWeightMain extends IxtetecFragment {
         findView();
         // Listeners, chart setup and data are only applied after this 300 ms delay, so none of
         // them can be assumed ready when onCreateView returns.
-        mView.postDelayed(new Runnable() {
+        mView.postDelayed(mInitRunnable = new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
         }, 300);
@@ -943,10 +946,10 @@ public class FragmentWeightMain extends IxtetecFragment {
             // A failed request (non-zero code) leaves the screen unchanged.
             if (ret_code != 0) return;
             mUserWeightInfo = LogicMgr.Get(LogicState.class).GetUserWeightInfo();
-            // Keeps the selection in range after the list shrinks. An empty list gives -1, but
+            // Keeps the selection in range after the list shrinks. An empty list gives 0, and
             // InitView returns before using it.
             if (mCurPos >= mUserWeightInfo.size()) {
-                mCurPos = mUserWeightInfo.size() - 1;
+                mCurPos = Math.max(mUserWeightInfo.size() - 1, 0);
             }
             InitView();
         }
@@ -965,7 +968,7 @@ public class FragmentWeightMain extends IxtetecFragment {
             if (ret_code != 0) return;
             mUserWeightInfo = LogicMgr.Get(LogicState.class).GetUserWeightInfo();
             if (mCurPos >= mUserWeightInfo.size()) {
-                mCurPos = mUserWeightInfo.size() - 1;
+                mCurPos = Math.max(mUserWeightInfo.size() - 1, 0);
             }
             InitView();
         }
