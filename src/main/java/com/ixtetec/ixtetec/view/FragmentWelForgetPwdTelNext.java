@@ -258,6 +258,7 @@ public class FragmentWelForgetPwdTelNext extends IxtetecFragment {
     public void onDestroyView()
     {
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        countDownTimer.cancel();
         super.onDestroyView();
     }
 
