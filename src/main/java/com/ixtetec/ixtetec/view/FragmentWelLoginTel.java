@@ -218,7 +218,7 @@ public class FragmentWelLoginTel extends IxtetecFragment {
 		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 			if (b) {
 				// 显示密码
-				mViewPwdEdit.setInputType(0x90);
+				mViewPwdEdit.setInputType(0x91);
 				// Changing the input type moves the cursor, so it is put back at the end of the
 				// text.
 				mViewPwdEdit.setSelection(mViewPwdEdit.getText().toString().length());
@@ -470,6 +470,10 @@ public class FragmentWelLoginTel extends IxtetecFragment {
 	public void onDestroyView() {
 		// 删除登录状态监听
 		LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		super.onDestroyView();
 	}
 }
