@@ -44,15 +44,15 @@ public class FragmentWelRegisterTelNext extends IxtetecFragment {
     private LogicLogin.Listener mLoginListener = new LogicLogin.Listener() {
         @Override
         public void SendSmsCode(int ret, String msg) {
-            // On failure, the countdown and the get-code button are reset only when a message is
-            // present. A failure with no message leaves the countdown running.
+            // On failure, the countdown and the get-code button are reset, and the message is
+            // shown when present.
             if (ret != 0) {
                 if (msg != null && !msg.equals("")) {
                     Tips.show(mContext, msg);
-                    countDownTimer.cancel();
-                    mViewBtnGetCode.setText(R.string.ixtetec_get_code);
-                    mViewBtnGetCode.setEnabled(true);
                 }
+                countDownTimer.cancel();
+                mViewBtnGetCode.setText(R.string.ixtetec_get_code);
+                mViewBtnGetCode.setEnabled(true);
                 mViewPhoneNumDesc.setVisibility(View.INVISIBLE);
             } else {
                 mViewPhoneNumDesc.setVisibility(View.VISIBLE);
@@ -224,6 +224,9 @@ public class FragmentWelRegisterTelNext extends IxtetecFragment {
     @Override
     public void onDestroyView() {
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroyView();
     }
 }
