@@ -37,7 +37,12 @@ class FullScreenSearchFragment<T> :
 
     override fun onPullRefresh() {
         // A pull refresh repeats the current query at once, with no debounce.
-        sendSearchMessage(mLayoutSearchBinding.etSearch.text.toString(), 0)
+        val text = mLayoutSearchBinding.etSearch.text.toString()
+        if (TextUtil.isEmpty(text)) {
+            setRefreshOK()
+            return
+        }
+        sendSearchMessage(text, 0)
     }
 
     private val HANDLER_SEARCH = 1
@@ -105,7 +110,8 @@ class FullScreenSearchFragment<T> :
         // removeMessages leaves it alone.
         mHandler.postDelayed(object : Runnable {
             override fun run() {
-                UtilView.showSoftInput(requireContext(), mLayoutSearchBinding.etSearch)
+                val ctx = context ?: return
+                UtilView.showSoftInput(ctx, mLayoutSearchBinding.etSearch)
             }
         }, 250)
 
