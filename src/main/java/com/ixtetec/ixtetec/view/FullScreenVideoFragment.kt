@@ -84,6 +84,7 @@ class FullScreenVideoFragment(dailies: List<DailyData>, initPosition: Int): Ixte
                 // Scroll only after the cells are added, so the first page shown is the starting
                 // position.
                 mBinding.rv.scrollToPosition(mCurrentPlayingPosition)
+                mBinding.swipeRefreshLayout.isRefreshing = false
             }
         })
 
