@@ -194,7 +194,7 @@ public class MusicControlFragment extends IxtetecFragment {
         if (mPlayMusicOnOff) {
             mBinding.ivCover.setVisibility(View.GONE);
             Map<String, AmeStation> map = LogicMgr.Get(LogicSport.class).getAmeStations();
-            if (map != null && !map.isEmpty() && mSportSetting.musics != null && !mSportSetting.musics.isEmpty()){
+            if (map != null && !map.isEmpty() && mSportSetting != null && mSportSetting.musics != null && !mSportSetting.musics.isEmpty()){
                 mCategoryId = mSportSetting.musics.get(0).id;
                 mUseAmeStation = map.get(mCategoryId);
                 if (mUseAmeStation != null) {
@@ -232,6 +232,12 @@ public class MusicControlFragment extends IxtetecFragment {
         } else {
             sendBroadcast(6);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        RunOutdoorService.getInstance().setBackgroundMusicCallback(null);
+        super.onDestroyView();
     }
 
     @Override
