@@ -75,6 +75,8 @@ public class MusicListFragment extends IxtetecFragment {
                 // Kept in a field so the response listener slices the same page that was
                 // requested.
                 mCurrentPageIndex = currentPageIndex;
+                if (null == mAmeStation)
+                    return;
                 LogicMgr.Get(LogicSport.class).SendGetAmeStation(mAmeStation.CategoryID, mAmeStation.CategoryCode, mCurrentPageIndex * ONE_PAGE_SIZE, (mCurrentPageIndex + 1) * ONE_PAGE_SIZE);
             }
 
