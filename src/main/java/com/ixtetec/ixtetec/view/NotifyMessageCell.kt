@@ -54,6 +54,7 @@ class NotifyMessageCell(data: NotifyData, private val mType: Int) :
                 it.swipeRevealLayout,
                 mData.id.toString()
             )
+            it.tvTitle.tag = mData
             if (mType == 1) {
                 loadCommentNotify(context, it)
             } else {
@@ -113,6 +114,7 @@ class NotifyMessageCell(data: NotifyData, private val mType: Int) :
         it.tvBottomTitle.text = mData.daily.userName
         it.tvBottomSubTitle.text = mData.daily.contentText
         it.tvContent.text = mData.replyContent.content
+        it.tvReply.visibility = View.VISIBLE
     }
 
     private fun loadGoodNotify(context: Context, it: ItemNotifyMessageBinding){
@@ -125,13 +127,15 @@ class NotifyMessageCell(data: NotifyData, private val mType: Int) :
         // in from the user lookup's callback.
         mLogicMine.SendGetOtherUserInfo(mData.operationId,
             RequestLiveData{userData->
-                if (!TextUtil.isEmpty(userData.userImg)) {
-                    GlideUtil.load(
-                        context,
-                        userData.userImg, it.ivIcon, dailyOption
-                    )
+                if (it.tvTitle.tag === mData) {
+                    if (!TextUtil.isEmpty(userData.userImg)) {
+                        GlideUtil.load(
+                            context,
+                            userData.userImg, it.ivIcon, dailyOption
+                        )
+                    }
+                    it.tvTitle.text = userData.userName
                 }
-                it.tvTitle.text = userData.userName
             },false)
 
         GlideUtil.load(
