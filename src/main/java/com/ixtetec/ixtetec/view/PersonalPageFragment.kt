@@ -119,13 +119,8 @@ class PersonalPageFragment :
             // swiping.
             mBinding.viewPager.offscreenPageLimit = 4
 
-            mBinding.viewPager.addOnPageChangeListener(
-                object : ViewPager.SimpleOnPageChangeListener() {
-                    override fun onPageSelected(position: Int) {
-                        mCurrentPageViewPosition = position
-                    }
-                },
-            )
+            mBinding.viewPager.removeOnPageChangeListener(mPageChangeListener)
+            mBinding.viewPager.addOnPageChangeListener(mPageChangeListener)
 
 
             //tabLayout
@@ -221,18 +216,8 @@ class PersonalPageFragment :
         })
 
         //appbarLayout
-        mBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-            if (mIsRefreshing) return@OnOffsetChangedListener
-
-            var isAllowRefresh = false
-            // The app bar offset is 0 when fully expanded and negative as it collapses, so
-            // pull-to-refresh is allowed only at the very top.
-            if (verticalOffset >= 0) {
-                isAllowRefresh = true
-            }
-
-            mBinding.ixtetecRefreshView.setAllowMove(isAllowRefresh);
-        })
+        mBinding.appBarLayout.removeOnOffsetChangedListener(mOffsetChangedListener)
+        mBinding.appBarLayout.addOnOffsetChangedListener(mOffsetChangedListener)
 
 
 
@@ -373,6 +358,25 @@ class PersonalPageFragment :
      * offsets no longer change the refresh drag lock.
      */
     private var mIsRefreshing: Boolean = false
+
+    private val mPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            mCurrentPageViewPosition = position
+        }
+    }
+
+    private val mOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        if (mIsRefreshing) return@OnOffsetChangedListener
+
+        var isAllowRefresh = false
+        // The app bar offset is 0 when fully expanded and negative as it collapses, so
+        // pull-to-refresh is allowed only at the very top.
+        if (verticalOffset >= 0) {
+            isAllowRefresh = true
+        }
+
+        mBinding.ixtetecRefreshView.setAllowMove(isAllowRefresh);
+    }
 
 
     private fun onDelayRetryRefresh() {
