@@ -73,11 +73,12 @@ class ReportFragment : IxtetecViewModelFragment<FragmentReportBinding, ReportVie
         mBinding.etDescription.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
 
-                // Over 200 characters, this returns early: mViewModel.text keeps the last accepted
-                // text and the counter is not updated.
+                // Over 200 characters, the text is cut back to 200; the cut re-enters this watcher,
+                // which then stores the text and updates the counter.
                 if (s.toString().length > 200) {
 
                     Tips.show(context, "已超出限制字数")
+                    s.delete(200, s.length)
                     return
                 }
 
