@@ -44,6 +44,7 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     var mUpdateFrameHandle: Handler? = null
     private var mOnPickListener: ((framePath: String) -> Unit)? = null
     private var mIsFirstLoad = true
+    private var mFramePending = false
     /**
      * Shared by the draw thread and the handler thread, so wait and notifyAll use the same
      * monitor.
@@ -112,7 +113,12 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        mIsDrawing = false
+        synchronized(mLock) {
+            mIsDrawing = false
+            (mLock as Object).notifyAll()
+        }
+        mUpdateFrameHandle?.looper?.quitSafely()
+        mUpdateFrameHandle = null
     }
 
     private fun startDrawFrame() {
@@ -120,10 +126,14 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
         Thread(Runnable {
             while (mIsDrawing) {
                 synchronized(mLock) {
-                    (mLock as Object).wait()
+                    while (!mFramePending && mIsDrawing) {
+                        (mLock as Object).wait()
+                    }
+                    if (!mIsDrawing) return@Runnable
+                    mFramePending = false
                     // The canvas is locked only after a wake-up, so nothing is drawn until the
-                    // handler sends its first message. mIsDrawing is re-checked only after a wake,
-                    // so after surfaceDestroyed this loop ends on the next notify.
+                    // handler sends its first message. mIsDrawing is re-checked after each wake,
+                    // and surfaceDestroyed notifies so this loop ends.
                     mCanvas = mSurfaceHolder.lockCanvas()
 
                     mCurrentFramePath?.let { path ->
@@ -183,12 +193,14 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
                 Looper.myLooper()!!,
                 Handler.Callback {
                     synchronized(mLock) {
+                        mFramePending = true
                         (mLock as Object).notifyAll()
                     }
 
                     // Returning true marks the message as handled.
                     true
                 })
+            mUpdateFrameHandle?.sendEmptyMessage(0)
             Looper.loop()
         }).start()
     }
