@@ -295,7 +295,7 @@ public class ShareFragment extends IxtetecFragment {
 
         YAxis yAxis=clockInBinding.chart.getAxisLeft();
         yAxis.setDrawAxisLine(false);
-        yAxis.setAxisMinimum(1);
+        yAxis.setAxisMinimum(0);
         yAxis.setSpaceBottom(0);
         yAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -818,9 +818,9 @@ public class ShareFragment extends IxtetecFragment {
                 watermarkBinding.ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ((boolean) curClick.getTag()) {
+                        if ((boolean) watermarkBinding.btnAddPhoto.getTag()) {
                             watermarkBinding.btnDeletePhoto.setVisibility(View.VISIBLE);
-                            curClick.setTag(false);
+                            watermarkBinding.btnAddPhoto.setTag(false);
                         }
                     }
                 });
@@ -829,9 +829,9 @@ public class ShareFragment extends IxtetecFragment {
                 tableBinding.ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ((boolean) curClick.getTag()) {
+                        if ((boolean) tableBinding.btnAddPhoto.getTag()) {
                             tableBinding.btnDeletePhoto.setVisibility(View.VISIBLE);
-                            curClick.setTag(false);
+                            tableBinding.btnAddPhoto.setTag(false);
                         }
                     }
                 });
