@@ -133,7 +133,7 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
     private fun refreshSearchSportGroupJoinState(sportGroupData: SportGroupData) {
         val cells = mFullScreenSearchFragment.getCells()
         cells.iterator().forEach {
-            if (it is SportGroupCell) {
+            if (it is SportGroupCell && it.data.sportGroupRecord.id == sportGroupData.sportGroupRecord.id) {
                 it.data.sportGroupRecord.isJoin = sportGroupData.sportGroupRecord.isJoin
                 mFullScreenSearchFragment.set(cells.indexOf(it), it)
             }
@@ -145,7 +145,7 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
         event ?: return
         when (event.eventCode) {
             1048580 -> {
-                mBinding.tabLayout.selectTab(mBinding.tabLayout.getTabAt(3))
+                mBinding.tabLayout.selectTab(mBinding.tabLayout.getTabAt(2))
             }
             1048581 -> {
                 // The event data must be a SportGroupData, or the cast throws.
