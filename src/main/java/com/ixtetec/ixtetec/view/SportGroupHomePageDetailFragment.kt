@@ -287,6 +287,7 @@ class SportGroupHomePageDetailFragment :
                 1048583 -> {
                     val sportGroupData = event.data as SportGroupData
                     init(sportGroupData)
+                    refreshBottomButton(sportGroupData)
                 }
             }
         }
