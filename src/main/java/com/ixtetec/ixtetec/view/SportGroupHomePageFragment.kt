@@ -84,7 +84,7 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
             override fun onPageSelected(position : Int) {
                 // The pager's currentItem is already the new position here, so the button matches
                 // the selected page.
-                refreshBottomButtonState(sportGroupData)
+                refreshBottomButtonState(mLastButtonData ?: sportGroupData)
                 mCurrentPageViewIndex = position
             }
         })
@@ -124,13 +124,14 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
         })
         mBinding.ixtetecRefreshView.setRefreshListener(object : RefreshBaseView.RefreshListener{
             override fun onRefresh() {
-                // The old pages and tabs are dropped before onViewInit runs init again, because
+                // The old pages and tabs are dropped before init runs again, because
                 // init adds one tab per title each time it runs.
                 mAdapter.clearAll(mBinding.viewPager)
                 mBinding.tabLayout.removeAllTabs()
                 // The indicator is shown here and hidden by finishRefresh at the end of init.
                 mBinding.ixtetecRefreshView.refreshing()
-                onViewInit()
+                init(mSportGroupData)
+                refreshBottomButtonState(mSportGroupData)
             }
         })
         // Ends the refresh state once init has rebuilt the view.
@@ -146,8 +147,10 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
     
     private var mCanPullDown = true
     private var mAppBarLayoutOffsetY = 0
+    private var mLastButtonData : SportGroupData? = null
     
     private fun refreshBottomButtonState(sportGroupData : SportGroupData) {
+        mLastButtonData = sportGroupData
         
         // States 0, 2 and 3 turn the button gray and make its click do nothing. State 2 shows the
         // same text as state 0. These checks read mSportGroupData, while membership is read from
