@@ -96,7 +96,16 @@ class SportGroupMemberFragment :
 
         mViewModel.searchSportGroupMembers.observe(viewLifecycleOwner){
             Loading.close()
-            getCells(it).compose(SwitchSchedulersUtil.toMainThread()).subscribe { cells ->
+            // Search results get their own section titles, and the main list's title flags are put
+            // back once the search cells are built.
+            val isLoadedManagerTitle = mIsLoadedManagerTitle
+            val isLoadedMemberTitle = mIsLoadedMemberTitle
+            mIsLoadedManagerTitle = false
+            mIsLoadedMemberTitle = false
+            getCells(it).doOnNext {
+                mIsLoadedManagerTitle = isLoadedManagerTitle
+                mIsLoadedMemberTitle = isLoadedMemberTitle
+            }.compose(SwitchSchedulersUtil.toMainThread()).subscribe { cells ->
                 mFullScreenSearchFragment.showCells(cells)
             }
         }
