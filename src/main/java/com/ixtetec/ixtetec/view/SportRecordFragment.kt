@@ -129,7 +129,7 @@ class SportRecordFragment: IxtetecRVFragment<Any, SportRecordViewModel, RVLoadMo
                     ),
                     SportRecordCellData(
                         getString(R.string.ixtetec_sport_record_largest_distance),
-                        (mViewModel.getWalkData()?.best1?.div(1000) ?: 0),
+                        BigDecimal((mViewModel.getWalkData()?.best1?.div(1000f) ?: 0f).toDouble()).setScale(2, 4).toFloat(),
                         getString(R.string.ixtetec_sport_record_distance_unit)
                     ),
                     SportRecordCellData(
