@@ -87,12 +87,19 @@ public class SportSettingDistanceFragment extends IxtetecFragment {
 
     private int getDefaultSelectPosition(){
         if (sportSettingData.targetType == 5){
-            // Integer division turns metres into whole kilometres before the text match, e.g.
-            // 10000 gives "10", which is index 3.
-            return UtilArray.indexOf(distanceArray,"" + sportSettingData.outdoorTargetDistance/ 1000);
+            // Metres become kilometre text before the text match, e.g. 10000 gives "10", which is
+            // index 3, and 21250 gives "21.25".
+            return UtilArray.indexOf(distanceArray,toKmText(sportSettingData.outdoorTargetDistance));
         }else {
-            return UtilArray.indexOf(distanceArray,"" + sportSettingData.freeTargetDistance/ 1000);
+            return UtilArray.indexOf(distanceArray,toKmText(sportSettingData.freeTargetDistance));
         }
+    }
+
+    private String toKmText(int metres){
+        if (metres % 1000 == 0){
+            return "" + metres / 1000;
+        }
+        return "" + metres / 1000f;
     }
 
     private void initListener(){
@@ -200,9 +207,9 @@ public class SportSettingDistanceFragment extends IxtetecFragment {
     private LogicMine.Listener httpCommit = new LogicMine.Listener(){
         @Override
         public void UpdateHandRingSetting(int code, String msg) {
-            ToastGlobal.get().showToast(mContext,"保存成功");
             // The page closes only when the server returns code 0.
             if (code == 0){
+                ToastGlobal.get().showToast(mContext,"保存成功");
                 goBack(false);
             }
         }
