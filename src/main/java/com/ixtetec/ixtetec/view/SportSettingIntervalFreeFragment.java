@@ -67,6 +67,7 @@ public class SportSettingIntervalFreeFragment extends IxtetecFragment {
     }
 
     private void initListData() {
+        list.clear();
         list.add("不提醒");
         list.add("0.5公里");
         list.add("1公里");
@@ -144,8 +145,8 @@ public class SportSettingIntervalFreeFragment extends IxtetecFragment {
     private LogicMine.Listener httpCommit = new LogicMine.Listener() {
         @Override
         public void UpdateHandRingSetting(int error, String msg) {
-            ToastGlobal.get().showToast(mContext, "保存成功");
             if (error == 0) {
+                ToastGlobal.get().showToast(mContext, "保存成功");
                 goBack(false);
             }
         }
