@@ -118,11 +118,11 @@ class TopicDetailPageFragment : IxtetecViewModelFragment<FragmentTopicDetailPage
             else
                 refreshFollowButton(it.isFollow == 1)
         })
-        // Shown on every follow result, including an unfollow, until the user confirms the tip
+        // Shown on every follow result that leaves the topic followed, until the user confirms the tip
         // once; only OnConfirm persists the flag as false.
         mViewModel.followTopicLiveData.observe(viewLifecycleOwner, Observer {
             //刷新关注状态
-            if(mIsFirstFollowTopic)
+            if(mIsFirstFollowTopic && it.isFollow == 1)
                 showFirstFollowTipDialog()
             refreshFollowButton(it.isFollow == 1)
         })
