@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -94,19 +95,21 @@ class UCropFragment : Fragment() {
     }
 
     /**
-     * Any non-null data is handled whatever the resultCode is. UCrop.getOutput must return a Uri,
-     * or the !! throws.
+     * Any non-null data is handled whatever the resultCode is, but only a RESULT_OK result is
+     * saved. UCrop.getOutput must then return a Uri, or the !! throws.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (data != null) {
-            UCropUtil.saveResultToFile(
-                UCrop.getOutput(data)!!,
-                mCropResultPath!!,
-                mWidth!!,
-                mAspectRatioX!!,
-                mAspectRatioY!!
-            )
-            // The listener is optional; the file at mCropResultPath is written either way.
+            if (resultCode == Activity.RESULT_OK) {
+                UCropUtil.saveResultToFile(
+                    UCrop.getOutput(data)!!,
+                    mCropResultPath!!,
+                    mWidth!!,
+                    mAspectRatioX!!,
+                    mAspectRatioY!!
+                )
+            }
+            // The listener is optional and reads resultCode itself, so it sees errors too.
             if (uCropResultListener != null) {
                 uCropResultListener!!.onResult(requestCode, resultCode, data, mCropResultPath!!)
             }
