@@ -179,6 +179,7 @@ public class UIActionBody extends IxtetecRelativeLayout
         }
 
         setVisibility(VISIBLE);
+        mViewAll.setVisibility(View.VISIBLE);
         // Reports the block's fixed height, given as 143 dip and converted through
         // DisplayUtils.dip2px.
         if(mCallBack != null) mCallBack.heightChange(this, DisplayUtils.dip2px(143));
