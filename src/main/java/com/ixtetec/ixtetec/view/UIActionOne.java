@@ -164,6 +164,12 @@ public class UIActionOne extends IxtetecRelativeLayout {
     private void init() {
         mViewBack.setOnClickListener(OnBack);
         mViewBottomBtn.setOnClickListener(OnStart);
+        mViewCancelDownload.setOnClickListener(new IxtetecOnMultiClickListener() {
+            @Override
+            public void onMultiClick(View view) {
+                CancelDown();
+            }
+        });
         ((RelativeLayout.LayoutParams)mViewBack.getLayoutParams()).topMargin = DisplayUtils.statusBarHeight;
 
         mVideoPlay = new IxtetecVideoPlay(mContext, mViewSurface, true);
@@ -277,6 +283,7 @@ public class UIActionOne extends IxtetecRelativeLayout {
         }else {
             mViewBottom.setVisibility(View.VISIBLE);
 
+            final ActionData action = mAction;
             VolleyHttp.loadFile(mAction.videoUrl, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(final String path) {
@@ -286,6 +293,8 @@ public class UIActionOne extends IxtetecRelativeLayout {
                     mViewSurface.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(action != mAction)
+                                return;
                             mVideoPlay.Play(path);
                             mVideoPlay.Start(0);
                         }
@@ -625,6 +634,8 @@ public class UIActionOne extends IxtetecRelativeLayout {
     private void OnHide() {
         if(mVideoPlay != null)
             mVideoPlay.Stop();
+
+        CancelDown();
 
         // A FragmentBodyAction owner hides this view itself. Any other owner gets the view's own
         // slide-out.
