@@ -54,8 +54,13 @@ public class UIArticleAbstract extends IxtetecRelativeLayout {
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeAllViews();
+            container.removeView((View) object);
         }
 
         @Override
@@ -215,6 +220,7 @@ public class UIArticleAbstract extends IxtetecRelativeLayout {
         // Matches the enabled first dot, so the next page change disables the right one.
         mNum = 0;
         adapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0, false);
     }
 
     @Override
