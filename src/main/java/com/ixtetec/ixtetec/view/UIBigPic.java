@@ -137,6 +137,14 @@ public class UIBigPic extends IxtetecRelativeLayout {
                         ripLayoutParams.topMargin = clipFramelayoutParams.topMargin - (clipLayoutHeight - mViewClipFrame.getMeasuredHeight()) / 2;
                         ripLayoutParams.bottomMargin = clipFramelayoutParams.bottomMargin - (clipLayoutHeight - mViewClipFrame.getMeasuredHeight()) / 2;
                         ripLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        if(mViewPic!=null){
+                            mViewClipLayout.removeView(mViewPic);
+                            if(mViewPic.getDrawable()!=null){
+                                Bitmap oldBitmap = ((BitmapDrawable)mViewPic.getDrawable()).getBitmap();
+                                if(oldBitmap != null)
+                                    oldBitmap.recycle();
+                            }
+                        }
                         mViewPic = new IxtetecClipImageView(mContext);
                         mViewPic.setLayoutParams(ripLayoutParams);
                         mViewPic.requestLayout();
