@@ -174,6 +174,7 @@ public class UIBraceletAlarmClockItem extends IxtetecRelativeLayout {
             {
                 long time = DateUtils.GetCurServerDate();
                 Calendar ca  = Calendar.getInstance();
+                ca.setTimeInMillis(time);
                 int nowHour = ca.get(Calendar.HOUR_OF_DAY);
                 int nowMinute = ca.get(Calendar.MINUTE);
                 ca.setTimeInMillis(mAlarmData.time);
