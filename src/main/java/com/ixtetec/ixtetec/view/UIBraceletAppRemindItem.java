@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -154,7 +155,7 @@ public class UIBraceletAppRemindItem extends IxtetecRelativeLayout {
             outData.put("SMSStrange", mPhoneRemindData.SMSStrange);
             outData.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
             outData.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
-            outData.put("appRemindArd", mPhoneRemindData.appRemind);
+            outData.put("appRemindArd", new JSONArray(mPhoneRemindData.appRemind));
         } catch (JSONException e) {
             e.printStackTrace();
         }
