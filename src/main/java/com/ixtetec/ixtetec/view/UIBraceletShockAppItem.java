@@ -133,6 +133,7 @@ public class UIBraceletShockAppItem extends IxtetecRelativeLayout {
 
             JSONObject outData = new JSONObject();
             mPhoneRemindData = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind;
+            if (mPhoneRemindData == null) return;
             try {
                 outData.put("phoneRemind", mPhoneRemindData.phoneRemind);
                 outData.put("phoneName", mPhoneRemindData.phoneName);
