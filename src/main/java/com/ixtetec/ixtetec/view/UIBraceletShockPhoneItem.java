@@ -136,17 +136,19 @@ public class UIBraceletShockPhoneItem extends IxtetecRelativeLayout {
             JSONObject jsonObject = new JSONObject();
             mPhoneRemindData = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind;
             try {
-                jsonObject.put("phoneRemind", mPhoneRemindData.phoneRemind);
-                jsonObject.put("phoneName", mPhoneRemindData.phoneName);
-                jsonObject.put("phoneStrange", mPhoneRemindData.phoneStrange);
-                jsonObject.put("phoneDelay", mPhoneRemindData.phoneDelay);
-                jsonObject.put("SMSRemind", mPhoneRemindData.SMSRemind);
-                jsonObject.put("SMSName", mPhoneRemindData.SMSName);
-                jsonObject.put("SMSStrange", mPhoneRemindData.SMSStrange);
-                jsonObject.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
-                jsonObject.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
-                // The appRemind field is sent under the key "appRemindArd".
-                jsonObject.put("appRemindArd", mPhoneRemindData.appRemind);
+                if (mPhoneRemindData != null) {
+                    jsonObject.put("phoneRemind", mPhoneRemindData.phoneRemind);
+                    jsonObject.put("phoneName", mPhoneRemindData.phoneName);
+                    jsonObject.put("phoneStrange", mPhoneRemindData.phoneStrange);
+                    jsonObject.put("phoneDelay", mPhoneRemindData.phoneDelay);
+                    jsonObject.put("SMSRemind", mPhoneRemindData.SMSRemind);
+                    jsonObject.put("SMSName", mPhoneRemindData.SMSName);
+                    jsonObject.put("SMSStrange", mPhoneRemindData.SMSStrange);
+                    jsonObject.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
+                    jsonObject.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
+                    // The appRemind field is sent under the key "appRemindArd".
+                    jsonObject.put("appRemindArd", mPhoneRemindData.appRemind);
+                }
                 if (mType == FragmentBraceletShockPhone.BraceletShockPhoneType.CALLSHOCK.ordinal()) {
                     jsonObject.put("phoneRemind", mIsOpen);
                 } else if (mType == FragmentBraceletShockPhone.BraceletShockPhoneType.LATERREMIND.ordinal()) {
