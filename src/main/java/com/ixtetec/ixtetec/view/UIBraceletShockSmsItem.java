@@ -129,6 +129,7 @@ public class UIBraceletShockSmsItem extends IxtetecRelativeLayout {
             mIsOpen = right;
             JSONObject jsonObject = new JSONObject();
             mPhoneRemindData = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind;
+            if (mPhoneRemindData == null) return;
             try {
                 jsonObject.put("phoneRemind", mPhoneRemindData.phoneRemind);
                 jsonObject.put("phoneName", mPhoneRemindData.phoneName);
