@@ -112,10 +112,10 @@ public class UIBrowsePicture extends IxtetecRelativeLayout {
 
             isAnimatorFinish = value == 1 || value == 0;
 
-            // Wakes the loader thread waiting in loadBigBitmap. The wake-up happens only while the
-            // view is open.
+            // Wakes the loader thread waiting in loadBigBitmap. The wake-up happens whenever an
+            // animation reaches its end.
             synchronized (mLock) {
-                if (isAnimatorFinish && mIsOpen) {
+                if (isAnimatorFinish) {
                     mLock.notify();
                 }
             }
@@ -196,7 +196,9 @@ public class UIBrowsePicture extends IxtetecRelativeLayout {
             } else {
                 synchronized (mLock) {
                     try {
-                        mLock.wait();
+                        while (!isAnimatorFinish) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
