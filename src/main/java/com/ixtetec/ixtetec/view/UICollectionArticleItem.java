@@ -231,7 +231,7 @@ public class UICollectionArticleItem extends IxtetecRelativeLayout {
 
                 if (mVideoData.readNum >= 10000) {
                     String format = mContext.getResources().getString(R.string.ixtetec_video_readnum_format1);
-                    String text = String.format(Locale.getDefault(), format, mVideoData.readNum / 10000);
+                    String text = String.format(Locale.getDefault(), format, (float) mVideoData.readNum / 10000);
                     mViewReadNum.setText(text);
                 } else {
                     String format = mContext.getResources().getString(R.string.ixtetec_video_readnum_format2);
