@@ -91,7 +91,10 @@ public class UICourseJoins extends IxtetecRelativeLayout {
                 mJoins.addAll(signins.subList(0, 3));
             }
 
-            showJoins();
+            // A running pass calls showJoins itself when it ends and then picks up the new mJoins.
+            if ( mCourseJoinsRoot.getAnimation() == null ) {
+                showJoins();
+            }
         }
     };
 
