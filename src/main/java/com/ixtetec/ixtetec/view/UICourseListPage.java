@@ -46,6 +46,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
      */
     private Map<Integer, Boolean>   mMapDataId = new HashMap<>();
     private boolean                 mHasMoreInfo = true;
+    private boolean                 mRequesting = false;
 
     public UICourseListPage(FragmentActivity context, IxtetecFragment owner)
     {
@@ -88,6 +89,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
 
         // Reset so the loading row comes back and requests the courses of the new tag.
         mHasMoreInfo = true;
+        mRequesting = false;
 
         mListData.clear();
         mMapDataId.clear();
@@ -114,6 +116,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
                     @Override
                     public void run() {
                         mHasMoreInfo = true;
+                        mRequesting = false;
                         mAdapter.notifyDataSetChanged();
                     }
                 }, 3000);
@@ -126,6 +129,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
             if ( updateSize <= 0 ) {
                 RemoveLoadingView();
             } else {
+                mRequesting = false;
                 RefreshCourse();
             }
         }
@@ -228,9 +232,9 @@ public class UICourseListPage extends IxtetecRelativeLayout {
             }
 
             if ( mHasMoreInfo ) {
-                // Rebinding the same loading row keeps its spinner and does not send the request
-                // again.
-                if ( tag != null && tag.equals("Loading")) {
+                // While its request is pending, rebinding the same loading row keeps its spinner
+                // and does not send the request again.
+                if ( mRequesting && tag != null && tag.equals("Loading")) {
                     mLoadingView = layout.getChildAt(0);
                     return layout;
                 }
@@ -245,6 +249,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
 
                 // Every newly built loading row sends one request for the tag.
                 LogicMgr.Get(LogicSport.class).SendGetCourseWithTag(mTagData.tagId);
+                mRequesting = true;
                 View loadingView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_loading, parent, false);
 
                 ImageView imageView = loadingView.findViewById(R.id.course_loading_imageView);
