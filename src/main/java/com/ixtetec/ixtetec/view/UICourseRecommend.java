@@ -170,7 +170,10 @@ public class UICourseRecommend extends IxtetecRelativeLayout
             mViewCourses.addView(item);
         }
 
-        if (cids.isEmpty())
+        if (!mItemArr.isEmpty())
+            mItemArr.get(mItemArr.size() - 1).lastItem(true);
+
+        if (mItemArr.isEmpty())
         {
             setVisibility(GONE);
 
