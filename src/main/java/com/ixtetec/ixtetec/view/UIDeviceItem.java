@@ -94,7 +94,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
             // Every logic listener is registered on every row, so each one drops events meant for
             // other device types. Without this check, one device's power would appear on another
             // device's row.
-            if (mInfo.typeId != 1) {
+            if (mInfo == null || mInfo.typeId != 1) {
                 return;
             }
 
@@ -105,7 +105,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo.typeId != 1) {
+            if (mInfo == null || mInfo.typeId != 1) {
                 return;
             }
 
@@ -135,7 +135,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnGetPower(int power)
         {
-            if (mInfo.typeId != 2) {
+            if (mInfo == null || mInfo.typeId != 2) {
                 return;
             }
 
@@ -146,7 +146,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo.typeId != 2) {
+            if (mInfo == null || mInfo.typeId != 2) {
                 return;
             }
 
@@ -163,7 +163,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnGetPower(int power)
         {
-            if (mInfo.typeId != 3) {
+            if (mInfo == null || mInfo.typeId != 3) {
                 return;
             }
 
@@ -174,7 +174,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo.typeId != 3) {
+            if (mInfo == null || mInfo.typeId != 3) {
                 return;
             }
 
