@@ -68,9 +68,9 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
         mViewUserImg.setBorderWidth(5);
         mViewUserImg.setBorderColor(mContext.getResources().getColor(R.color.ixtetec_transparent_b1));
 
-        // qrCode is parsed as an int to look up an existing friend. A non-numeric qrCode throws
-        // NumberFormatException here.
-        FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate((long) Integer.parseInt(mUserDataBrief.qrCode));
+        // qrCode is parsed as a long to look up an existing friend. A non-numeric qrCode is
+        // treated as not a friend.
+        FriendData friendData = findFriend();
         mIsFriend = friendData != null;
         mViewBtn.setText(mIsFriend ? R.string.ixtetec_added : R.string.ixtetec_add);
         mViewBtn.setTextColor(getResources().getColor(mIsFriend ? R.color.ixtetec_text_light : R.color.ixtetec_app_light));
@@ -81,8 +81,17 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
         LogicMgr.Get(LogicMine.class).AddListener(mMineListener, toString());
     }
 
+    private FriendData findFriend() {
+        try {
+            return LogicMgr.Get(LogicMine.class).GetFriendDate(Long.parseLong(mUserDataBrief.qrCode));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void LoadIcon() {
-        if (!mUserDataBrief.userImg.isEmpty()) {
+        File file = new File(mUserDataBrief.userImg);
+        if (!mUserDataBrief.userImg.isEmpty() && !file.exists()) {
             mViewUserImg.post(new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +109,6 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
                 }
             });
         } else {
-            File file = new File(mUserDataBrief.userImg);
             if (file.exists()) {
                 mViewUserImg.setImageURI(Uri.fromFile(file));
             }
@@ -112,7 +120,7 @@ public class UIFriendAddItem extends IxtetecRelativeLayout {
         public void onMultiClick(View v) {
             // Friendship is checked again at click time, because it may have changed since the row
             // was built.
-            FriendData friendData = LogicMgr.Get(LogicMine.class).GetFriendDate((long) Integer.parseInt(mUserDataBrief.qrCode));
+            FriendData friendData = findFriend();
             mIsFriend = friendData != null;
             if (mIsFriend) {
                 Tips.show(mContext, getResources().getString(R.string.ixtetec_isFriended));
