@@ -383,9 +383,9 @@ public class UIFriendMainItem extends IxtetecRelativeLayout {
         } else if (mType == FragmentFriendMain.FriendDataItem.SLEEP.ordinal()) {
             SleepDataBrief sleepDataBrief = mFriendAllData.get(mIndexList.get(index)).sleepDataBrief;
             // sleepLen seconds split into hours and minutes rounded up, e.g. 27030 s gives 7 h and
-            // 31 min; 3599 s gives 0 h and 60 min.
+            // 31 min; 3599 s gives 1 h and 0 min.
             param1 = String.valueOf(String.format(getResources().getString(R.string.ixtetec_date_form),
-                    sleepDataBrief.sleepLen / 3600, (int) Math.ceil((sleepDataBrief.sleepLen % 3600) / 60f))); // 睡了几个小时
+                    ((int) Math.ceil(sleepDataBrief.sleepLen / 60f)) / 60, ((int) Math.ceil(sleepDataBrief.sleepLen / 60f)) % 60)); // 睡了几个小时
             // begin is in seconds; times 1000 gives milliseconds, minus 43,200,000 ms (half a day)
             // before adding to the day's date, so begin counts from 12 hours before that date.
             param2 = String.valueOf(DateUtils.TimeToDate("HH:mm",
@@ -408,7 +408,7 @@ public class UIFriendMainItem extends IxtetecRelativeLayout {
             // Only the first sport's title is shown, even when the day has several.
             param1 = String.valueOf(sportDataBrief.get(0).title);
             param2 = String.valueOf(String.format(getResources().getString(R.string.ixtetec_date_form),
-                    totalTime / 3600, (int) Math.ceil((totalTime % 3600) / 60f))); // 运动时长
+                    ((int) Math.ceil(totalTime / 60f)) / 60, ((int) Math.ceil(totalTime / 60f)) % 60)); // 运动时长
             param3 = String.valueOf(totalBurning);
         } else if (mType == FragmentFriendMain.FriendDataItem.HEART.ordinal()) {
             HeartRateDataBrief heartRateDataBrief = mFriendAllData.get(mIndexList.get(index)).heartRateDataBrief;
