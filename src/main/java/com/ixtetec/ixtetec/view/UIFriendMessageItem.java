@@ -167,7 +167,7 @@ public class UIFriendMessageItem extends IxtetecRelativeLayout {
             return;
         }
 
-        if(!mUserDataBrief.userImg.isEmpty()) {
+        if(!mUserDataBrief.userImg.isEmpty() && !new File(mUserDataBrief.userImg).exists()) {
             mViewImg.post(new Runnable() {
                 @Override
                 public void run() {
