@@ -107,16 +107,17 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
         mXAxis.add("18:00");
         mXAxis.add("23:59");
 
-        // A heartData of -1 marks a day without heart data. The state is cleared in the posted
-        // task together with the redraw.
+        // A heartData of -1 marks a day without heart data. The state is cleared at once, and
+        // the posted task redraws unless a newer day has been set meanwhile.
         if (allData == null || allData.heartData == -1) {
             // 没有数据
+            mAllData = null;
+            mAllDataArr.clear();
+            mChartData.clear();
             mViewChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAllData = null;
-                    mAllDataArr.clear();
-                    mChartData.clear();
+                    if (mAllData != null) return;
                     mViewNoData.setVisibility(VISIBLE);
                     mViewChart.setVisibility(View.VISIBLE);
                     mViewLoading.setVisibility(View.INVISIBLE);
@@ -620,7 +621,7 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
         @Override
         public void GetHeartRateRet(int result, String errMsg, long dataid) {
             if (result != 0) return;
-            if (mHeartRateBrief!= null) {
+            if (mHeartRateBrief!= null && mAllData != null) {
                 if (dataid == mHeartRateBrief.dataId) {
                     HeartRateData heartRateData = LogicMgr.Get(LogicState.class).GetHeartRate(dataid);
                     UpdateHeartRateData(heartRateData);
