@@ -105,6 +105,9 @@ public class UIListCourseItem extends IxtetecRelativeLayout {
     private IxtetecOnMultiClickListener clickListener = new IxtetecOnMultiClickListener() {
         @Override
         public void onMultiClick(View view) {
+                if (course == null) {
+                    return;
+                }
                 FragmentCourse fragment = new FragmentCourse();
                 Bundle bundle = new Bundle();
                 // The course page receives only the id, under "courseId".
