@@ -75,12 +75,12 @@ public class UIMoreFriendItem extends IxtetecRelativeLayout {
         if (friendData == null)
             return;
 
-        // Reloads only when the qrCode changes. The name label is set only by the constructor, not
-        // here.
+        // Reloads only when the qrCode changes, including the name label.
         if (mFriendData == null || !mFriendData.qrCode.equals(friendData.qrCode)){
 
             mFriendData = friendData;
             fullData();
+            setFriendNote();
         }
     }
 
@@ -102,7 +102,7 @@ public class UIMoreFriendItem extends IxtetecRelativeLayout {
 
         // The remote image load is posted, so it runs on a later pass of the view's message queue
         // rather than during construction.
-        if(!mUserDataBrief.userImg.isEmpty()){
+        if(!mUserDataBrief.userImg.isEmpty() && !new File(mUserDataBrief.userImg).exists()){
             mViewUserImg.post(new Runnable() {
                 @Override
                 public void run() {
@@ -122,7 +122,7 @@ public class UIMoreFriendItem extends IxtetecRelativeLayout {
         // The literal text "null" counts as no note, the same as an empty note, so the user name
         // is shown instead.
         if(mFriendData.note.equals("null") || mFriendData.note.equals("")){
-            mViewUserName.setText(mUserDataBrief.userName);
+            mViewUserName.setText(mUserDataBrief != null ? mUserDataBrief.userName : "");
         }else{
             mViewUserName.setText(mFriendData.note);
         }
