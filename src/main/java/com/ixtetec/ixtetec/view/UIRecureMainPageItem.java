@@ -232,7 +232,10 @@ public class UIRecureMainPageItem extends IxtetecRelativeLayout {
             mView.post(new Runnable() {
                 @Override
                 public void run() {
-                    LogicMgr.Get(LogicRecure.class).sendGetUserVideoStatus(mVideo.videoId);
+                    if (mVideo != null)
+                    {
+                        LogicMgr.Get(LogicRecure.class).sendGetUserVideoStatus(mVideo.videoId);
+                    }
                 }
             });
         }
