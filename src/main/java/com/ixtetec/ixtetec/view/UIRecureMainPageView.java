@@ -244,8 +244,9 @@ public class UIRecureMainPageView extends IxtetecRelativeLayout implements Fragm
                 }
 
                 // Showing the bottom row is the paging trigger. It asks for the next 20 items,
-                // starting at the count already loaded.
-                if (mHasUpdate) {
+                // starting at the count already loaded. A pull to refresh has asked for page 0
+                // itself.
+                if (mHasUpdate && !mViewSwipeRefresh.isRefreshing()) {
                     if (mTagData == null) {
                         LogicMgr.Get(LogicRecure.class).sendGetRecommendRecuresVideo(mVideos.size(), 20);
                     } else {
@@ -339,8 +340,9 @@ public class UIRecureMainPageView extends IxtetecRelativeLayout implements Fragm
      * and the listener appends exactly those ids.
      */
     private void refreshData() {
-        mHasUpdate = true;
+        setHasUpdate(true);
         mVideos.clear();
+        mAdapter.notifyDataSetChanged();
 
         if (mTagData == null) {
 
