@@ -137,6 +137,8 @@ public class UIRouteMorePager extends IxtetecRelativeLayout
                     }
                 });
                 geocodeSearch.getFromLocationAsyn(query);
+            } catch (NumberFormatException exception) {
+                // No usable city code for this location, so no hot routes are requested
             }
         }
 
