@@ -278,9 +278,9 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
 
         if(mDataBrief.sleepLen > 0){
             // For example, 27030 s shows 7 hours and ceil(1830 / 60.0) = 31 minutes. The minutes
-            // round up, unlike the hours.
-            int hour = mDataBrief.sleepLen / (60 * 60);
-            int min = (int)Math.ceil(mDataBrief.sleepLen % (60 * 60) / 60.0);
+            // round up, and a full 60 carries into the hours.
+            int hour = (int)Math.ceil(mDataBrief.sleepLen / 60.0) / 60;
+            int min = (int)Math.ceil(mDataBrief.sleepLen / 60.0) % 60;
             mViewAllTimeHour.setText(String.valueOf(hour));
             mViewAllTimeMin.setText(String.valueOf(min));
             mViewAllTimeHourUtil.setVisibility(VISIBLE);
@@ -295,8 +295,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
         }
 
         if(mDataBrief.deepLen > 0){
-            int hour = mDataBrief.deepLen / (60 * 60);
-            int min = (int)Math.ceil(mDataBrief.deepLen % (60 * 60) / 60.0);
+            int hour = (int)Math.ceil(mDataBrief.deepLen / 60.0) / 60;
+            int min = (int)Math.ceil(mDataBrief.deepLen / 60.0) % 60;
             mViewDeepTimeHour.setText(String.valueOf(hour));
             mViewDeepTimeMin.setText(String.valueOf(min));
             mViewDeepTimeHourUtil.setVisibility(VISIBLE);
@@ -310,8 +310,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
             mViewDeepTimeMinUtil.setVisibility(GONE);
         }
         if(mDataBrief.shallowLen > 0){
-            int hour = mDataBrief.shallowLen / (60 * 60);
-            int min = (int)Math.ceil(mDataBrief.shallowLen % (60 * 60) / 60.0);
+            int hour = (int)Math.ceil(mDataBrief.shallowLen / 60.0) / 60;
+            int min = (int)Math.ceil(mDataBrief.shallowLen / 60.0) % 60;
             mViewShallowTimeHour.setText(String.valueOf(hour));
             mViewShallowTimeMin.setText(String.valueOf(min));
             mViewShallowTimeHourUtil.setVisibility(VISIBLE);
@@ -325,8 +325,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
             mViewShallowTimeMinUtil.setVisibility(GONE);
         }
         if(mDataBrief.kuaiLen > 0){
-            int hour = mDataBrief.kuaiLen / (60 * 60);
-            int min = (int)Math.ceil(mDataBrief.kuaiLen % (60 * 60) / 60.0);
+            int hour = (int)Math.ceil(mDataBrief.kuaiLen / 60.0) / 60;
+            int min = (int)Math.ceil(mDataBrief.kuaiLen / 60.0) % 60;
             mViewKuaiTimeHour.setText(String.valueOf(hour));
             mViewKuaiTimeMin.setText(String.valueOf(min));
             mViewKuaiTimeHourUtil.setVisibility(VISIBLE);
@@ -340,8 +340,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
             mViewKuaiTimeMinUtil.setVisibility(GONE);
         }
         if(mDataBrief.soberLen > 0){
-            int hour = mDataBrief.soberLen / (60 * 60);
-            int min = (int)Math.ceil(mDataBrief.soberLen % (60 * 60) / 60.0);
+            int hour = (int)Math.ceil(mDataBrief.soberLen / 60.0) / 60;
+            int min = (int)Math.ceil(mDataBrief.soberLen / 60.0) % 60;
             mViewSoberTimeHour.setText(String.valueOf(hour));
             mViewSoberTimeMin.setText(String.valueOf(min));
             mViewSoberTimeHourUtil.setVisibility(VISIBLE);
@@ -376,8 +376,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
         // example, begin 36000 gives date - 43200000 + 36000000, which is 2 hours before date.
         long begin = mAllData.date - 12 * 60 * 60 * 1000 + mDataBrief.begin * 1000;
         long end = mAllData.date - 12 * 60 * 60 * 1000 + mDataBrief.end * 1000;
-        mViewActionTimeSleep.setText(DateUtils.TimeToDate("aH:mm", begin));
-        mViewActionTimeGetup.setText(DateUtils.TimeToDate("aH:mm", end));
+        mViewActionTimeSleep.setText(DateUtils.TimeToDate("ah:mm", begin));
+        mViewActionTimeGetup.setText(DateUtils.TimeToDate("ah:mm", end));
 
         // The pie is drawn first. The stage rebuild also redraws the horizontal bar, so this order
         // leaves every chart updated.
@@ -507,7 +507,7 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
             // begin is a running cursor shared by all segments. A minute already filled by an
             // earlier segment is never added again, and each bar takes the type of the segment
             // that reached it first.
-            while(begin <= pend){
+            while(begin <= pend && begin <= end){
                 StageChartData chartData = new StageChartData();
                 chartData.mode = d.type;
                 chartData.time = begin ++;
