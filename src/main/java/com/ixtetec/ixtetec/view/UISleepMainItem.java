@@ -84,10 +84,11 @@ public class UISleepMainItem extends IxtetecRelativeLayout {
         // no-data state and clears its fields.
         if (allData == null || allData.sleepData == -1) {
             mAllData = null;
+            mDataBrief = null;
+            UpdateSleepData();
             mViewNoData.setVisibility(View.VISIBLE);
             mViewSleepInfo.setVisibility(View.INVISIBLE);
             mViewLoading.setVisibility(View.INVISIBLE);
-            UpdateSleepData();
             return;
         }
 
@@ -98,6 +99,7 @@ public class UISleepMainItem extends IxtetecRelativeLayout {
 
         mAllData = allData;
         mDataBrief = LogicMgr.Get(LogicState.class).GetSleepDataBrief(mAllData.sleepData);
+        UpdateSleepData();
         // The brief is not cached yet for a positive id. Loading stays up until GetSleepBriefRet
         // reports the id and this method runs again.
         if (mDataBrief == null && mAllData.sleepData > 0) {
@@ -109,7 +111,6 @@ public class UISleepMainItem extends IxtetecRelativeLayout {
             mViewSleepInfo.setVisibility(View.INVISIBLE);
             mViewLoading.setVisibility(View.INVISIBLE);
         }
-        UpdateSleepData();
     }
 
     private void UpdateSleepData() {
@@ -186,6 +187,7 @@ public class UISleepMainItem extends IxtetecRelativeLayout {
         // With no brief, or all three lengths zero, three equal grey slices keep a full ring drawn
         // in place of an empty chart.
         if (mDataBrief == null || (mDataBrief.deepLen == 0 && mDataBrief.shallowLen == 0 && mDataBrief.soberLen == 0)) {
+            mViewChart.setDrawCenterText(false);
             values.add(new PieEntry(1));
             values.add(new PieEntry(1));
             values.add(new PieEntry(1));
