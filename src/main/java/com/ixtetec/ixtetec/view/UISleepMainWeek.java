@@ -275,10 +275,10 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 		else {
 			// 累计时间
 			if( mDataBriefAve.sleepLen > 0 ) {
-				// Seconds are split into whole hours and minutes rounded up. For example, 27030 s
-				// gives 7 h and ceil(1830 / 60.0) = 31 min.
-				int nHour = mDataBriefAve.sleepLen / 3600;
-				int nMin = (int)Math.ceil( mDataBriefAve.sleepLen % 3600 / 60.0 );
+				// Seconds are rounded up to whole minutes, then split into hours and minutes. For
+				// example, 27030 s gives ceil(450.5) = 451 min, which is 7 h and 31 min.
+				int nHour = (int)Math.ceil( mDataBriefAve.sleepLen / 60.0 ) / 60;
+				int nMin = (int)Math.ceil( mDataBriefAve.sleepLen / 60.0 ) % 60;
 				mViewAllTimeHour.setText( String.valueOf( nHour ) );
 				mViewAllTimeMin.setText( String.valueOf( nMin ) );
 				mViewAllTimeHourUtil.setVisibility( VISIBLE );
@@ -293,8 +293,8 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 			}
 			// 深睡时间
 			if( mDataBriefAve.deepLen > 0 ) {
-				int nHour = mDataBriefAve.deepLen / 3600;
-				int nMin = (int)Math.ceil( mDataBriefAve.deepLen % 3600 / 60.0 );
+				int nHour = (int)Math.ceil( mDataBriefAve.deepLen / 60.0 ) / 60;
+				int nMin = (int)Math.ceil( mDataBriefAve.deepLen / 60.0 ) % 60;
 				mViewDeepTimeHour.setText( String.valueOf( nHour ) );
 				mViewDeepTimeMin.setText( String.valueOf( nMin ) );
 				mViewDeepTimeHourUtil.setVisibility( VISIBLE );
@@ -309,8 +309,8 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 			}
 			// 浅睡时间
 			if( mDataBriefAve.shallowLen > 0 ) {
-				int nHour = mDataBriefAve.shallowLen / 3600;
-				int nMin = (int)Math.ceil( mDataBriefAve.shallowLen % 3600 / 60.0 );
+				int nHour = (int)Math.ceil( mDataBriefAve.shallowLen / 60.0 ) / 60;
+				int nMin = (int)Math.ceil( mDataBriefAve.shallowLen / 60.0 ) % 60;
 				mViewShallowTimeHour.setText( String.valueOf( nHour ) );
 				mViewShallowTimeMin.setText( String.valueOf( nMin ) );
 				mViewShallowTimeHourUtil.setVisibility( VISIBLE );
@@ -325,8 +325,8 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 			}
 			// 快速眼动时间
 			if( mDataBriefAve.kuaiLen > 0 ) {
-				int nHour = mDataBriefAve.kuaiLen / 3600;
-				int nMin = (int)Math.ceil( mDataBriefAve.kuaiLen % 3600 / 60.0 );
+				int nHour = (int)Math.ceil( mDataBriefAve.kuaiLen / 60.0 ) / 60;
+				int nMin = (int)Math.ceil( mDataBriefAve.kuaiLen / 60.0 ) % 60;
 				mViewKuaiTimeHour.setText( String.valueOf( nHour ) );
 				mViewKuaiTimeMin.setText( String.valueOf( nMin ) );
 				mViewKuaiTimeHourUtil.setVisibility( VISIBLE );
@@ -341,8 +341,8 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 			}
 			// 清醒时间
 			if( mDataBriefAve.soberLen > 0 ) {
-				int nHour = mDataBriefAve.soberLen / 3600;
-				int nMin = (int)Math.ceil( mDataBriefAve.soberLen % 3600 / 60.0 );
+				int nHour = (int)Math.ceil( mDataBriefAve.soberLen / 60.0 ) / 60;
+				int nMin = (int)Math.ceil( mDataBriefAve.soberLen / 60.0 ) % 60;
 				mViewSoberTimeHour.setText( String.valueOf( nHour ) );
 				mViewSoberTimeMin.setText( String.valueOf( nMin ) );
 				mViewSoberTimeHourUtil.setVisibility( VISIBLE );
