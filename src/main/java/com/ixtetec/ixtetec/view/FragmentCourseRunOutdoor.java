@@ -1262,6 +1262,8 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
         return false;
     }
 
+    private Runnable mBreathingCheck=null;
+
     /**
      * 暂停之后的呼吸动画
      */
@@ -1284,14 +1286,16 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
         set2.setDuration(1000);
         set2.playSequentially(anim5,anim6);
         set2.start();
-        mView.postDelayed(new Runnable() {
+        mView.removeCallbacks(mBreathingCheck);
+        mBreathingCheck=new Runnable() {
             @Override
             public void run() {
                 if (mIsStopSport){
                     BeginBreathing();
                 }
             }
-        },2000);
+        };
+        mView.postDelayed(mBreathingCheck,2000);
     }
 
     /**
