@@ -159,6 +159,7 @@ public class UITrainActionContent extends IxtetecRelativeLayout implements Fragm
         }
 
         mViewBodyRoot.setVisibility(View.VISIBLE);
+        mViewAll.setVisibility(View.VISIBLE);
         // The divider copies the list's visibility, so it shows only when both sections are
         // visible.
         mViewline.setVisibility(mViewActions.getVisibility());
