@@ -111,6 +111,15 @@ public class SportTabTest extends SportDriver {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未授权");
     }
 
+    /** Job 11: a link to an action the app holds no copy of yet opens its page once the server answers. */
+    @Test
+    public void linkToAnActionNotHeldYetShowsIt() {
+        View page = page(main, "Picks");
+        WebView web = page.findViewById(R.id.view_web);
+        waitUntil("the page loaded", () -> server.fileUrl("pages/recommend.html").equals(shadowOf(web).getLastLoadedUrl()));
+        text(opens(web, "{method:'openAction', params:{id:203}}", FragmentHotAction.class), "Push-up");
+    }
+
     /** Job 23: a recommended article: read, liked, collected and commented, kept by the stand-in. */
     @Test
     public void readLikeCollectAndCommentAnArticle() {
