@@ -142,8 +142,8 @@ public class SportSettingIntervalOutdoorFragment extends IxtetecFragment {
     private LogicMine.Listener httpCommit = new LogicMine.Listener() {
         @Override
         public void UpdateHandRingSetting(int error, String msg) {
-            ToastGlobal.get().showToast(mContext, "保存成功");
             if (error == 0) {
+                ToastGlobal.get().showToast(mContext, "保存成功");
                 goBack(false);
             }
         }
