@@ -198,9 +198,9 @@ public class SportSettingBurningFragment extends IxtetecFragment {
     private LogicMine.Listener httpCommit = new LogicMine.Listener(){
         @Override
         public void UpdateHandRingSetting(int code, String msg) {
-            ToastGlobal.get().showToast(mContext,"保存成功");
             // The page closes only when the server returns code 0.
             if (code == 0){
+                ToastGlobal.get().showToast(mContext,"保存成功");
                 goBack(false);
             }
         }
