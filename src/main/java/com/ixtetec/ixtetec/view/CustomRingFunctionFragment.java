@@ -194,9 +194,9 @@ public class CustomRingFunctionFragment extends IxtetecFragment{
     private LogicMine.Listener mHttpListener = new LogicMine.Listener(){
         @Override
         public void UpdateHandRingSetting(int status, String strMsg){
-            ToastGlobal.get().showToast(mContext, getResources().getString(R.string.ixtetec_save_success));
             // On a non-zero status the screen stays open so the user can save again.
             if(status == 0){
+                ToastGlobal.get().showToast(mContext, getResources().getString(R.string.ixtetec_save_success));
                 goBack(false);
             }
         }
