@@ -286,6 +286,22 @@ public class DeviceSettingsTest extends Phone {
         assertEquals("none", 4, band.setting(0x26).get("sportTargetType"));
     }
 
+    /** Job 52: a half-marathon target opened again and confirmed unchanged stays a half marathon. */
+    @Test
+    public void halfMarathonTargetKeptWhenConfirmedAgain() {
+        click(shown().findViewById(R.id.btn_sport_setting));
+        waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        openTarget(R.id.btn_target, "距离目标", SportSettingDistanceFragment.class);
+        Phone.tap(shown(), "半马");
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        assertEquals(21250, server.area(DeviceArea.class).settings(uid).getAsJsonObject("sportSettingData").get("outdoorTargetDistance").getAsInt());
+        openTarget(R.id.btn_target, "距离目标", SportSettingDistanceFragment.class);
+        click(shown().findViewById(R.id.right_btn));
+        waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+        assertEquals("the target stored", 21250, server.area(DeviceArea.class).settings(uid).getAsJsonObject("sportSettingData").get("outdoorTargetDistance").getAsInt());
+    }
+
     private void addFunction(String name) {
         View row = (View) viewWithText(shown(), name).getParent();
         click(row.findViewById(R.id.iv_right));
