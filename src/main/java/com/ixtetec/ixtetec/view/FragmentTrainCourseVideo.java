@@ -572,8 +572,10 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
         }else {
             loadTrainData(trainData);
         }
-        // Set after loading, so it overrides any beginTime read from the snapshot.
-        beginTime = DateUtils.GetCurServerDate();
+        // A beginTime read from the snapshot is kept; a new session starts now.
+        if (beginTime == 0){
+            beginTime = DateUtils.GetCurServerDate();
+        }
         lastGetPlayTime = DateUtils.GetCurServerDate();
         if (mCourse == null){
             return;
