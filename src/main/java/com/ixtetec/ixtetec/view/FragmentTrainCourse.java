@@ -780,7 +780,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
 
     /**
      * Restores a checkpoint written by saveTrainData, so the keys must match exactly. A malformed
-     * string is logged and leaves the course unstarted.
+     * string is logged and dropped, and the course starts afresh.
      */
     private void loadTrainData(String date) {
         JSONObject json = null;
@@ -839,6 +839,8 @@ public class FragmentTrainCourse extends IxtetecFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            FileUtils.RemoveFile(mContext, "userData", StringUtil.MD5("SportRecord"));
+            initCourseAction();
             return;
         }
 
