@@ -19,6 +19,7 @@ import com.ixtetec.ixtetec.view.UITrainRest;
 import com.ixtetec.ixtetec.view.UITrainSetting;
 import com.ixtetec.ixtetec.view.UIUserJoinCourse;
 import com.ixtetec.ixtetec.view.FragmentCourseTagList;
+import com.ixtetec.ixtetec.view.ui.IxtetecCourseTopProgress;
 import com.ixtetec.ixtetec.view.UICourseRecommend;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +144,30 @@ public class SportCourseTest extends SportDriver {
         assertEquals("Core Basics", brief.get("title").getAsString());
         assertTrue(brief.get("timeLen").getAsInt() >= 60);
         assertTrue(train.isFinishing());
+    }
+
+    /** Job 16: past a first step of one action, the top progress counts that action's time. */
+    @Test
+    public void courseProgressCountsTheFirstStep() {
+        View page = page(main, "Sport course");
+        tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
+        View screen = opened(main, FragmentCourse.class).getView();
+        click(text(screen, "Join now"));
+        click(text(screen, "Begin train 1"));
+        confirm();
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; settle()) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        ActivityController<TrainActivity> train = Robolectric.buildActivity(TrainActivity.class, intent).setup();
+        View trainScreen = train.get().getWindow().getDecorView();
+        ViewGroup panel = trainScreen.findViewById(R.id.view_reset_view);
+        waitUntil("the rest", () -> panel.getChildCount() > 0 && panel.getChildAt(0) instanceof UITrainRest);
+        waitUntil("the plank", () -> viewWithText(trainScreen, "Plank") != null && panel.getVisibility() != View.VISIBLE);
+
+        // Step 1 is 3 squats of 3 s, step 2 a 55 s plank: at the plank 9 of 64 s are done.
+        IxtetecCourseTopProgress progress = trainScreen.findViewById(R.id.course_top_progress);
+        assertEquals(14, progress.getProgress());
+        train.pause().stop().destroy();
     }
 }
