@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.http.VolleyHttp;
+import com.ixtetec.ixtetec.utils.FileUtils;
+import com.ixtetec.ixtetec.utils.StringUtil;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentCourseList;
 import com.ixtetec.ixtetec.view.UITrainPause;
@@ -153,13 +155,7 @@ public class SportCourseTest extends SportDriver {
         tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
         View screen = opened(main, FragmentCourse.class).getView();
         click(text(screen, "Join now"));
-        click(text(screen, "Begin train 1"));
-        confirm();
-        Intent intent = null;
-        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; settle()) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        ActivityController<TrainActivity> train = Robolectric.buildActivity(TrainActivity.class, intent).setup();
+        ActivityController<TrainActivity> train = beginTrain1(screen);
         View trainScreen = train.get().getWindow().getDecorView();
         ViewGroup panel = trainScreen.findViewById(R.id.view_reset_view);
         waitUntil("the rest", () -> panel.getChildCount() > 0 && panel.getChildAt(0) instanceof UITrainRest);
@@ -169,5 +165,30 @@ public class SportCourseTest extends SportDriver {
         IxtetecCourseTopProgress progress = trainScreen.findViewById(R.id.course_top_progress);
         assertEquals(14, progress.getProgress());
         train.pause().stop().destroy();
+    }
+
+    /** Job 16: a checkpoint cut short (the phone died while writing it) is dropped and the course starts afresh. */
+    @Test
+    public void trainPastACheckpointCutShort() {
+        View page = page(main, "Sport course");
+        tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
+        View screen = opened(main, FragmentCourse.class).getView();
+        click(text(screen, "Join now"));
+        FileUtils.WriteToFile(main, "userData", StringUtil.MD5("SportRecord"), "{\"TrainData.mCurStep\":1,\"TrainData.mCou");
+        ActivityController<TrainActivity> train = beginTrain1(screen);
+        ViewGroup panel = train.get().getWindow().getDecorView().findViewById(R.id.view_reset_view);
+        waitUntil("the rest after the squats", () -> panel.getChildCount() > 0 && panel.getChildAt(0) instanceof UITrainRest);
+        train.pause().stop().destroy();
+    }
+
+    /** Begins the joined course's first training on its screen and starts the training screen it opens. */
+    private ActivityController<TrainActivity> beginTrain1(View screen) {
+        click(text(screen, "Begin train 1"));
+        confirm();
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; settle()) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(TrainActivity.class, intent).setup();
     }
 }
