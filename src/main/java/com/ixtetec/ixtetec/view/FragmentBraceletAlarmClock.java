@@ -81,6 +81,7 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 init();
             }
         }, 300);
