@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -144,7 +145,7 @@ public class UIBraceletShockAppItem extends IxtetecRelativeLayout {
                 outData.put("SMSStrange", mPhoneRemindData.SMSStrange);
                 outData.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
                 outData.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
-                outData.put("appRemindArd", mPhoneRemindData.appRemind);
+                outData.put("appRemindArd", new JSONArray(mPhoneRemindData.appRemind));
                 if (mType == FragmentBraceletShockApp.BraceletShockAppType.APPREMINDOPEN.ordinal()) {
                     outData.put("appRemindOpen", mIsOpen);
                 } else if (mType == FragmentBraceletShockApp.BraceletShockAppType.APPREMINDSCREENOFF.ordinal()) {
