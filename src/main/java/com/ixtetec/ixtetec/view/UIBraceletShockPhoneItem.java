@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,7 +148,7 @@ public class UIBraceletShockPhoneItem extends IxtetecRelativeLayout {
                     jsonObject.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
                     jsonObject.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
                     // The appRemind field is sent under the key "appRemindArd".
-                    jsonObject.put("appRemindArd", mPhoneRemindData.appRemind);
+                    jsonObject.put("appRemindArd", new JSONArray(mPhoneRemindData.appRemind));
                 }
                 if (mType == FragmentBraceletShockPhone.BraceletShockPhoneType.CALLSHOCK.ordinal()) {
                     jsonObject.put("phoneRemind", mIsOpen);
