@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,7 +142,7 @@ public class UIBraceletShockSmsItem extends IxtetecRelativeLayout {
                 jsonObject.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
                 jsonObject.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
                 // The appRemind field goes out under the key "appRemindArd".
-                jsonObject.put("appRemindArd", mPhoneRemindData.appRemind);
+                jsonObject.put("appRemindArd", new JSONArray(mPhoneRemindData.appRemind));
                 if (mType == FragmentBraceletShockSms.BraceletShockSmsType.SMSREMIND.ordinal()) {
                     jsonObject.put("SMSRemind", mIsOpen);
                 } else if (mType == FragmentBraceletShockSms.BraceletShockSmsType.SMSNANE.ordinal()) {
