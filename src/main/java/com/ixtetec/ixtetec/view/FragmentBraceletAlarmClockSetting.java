@@ -293,6 +293,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
 
     private long getTime(int hour, int min){
         Calendar mCal = Calendar.getInstance();
+        mCal.setTimeInMillis(DateUtils.GetCurServerDate());
         // If the chosen time is not after the current time of day (an equal time included), the
         // alarm moves to the next day. The base becomes the server date plus 86400000 ms (24 h)
         // before hour and minute are set.
