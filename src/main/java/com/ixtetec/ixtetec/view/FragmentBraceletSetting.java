@@ -1035,6 +1035,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         if (!BlueToothHandring.GetInstance().DeviceIsConnect()
                 || !LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
             Tips.show(mContext, mContext.getResources().getString(R.string.ixtetec_bracelet_fail));
+            setHandRingSettingData();
             return;
         }
 
@@ -1043,6 +1044,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
+                    setHandRingSettingData();
+                } else {
                     setHandRingSettingData();
                 }
             }
@@ -1067,6 +1070,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         if (!BlueToothHandring.GetInstance().DeviceIsConnect()
                 || !LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
             Tips.show(mContext, mContext.getResources().getString(R.string.ixtetec_bracelet_fail));
+            setHandRingSettingData();
             return;
         }
 
@@ -1075,6 +1079,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
+                    setHandRingSettingData();
+                } else {
                     setHandRingSettingData();
                 }
             }
@@ -1099,6 +1105,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         if (!BlueToothHandring.GetInstance().DeviceIsConnect()
                 || !LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
             Tips.show(mContext, mContext.getResources().getString(R.string.ixtetec_bracelet_fail));
+            setHandRingSettingData();
             return;
         }
 
@@ -1107,6 +1114,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
+                    setHandRingSettingData();
+                } else {
                     setHandRingSettingData();
                 }
             }
