@@ -89,6 +89,37 @@ public class DeviceSettingsTest extends Phone {
                 ((ViewGroup) shown().findViewById(R.id.bracelet_alarm_clock_layout)).getChildCount() == 2);
     }
 
+    private void deleteAlarm(int row) {
+        // A long press on the row offers its deletion.
+        View item = ((ViewGroup) shown().findViewById(R.id.bracelet_alarm_clock_layout)).getChildAt(row)
+                .findViewById(R.id.bracelet_alarm_clock_item_time);
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
+    }
+
+    /** Job 46: an alarm added after another was deleted is the one deleted when the user deletes it. */
+    @Test
+    public void anAlarmAddedAfterADeletionIsDeletedAlone() {
+        click(shown().findViewById(R.id.bracelet_setting_alarm));
+        waitUntil("alarms", () -> shownFragment(main) instanceof FragmentBraceletAlarmClock);
+        settle();
+        addAlarm(7, 30);
+        addAlarm(22, 5);
+        waitUntil("two alarms stored", () -> storedAlarms().size() == 2);
+        deleteAlarm(0);
+        waitUntil("the 7:30 alarm deleted", () -> storedAlarms().size() == 1);
+        addAlarm(9, 0);
+        waitUntil("9:00 stored", () -> storedAlarms().size() == 2);
+        deleteAlarm(1);
+        waitUntil("the 9:00 alarm deleted", () -> storedAlarms().size() == 1);
+
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> onBand = (List<Map<String, Object>>) band.setting(2).get("alarms");
+        assertEquals(1, onBand.size());
+        assertEquals("the 22:05 alarm kept", 22, onBand.get(0).get("Hour"));
+    }
+
     /**
      * Job 48: the band rings while "find the band" is on and stops when it is switched off; the
      * anti-loss level goes to the band and the backend.
