@@ -739,7 +739,9 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                     sendHandWearUpdate(wear);
                     setHandRingSettingData();
                 } else {
-                    Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.ixtetec_bracelet_fail, Toast.LENGTH_SHORT).show();
+                    }
                     setHandRingSettingData();
                 }
             }
