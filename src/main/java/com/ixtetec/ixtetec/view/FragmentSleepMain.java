@@ -583,15 +583,18 @@ public class FragmentSleepMain extends IxtetecFragment {
 
         // All of init, including listener registration and the first data load, runs 300 ms after
         // the view is created. Callbacks before then are not received.
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                init();
-            }
-        }, 300);
+        mView.postDelayed(mInitRunnable, 300);
 
         return mView;
     }
+
+    private final Runnable mInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() == null) return; // the view went before the delayed init ran
+            init();
+        }
+    };
 
     private void findView() {
         mViewHead = mView.findViewById(R.id.sleep_main_head);
