@@ -882,7 +882,7 @@ public class FragmentSleepMain2 extends IxtetecFragment {
                 popupWindow.setTouchable(true);
                 popupWindow.setAnimationStyle(R.style.BottomDialog_Animation);
                 popupWindow.setClippingEnabled(false);
-                popupWindow.showAtLocation(dialogView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
 
                 // 当弹出Popupwindow时，背景变半透明
                 WindowManager.LayoutParams params = mContext.getWindow().getAttributes();
