@@ -1183,7 +1183,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewActionChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewActionTimeSleep.setText(DateUtils.TimeToDate("aH:mm", sleep));
+                    mViewActionTimeSleep.setText(DateUtils.TimeToDate("ah:mm", sleep));
                     RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) mViewActionIconSleep.getLayoutParams();
                     float margin = DisplayUtils.dip2px(mViewActionChart.getMinOffset());
                     layout.leftMargin = (int) ((mViewActionChart.getWidth() - mViewActionChart.getExtraLeftOffset() - mViewActionChart.getExtraRightOffset() - margin * 2) * index / mActionChartData.size() + mViewActionChart.getExtraLeftOffset() + margin);
@@ -1204,7 +1204,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewActionChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewActionTimeGetup.setText(DateUtils.TimeToDate("aH:mm", getup));
+                    mViewActionTimeGetup.setText(DateUtils.TimeToDate("ah:mm", getup));
                     RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) mViewActionIconGetup.getLayoutParams();
                     float margin1 = DisplayUtils.dip2px(mViewActionChart.getMinOffset());
                     layout1.rightMargin = (int) ((mViewActionChart.getWidth() - mViewActionChart.getExtraLeftOffset() - mViewActionChart.getExtraRightOffset() - margin1 * 2) * (mActionChartData.size() - index - 1) / mActionChartData.size() + mViewActionChart.getExtraRightOffset() + margin1);
@@ -1390,7 +1390,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewStageChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewStageTimeSleep.setText(DateUtils.TimeToDate("aH:mm", sleep));
+                    mViewStageTimeSleep.setText(DateUtils.TimeToDate("ah:mm", sleep));
                     RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) mViewStageIconSleep.getLayoutParams();
                     float margin = DisplayUtils.dip2px(mViewStageChart.getMinOffset());
                     // i is 0 here, so the icon sits at the left edge plus offsets plus 10 dp.
@@ -1405,7 +1405,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewStageChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewStageTimeGetup.setText(DateUtils.TimeToDate("aH:mm", getup));
+                    mViewStageTimeGetup.setText(DateUtils.TimeToDate("ah:mm", getup));
                     RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) mViewStageIconGetup.getLayoutParams();
                     float margin1 = DisplayUtils.dip2px(mViewStageChart.getMinOffset());
                     // i is the last bar, so (size - i - 1) is 0 and the icon sits at the right
