@@ -302,7 +302,7 @@ public class FragmentSleepMain2 extends IxtetecFragment {
 
         mViewDate.setText(
                 String.format(Locale.getDefault(), "%s-%s %s",
-                        DateUtils.TimeToDate("aH:mm", begin), DateUtils.TimeToDate("aH:mm", end), type)
+                        DateUtils.TimeToDate("ah:mm", begin), DateUtils.TimeToDate("ah:mm", end), type)
         );
     }
 
