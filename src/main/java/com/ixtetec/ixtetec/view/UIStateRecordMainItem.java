@@ -343,11 +343,11 @@ public class UIStateRecordMainItem extends IxtetecRelativeLayout {
      */
     private void updateChartsX() {
         if (mBeginTime >= 0)
-            mViewBeginTime.setText(DateUtils.TimeToDate("aH:mm", mBeginTime * 1000));
+            mViewBeginTime.setText(DateUtils.TimeToDate("ah:mm", mBeginTime * 1000));
         else
             mViewBeginTime.setText("--");
         if (mEndTime >= 0)
-            mViewEndTime.setText(DateUtils.TimeToDate("aH:mm", mEndTime * 1000));
+            mViewEndTime.setText(DateUtils.TimeToDate("ah:mm", mEndTime * 1000));
         else
             mViewEndTime.setText("--");
 
