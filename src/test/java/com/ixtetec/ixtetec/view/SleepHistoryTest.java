@@ -82,4 +82,19 @@ public class SleepHistoryTest extends HealthDriver {
         frames(main);
         assertEquals("30", text(page(sleep, R.id.sleep_main_pager_week), R.id.sleep_main_week_all_time_min));
     }
+
+    @Test
+    public void minutesRoundedUpToAnHourCarryIntoTheHours() {
+        Store.Account a = user(server, "13800000392");
+        keepNight(a, TODAY, 19 * H - 20);                                // 7 h 59 min 40 s
+        controller = open(a);
+        MainActivity main = controller.get();
+        click((View) openTab(main).getView().findViewById(R.id.state_sleep_time_hour).getParent());
+        settle();
+        View night = page(shownFragment(main).getView(), R.id.sleep_main_pager_day);
+        assertEquals("8 h 0 min", text(night, R.id.sleep_main_day_all_time_hour) + " h "
+                + text(night, R.id.sleep_main_day_all_time_min) + " min");
+        assertEquals("5 h 0 min", text(night, R.id.sleep_main_day_shallow_time_hour) + " h "
+                + text(night, R.id.sleep_main_day_shallow_time_min) + " min");
+    }
 }
