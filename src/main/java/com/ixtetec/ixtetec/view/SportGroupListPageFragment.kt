@@ -97,6 +97,7 @@ class SportGroupListPageFragment : IxtetecRVFragment<SportGroupData, SportGroupV
         })
 
         mViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
+            Loading.close()
             Tips.show(mContext, it)
         })
     }
