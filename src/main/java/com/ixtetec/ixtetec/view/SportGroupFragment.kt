@@ -128,6 +128,9 @@ class SportGroupFragment : IxtetecViewModelFragment<FragmentSportGroupBinding, S
             Loading.close()
             refreshSearchSportGroupJoinState(it)
         })
+        mViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
+            Loading.close()
+        })
     }
 
     private fun refreshSearchSportGroupJoinState(sportGroupData: SportGroupData) {
