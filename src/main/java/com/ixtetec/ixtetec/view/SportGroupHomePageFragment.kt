@@ -80,6 +80,7 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
         mBinding.viewPager.currentItem = mCurrentPageViewIndex
         // With two pages, this keeps both alive while the other one is shown.
         mBinding.viewPager.offscreenPageLimit = 3
+        mPageChangeListener?.let { mBinding.viewPager.removeOnPageChangeListener(it) }
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position : Int) {
                 // The pager's currentItem is already the new position here, so the button matches
@@ -87,7 +88,7 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
                 refreshBottomButtonState(mLastButtonData ?: sportGroupData)
                 mCurrentPageViewIndex = position
             }
-        })
+        }.also { mPageChangeListener = it })
         // setupWithViewPager rebuilds the tabs from the adapter, so the titles are set after it.
         mBinding.tabLayout.setupWithViewPager(mBinding.viewPager)
         for (i in 0 until mBinding.tabLayout.tabCount) {
@@ -115,13 +116,14 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
                 goBack(false)
             }
         })
+        mOffsetChangedListener?.let { mBinding.appBarLayout.removeOnOffsetChangedListener(it) }
         mBinding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout : AppBarLayout?, i : Int) {
                 // The offset is 0 when the app bar is fully expanded and negative while it
                 // collapses; the pull-down check above reads it.
                 mAppBarLayoutOffsetY = i
             }
-        })
+        }.also { mOffsetChangedListener = it })
         mBinding.ixtetecRefreshView.setRefreshListener(object : RefreshBaseView.RefreshListener{
             override fun onRefresh() {
                 // The old pages and tabs are dropped before init runs again, because
@@ -148,6 +150,8 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
     private var mCanPullDown = true
     private var mAppBarLayoutOffsetY = 0
     private var mLastButtonData : SportGroupData? = null
+    private var mPageChangeListener : ViewPager.OnPageChangeListener? = null
+    private var mOffsetChangedListener : AppBarLayout.OnOffsetChangedListener? = null
     
     private fun refreshBottomButtonState(sportGroupData : SportGroupData) {
         mLastButtonData = sportGroupData
