@@ -243,4 +243,33 @@ public class PublishTest extends Screens {
         AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, "1 / 2"));
         AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, me.account.userName));
     }
+
+    @Test
+    public void optingOutOfTheChosenTopicPublishesWithoutIt() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        AppDriver.click(Screens.socialTab(main).getView().findViewById(R.id.iv_publish));
+        AppDriver.settle();
+        DynamicStatePublishFragment publish = (DynamicStatePublishFragment) AppDriver.shownFragment(main);
+
+        // A topic chosen, then the topics opened again and "不参与话题" taken: the post goes out under none.
+        ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Easy jog");
+        for (String topic : new String[]{"Morning run", "不参与话题"}) {
+            AppDriver.click(publish.getView().findViewById(R.id.include_item_topic));
+            AppDriver.settle();
+            View topics = AppDriver.shownFragment(main).getView();
+            AppDriver.click(Screens.row(topics.findViewById(R.id.rv_left), "热门"));
+            AppDriver.click(Screens.row(topics.findViewById(R.id.rv_right), topic));
+            AppDriver.settle();
+        }
+        assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_add_topic), ((TextView) publish.getView()
+                .findViewById(R.id.include_item_topic).findViewById(R.id.tv_title)).getText().toString());
+        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + "}").getAsJsonObject()
+                .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        assertEquals("Easy jog", post.get("contentText").getAsString());
+        assertEquals(0, post.get("topic").getAsLong());
+    }
 }
