@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,6 +145,11 @@ public class SportGroupTest extends Screens {
 
     /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */
     static void pickAndCrop(MainActivity main, File picture) {
+        pickAndCrop(main, picture, false);
+    }
+
+    /** As above; with pictureGone the picture is gone when the crop screen reads it. */
+    static UCropActivity pickAndCrop(MainActivity main, File picture, boolean pictureGone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -153,11 +159,36 @@ public class SportGroupTest extends Screens {
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppDriver.settle();
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        if (pictureGone) {
+            new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()).delete();
+        }
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         // The crop screen's answer goes to the view-less fragment that asked for it.
         main.getSupportFragmentManager().findFragmentByTag(UCropFragment.fragmentTag)
                 .onActivityResult(UCrop.REQUEST_CROP, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         AppDriver.settle();
+        return cropper;
+    }
+
+    /** Job 65: the crop screen fails (the picture is gone when it reads it): the creator says so, and nothing is set. */
+    @Test
+    public void aFailedCropIsToldOnTheCreator() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity main = new OtherUser(server, "13800000001").open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        AppDriver.click(social.getView().findViewById(R.id.iv_action));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_create));
+        AppDriver.settle();
+        View creator = AppDriver.shownFragment(main).getView();
+        AppDriver.click(creator.findViewById(R.id.cv_icon));
+        assertEquals(UCrop.RESULT_ERROR, shadowOf(pickAndCrop(main, picture, true)).getResultCode());
+        assertEquals("裁剪出错，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(((ImageView) creator.findViewById(R.id.iv_sport_group_icon)).getDrawable());
     }
 
     @Test
