@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,5 +121,32 @@ public class ProfileTest extends MineDriver {
         click(bar.findViewById(R.id.tv_publish));
         settle();
         assertEquals("Runs every morning.", me.profile.get("note").getAsString());
+    }
+
+    /** Job 78: the storage refused for the gallery, then the avatar menu closed unchosen: the menu still opens. */
+    @Test
+    public void theAvatarMenuOpensAgainAfterARefusal() throws Exception {
+        Store.Account me = account(server, "13900000082", "secret1");
+        login(me.tel, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle();
+        FragmentMoreSetting settings = (FragmentMoreSetting) openFromMine(main, R.id.mine_more_item_setting_root);
+        click(settings.getView().findViewById(R.id.mine_more_setting_userdate));
+        View page = shownFragment(main).getView();
+
+        click(page.findViewById(R.id.edituserinfo_icon));
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        click(page.findViewById(R.id.edituserinfo_icon));
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
+        click(page.findViewById(R.id.edituserinfo_icon));
+        assertTrue("the avatar menu", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
     }
 }
