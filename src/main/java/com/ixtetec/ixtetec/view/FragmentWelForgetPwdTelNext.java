@@ -135,12 +135,11 @@ public class FragmentWelForgetPwdTelNext extends IxtetecFragment {
             }else{
                 if(null!=errMsg&&!errMsg.equals("")) {
                     Tips.show(mContext, errMsg);
-                    // Only a non-empty error message stops the countdown and re-enables the
-                    // button. With an empty message the button keeps counting down.
-                    countDownTimer.cancel();
-                    mViewBtnGetCode.setText(R.string.ixtetec_get_code);
-                    mViewBtnGetCode.setEnabled(true);
                 }
+                // Any failure stops the countdown and re-enables the button.
+                countDownTimer.cancel();
+                mViewBtnGetCode.setText(R.string.ixtetec_get_code);
+                mViewBtnGetCode.setEnabled(true);
                 mViewPhoneNumDesc.setVisibility(View.INVISIBLE);
 
             }
