@@ -197,11 +197,11 @@ public class FragmentFriendMain extends IxtetecFragment {
         } else {
             mViewUserStep.setText((allData.stepDataBrief == null) ? "0" : String.valueOf(allData.stepDataBrief.stepNum));
 
-            // sleepLen is in seconds. Hours are truncated and minutes rounded up, e.g. 3661 s
-            // gives 1 h and ceil(61 / 60f) = 2 min.
-            mViewSleepHour.setText((allData.sleepDataBrief == null) ? "0" : String.valueOf(allData.sleepDataBrief.sleepLen / 3600));
+            // sleepLen is in seconds, rounded up to whole minutes, e.g. 3661 s gives 1 h and 2 min
+            // and 3599 s gives 1 h and 0 min.
+            mViewSleepHour.setText((allData.sleepDataBrief == null) ? "0" : String.valueOf(((int) Math.ceil(allData.sleepDataBrief.sleepLen / 60f)) / 60));
             mViewSleepMin.setText((allData.sleepDataBrief == null) ? "0" : String.valueOf(
-                    (int) Math.ceil((allData.sleepDataBrief.sleepLen % 3600 / 60f))
+                    ((int) Math.ceil(allData.sleepDataBrief.sleepLen / 60f)) % 60
             ));
 
             // 运动
@@ -216,11 +216,11 @@ public class FragmentFriendMain extends IxtetecFragment {
                     }
                 }
             }
-            // For example, 5430 s gives 1 h and ceil(1830 / 60f) = 31 min. A remainder above 3540
-            // s shows as 60 minutes.
-            mViewSportHour.setText(String.valueOf(totalTime / 3600));
+            // For example, 5430 s gives 1 h and 31 min. A remainder above 3540 s carries into the
+            // hour, so 3599 s gives 1 h and 0 min.
+            mViewSportHour.setText(String.valueOf(((int) Math.ceil(totalTime / 60f)) / 60));
             mViewSportMin.setText(String.valueOf(
-                    (int) Math.ceil((totalTime % 3600 / 60f))
+                    ((int) Math.ceil(totalTime / 60f)) % 60
             ));
         }
 
