@@ -156,11 +156,14 @@ public class FragmentAccountBind extends IxtetecFragment {
                 // 138****5678. A string with no 11-digit run is shown unchanged.
                 Tips.show(mContext,
                         getResources().getString(R.string.ixtetec_send_code) + mNewTel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-            } else if (error != null && !error.equals("")) {
-                // Only a failure that carries a message resets the button. A failure with an empty
-                // message leaves the countdown running.
-                Tips.show(mContext, error);
-                countDownTimer.cancel();
+            } else {
+                // Any failure resets the button; its message is shown when there is one.
+                if (error != null && !error.equals("")) {
+                    Tips.show(mContext, error);
+                }
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 mViewGetCode.setText(R.string.ixtetec_get_code);
                 mViewGetCode.setEnabled(true);
             }
@@ -236,6 +239,9 @@ public class FragmentAccountBind extends IxtetecFragment {
     public void onDestroyView() {
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroyView();
     }
 }
