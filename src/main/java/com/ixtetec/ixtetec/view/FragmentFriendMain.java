@@ -149,8 +149,8 @@ public class FragmentFriendMain extends IxtetecFragment {
      */
     private void LoadIcon()
     {
-
-        if (!mUserDataBrief.userImg.isEmpty()) {
+        File imgFile = new File(mUserDataBrief.userImg);
+        if (!mUserDataBrief.userImg.isEmpty() && !imgFile.exists()) {
             mViewUserImg.setImageResource(R.drawable.icon_avatar_img);
             mViewUserImg.post(new Runnable() {
                 @Override
@@ -169,7 +169,6 @@ public class FragmentFriendMain extends IxtetecFragment {
                 }
             });
         } else {
-            File imgFile = new File(mUserDataBrief.userImg);
             if (imgFile.exists()) {
                 mViewUserImg.setImageURI(Uri.fromFile(imgFile));
             }
