@@ -393,7 +393,9 @@ public class WebActivity extends BaseActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                mViewWeb.scrollTo(mViewWeb.getScrollX(), dy);
+                if (mViewWeb != null) {
+                    mViewWeb.scrollTo(mViewWeb.getScrollX(), dy);
+                }
             }
         }, 1000);// 1 秒
     }
@@ -469,12 +471,11 @@ public class WebActivity extends BaseActivity {
         // example, with key b and url "…?a=1&b=42", the match is "&b=42&". Splitting at = gives
         // "42&", and removing the & leaves "42".
         String matchs = "(\\?|&){1}#{0,1}"+keyStr+"=[a-zA-Z0-9]*(&{1})";
-        // The pattern needs a closing &, so one is appended to let the last parameter match as
-        // well. The field url itself is changed, so each call adds another trailing & to the
-        // address that goWeb later loads.
-        url += "&";
+        // The pattern needs a closing &, so one is appended to a copy to let the last parameter
+        // match as well; the field url that goWeb loads is left as it is.
+        String urlWithEnd = url + "&";
         Pattern pt = Pattern.compile(matchs);
-        Matcher mc = pt.matcher(url);
+        Matcher mc = pt.matcher(urlWithEnd);
         // Only the first match is returned. The result is null when the key is absent or when its
         // value holds anything other than ASCII letters and digits. If url is null, the
         // concatenation gives "null&", which matches nothing.
