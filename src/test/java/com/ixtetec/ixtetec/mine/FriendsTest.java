@@ -148,6 +148,30 @@ public class FriendsTest extends MineDriver {
         assertEquals(1, friendList.getAdapter().getCount());
     }
 
+    @Test
+    public void aFriendsSleepJustUnderAnHourShowsAsOneHour() throws Exception {
+        Store.Account me = account(server, "13900000001", "secret1");
+        Store.Account bob = account(server, "13900000002", "secret2");
+        bob.userName = "Bob";
+        MineArea mine = server.area(MineArea.class);
+        mine.apply(me, id(bob));
+        mine.operate(bob, mine.applies(bob.userId).get(0).get("dataId").getAsLong(), 1);
+        String today = DateUtils.TimeToDate("yyyy-MM-dd", DateUtils.GetCurServerDate());
+        server.area(UserArea.class).day(bob.userId, today).addProperty("sleepData", "{\"sleepLen\":3599}");
+        MainActivity main = mainFor(me, "secret1");
+
+        FragmentMoreFriend friends = (FragmentMoreFriend) openFromMine(main, R.id.mine_more_item_friend_root);
+        settle();
+        pull(friends.getView().findViewById(R.id.morefriend_swipeRefresh));
+        ListView friendList = friends.getView().findViewById(R.id.view_listview);
+        tapRow(viewWithText(friendList, "Bob"));
+        View page = shownFragment(main).getView();
+        TextView hours = page.findViewById(R.id.firend_user_sleep_hour);
+        TextView mins = page.findViewById(R.id.firend_user_sleep_min);
+        waitUntil("Bob's sleep today", () -> !"0".contentEquals(hours.getText()) || !"0".contentEquals(mins.getText()));
+        assertEquals("1 h 0 min", hours.getText() + " h " + mins.getText() + " min");
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
