@@ -61,7 +61,7 @@ public class DialogTips extends IxtetecRelativeLayout
             mDislogIDs.put(id, true);
         }
 
-        if (context.isFinishing()) return null;
+        if (context.isFinishing()) { mDislogIDs.remove(id); return null; }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Built without a callback. The wrapper set below releases the id, forwards to c, and then
@@ -113,7 +113,7 @@ public class DialogTips extends IxtetecRelativeLayout
             mDislogIDs.put(id, true);
         }
 
-        if (activity.isFinishing()) return null;
+        if (activity.isFinishing()) { mDislogIDs.remove(id); return null; }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final DialogTips tips = new DialogTips(activity, null, title, content, null);
