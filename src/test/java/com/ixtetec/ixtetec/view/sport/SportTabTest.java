@@ -61,6 +61,15 @@ public class SportTabTest extends SportDriver {
         return opened(main, screen).getView();
     }
 
+    /** Job 11: an article opens at its own address, nothing added to it. */
+    @Test
+    public void anArticleOpensAtItsOwnAddress() {
+        WebView web = page(main, "Picks").findViewById(R.id.view_web);
+        waitUntil("the page loaded", () -> server.fileUrl("pages/recommend.html").equals(shadowOf(web).getLastLoadedUrl()));
+        View article = opens(web, "{method:'openArticle', params:{id:301}}", FragmentWeb.class);
+        assertEquals(AppConfig.getArticleUrl(301), shadowOf((WebView) article.findViewById(R.id.view_web)).getLastLoadedUrl());
+    }
+
     /**
      * Job 11: the operator's recommend page opens first; its links open a course, a plan, an
      * action, an article and a run's first step. Job 18 from one of them: an outdoor course's page
