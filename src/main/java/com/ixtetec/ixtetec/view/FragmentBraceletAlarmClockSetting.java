@@ -293,6 +293,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
 
     private long getTime(int hour, int min){
         Calendar mCal = Calendar.getInstance();
+        mCal.setTimeInMillis(DateUtils.GetCurServerDate());
         // If the chosen time is not after the current time of day (an equal time included), the
         // alarm moves to the next day. The base becomes the server date plus 86400000 ms (24 h)
         // before hour and minute are set.
@@ -566,7 +567,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
                     cycleWeek = 7;
                 }
                 for(int i = 0; i < 7; i++){
-                    if((i+1) == cycleWeek || i == cycleWeek){
+                    if((i+1) == cycleWeek || i == cycleWeek % 7){
                         mCycleArray[i] = true;
                     }else {
                         mCycleArray[i] = false;

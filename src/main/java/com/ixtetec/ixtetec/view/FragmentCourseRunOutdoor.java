@@ -898,10 +898,12 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
             if (dis>=mCourseAction.num){//超过当前动作的数据了,自动进入下一个动作
                 ToNextAction();
                 LoadActionInfo();
-                mIsStopSport=false;
-                mMapRunOutdoor.StartSport();
-                UpdateDis(new AMapLocation(""));
-                UpdateTime();
+                if (mAction!=null){
+                    mIsStopSport=false;
+                    mMapRunOutdoor.StartSport();
+                    UpdateDis(new AMapLocation(""));
+                    UpdateTime();
+                }
             }
         }
     }
@@ -1260,6 +1262,8 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
         return false;
     }
 
+    private Runnable mBreathingCheck=null;
+
     /**
      * 暂停之后的呼吸动画
      */
@@ -1282,14 +1286,16 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
         set2.setDuration(1000);
         set2.playSequentially(anim5,anim6);
         set2.start();
-        mView.postDelayed(new Runnable() {
+        mView.removeCallbacks(mBreathingCheck);
+        mBreathingCheck=new Runnable() {
             @Override
             public void run() {
                 if (mIsStopSport){
                     BeginBreathing();
                 }
             }
-        },2000);
+        };
+        mView.postDelayed(mBreathingCheck,2000);
     }
 
     /**
@@ -1713,8 +1719,8 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
                         return;
                     }
 
-                    // hh is the 12-hour field, with no AM/PM marker.
-                    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault());//获取拍照时的时间
+                    // HH is the 24-hour field.
+                    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());//获取拍照时的时间
                     String name=sdf.format(new Date())+".jpg";//格式化存储的文件名
 
                     GetPicDialog.saveBmp2Gallery(mContext,bitmap, name);//存入系统相册

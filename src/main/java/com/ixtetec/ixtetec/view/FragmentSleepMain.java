@@ -257,7 +257,7 @@ public class FragmentSleepMain extends IxtetecFragment {
             // Only the page that matches the current day gets filled immediately. Other pages are
             // filled after a swipe settles.
             if (position == mPagerViewData.size() - 1 - mCurPos) {
-                AllData data = mPagerViewData.get(position);
+                AllData data = mPagerViewData.get(mCurPos);
                 item.UpdateAllData(data);
                 UpdateView(data);
             }
@@ -401,7 +401,7 @@ public class FragmentSleepMain extends IxtetecFragment {
             window.setTouchable(true);
             window.setAnimationStyle(R.style.BottomDialog_Animation);
             window.setClippingEnabled(false);
-            window.showAtLocation(dialogView, Gravity.BOTTOM, 0, 0);
+            window.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
             // Dims the activity while the popup is open. The dismiss listener restores full
             // opacity, and every close path goes through dismiss.
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
@@ -473,7 +473,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                                     mDataBrief.soberLen += item.begin - begin;
                                     data.AddData(4, begin, item.begin);
                                 }
-                                if (item.end < end && i == data.GetDataSize() - 1) {
+                                if (item.end < end && i == srcData.GetDataSize() - 1) {
                                     mDataBrief.soberLen += end - item.end;
                                     data.AddData(4, item.end, end);
                                 }
@@ -583,15 +583,18 @@ public class FragmentSleepMain extends IxtetecFragment {
 
         // All of init, including listener registration and the first data load, runs 300 ms after
         // the view is created. Callbacks before then are not received.
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                init();
-            }
-        }, 300);
+        mView.postDelayed(mInitRunnable, 300);
 
         return mView;
     }
+
+    private final Runnable mInitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() == null) return; // the view went before the delayed init ran
+            init();
+        }
+    };
 
     private void findView() {
         mViewHead = mView.findViewById(R.id.sleep_main_head);
@@ -1180,7 +1183,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewActionChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewActionTimeSleep.setText(DateUtils.TimeToDate("aH:mm", sleep));
+                    mViewActionTimeSleep.setText(DateUtils.TimeToDate("ah:mm", sleep));
                     RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) mViewActionIconSleep.getLayoutParams();
                     float margin = DisplayUtils.dip2px(mViewActionChart.getMinOffset());
                     layout.leftMargin = (int) ((mViewActionChart.getWidth() - mViewActionChart.getExtraLeftOffset() - mViewActionChart.getExtraRightOffset() - margin * 2) * index / mActionChartData.size() + mViewActionChart.getExtraLeftOffset() + margin);
@@ -1201,7 +1204,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewActionChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewActionTimeGetup.setText(DateUtils.TimeToDate("aH:mm", getup));
+                    mViewActionTimeGetup.setText(DateUtils.TimeToDate("ah:mm", getup));
                     RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) mViewActionIconGetup.getLayoutParams();
                     float margin1 = DisplayUtils.dip2px(mViewActionChart.getMinOffset());
                     layout1.rightMargin = (int) ((mViewActionChart.getWidth() - mViewActionChart.getExtraLeftOffset() - mViewActionChart.getExtraRightOffset() - margin1 * 2) * (mActionChartData.size() - index - 1) / mActionChartData.size() + mViewActionChart.getExtraRightOffset() + margin1);
@@ -1387,7 +1390,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewStageChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewStageTimeSleep.setText(DateUtils.TimeToDate("aH:mm", sleep));
+                    mViewStageTimeSleep.setText(DateUtils.TimeToDate("ah:mm", sleep));
                     RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) mViewStageIconSleep.getLayoutParams();
                     float margin = DisplayUtils.dip2px(mViewStageChart.getMinOffset());
                     // i is 0 here, so the icon sits at the left edge plus offsets plus 10 dp.
@@ -1402,7 +1405,7 @@ public class FragmentSleepMain extends IxtetecFragment {
                     limitLine1.setLineColor(mContext.getResources().getColor(R.color.ixtetec_gray));
                     mViewStageChart.getXAxis().addLimitLine(limitLine1);
 
-                    mViewStageTimeGetup.setText(DateUtils.TimeToDate("aH:mm", getup));
+                    mViewStageTimeGetup.setText(DateUtils.TimeToDate("ah:mm", getup));
                     RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) mViewStageIconGetup.getLayoutParams();
                     float margin1 = DisplayUtils.dip2px(mViewStageChart.getMinOffset());
                     // i is the last bar, so (size - i - 1) is 0 and the icon sits at the right

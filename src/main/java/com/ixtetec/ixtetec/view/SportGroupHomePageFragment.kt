@@ -80,14 +80,15 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
         mBinding.viewPager.currentItem = mCurrentPageViewIndex
         // With two pages, this keeps both alive while the other one is shown.
         mBinding.viewPager.offscreenPageLimit = 3
+        mPageChangeListener?.let { mBinding.viewPager.removeOnPageChangeListener(it) }
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position : Int) {
                 // The pager's currentItem is already the new position here, so the button matches
                 // the selected page.
-                refreshBottomButtonState(sportGroupData)
+                refreshBottomButtonState(mLastButtonData ?: sportGroupData)
                 mCurrentPageViewIndex = position
             }
-        })
+        }.also { mPageChangeListener = it })
         // setupWithViewPager rebuilds the tabs from the adapter, so the titles are set after it.
         mBinding.tabLayout.setupWithViewPager(mBinding.viewPager)
         for (i in 0 until mBinding.tabLayout.tabCount) {
@@ -115,22 +116,24 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
                 goBack(false)
             }
         })
+        mOffsetChangedListener?.let { mBinding.appBarLayout.removeOnOffsetChangedListener(it) }
         mBinding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout : AppBarLayout?, i : Int) {
                 // The offset is 0 when the app bar is fully expanded and negative while it
                 // collapses; the pull-down check above reads it.
                 mAppBarLayoutOffsetY = i
             }
-        })
+        }.also { mOffsetChangedListener = it })
         mBinding.ixtetecRefreshView.setRefreshListener(object : RefreshBaseView.RefreshListener{
             override fun onRefresh() {
-                // The old pages and tabs are dropped before onViewInit runs init again, because
+                // The old pages and tabs are dropped before init runs again, because
                 // init adds one tab per title each time it runs.
                 mAdapter.clearAll(mBinding.viewPager)
                 mBinding.tabLayout.removeAllTabs()
                 // The indicator is shown here and hidden by finishRefresh at the end of init.
                 mBinding.ixtetecRefreshView.refreshing()
-                onViewInit()
+                init(mSportGroupData)
+                refreshBottomButtonState(mSportGroupData)
             }
         })
         // Ends the refresh state once init has rebuilt the view.
@@ -146,8 +149,12 @@ class SportGroupHomePageFragment : IxtetecViewModelFragment<FragmentSportGroupHo
     
     private var mCanPullDown = true
     private var mAppBarLayoutOffsetY = 0
+    private var mLastButtonData : SportGroupData? = null
+    private var mPageChangeListener : ViewPager.OnPageChangeListener? = null
+    private var mOffsetChangedListener : AppBarLayout.OnOffsetChangedListener? = null
     
     private fun refreshBottomButtonState(sportGroupData : SportGroupData) {
+        mLastButtonData = sportGroupData
         
         // States 0, 2 and 3 turn the button gray and make its click do nothing. State 2 shows the
         // same text as state 0. These checks read mSportGroupData, while membership is read from

@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.view.ui.IxtetecSwitchBtn;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -129,6 +130,7 @@ public class UIBraceletShockSmsItem extends IxtetecRelativeLayout {
             mIsOpen = right;
             JSONObject jsonObject = new JSONObject();
             mPhoneRemindData = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind;
+            if (mPhoneRemindData == null) return;
             try {
                 jsonObject.put("phoneRemind", mPhoneRemindData.phoneRemind);
                 jsonObject.put("phoneName", mPhoneRemindData.phoneName);
@@ -140,7 +142,7 @@ public class UIBraceletShockSmsItem extends IxtetecRelativeLayout {
                 jsonObject.put("appRemindScreenOff", mPhoneRemindData.appRemindScreenOff);
                 jsonObject.put("appRemindOpen", mPhoneRemindData.appRemindOpen);
                 // The appRemind field goes out under the key "appRemindArd".
-                jsonObject.put("appRemindArd", mPhoneRemindData.appRemind);
+                jsonObject.put("appRemindArd", new JSONArray(mPhoneRemindData.appRemind));
                 if (mType == FragmentBraceletShockSms.BraceletShockSmsType.SMSREMIND.ordinal()) {
                     jsonObject.put("SMSRemind", mIsOpen);
                 } else if (mType == FragmentBraceletShockSms.BraceletShockSmsType.SMSNANE.ordinal()) {
