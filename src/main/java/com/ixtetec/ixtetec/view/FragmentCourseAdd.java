@@ -53,14 +53,6 @@ public class FragmentCourseAdd extends IxtetecFragment {
     private boolean hasMore = true;
     private int lastPage = 0;
 
-    private final Runnable initDataRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            initData();
-        }
-    };
-
     private LogicSport.Listener courseCallback = new LogicSport.Listener() {
         @Override
         public void GetCourseRet(int status, String describe, int courseNum, Map<String, Object> addRoot) {
@@ -217,7 +209,13 @@ public class FragmentCourseAdd extends IxtetecFragment {
         initViews();
         // Listener, adapter and course loading start 300 ms after the view is created. Until then
         // the list has no adapter.
-        mView.postDelayed(initDataRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                initData();
+            }
+        }, 300);
         return mView;
     }
 

@@ -55,18 +55,16 @@ public class FragmentCourseTagList extends IxtetecFragment
 
 		findView();
 
-		mView.postDelayed(mInitRunnable, 300);
+		mView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (getView() == null) return; // the view went before the delayed init ran
+				init();
+			}
+		}, 300);
 
 		return mView;
 	}
-
-	private Runnable mInitRunnable = new Runnable() {
-		@Override
-		public void run() {
-			if (getView() == null) return; // the view went before the delayed init ran
-			init();
-		}
-	};
 
 	@Override
 	public void onHiddenChanged(boolean hidden)

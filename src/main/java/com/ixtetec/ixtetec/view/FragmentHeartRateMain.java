@@ -125,8 +125,6 @@ public class FragmentHeartRateMain extends IxtetecFragment{
      */
     private long mCurDate = -1;
 
-    private Runnable mInitRunnable;
-
     /*
      * 重写函数
      */
@@ -160,7 +158,7 @@ public class FragmentHeartRateMain extends IxtetecFragment{
         findView();
         // init runs 300 ms after the view is returned. Until then no click listeners, adapter or
         // data listeners are set.
-        mView.postDelayed(mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran

@@ -53,8 +53,6 @@ public class FragmentPlanRecord extends IxtetecFragment {
      */
     private int mSkipCount = 0;
 
-    private Runnable mInitRunnable;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.ixtetec_fragment_plan_record, null);
@@ -64,7 +62,7 @@ public class FragmentPlanRecord extends IxtetecFragment {
 
         findView();
         // init runs 300 ms after creation rather than inside onCreateView.
-        mView.postDelayed(mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran

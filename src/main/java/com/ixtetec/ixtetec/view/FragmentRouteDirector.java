@@ -39,14 +39,6 @@ public class FragmentRouteDirector extends IxtetecFragment {
     private RunRouteData                    mRouteData = null;
     private ArrayList<RunRouteSigninData.Director> mDirectors = new ArrayList<>();
 
-    private Runnable mInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            init();
-        }
-    };
-
     private LogicSport.Listener mSportListener = new LogicSport.Listener() {
         @Override
         public void OnGetRouteDirectors(int ret, String msg, ArrayList<RunRouteSigninData.Director> director) {
@@ -120,7 +112,13 @@ public class FragmentRouteDirector extends IxtetecFragment {
         findView();
         // init runs 300 ms after the view is returned; until then no adapter or listener is
         // attached.
-        mView.postDelayed(mInitRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                init();
+            }
+        }, 300);
 
         return mView;
     }

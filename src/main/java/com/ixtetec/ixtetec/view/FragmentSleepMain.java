@@ -583,18 +583,16 @@ public class FragmentSleepMain extends IxtetecFragment {
 
         // All of init, including listener registration and the first data load, runs 300 ms after
         // the view is created. Callbacks before then are not received.
-        mView.postDelayed(mInitRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                init();
+            }
+        }, 300);
 
         return mView;
     }
-
-    private final Runnable mInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            init();
-        }
-    };
 
     private void findView() {
         mViewHead = mView.findViewById(R.id.sleep_main_head);

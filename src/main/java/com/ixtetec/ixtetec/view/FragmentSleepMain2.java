@@ -113,18 +113,16 @@ public class FragmentSleepMain2 extends IxtetecFragment {
         findView();
         // Listeners, pagers and data are set up 300 ms after the view is returned, so until then
         // the view has no adapters.
-        mView.postDelayed(mInitRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                init();
+            }
+        }, 300);
 
         return mView;
     }
-
-    private final Runnable mInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            init();
-        }
-    };
 
     /**
      * 绑定控件id
@@ -1333,7 +1331,6 @@ public class FragmentSleepMain2 extends IxtetecFragment {
      */
     @Override
     public void onDestroyView() {
-
         for (UISleepMainDay item : mPagerViewDayItem) {
             item.Destory();
         }

@@ -137,14 +137,6 @@ public class FragmentSportMain extends IxtetecFragment {
     private ArrayList<DaySportData> mBriefData = new ArrayList<>();
     private SportDataStatistic mCurStaData = null;
 
-    private final Runnable mInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            init();
-        }
-    };
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.ixtetec_fragment_sport_main, null);
@@ -161,7 +153,13 @@ public class FragmentSportMain extends IxtetecFragment {
 
         // init runs 300 ms after the view is returned. Listeners, data and the first selection are
         // not set up before then.
-        mView.postDelayed(mInitRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                init();
+            }
+        }, 300);
 
         return mView;
     }

@@ -91,7 +91,6 @@ public class FragmentSportMain2 extends IxtetecFragment
     private View mViewMask;
     private View btnShare;
     private boolean mIsSelShow;
-    private Runnable mInitRunnable;
     /**
      * Index of the next data page to load. It advances only when the page just loaded equals it,
      * so a repeated or stale result never skips a page.
@@ -342,14 +341,13 @@ public class FragmentSportMain2 extends IxtetecFragment
         // The header background is set at once. Listeners, the adapter and the first load only
         // start in init, 300 ms later, and until then the tabs do nothing.
         mViewHeadAllBg.setImageResource(TypeBg.get(mStaType));
-        mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
-        };
-        mView.postDelayed(mInitRunnable, 300);
+        },300);
         return mView;
     }
 

@@ -38,7 +38,6 @@ public class FragmentSportRanking extends IxtetecFragment {
 
     private int mType;          // 运动类型
     private int mDataSize = 0;      //记录数据个数
-    private Runnable mInitRunnable;
 
     /**
      * Both start true so the first scroll to the end of either tab can fetch more.
@@ -182,7 +181,7 @@ public class FragmentSportRanking extends IxtetecFragment {
         findView();
         // Listeners, the adapter and the first data load are attached 300 ms after the view is
         // created.
-        mView.postDelayed(mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran

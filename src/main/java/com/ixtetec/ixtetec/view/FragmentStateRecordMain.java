@@ -43,7 +43,6 @@ public class FragmentStateRecordMain extends IxtetecFragment {
     private ArrayList<UIStateRecordMainItem> mPagerViewItem = new ArrayList<>();
     private Map<Integer, Integer> mPosToIdx = new HashMap<>();
 
-    private Runnable mInitRunnable;
     private int mCurPos;
     private int mAllDataIdx;
     private long mCurDate = -1L;
@@ -70,14 +69,13 @@ public class FragmentStateRecordMain extends IxtetecFragment {
         }
 
         findView();
-        mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
-        };
-        mView.postDelayed(mInitRunnable, 300);
+        }, 300);
 
         return mView;
     }

@@ -43,14 +43,6 @@ public class FragmentWeekTargetSetting extends IxtetecFragment {
     private int mDay;
     private int mMin;
 
-    private final Runnable mInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) return; // the view went before the delayed init ran
-            init();
-        }
-    };
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
@@ -61,7 +53,13 @@ public class FragmentWeekTargetSetting extends IxtetecFragment {
 
         // init runs 300 ms after the view is created. Listeners, including the LogicMine one, and
         // the bar positions are only set from then on.
-        mView.postDelayed(mInitRunnable, 300);
+        mView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) return; // the view went before the delayed init ran
+                init();
+            }
+        }, 300);
 
         return mView;
     }

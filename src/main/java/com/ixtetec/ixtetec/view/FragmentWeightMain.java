@@ -130,8 +130,6 @@ public class FragmentWeightMain extends IxtetecFragment {
      */
     private int mCurPos;
 
-    private Runnable mInitRunnable;
-
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -149,7 +147,7 @@ public class FragmentWeightMain extends IxtetecFragment {
         findView();
         // Listeners, chart setup and data are only applied after this 300 ms delay, so none of
         // them can be assumed ready when onCreateView returns.
-        mView.postDelayed(mInitRunnable = new Runnable() {
+        mView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) return; // the view went before the delayed init ran
