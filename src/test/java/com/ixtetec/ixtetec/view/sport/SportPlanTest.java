@@ -134,9 +134,10 @@ public class SportPlanTest extends SportDriver {
         Dialog leave = ShadowDialog.getLatestDialog();
         click(leave.findViewById(R.id.plan_leave_add));
         click(leave.findViewById(R.id.plan_leave_confirm));
-        waitUntil("the leave kept", () -> plan.get("leavedTimes").getAsInt() == 1);
-        assertEquals(2, plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("leaveDays").getAsInt());
+        // Told only once the reply is in: the server thread has then written the plan and its days.
         waitUntil("the leave told", () -> main.getString(R.string.ixtetec_plan_leave_dialog_suc).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, plan.get("leavedTimes").getAsInt());
+        assertEquals(2, plan.getAsJsonArray("courses").get(0).getAsJsonObject().get("leaveDays").getAsInt());
 
         click(setting.findViewById(R.id.plan_setting_item_remind));
         View remind = opened(main, FragmentPlanRemind.class).getView();
