@@ -986,9 +986,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
                 @Override
                 public void back(String tmpPath) {
                     LogUtils.d(TAG, "加入动作音频path:" + tmpPath);
-                    if (tmpPath != null)
-                        voices.add(tmpPath);
-                    playIntroVoices(voices);
+                    playIntroVoices(voices, tmpPath);
                 }
 
                 @Override
@@ -1001,9 +999,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
             VolleyHttp.loadFile(mCurAction.titleVoiceUrl, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(String tmpPath) {
-                    if (tmpPath != null)
-                        voices.add(tmpPath);
-                    playIntroVoices(voices);
+                    playIntroVoices(voices, tmpPath);
                 }
 
                 @Override
@@ -1016,9 +1012,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
             VolleyHttp.loadFile(mCurAction.titleVoiceUrl, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(String tmpPath) {
-                    if (tmpPath != null)
-                        voices.add(tmpPath);
-                    playIntroVoices(voices);
+                    playIntroVoices(voices, tmpPath);
                 }
 
                 @Override
@@ -1029,10 +1023,13 @@ public class FragmentTrainCourse extends IxtetecFragment {
         }
     }
 
-    private void playIntroVoices(ArrayList<String> voices) {
+    /** Plays the intro with the action's title clip, if it came (a failed download gives null). */
+    private void playIntroVoices(ArrayList<String> voices, String titlePath) {
         // A paused preview replays the intro on resume.
         if (mIsPause)
             return;
+        if (titlePath != null)
+            voices.add(titlePath);
         // Seconds actions say "keep N seconds"; rep actions say "repeat N times".
         if (mCurCourseActionCompany == 2) {
             voices.add("voice/course/Eevery_group_keep.mp3");
