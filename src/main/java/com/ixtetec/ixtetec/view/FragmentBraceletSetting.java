@@ -1011,10 +1011,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 // On error nothing is stored and the UI is resynced to the stored values.
                 if (error == 0) {
                     sendUpdate(key, isOpen);
-                    setHandRingSettingData();
-                } else {
-                    setHandRingSettingData();
                 }
+                setHandRingSettingData();
             }
         });
     }
@@ -1046,10 +1044,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
-                    setHandRingSettingData();
-                } else {
-                    setHandRingSettingData();
                 }
+                setHandRingSettingData();
             }
         });
     }
@@ -1081,10 +1077,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
-                    setHandRingSettingData();
-                } else {
-                    setHandRingSettingData();
                 }
+                setHandRingSettingData();
             }
         });
     }
@@ -1116,10 +1110,8 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             public void back(int error) {
                 if (error == 0) {
                     sendUpdate(key, isOpen);
-                    setHandRingSettingData();
-                } else {
-                    setHandRingSettingData();
                 }
+                setHandRingSettingData();
             }
         });
     }
