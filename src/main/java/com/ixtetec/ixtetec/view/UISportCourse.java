@@ -135,7 +135,6 @@ public class UISportCourse extends IxtetecRelativeLayout implements FragmentSpor
 		}
 
 		mInited = true;
-		mViewContent.setAdapter(mAdapter);
 		// Cards are built 300 ms after the call, so until then the list is empty.
 		mView.postDelayed(new Runnable() {
 			@Override
@@ -160,7 +159,7 @@ public class UISportCourse extends IxtetecRelativeLayout implements FragmentSpor
 				mViewItems.add(articleAbstract);
 				mViewItems.add(courseRecomend);
 				mViewItems.add(ranking);
-				mAdapter.notifyDataSetChanged();
+				mViewContent.setAdapter(mAdapter);
 				// Reapplies the last requested scroll state now that the cards exist.
 				setCanScroll(mCanScroll);
 			}
