@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.alnevex.me.util.UtilView;
@@ -36,6 +37,16 @@ public class UISportMainLevel extends IxtetecRelativeLayout{
 
 	private FragmentSport.SportMainItemCallback mCallBack;
 	private int mStaType;
+
+	private LiveData<SportLevel> mLevelLiveData;
+	private SportDataStatistic mLevelSta = new SportDataStatistic();
+	private final Observer<SportLevel> mLevelObserver = new Observer<SportLevel>() {
+		@Override
+		public void onChanged(SportLevel runUserLevel) {
+			UtilView.setTvText(tvLevel, "等级 " + runUserLevel.name);
+			progressBarLevel.setProgressPercent(runUserLevel.getProgress(mLevelSta.distance));
+		}
+	};
 
 
 	private void findView(){
@@ -119,18 +130,14 @@ public class UISportMainLevel extends IxtetecRelativeLayout{
 		}else {
 			tvDistance.setText(String.format(Locale.getDefault(), "%.1f", sta.distance / 1000f));
 		}
-		// The anonymous observer needs an effectively final copy.
-		SportDataStatistic finalSta = sta;
-		// Every call adds another observer tied to mOwner's lifecycle, each holding the statistic
-		// captured in that call.
-		LogicMgr.Get(LogicSport.class).getUserLevelLiveData(mStaType).
-				observe(mOwner, new Observer<SportLevel>() {
-					@Override
-					public void onChanged(SportLevel runUserLevel) {
-						UtilView.setTvText(tvLevel, "等级 " + runUserLevel.name);
-						progressBarLevel.setProgressPercent(runUserLevel.getProgress(finalSta.distance));
-					}
-				});
+		// The single level observer reads the latest statistic.
+		mLevelSta = sta;
+		// The one observer is re-registered on each call so it receives the current level again.
+		if(mLevelLiveData != null){
+			mLevelLiveData.removeObserver(mLevelObserver);
+		}
+		mLevelLiveData = LogicMgr.Get(LogicSport.class).getUserLevelLiveData(mStaType);
+		mLevelLiveData.observe(mOwner, mLevelObserver);
 		if(mCallBack != null){
 			// Fixed 107 dp, reported again on every refresh.
 			mCallBack.heightChange(UISportMainLevel.this, DisplayUtils.dip2px(107));
