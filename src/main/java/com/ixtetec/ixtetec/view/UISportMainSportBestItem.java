@@ -138,7 +138,7 @@ public class UISportMainSportBestItem extends IxtetecRelativeLayout {
         }
 
         // At most three records are shown, because the layout has three slots.
-        int size = Math.max(1, Math.min(3, mItems.size()));
+        int size = Math.min(3, mItems.size());
 
         mDataBriefIds.clear();
         mDataBriefs.clear();
