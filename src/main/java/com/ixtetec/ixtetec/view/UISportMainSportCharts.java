@@ -182,7 +182,12 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
             case 0: {
                 TreeMap<Long, Map<Integer, SportDataStatistic>> map = LogicMgr.Get(LogicSport.class).GetSportDataStatisticDay();
                 long curTime = DateUtils.DateToTime("yyyy-MM-dd", DateUtils.TimeToDate("yyyy-MM-dd", DateUtils.GetCurServerDate())) / 1000;
-                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time - 86400;
+                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time;
+                Calendar cale = Calendar.getInstance();
+                cale.setTimeInMillis(beginTime * 1000);
+                if (!mChartData.isEmpty())
+                    cale.add(Calendar.DAY_OF_MONTH, -1);
+                beginTime = cale.getTimeInMillis() / 1000;
                 // An empty cache makes the bound one day after today, so the first call on an
                 // empty cache only sends a request.
                 long endTime = map.isEmpty() ? curTime + 86400 : map.lastKey();
@@ -210,7 +215,9 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                             LogicMgr.Get(LogicSport.class).SendGetStatisticSportDay(LogicMgr.Get(LogicSport.class).GetSportDataStatisticDayCount(), 100);
                         }
                     }
-                    beginTime -= 86400;
+                    cale.setTimeInMillis(beginTime * 1000);
+                    cale.add(Calendar.DAY_OF_MONTH, -1);
+                    beginTime = cale.getTimeInMillis() / 1000;
                 }
                 break;
             }
@@ -224,7 +231,12 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                 cale.setFirstDayOfWeek(Calendar.MONDAY);
                 cale.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 curTime = cale.getTimeInMillis() / 1000;
-                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time - 86400 * 6;
+                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time;
+                if (!mChartData.isEmpty()) {
+                    cale.setTimeInMillis(beginTime * 1000);
+                    cale.add(Calendar.WEEK_OF_YEAR, -1);
+                    beginTime = cale.getTimeInMillis() / 1000;
+                }
                 long endTime = map.isEmpty() ? curTime + 86400 * 6 : map.lastKey();
                 if (beginTime < endTime) {
                     if (mHasStaUpdate) {
@@ -250,12 +262,8 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                             LogicMgr.Get(LogicSport.class).SendGetStatisticSportWeek(LogicMgr.Get(LogicSport.class).GetSportDataStatisticWeekCount(), 100);
                         }
                     }
-                    // One day before a Monday falls in the previous week, so snapping to that
-                    // week's Monday steps back exactly one week.
-                    beginTime -= 86400;
                     cale.setTimeInMillis(beginTime * 1000);
-                    cale.setFirstDayOfWeek(Calendar.MONDAY);
-                    cale.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    cale.add(Calendar.WEEK_OF_YEAR, -1);
                     beginTime = cale.getTimeInMillis() / 1000;
                 }
                 break;
@@ -274,9 +282,10 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                 cale.setTimeInMillis(curTimewList.get(curTimewList.size() - 1) + 86400 * 1000);
                 cale.set(Calendar.DAY_OF_MONTH, 1);
                 long next = cale.getTimeInMillis() / 1000;
-                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time - 86400;
+                long beginTime = mChartData.isEmpty() ? curTime : mChartData.get(mChartData.size() - 1).time;
                 cale.setTimeInMillis(beginTime * 1000);
-                cale.set(Calendar.DAY_OF_MONTH, 1);
+                if (!mChartData.isEmpty())
+                    cale.add(Calendar.MONTH, -1);
                 beginTime = cale.getTimeInMillis() / 1000;
                 long endTime = map.isEmpty() ? next : map.lastKey();
                 if (beginTime < endTime) {
@@ -302,11 +311,8 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                             LogicMgr.Get(LogicSport.class).SendGetStatisticSportMon(LogicMgr.Get(LogicSport.class).GetSportDataStatisticMonCount(), 100);
                         }
                     }
-                    // The day before the 1st lies in the previous month, so snapping to the 1st
-                    // steps back exactly one month of any length.
-                    beginTime -= 86400;
                     cale.setTimeInMillis(beginTime * 1000);
-                    cale.set(Calendar.DAY_OF_MONTH, 1);
+                    cale.add(Calendar.MONTH, -1);
                     beginTime = cale.getTimeInMillis() / 1000;
                 }
 
@@ -488,6 +494,8 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                         return DateUtils.TimeToDate(mContext.getResources().getString(R.string.ixtetec_date_form_mde), time);
                     }
                     case 1: {
+                        cur.setFirstDayOfWeek(Calendar.MONDAY);
+                        head.setFirstDayOfWeek(Calendar.MONDAY);
                         // The "last week" label only matches inside the same calendar year, so
                         // weeks across a new year fall through to the date range.
                         if (cur.get(Calendar.WEEK_OF_YEAR) == head.get(Calendar.WEEK_OF_YEAR)
