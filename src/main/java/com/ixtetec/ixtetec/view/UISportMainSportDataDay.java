@@ -85,6 +85,7 @@ public class UISportMainSportDataDay extends IxtetecRelativeLayout {
             }else{
                 mViewItems.removeView(item);
                 item.onDestroy();
+                iterUIItems.remove();
             }
         }
 
