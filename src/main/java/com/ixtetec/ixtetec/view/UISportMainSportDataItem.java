@@ -250,7 +250,7 @@ public class UISportMainSportDataItem extends IxtetecRelativeLayout {
                         public void OnCancel() {
                         }
                     });
-            return false;
+            return true;
         }
     };
 
@@ -439,6 +439,8 @@ public class UISportMainSportDataItem extends IxtetecRelativeLayout {
         }
 
         mViewStepUnit.setVisibility(View.VISIBLE);
+        mViewStepTargetTitle.setVisibility(View.VISIBLE);
+        mViewStepTarget.setVisibility(View.VISIBLE);
         mViewStepNum.setText(String.valueOf(mStepBrief.stepNum));
         mViewStepBurning.setText(String.valueOf(mStepBrief.burning));
 
