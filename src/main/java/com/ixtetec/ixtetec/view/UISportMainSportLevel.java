@@ -38,6 +38,8 @@ public class UISportMainSportLevel extends IxtetecRelativeLayout {
     }
 
     private SportDataStatistic mStaData = null;
+    private MutableLiveData<SportLevel> mLevelData = null;
+    private Observer<SportLevel> mLevelObserver = null;
     public UISportMainSportLevel(FragmentActivity context, IxtetecFragment owner) {
         super(context, owner);
         mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_sport_main_sport_level, null);
@@ -128,7 +130,11 @@ public class UISportMainSportLevel extends IxtetecRelativeLayout {
         }
 
         // Bound to mOwner's lifecycle, so no updates arrive after the owner is destroyed.
-        data.observe(mOwner, new Observer<SportLevel>() {
+        if(mLevelData != null && mLevelObserver != null){
+            mLevelData.removeObserver(mLevelObserver);
+        }
+        mLevelData = data;
+        mLevelObserver = new Observer<SportLevel>() {
             @Override
             public void onChanged(SportLevel runUserLevel) {
                 UtilView.setTvText(mViewNum, runUserLevel.name);
@@ -170,7 +176,8 @@ public class UISportMainSportLevel extends IxtetecRelativeLayout {
                     }
                 }
             }
-        });
+        };
+        data.observe(mOwner, mLevelObserver);
     }
 
     private IxtetecOnMultiClickListener onClick = new IxtetecOnMultiClickListener() {
