@@ -136,8 +136,9 @@ public class UISportRun extends IxtetecRelativeLayout implements FragmentSport.S
 				updateGpsState(mGpsState);
 				setCanScroll(mCanScroll);
 				InitMap(mMapBitmap);
-				// The adapter reported zero items until this point.
-				mAdapter.notifyDataSetChanged();
+				// The adapter reported zero items until this point. Setting it again makes the list
+				// read the view type count now that every item exists.
+				mViewContent.setAdapter(mAdapter);
 			}
 		}, 300);
 	}
