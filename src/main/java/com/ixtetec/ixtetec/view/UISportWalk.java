@@ -88,7 +88,7 @@ public class UISportWalk extends IxtetecRelativeLayout implements FragmentSport.
                 mViewItems.add(mViewRecommendCourse);
                 mViewItems.add(mViewSportWeekRanking);
 
-                mAdapter.notifyDataSetChanged();
+                mViewContent.setAdapter(mAdapter);
                 updateGpsState(mGpsState);
                 setCanScroll(mCanScroll);
                 InitMap(mMapBitmap);
