@@ -186,7 +186,7 @@ public class UISportYoga extends IxtetecRelativeLayout implements FragmentSport.
                 mViewItems.add(viewCourseRecommend);
                 mViewItems.add(viewWeekRank);
 
-                mAdapter.notifyDataSetChanged();
+                mViewContent.setAdapter(mAdapter);
                 // Reapplies any scroll state requested before the items existed.
                 setCanScroll(mCanScroll);
             }
