@@ -86,11 +86,12 @@ public class RunLevelAdapter extends BaseRecycleAdapter<SportLevel> {
         }
         // The target marker moves only for progress strictly between 0 and 1. Its top margin
         // scales a 100 dp track, so 0.25 gives 25 dp.
+        RelativeLayout.LayoutParams indexParams = (RelativeLayout.LayoutParams) binding.ivTarget.getLayoutParams();
         if (progress >= 1 || progress <= 0) {
             binding.ivTarget.setSelected(false);
+            indexParams.topMargin = 0;
         } else {
             binding.ivTarget.setSelected(true);
-            RelativeLayout.LayoutParams indexParams = (RelativeLayout.LayoutParams) binding.ivTarget.getLayoutParams();
             indexParams.topMargin = (int) (DisplayUtils.dip2px(100) * progress);
         }
         RelativeLayout.LayoutParams proParams = (RelativeLayout.LayoutParams) binding.ivPro.getLayoutParams();
