@@ -47,9 +47,11 @@ public class SportDataTypesAdapter extends BaseRecycleAdapter<SportDataTypeData>
         if (binding == null) return;
         binding.tvText.setText(model.title);
 
-        // The selected row gets the light icon. Alpha is set only on rows that are not selected.
+        // The selected row gets the light icon at full alpha.
         if (model.dataType.value == mCurrentSelectedDataTypeValue) {
             binding.ivIcon.setImageResource(model.imgResLight);
+            binding.ivIcon.setAlpha(1f);
+            binding.tvText.setAlpha(1f);
         } else {
             binding.ivIcon.setImageResource(model.imgRes);
             if (model.isEnable) {
