@@ -186,7 +186,7 @@ public class UISportBike extends IxtetecRelativeLayout implements FragmentSport.
                 mViewItems.add(ucr);
                 mViewItems.add(uswr);
 
-                mAdapter.notifyDataSetChanged();
+                mViewContent.setAdapter(mAdapter);
 
                 // Replays the state cached while mViewTop was still null.
                 updateGpsState(mGpsState);
