@@ -158,7 +158,7 @@ public class UITrainFree extends IxtetecRelativeLayout implements FragmentTrain.
         mViewItems.add(join);
         mViewItems.add(rec);
 
-        mAdapter.notifyDataSetChanged();
+        mViewContent.setAdapter(mAdapter);
         // Reapplies the stored scroll flag now that the list is populated.
         setCanScroll(mCanScroll);
     }
