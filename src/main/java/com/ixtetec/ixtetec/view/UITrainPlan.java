@@ -125,8 +125,8 @@ public class UITrainPlan extends IxtetecRelativeLayout implements FragmentSport.
 		this.mViewPlanItems.add(this.mViewUserPlanCourseDay);
 		this.mViewPlanItems.add(this.mViewUserPlanArticleDay);
 		
-		this.mAdapterRecommend.notifyDataSetChanged();
-		this.mAdapterPlan.notifyDataSetChanged();
+		this.mViewRecommendContent.setAdapter(this.mAdapterRecommend);
+		this.mViewPlanContent.setAdapter(this.mAdapterPlan);
 		
 		// Applies the flag again; when it is false, this also resets the scroll position to the
 		// top.
