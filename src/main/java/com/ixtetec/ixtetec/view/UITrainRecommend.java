@@ -101,7 +101,7 @@ public class UITrainRecommend extends IxtetecRelativeLayout implements FragmentT
         mViewItems.add(article);
         mViewItems.add(game);
 
-        mAdapter.notifyDataSetChanged();
+        mViewContent.setAdapter(mAdapter);
 
         setCanScroll(mCanScroll);
 
@@ -200,7 +200,7 @@ public class UITrainRecommend extends IxtetecRelativeLayout implements FragmentT
             {
                 mViewItems.add(5, itemShow);
 
-                mAdapter.notifyDataSetChanged();
+                mViewContent.setAdapter(mAdapter);
             }
         }
 
