@@ -629,9 +629,12 @@ public class FragmentSportMain extends IxtetecFragment {
             TreeMap<Long, Map<Integer, SportDataStatistic>> datas = LogicMgr.Get(LogicSport.class).GetSportDataStatisticDay();
 
             long day = DateUtils.DateToTime("yyyy-MM-dd", DateUtils.TimeToDate("yyyy-MM-dd", DateUtils.GetCurServerDate()))/1000;
-            // Times are seconds. After the first fill, the walk resumes one day (86400 s) before
+            // Times are seconds. After the first fill, the walk resumes one calendar day before
             // the oldest entry already loaded.
-            long startStaTime = mChartData.isEmpty()?day:(mChartData.get(mChartData.size()-1).time - 86400);
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis((mChartData.isEmpty()?day:mChartData.get(mChartData.size()-1).time) * 1000);
+            if(!mChartData.isEmpty()) cal.add(Calendar.DATE, -1);
+            long startStaTime = cal.getTimeInMillis()/1000;
             // datas.lastKey() is the lower bound of the backward walk. If nothing is cached yet,
             // the bound is set one day after the start, so the start is below it and a request
             // goes out at once.
@@ -643,7 +646,7 @@ public class FragmentSportMain extends IxtetecFragment {
                 }
                 return;
             }
-            for (long i = startStaTime; i >= endTime; i-=86400){
+            for (long i = startStaTime; i >= endTime; i = cal.getTimeInMillis()/1000){
                 Map<Integer, SportDataStatistic> ds = datas.get(i);
                 SportDataStatistic data = null;
                 if(ds != null){
@@ -665,6 +668,8 @@ public class FragmentSportMain extends IxtetecFragment {
                                 LogicMgr.Get(LogicSport.class).GetSportDataStatisticDayCount(), 100);
                     }
                 }
+                cal.setTimeInMillis(i*1000);
+                cal.add(Calendar.DATE, -1);
             }
         }
         else if(mCurSel == SELWEEK){
@@ -679,8 +684,12 @@ public class FragmentSportMain extends IxtetecFragment {
             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             long week = cal.getTimeInMillis()/1000;
 
+            if(!mChartData.isEmpty()){
+                cal.setTimeInMillis(mChartData.get(mChartData.size()-1).time * 1000);
+                cal.add(Calendar.WEEK_OF_YEAR, -1);
+            }
             // 518400 s is 6 days, the span from a week's Monday to its Sunday.
-            long startStaTime = mChartData.isEmpty()?week:(mChartData.get(mChartData.size()-1).time - 518400);
+            long startStaTime = mChartData.isEmpty()?week:cal.getTimeInMillis()/1000;
             long endTime = datas.isEmpty()?(week + 518400):datas.lastKey();
             if(startStaTime < endTime){
                 if(mHasStaUpdate) {
@@ -709,11 +718,9 @@ public class FragmentSportMain extends IxtetecFragment {
                                 LogicMgr.Get(LogicSport.class).GetSportDataStatisticWeekCount(), 100);
                     }
                 }
-                // The step is to the Monday of the previous week: go one day back from this week's
-                // key, then snap to Monday.
-                cal.setTimeInMillis(i*1000 - 86400000);
-                cal.setFirstDayOfWeek(Calendar.MONDAY);
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // The step is to the Monday of the previous week.
+                cal.setTimeInMillis(i*1000);
+                cal.add(Calendar.WEEK_OF_YEAR, -1);
             }
         }
         else if(mCurSel == SELMON){
@@ -731,8 +738,8 @@ public class FragmentSportMain extends IxtetecFragment {
 
             // 上一条统计所在月份的前一个月的第一天
             long lastStaTime = mChartData.isEmpty()?startTime:mChartData.get(mChartData.size()-1).time;
-            cal.setTimeInMillis((lastStaTime - 86400) * 1000);
-            cal.set(Calendar.DATE, 1);
+            cal.setTimeInMillis(lastStaTime * 1000);
+            cal.add(Calendar.MONTH, -1);
             long startStaTime = mChartData.isEmpty()?startTime:cal.getTimeInMillis()/1000;
             long endStaTime = datas.isEmpty()?endTime:datas.lastKey();
             if(startStaTime < endStaTime){
@@ -762,10 +769,9 @@ public class FragmentSportMain extends IxtetecFragment {
                                 LogicMgr.Get(LogicSport.class).GetSportDataStatisticMonCount(), 100);
                     }
                 }
-                // The step is to the 1st of the previous month: go one day back from this month's
-                // key, then set DATE to 1.
-                cal.setTimeInMillis(i*1000 - 86400000);
-                cal.set(Calendar.DATE, 1);
+                // The step is to the 1st of the previous month.
+                cal.setTimeInMillis(i*1000);
+                cal.add(Calendar.MONTH, -1);
             }
         }
         else if(mCurSel == SELYEAR){
@@ -1065,6 +1071,8 @@ public class FragmentSportMain extends IxtetecFragment {
                     }
                 }
                 else if(mCurSel == SELWEEK){
+                    cal1.setFirstDayOfWeek(Calendar.MONDAY);
+                    cal2.setFirstDayOfWeek(Calendar.MONDAY);
                     if(cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)){
                         return mContext.getResources().getString(R.string.ixtetec_sport_week_last);
                     }
