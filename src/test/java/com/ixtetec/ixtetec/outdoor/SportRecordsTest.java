@@ -4,6 +4,7 @@ import static com.ixtetec.ixtetec.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -105,6 +106,24 @@ public class SportRecordsTest extends OutdoorProcess {
         }
         assertEquals(3000, run.get("distance").getAsInt());
         assertEquals(1, run.get("times").getAsInt());
+    }
+
+    /** The bests swiped to their second page and shown again after another period: the lit dot is the page's. */
+    @Test
+    public void bestsDotFollowsThePageAfterAPeriodChange() {
+        MainActivity main = userWithEarlierSports("13800000036");
+        View page = runStatistics(main);
+        ListView list = page.findViewById(R.id.sport_main_list);
+        ViewPager bestPages = row(list, 0).findViewById(R.id.pager_content);
+        bestPages.setCurrentItem(1); // as a swipe ends (the stand-in layout gives the pager no height)
+        settle();
+        assertEquals(1, bestPages.getCurrentItem());
+        click(page.findViewById(R.id.sport_main_month));
+        settle();
+        click(page.findViewById(R.id.sport_main_all));
+        settle();
+        LinearLayout dots = row(list, 0).findViewById(R.id.lily_points);
+        assertTrue(dots.getChildAt(bestPages.getCurrentItem()).isEnabled());
     }
 
     @Test
