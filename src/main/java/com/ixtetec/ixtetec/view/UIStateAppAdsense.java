@@ -99,7 +99,8 @@ public class UIStateAppAdsense extends IxtetecRelativeLayout {
             if (appAdsense.position == mPosition) {
                 //业务媒体学生限制条件
                 if (!ChannelUtil.isFromSchool() ||
-                        LogicMgr.Get(LogicMine.class).GetUserData().studentAuth) {
+                        (LogicMgr.Get(LogicMine.class).GetUserData() != null
+                                && LogicMgr.Get(LogicMine.class).GetUserData().studentAuth)) {
                     setAppAdsense(appAdsense);
                     mDialog = new DialogCustom(this);
                     mDialog.show(mContext.getSupportFragmentManager(), null);
