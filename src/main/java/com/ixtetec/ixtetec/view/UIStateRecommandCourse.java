@@ -133,6 +133,10 @@ public class UIStateRecommandCourse extends IxtetecRelativeLayout {
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mCourse == null)
+                {
+                    return;
+                }
                 VolleyHttp.loadImage(mViewImage, mCourse.img);
             }
         }, 500);
