@@ -256,7 +256,8 @@ public class UIStateRecordMainItem extends IxtetecRelativeLayout {
                 mViewStepAttitudeItem.Refresh(attitudeBriefs, mAllData.date);
                 mViewStepAttitudeItem.setVisibility(VISIBLE);
             }
-        }
+        } else
+            mViewStepAttitudeItem.setVisibility(GONE);
 
         // Sport rows are reused by index and created only when more are needed, so visible rows
         // always form a prefix of mItems.
