@@ -145,6 +145,16 @@ public class UIStateStep extends IxtetecRelativeLayout {
                 mViewInfo2.setText(userData != null ? String.format(mContext.getResources().getString(R.string.ixtetec_state_step_info2), userData.stepNum) : "");
                 return;
             }
+            mViewStepInfo.setVisibility(stepDataBrief.handRingStepNum > 0 || stepDataBrief.runSpiritStepNum > 0 ? VISIBLE : GONE);
+            mViewStepInfo.setOnClickListener(new OnStandardClick() {
+                @Override
+                public void click(View v) {
+                    showStepDialog(stepDataBrief);
+                }
+            });
+            if (userData == null) {
+                return;
+            }
             mEndStep = stepDataBrief.stepNum;
             // This keeps whole minutes and drops the rest, so 150 becomes 2.
             mEndMin = stepDataBrief.timeLen / 60;
