@@ -928,8 +928,7 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
             for (int i = indexData; i < sa.GetDataSize(); ++i) {
                 StepAttitudeData.Data data = sa.GetData(i);
 
-                // indexPoint counts samples across all records, while entries.size() restarts for
-                // each record.
+                // indexPoint counts samples within the current record, like entries.size().
                 indexPoint++;
 
                 float value = 0;
@@ -968,6 +967,7 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
             }
 
             indexData = 0;
+            indexPoint = 0;
         }
 
         startEntry.add(new Entry(totalSecond, 0));
@@ -1192,11 +1192,11 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
 
         @Override
         public void OnGetAction(int code, String msg, String body, ArrayList<Integer> updateIdList) {
-            // Only the first updated id is compared, and only against id1.
+            // Every updated id is compared against both triples of each listed action.
             if (code == 0 && !updateIdList.isEmpty()) {
                 boolean needReLoad = false;
                 for (ActionInfo info : mActions) {
-                    if (info.id1 == updateIdList.get(0)) {
+                    if (updateIdList.contains(info.id1) || updateIdList.contains(info.id2)) {
                         needReLoad = true;
                         break;
                     }
@@ -1212,9 +1212,9 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
         @Override
         public void GetStepAttitudeData(int code, String msg, long dataId) {
             if (code == 0) {
-                // Acts only while an aggregate is pending. Once mStepAttitudeBrief is set, further
-                // arrivals are ignored.
-                if (null != mAllData && null == mStepAttitudeBrief) {
+                // Acts while an aggregate is pending or still lacks some records' detail data.
+                if (null != mAllData && (null == mStepAttitudeBrief
+                        || mStepAttitudes.size() < mAllData.stepAttitudeData.size())) {
                     reload(mAllData);
                 }
             }
