@@ -701,7 +701,7 @@ public class UIStepMainItem extends IxtetecRelativeLayout {
         public void GetStepRet(int result, String msg, long sid) {
             if (result != 0) return;
 
-            if (mStepDataBrief != null && sid == mStepDataBrief.dataId) {
+            if (mAllData != null && mStepDataBrief != null && sid == mStepDataBrief.dataId) {
                 StepData stepData = LogicMgr.Get(LogicState.class).GetStepData(sid);
                 UpdateStepData(stepData);
             }
