@@ -93,11 +93,8 @@ public class UITemperature extends IxtetecRelativeLayout {
     private void init(){
         mBinding.getRoot().setOnClickListener(onRootClick);
 
-        LogicMgr.Get(LogicState.class).AddListener(mStateListener, this.getClass().getName());
-        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, this.getClass().getName());
-
-        // First fill uses whatever is already cached. The listeners registered above handle data
-        // that arrives later.
+        // First fill uses whatever is already cached. The listeners registered on attach handle
+        // data that arrives later.
         setTemperatureData();
     }
 
@@ -144,8 +141,16 @@ public class UITemperature extends IxtetecRelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicState.class).AddListener(mStateListener, this.getClass().getName());
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, this.getClass().getName());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         super.onDetachedFromWindow();
     }
 }
