@@ -29,6 +29,7 @@ public class UIWeight extends IxtetecRelativeLayout {
     private ArrayList<WeightData> mUserWeightInfo;
     private float mCurWeight = 0, mCurBmi = 0, mCurD = 0;
     private float mEndWeight = 0, mEndBmi = 0, mEndD = 0;
+    private boolean mWeightRequested = false;
 
     public UIWeight(FragmentActivity context, IxtetecFragment owner) {
         super(context, owner);
@@ -56,13 +57,16 @@ public class UIWeight extends IxtetecRelativeLayout {
     private void ShowWeight() {
 
         mUserWeightInfo = LogicMgr.Get(LogicState.class).GetUserWeightInfo();
-        // With no entries the card shows dashes and asks for weights. GetWeightRet then calls back
-        // here.
+        // With no entries the card shows dashes and asks for weights once. GetWeightRet then calls
+        // back here.
         if (mUserWeightInfo.isEmpty()) {
             mViewNum.setText("--");
             mViewInfo1.setText("--");
             mViewInfo2.setText("--");
-            LogicMgr.Get(LogicState.class).SendGetWeight();
+            if (!mWeightRequested) {
+                mWeightRequested = true;
+                LogicMgr.Get(LogicState.class).SendGetWeight();
+            }
             return;
         }
         // Index 0 is taken as the latest entry and index 1 as the one before it.
