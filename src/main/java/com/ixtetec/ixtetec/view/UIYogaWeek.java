@@ -238,6 +238,8 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
             }
         }
         if (!requestID.isEmpty()) {
+            mRequestIds.clear();
+            mRequestIds.addAll(requestID);
             LogicMgr.Get(LogicSport.class).RequestSportDataBrief(requestID);
         }
 
