@@ -40,6 +40,9 @@ public class  StateHostGameAdapter extends BaseRecycleAdapter<GameInfoData> {
         if (position == getItemCount() - 1) {
             circleLp.rightMargin = DisplayUtils.dip2px(8);
             progressLp.rightMargin = DisplayUtils.dip2px(8);
+        } else {
+            circleLp.rightMargin = 0;
+            progressLp.rightMargin = 0;
         }
 
         binding.ixtetecCircleImageView.setDrawableRadius(DisplayUtils.dip2px(10));
