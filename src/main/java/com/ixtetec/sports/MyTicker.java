@@ -5,6 +5,7 @@ import java.util.TimerTask;
 
 public class MyTicker {
 	private TimerTask task = null;
+	private Timer timer = null;
 	private Callback callback = null;
 	
 	public interface Callback {
@@ -19,6 +20,10 @@ public class MyTicker {
 		if (null != task) {
 			task.cancel();
 			task = null;
+		}
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 	
@@ -47,7 +52,7 @@ public class MyTicker {
 			}
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Period is 1000/25 = 40 ms after integer division.
 		timer.schedule(task, 0, 1000/25); // 25帧每秒
 	}
