@@ -616,9 +616,10 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
                     percent1 = total1 * 100 / total;
                 if (total > 0)
                     percent2 = total2 * 100 / total;
-                // The third share takes the remainder, so the three always sum to 100. Counts of
-                // 1, 1, 1 give 33%, 33%, 34%. A brief with no landings at all shows 0%, 0%, 100%.
-                percent3 = 100 - percent1 - percent2;
+                // The third share takes the remainder, so the three sum to 100 whenever landings
+                // exist. Counts of 1, 1, 1 give 33%, 33%, 34%. A brief with no landings shows 0% three times.
+                if (total > 0)
+                    percent3 = 100 - percent1 - percent2;
 
                 dataBinding.txStepType1.setText(String.format(Locale.getDefault(), "%d%%", percent1));
                 dataBinding.txStepType2.setText(String.format(Locale.getDefault(), "%d%%", percent2));
