@@ -115,6 +115,7 @@ public class UICourseRecommendItem extends IxtetecRelativeLayout
             @Override
             public void run()
             {
+                if (mCourse == null) return;
                 VolleyHttp.loadImage(mImg, mCourse.img);
             }
         },500);
