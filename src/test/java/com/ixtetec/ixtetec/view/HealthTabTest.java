@@ -1,10 +1,12 @@
 package com.ixtetec.ixtetec.view;
 
+import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.login;
 import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.view.HealthDriver.TODAY;
 import static com.ixtetec.ixtetec.view.HealthDriver.keep;
 import static com.ixtetec.ixtetec.view.HealthDriver.keepWeight;
+import static com.ixtetec.ixtetec.view.HealthDriver.open;
 import static com.ixtetec.ixtetec.view.HealthDriver.openTab;
 import static com.ixtetec.ixtetec.view.HealthDriver.text;
 import static com.ixtetec.ixtetec.view.HealthDriver.user;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -94,6 +97,19 @@ public class HealthTabTest extends HealthDriver {
         assertEquals("300", text(tab, R.id.state_step_num));
         assertEquals("距目标还差7700步", text(tab, R.id.state_step_info2));
         System.out.println("took " + (System.currentTimeMillis() - started));
+    }
+
+    /** Steps a band counted today: the step card offers where the day's steps came from. */
+    @Test
+    public void stepCardTellsTheSourcesOfABandsSteps() {
+        Store.Account a = user(server, "13800000363");
+        keep(server, a, "Step", "{date:'" + TODAY + "',stepData:{handRingDatas:[{begin:36000,end:36900,stepNum:1200,walkLen:800,burning:30,timeLen:600}]}}");
+        controller = open(a);
+        View tab = openTab(controller.get()).getView();
+        assertEquals("1200", text(tab, R.id.state_step_num));
+        click(tab.findViewById(R.id.step_info));
+        settle();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_hand_ring).getVisibility());
     }
 
     /** A phone with a step detector and no step counter counts its steps too. */
