@@ -88,6 +88,7 @@ public class UITrainActionRecommendItem extends IxtetecRelativeLayout {
             mViewImg1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mAction1 == null) return;
                     VolleyHttp.loadImageWithWidth(mViewImg1, mAction1.img, mViewImg1.getMeasuredWidth());
                 }
             }, 300);
@@ -103,6 +104,7 @@ public class UITrainActionRecommendItem extends IxtetecRelativeLayout {
             mViewImg2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mAction2 == null) return;
                     VolleyHttp.loadImageWithWidth(mViewImg2, mAction2.img, mViewImg2.getMeasuredWidth());
                 }
             }, 300);
