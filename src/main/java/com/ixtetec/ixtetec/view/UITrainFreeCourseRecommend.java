@@ -98,6 +98,13 @@ public class UITrainFreeCourseRecommend extends IxtetecRelativeLayout implements
             if(recommendCids.size() > 8) {
                 recommendCids = new ArrayList<>(recommendCids.subList(0, 8));
             }
+            ArrayList<Integer> shownCids = new ArrayList<>();
+            for(Integer cid : recommendCids) {
+                if(sport.GetCourse(cid) != null) {
+                    shownCids.add(cid);
+                }
+            }
+            recommendCids = shownCids;
 
             this.setVisibility(View.VISIBLE);
 
