@@ -88,8 +88,8 @@ public class UITrainPlanRecordItem extends IxtetecRelativeLayout {
 			return;
 		}
 		mUserPlanData = data;
-		// The lookup can miss. Title, level, joins, total days and image are then left as they
-		// were, and a reused row keeps the previous plan's values.
+		// The lookup can miss. Title, level, joins, total days and image are then cleared, so a
+		// reused row does not keep the previous plan's values.
 		mPlanData = LogicMgr.Get(LogicTrain.class).getPlans().get(mUserPlanData.planId);
 		if(mPlanData != null){
 			mViewTitle.setText(mPlanData.title);
@@ -101,9 +101,17 @@ public class UITrainPlanRecordItem extends IxtetecRelativeLayout {
 				public void run() {
 					// Reads mPlanData when it runs, so a later Load decides which image is
 					// fetched.
-					VolleyHttp.loadImage(mViewImg, mPlanData.img);	
+					if(mPlanData != null){
+						VolleyHttp.loadImage(mViewImg, mPlanData.img);	
+					}
 				}
 			});
+		}else{
+			mViewTitle.setText("");
+			mViewLevelType.setText("");
+			mViewJoinNum.setText("");
+			mViewAllDays.setText("");
+			mViewImg.setImageDrawable(null);
 		}
 		// State 2 shows finished, 1 shows stopped, and any other value shows in training.
 		if(mUserPlanData.state == 2){
