@@ -154,6 +154,13 @@ public class UITrainPlanUserPlanArticleDayItem extends IxtetecRelativeLayout
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
