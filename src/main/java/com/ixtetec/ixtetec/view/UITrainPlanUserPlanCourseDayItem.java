@@ -93,10 +93,11 @@ public class UITrainPlanUserPlanCourseDayItem extends IxtetecRelativeLayout {
 
         // The load is delayed 100 ms so the measured width is known, and twice that width is
         // requested.
+        final CourseData course = mCourse;
         mImg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                VolleyHttp.loadImageWithWidth(mImg,mCourse.img,mImg.getMeasuredWidth() * 2);
+                VolleyHttp.loadImageWithWidth(mImg,course.img,mImg.getMeasuredWidth() * 2);
             }
         },100);
     }
