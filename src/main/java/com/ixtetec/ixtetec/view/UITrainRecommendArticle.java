@@ -69,7 +69,7 @@ public class UITrainRecommendArticle extends IxtetecRelativeLayout implements Fr
         LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.toString());
 
         // The first load uses whatever is already cached; the listener registered above reloads on
-        // later results and is removed in onDetachedFromWindow.
+        // later results, is removed in onDetachedFromWindow and is registered again in onAttachedToWindow.
         load();
     }
 
@@ -199,6 +199,15 @@ public class UITrainRecommendArticle extends IxtetecRelativeLayout implements Fr
 
     // life cycle
     //
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.toString());
+    }
+
     @Override
     protected void onDetachedFromWindow()
     {
