@@ -206,6 +206,15 @@ public class UITrainRecommendCourse extends IxtetecRelativeLayout implements Fra
     // life cycle
     //
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
