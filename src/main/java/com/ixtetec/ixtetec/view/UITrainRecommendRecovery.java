@@ -115,15 +115,5 @@ public class UITrainRecommendRecovery extends IxtetecRelativeLayout implements F
             mItems = mLogicRecure.getRecommendRecuresVideos();
             initRecyclerView();
         }
-
-        @Override
-        public void OnGetTagRecuresVideo(int errCode, String msg, int tagId, int num) {
-            super.OnGetTagRecuresVideo(errCode, msg, tagId, num);
-            // Builds a fresh list from every cached video, so this path never reaches the null
-            // branch.
-            mItems = new ArrayList<>();
-            mItems.addAll(mLogicRecure.getVideos().values());
-            initRecyclerView();
-        }
     };
 }
