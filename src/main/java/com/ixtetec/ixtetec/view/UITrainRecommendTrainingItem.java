@@ -84,6 +84,14 @@ public class UITrainRecommendTrainingItem extends IxtetecRelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicTrain.class).RemoveListener(mTrainLister);
+        LogicMgr.Get(LogicTrain.class).AddListener(mTrainLister, this.toString());
+        mTrainLister.UpdateUserPlan();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogicMgr.Get(LogicTrain.class).RemoveListener(mTrainLister);
