@@ -202,12 +202,11 @@ public class UITrainRest extends IxtetecRelativeLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 1) {
+            if (msg.what == 1 && mTimer != null) {
                 if (mCurTimeLen >= mRestTimeLen) {
+                    mTimer.cancel();
                     if (mCallBack != null)
                         mCallBack.onCompletion(mCurTimeLen);
-
-                    mTimer.cancel();
                 } else {
                     mCurTimeLen++;
                     setTimeStyle();
@@ -262,6 +261,11 @@ public class UITrainRest extends IxtetecRelativeLayout {
     protected void onDetachedFromWindow() {
         // Clears the shared static callback so it no longer reaches back into this screen's owner.
         mCallBack = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(1);
         super.onDetachedFromWindow();
     }
 
