@@ -138,14 +138,16 @@ public class UITrainSetting extends IxtetecRelativeLayout {
     private IxtetecSwitchBtn.OnMClickListener OnPlayBg = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean isRight) {
-            mSetting.playBackground = isRight;
+            if (mSetting != null)
+                mSetting.playBackground = isRight;
         }
     };
 
     private IxtetecSwitchBtn.OnMClickListener OnHeartRate = new IxtetecSwitchBtn.OnMClickListener() {
         @Override
         public void onClick(boolean isRight) {
-            mSetting.heartRate = isRight;
+            if (mSetting != null)
+                mSetting.heartRate = isRight;
         }
     };
 
