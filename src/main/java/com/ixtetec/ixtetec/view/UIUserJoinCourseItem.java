@@ -53,8 +53,8 @@ public class UIUserJoinCourseItem extends IxtetecRelativeLayout {
     private void init() {
         mView.setOnClickListener(OnClick);
         Load();
-        // The listener is registered once, at construction, and is removed when the view is
-        // detached. The key passed is this view's toString().
+        // The listener is registered at construction and again on each attach, and is removed
+        // when the view is detached. The key passed is this view's toString().
         LogicMgr.Get(LogicSport.class).AddListener(mSportListener, toString());
     }
 
@@ -109,6 +109,13 @@ public class UIUserJoinCourseItem extends IxtetecRelativeLayout {
     public void Reload(CourseData course) {
         mCourse = course;
         Load();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, toString());
     }
 
     @Override
