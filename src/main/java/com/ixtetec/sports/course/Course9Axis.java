@@ -123,6 +123,8 @@ public class Course9Axis implements ICallListener {
         } catch (JSONException e) {
             Log.e("debug","section_next e:"+e.getMessage());
         }
+
+        CApi.call(SET_SECTION_NEXT,jObjArgs.toString());
     }
 
     // 课程播放时间
