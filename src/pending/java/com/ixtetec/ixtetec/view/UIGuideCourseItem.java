@@ -119,6 +119,9 @@ public class UIGuideCourseItem extends IxtetecRelativeLayout {
             // The course is re-read on every tap so joinFlag is current. The button itself changes
             // only later, through onCourseJoinChanged.
             course = LogicMgr.Get(LogicSport.class).GetCourse(courseId);
+            if (course == null) {
+                return;
+            }
             if (course.joinFlag) {
                 LogicMgr.Get(LogicSport.class).SendOutCourse(course.courseId);
             } else {
