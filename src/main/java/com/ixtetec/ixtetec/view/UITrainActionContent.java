@@ -228,11 +228,22 @@ public class UITrainActionContent extends IxtetecRelativeLayout implements Fragm
      */
     private void showActions() {
         ArrayList<Integer> hots = LogicMgr.Get(LogicSport.class).GetSportRecommendActionByType(0);
-        if (hots == null || hots.isEmpty()) {
+        mActionDatas.clear();
+        Integer id;
+        ActionData data;
+        for (int i = 0; hots != null && i < hots.size(); ++i) {
+            id = hots.get(i);
+            data = LogicMgr.Get(LogicSport.class).GetAction(id);
+            // Ids with no cached ActionData are skipped, so the list can be shorter than the id
+            // list, or empty.
+            if (null != data) mActionDatas.add(data);
+        }
+        if (mActionDatas.isEmpty()) {
             mViewActions.setVisibility(View.GONE);
             mViewline.setVisibility(View.GONE);
             // Resetting the list height to 0 keeps the body section's height figures correct.
             mActionContentH = 0;
+            mAdapter.notifyDataSetChanged();
             if (mCallBack != null) {
                 mCallBack.heightChange(this, mActionContentH + DisplayUtils.dip2px(70 + 60 + 13));
             }
@@ -243,16 +254,6 @@ public class UITrainActionContent extends IxtetecRelativeLayout implements Fragm
         // The divider shows only if the body row is also visible.
         mViewline.setVisibility(mViewBodyRoot.getVisibility());
 
-        mActionDatas.clear();
-        Integer id;
-        ActionData data;
-        for (int i = 0; i < hots.size(); ++i) {
-            id = hots.get(i);
-            data = LogicMgr.Get(LogicSport.class).GetAction(id);
-            // Ids with no cached ActionData are skipped, so the list can be shorter than the id
-            // list.
-            if (null != data) mActionDatas.add(data);
-        }
         // Ascending by the sort field; the adapter pairs neighbours in this order.
         Collections.sort(mActionDatas, new Comparator<ActionData>() {
             @Override
