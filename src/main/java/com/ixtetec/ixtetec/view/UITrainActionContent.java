@@ -480,6 +480,13 @@ public class UITrainActionContent extends IxtetecRelativeLayout implements Fragm
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Stops sport-data callbacks from reaching this view once it leaves the window.
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
