@@ -90,12 +90,13 @@ public class UIVideoCommentListHead extends IxtetecRelativeLayout {
         // Like and collect status is requested from the server only while isGetStatus is false.
         // Posting the request makes it run after setVideo has returned.
         if (!mVideo.isGetStatus) {
+            final long videoIdToRequest = mVideo.videoId;
             mView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // mVideo is read when the runnable runs. A later setVideo call made before
-                    // then changes which id is requested.
-                    LogicMgr.Get(LogicRecure.class).sendGetUserVideoStatus(mVideo.videoId);
+                    // The id is taken when setVideo runs, so a later setVideo call does not
+                    // change which id is requested.
+                    LogicMgr.Get(LogicRecure.class).sendGetUserVideoStatus(videoIdToRequest);
                 }
             });
         }
