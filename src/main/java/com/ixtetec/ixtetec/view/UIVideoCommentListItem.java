@@ -67,6 +67,9 @@ public class UIVideoCommentListItem extends IxtetecRelativeLayout {
             mViewUserImg.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mVideoComment == null) {
+                        return;
+                    }
                     VolleyHttp.loadImageNoClip(mViewUserImg, mVideoComment.userImg, R.drawable.icon_avatar_img);
                 }
             });
@@ -74,6 +77,8 @@ public class UIVideoCommentListItem extends IxtetecRelativeLayout {
             File file = new File(mVideoComment.userImg);
             if (file.exists()) {
                 mViewUserImg.setImageURI(Uri.fromFile(file));
+            } else {
+                mViewUserImg.setImageResource(R.drawable.icon_avatar_img);
             }
         }
         mViewUserName.setText(mVideoComment.userName);
