@@ -248,7 +248,7 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
                 // landscape. Upside down (160..200) and the gaps between bands restart the timer
                 // without changing the pose. A pose must therefore be held inside one band for
                 // 1000 ms before it is applied.
-                if(orientation > 340 || orientation < 20){
+                if(orientation > 340 || (orientation >= 0 && orientation < 20)){
                     if(lastOrientation != Orientation_Portrait){
                         lastOrientation = Orientation_Portrait;
                         lastChangeTime = time;
