@@ -167,13 +167,13 @@ public class VideoViewModel extends ViewModel {
         // Resumes the video right away, but the device is resumed only after the one-second delay
         // below, while the resume clip plays.
         videoPlay.Replay();
-        AudioPlayerManager.setAudioCallBack(call);
+        AudioPlayerManager.setAudioCallBack(null);
         AudioPlayerManager.PlayVoice(mCourseVoiceId, "voice/course/Rresume.mp3");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 actionInteractionUnit.onResume();
-                // call may be null. It is also registered as the audio callback above.
+                // call may be null. It runs only here, not as the audio callback.
                 if (call != null) {
                     call.onCompletion();
                 }
