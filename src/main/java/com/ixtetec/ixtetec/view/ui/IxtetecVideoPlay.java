@@ -134,14 +134,7 @@ public class IxtetecVideoPlay {
             @Override
             public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
                 LogUtils.i(TAG,"SurfaceHolder 大小改变");
-                // The current layout becomes the new base, then scaling is reapplied.
-                MarginLayoutParams layoutParams2=(MarginLayoutParams) mSV.getLayoutParams();
-                mOrgParams.leftMargin=layoutParams2.leftMargin;
-                mOrgParams.topMargin=layoutParams2.topMargin;
-                mOrgParams.rightMargin=layoutParams2.rightMargin;
-                mOrgParams.bottomMargin=layoutParams2.bottomMargin;
-                mOrgParams.width=layoutParams2.width;
-                mOrgParams.height=layoutParams2.height;
+                // Scaling is reapplied from the stored base layout.
 
                 refreshVideoSize(mVideoWidth,mVideoHeight);
             }
@@ -173,6 +166,7 @@ public class IxtetecVideoPlay {
                 Surface oldSurface= mSurface;
                 SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
                 mSurface=new Surface(surface);
+                mSurfaceTexture=surface;
 
                 if(mPlayerState!=TDAVPlayerStatePlaying){
                     SetBitmap(mBitmap);
@@ -197,13 +191,6 @@ public class IxtetecVideoPlay {
             @Override
             public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
                 LogUtils.i(TAG,"SurfaceTexture 大小改变");
-                MarginLayoutParams layoutParams2=(MarginLayoutParams) mTexture.getLayoutParams();
-                mOrgParams.leftMargin=layoutParams2.leftMargin;
-                mOrgParams.topMargin=layoutParams2.topMargin;
-                mOrgParams.rightMargin=layoutParams2.rightMargin;
-                mOrgParams.bottomMargin=layoutParams2.bottomMargin;
-                mOrgParams.width=layoutParams2.width;
-                mOrgParams.height=layoutParams2.height;
 
                 refreshVideoSize(mVideoWidth,mVideoHeight);
             }
@@ -269,7 +256,10 @@ public class IxtetecVideoPlay {
      */
     public void Start(int msec){
         if(mMediaPlayer!=null){
-            if(mMediaPlayer.isPlaying()){
+            if(mDuration==0){
+                // Still preparing; onPrepared applies the position and starts playback.
+                mCurrentPosition =msec;
+            }else if(mMediaPlayer.isPlaying()){
                 mMediaPlayer.seekTo(msec);
             }else{
                 mMediaPlayer.seekTo(msec);
@@ -326,6 +316,8 @@ public class IxtetecVideoPlay {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             if (mListener != null)
                 mListener.onFail("视频文件出错");
             return false;
@@ -366,9 +358,9 @@ public class IxtetecVideoPlay {
                     // Seeks even when not starting, so a later start resumes at the requested or
                     // saved position.
                     mMediaPlayer.seekTo(mCurrentPosition);
+                    // mDuration is set whether or not a listener is registered.
+                    mDuration = mMediaPlayer.getDuration();
                     if (mListener != null) {
-                        // mDuration is set here only when a listener is registered.
-                        mDuration = mMediaPlayer.getDuration();
                         mListener.onPrepared(mDuration);
                     }
                 }
@@ -753,7 +745,7 @@ public class IxtetecVideoPlay {
 
     public void Replay() {
         mCurrentPosition =0;
-        if(mMediaPlayer!=null){
+        if(mMediaPlayer!=null&&mDuration!=0){
             if(mMediaPlayer.isPlaying()){
                 mMediaPlayer.seekTo(mCurrentPosition);
             }else{
@@ -826,7 +818,7 @@ public class IxtetecVideoPlay {
     public void Resume(){
         mPlaying =true;
         mWaitTimes =0;
-        if(mMediaPlayer!=null){
+        if(mMediaPlayer!=null&&mDuration!=0){
             mMediaPlayer.start();
         }
 
