@@ -30,7 +30,7 @@ class FullScreenVideoCell(owner: IxtetecFragment, dailyData: DailyData): RVBaseC
             // contentImage is parsed as a JSON array of paths. A null result, as from a null
             // string, skips loading the cover.
             val coverPaths = Gson().fromJson(mData.daily.contentImage, Array<String>::class.java)
-            if (coverPaths != null) {
+            if (coverPaths != null && coverPaths.isNotEmpty()) {
                 GlideUtil.load(context, coverPaths[0], binding.ivCover)
             }
             val view = UIFullScreenVideoUpper(mOwner.requireActivity(), mOwner, mData)
@@ -41,6 +41,12 @@ class FullScreenVideoCell(owner: IxtetecFragment, dailyData: DailyData): RVBaseC
                 }
             })
             binding.ivCover.visibility = View.VISIBLE
+            // Overlays from an earlier bind of this row are dropped first.
+            for (i in binding.flUpperView.childCount - 1 downTo 0) {
+                if (binding.flUpperView.getChildAt(i) is UIFullScreenVideoUpper) {
+                    binding.flUpperView.removeViewAt(i)
+                }
+            }
             // The overlay fills the whole container, above the cover.
             binding.flUpperView.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
