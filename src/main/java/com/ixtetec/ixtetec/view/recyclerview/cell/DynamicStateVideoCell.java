@@ -88,7 +88,9 @@ public class DynamicStateVideoCell extends RVBaseCell<DailyData> {
                 // Only the first entry of the JSON string array is loaded; malformed JSON is
                 // logged and leaves the image unloaded.
                 String[] imageArray = new Gson().fromJson(contentImage, String[].class);
-                GlideUtil.load(binding.getRoot().getContext(), imageArray[0], binding.ivImage);
+                if (imageArray != null && imageArray.length > 0) {
+                    GlideUtil.load(binding.getRoot().getContext(), imageArray[0], binding.ivCover);
+                }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
