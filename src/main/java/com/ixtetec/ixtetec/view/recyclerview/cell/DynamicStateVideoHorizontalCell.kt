@@ -48,7 +48,9 @@ class DynamicStateVideoHorizontalCell(dailyData: DailyData?, adapterListener: Ad
             // contentImage holds a JSON array of image paths, and the first path is used as the
             // video cover.
             val imagePathList = gson.fromJson<List<String>>(json, type)
-            GlideUtil.load(context, imagePathList[0], binding.ivCover)
+            if (!imagePathList.isNullOrEmpty()) {
+                GlideUtil.load(context, imagePathList[0], binding.ivCover)
+            }
         }
         // The three views share one listener so every tap goes through the same item callback,
         // which is skipped when no listener is set.
