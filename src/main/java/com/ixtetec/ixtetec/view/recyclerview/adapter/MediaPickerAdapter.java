@@ -203,10 +203,11 @@ public class MediaPickerAdapter extends BaseRecycleAdapter<MediaFileData> {
                 return;
             }
             if (mCallback != null) {
-                // A false return from onPick reverts the checkbox.
+                // onPick returns whether the item is now picked: false on a refused pick and on
+                // every unpick. Only an unpick takes its duration off.
                 if (!mCallback.onPick(null, model, isChecked)) {
                     binding.checkbox.setChecked(false);
-                    mSelectedTimeLen -= duration;
+                    if (!isChecked) mSelectedTimeLen -= duration;
                 } else {
                     mSelectedTimeLen += duration;
                 }
