@@ -28,6 +28,8 @@ import java.io.IOException;
 public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
     private MediaPlayer mMediaPlayer;
     private int mPlayingPosition= -1;
+    private int mRequestedPosition = -1;
+    private String mRequestedItemId;
     private AmeStation mAmeStation;
     private Application mApplication;
      public MusicAdapter(Application application) {
@@ -54,13 +56,14 @@ public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
         binding.tvTitle.setText(model.Name);
         binding.tvDesc.setText(model.Artists.isEmpty()?"" : model.Artists.get(0));
 
-        // The selected row shows the sound icon. If the player is already playing, its text is
-        // left as it is. Otherwise it grows and a new track is requested, which happens again on
-        // each rebind while nothing is playing.
+        // The selected row shows the sound icon. If the player is already playing, or its track
+        // was already requested, its text is left as it is. Otherwise it grows and a new track is
+        // requested.
         if (position == mPlayingPosition && mPlayingPosition!=-1) { //需要把改item文字变大
             binding.ivIconSound.setVisibility(View.VISIBLE);
-            if (mPlayingPosition==position && mMediaPlayer.isPlaying()){ //不需要变大
+            if (mPlayingPosition==position && (mMediaPlayer.isPlaying() || mRequestedPosition==position)){ //不需要变大
             } else{ //变大
+                mRequestedPosition = position;
                 startPlayMusicWithAnimation(binding, model,true);
             }
         } else {
@@ -75,6 +78,8 @@ public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
                  // Playback stops first and every row is rebound. The bind of the newly selected
                  // row then starts the request.
                  stopMusic();
+                 mRequestedPosition = -1;
+                 mRequestedItemId = null;
                  mPlayingPosition = position;
                  notifyDataChange();
              }
@@ -84,6 +89,7 @@ public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
     public void removeListener(){
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         stopMusic();
+        mMediaPlayer.release();
         // Order 1 is sent after playback stops. playMusic sends order 0.
         sendBroadcast(1);
     }
@@ -110,6 +116,7 @@ public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
 
         stopMusic();
         // Nothing plays yet. Playback starts only when OnGetAmeMusic delivers the result.
+        mRequestedItemId = String.valueOf(ameItem.ItemID);
         LogicMgr.Get(LogicSport.class).SendGetAmeMusic(ameItem.ItemID);
 
     }
@@ -117,7 +124,7 @@ public class MusicAdapter  extends BaseRecycleAdapter<AmeStation.AmeItem> {
         @Override
         public void OnGetAmeMusic(int code, String msg, String itemId, AmeMusic ameMusic) {
             // A non-zero code or a null result leaves the player stopped.
-            if (code == 0 && ameMusic!=null) {
+            if (code == 0 && ameMusic!=null && mRequestedItemId != null && mRequestedItemId.equals(itemId)) {
                 playMusic(ameMusic);
             }
         }
