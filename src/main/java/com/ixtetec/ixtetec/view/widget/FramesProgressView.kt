@@ -118,7 +118,7 @@ class FramesProgressView : FrameLayout {
         if (mImagesCurrentX == Float.MIN_VALUE) {
             mImagesCurrentX = (measuredWidth/2).toFloat()
         }
-        mLinearLayoutImages.layout(mImagesCurrentX.toInt(), 0, mLinearLayoutImages.right, bottom)
+        mLinearLayoutImages.layout(mImagesCurrentX.toInt(), 0, mImagesCurrentX.toInt() + mLinearLayoutImages.measuredWidth, bottom - top)
     }
 
     /**
@@ -240,13 +240,9 @@ class FramesProgressView : FrameLayout {
     override fun computeScroll() {
         if (mScroller.computeScrollOffset()) {
             scrollTo(mScroller.currX ,0)
-            val leftEdgeX = mLinearLayoutImages.left
             val width = mLinearLayoutImages.measuredWidth
-            // indicate pointer move with progress
-            mProgress = max(min(
-                mScroller.currX + mScroller.currX*leftEdgeX/mLinearLayoutImages.width,
-                width
-            ), 0)
+            // indicate pointer move with progress: the pointer is currX past the strip's left edge
+            mProgress = max(min(mScroller.currX, width), 0)
             performCallback()
             LogUtils.d(mTag, "progress: $mProgress/$width")
             postInvalidate()
