@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,7 +167,11 @@ public class VideoPostTest extends Screens {
         PersonalPageFragment page = (PersonalPageFragment) AppDriver.shownFragment(main);
         AppDriver.waitUntil("the page's tabs", () -> ((TabLayout) page.getView().findViewById(R.id.tab_layout)).getTabCount() == 4);
         RecyclerView feed = Screens.list(Screens.page(page, DynamicStateFragment.class));
-        assertNotNull(Screens.next(Screens.row(feed, "Sprint finish")).findViewById(R.id.iv_play_icon));
+        View row = Screens.next(Screens.row(feed, "Sprint finish"));
+        assertNotNull(row.findViewById(R.id.iv_play_icon));
+        // Its cover is the chosen frame.
+        ImageView shown = row.findViewById(R.id.iv_cover);
+        AppDriver.waitUntil("the cover", () -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
