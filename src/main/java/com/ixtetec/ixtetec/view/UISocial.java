@@ -23,6 +23,7 @@ public class UISocial extends IxtetecRelativeLayout
     private LogicMine mLogicMine;
     private IxtetecFragment mOwner;
     private IxtetecUiMineSocialBinding mSocialBinding;
+    private boolean mRetriedUserInfo;
 
     public UISocial(FragmentActivity activity ,  View view, IxtetecFragment fragment)
     {
@@ -86,14 +87,19 @@ public class UISocial extends IxtetecRelativeLayout
 
     public void updateData(UserData data)
     {
-        // A null user record sends a new request, so every null response triggers one more
-        // request. The result code and error message are not checked.
+        // A null user record sends one more request; later nulls send none until a user record arrives.
+        // The result code and error message are not checked.
         if(data == null)
         {
-            mLogicMine.SendGetMyUserInfo();
+            if(!mRetriedUserInfo)
+            {
+                mRetriedUserInfo = true;
+                mLogicMine.SendGetMyUserInfo();
+            }
         }
         else
         {
+            mRetriedUserInfo = false;
             mSocialBinding.tvFansCount.setText(String.valueOf(data.fanNum));
             mSocialBinding.tvFollowCount.setText(String.valueOf(data.followNum));
             mSocialBinding.tvDynamicStateCount.setText(String.valueOf(data.dailyNum));
