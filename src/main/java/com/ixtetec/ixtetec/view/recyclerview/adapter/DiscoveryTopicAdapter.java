@@ -41,7 +41,10 @@ public class DiscoveryTopicAdapter extends BaseRecycleAdapter<TopicData>
 		binding.tvTitle.setText(item.getName());
 		// The "不参与话题" entry is matched by exact name and shows only its title.
 		if("不参与话题".equals(item.getName()))
+		{
 			binding.tvSubtitle.setVisibility(View.GONE);
+			binding.ivRightIcon.setVisibility(View.INVISIBLE);
+		}
 		else
 		{
 			binding.tvSubtitle.setVisibility(View.VISIBLE);
