@@ -129,7 +129,7 @@ public class DynamicStateAdapter extends RVLoadMoreCommonAdapter
 			DailyData oldData = oldStateCell.getData();
 			DailyData newData = newStateCell.getData();
 
-			return !(oldData.isGood() != newData.isGood() && oldData.isCollection() != newData.isCollection());
+			return !(oldData.isGood() != newData.isGood() || oldData.isCollection() != newData.isCollection());
 		}
 
 		return false;
@@ -149,11 +149,11 @@ public class DynamicStateAdapter extends RVLoadMoreCommonAdapter
 			DailyData newData = newStateCell.getData();
 
 			Bundle bundle = new Bundle();
-			if (oldData.isGood() == newData.isGood())
+			if (oldData.isGood() != newData.isGood())
 			{
 				bundle.putBoolean("isGood", newData.isGood());
 			}
-			if (oldData.isCollection() == newData.isCollection())
+			if (oldData.isCollection() != newData.isCollection())
 			{
 				bundle.putBoolean("isCollection", newData.isCollection());
 			}
