@@ -97,6 +97,10 @@ public class DynamicStateBottomCell extends RVBaseCell<DailyData> {
             binding.tvGoodCount.setText(String.valueOf(cur_goodNum));
             binding.tvCommentsCount.setText(String.valueOf(commentNum));
             binding.tvCollectCount.setText(String.valueOf(collectionNum));
+            binding.tvCommentUsername1.setVisibility(View.VISIBLE);
+            binding.tvCommentUsername2.setVisibility(View.VISIBLE);
+            binding.tvCommentContent1.setVisibility(View.VISIBLE);
+            binding.tvCommentContent2.setVisibility(View.VISIBLE);
 
             // Only BOTTOM_TYPE_SOCIAL gets the top/delete menu; NO_MORE and VIDEO hide the more
             // button.
@@ -191,6 +195,9 @@ public class DynamicStateBottomCell extends RVBaseCell<DailyData> {
                 CommentData secondComment = mData.getComments().get(1);
                 binding.tvCommentUsername2.setText(String.format("%s:", secondComment.getUserName()));
                 binding.tvCommentContent2.setText(secondComment.getContent());
+            } else {
+                binding.tvCommentUsername2.setVisibility(View.GONE);
+                binding.tvCommentContent2.setVisibility(View.GONE);
             }
             //点击评论查看该说说所有评论
             binding.clComment.setOnClickListener(new OnStandardClick() {
