@@ -128,8 +128,10 @@ public class DynamicStateCommentCell extends RVBaseCell<CommentData> {
                 // 4 is the length of " 回复 " (space, two characters, space). For userName "Ann" and
                 // target "Bob", indexFrom = 7 and indexTo = 10, which is exactly "Bob".
                 int indexFrom = userName.length() + 4;
-                int indexTo = indexFrom + replayUsername.length();
-                spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int indexTo = TextUtils.isEmpty(replayUsername) ? indexFrom : indexFrom + replayUsername.length();
+                if (indexTo > indexFrom) {
+                    spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -138,8 +140,10 @@ public class DynamicStateCommentCell extends RVBaseCell<CommentData> {
                         mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(mData.getUserId()));
                     }
                 };
-                spannableString.setSpan(clickableSpan, 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 前方文字
-                spannableString.setSpan(clickableSpan, indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 用来回复的文字
+                if (indexTo > indexFrom) {
+                    spannableString.setSpan(clickableSpan, 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 前方文字
+                    spannableString.setSpan(clickableSpan, indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 用来回复的文字
+                }
 
                 // The row is chosen from the list position; the third and later replies end the
                 // loop.
