@@ -178,7 +178,7 @@ public class DynamicStateHeaderCell extends RVBaseCell<DailyData> {
                     new RequestLiveData<>(data -> {
                         // Apply the reply only if the view has not been rebound to another
                         // position while the request was pending.
-                        if ((Integer) binding.ivUserIcon.getTag() == position) {
+                        if (Integer.valueOf(position).equals(binding.ivUserIcon.getTag())) {
                             binding.ivUserIcon.setImageResource(R.drawable.icon_avatar_img);
                             if (!TextUtil.isEmpty(data.userImg)) {
                                 GlideUtil.load(context, data.userImg, binding.ivUserIcon, new GlideUtil.Option().setAliyunSource(true).setRequestWidth(128));
@@ -190,6 +190,7 @@ public class DynamicStateHeaderCell extends RVBaseCell<DailyData> {
                     false
             );
         } else {
+            binding.ivUserIcon.setTag(null);
             if (!TextUtil.isEmpty(mData.getDaily().getUserImg())) {
                 GlideUtil.load(context, mData.getDaily().getUserImg(), binding.ivUserIcon, new GlideUtil.Option().setAliyunSource(true).setRequestWidth(128));
             }
