@@ -90,6 +90,8 @@ public class DynamicStateInterestCell extends RVBaseCell<DailyData> {
         // Start the transition before the size change below, so the new image bounds animate
         // instead of jumping.
         TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot(), new TransitionSet().addTransition(new ChangeTransform()).addTransition(new ChangeBounds()));
+        // Clear the image so a recycled card does not keep the previous post's picture.
+        binding.ivImage.setImageDrawable(null);
         takeFirstOneImageUrlAndLoad(mData.getDaily().getContentImage(), binding.ivImage);
         // Reset to the placeholder so a recycled card does not keep the previous author's avatar.
         binding.ivUserIcon.setImageResource(R.drawable.icon_avatar_img);
