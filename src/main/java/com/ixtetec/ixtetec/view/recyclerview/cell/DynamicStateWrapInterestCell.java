@@ -53,6 +53,9 @@ public class DynamicStateWrapInterestCell extends RVBaseCell<List<DailyData>> {
         // reaches the latest grid.
         mAdapter = new RVBaseAdapter();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        while (binding.rv.getItemDecorationCount() > 0) {
+            binding.rv.removeItemDecorationAt(0);
+        }
         binding.rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
