@@ -37,6 +37,8 @@ class TopicCell(
             if (mData.isHot) {
                 ivRightIcon.setImageResource(R.drawable.ic_discovery_topics_hot)
                 ivRightIcon.visibility = View.VISIBLE
+            } else {
+                ivRightIcon.visibility = View.GONE
             }
 
             // The follow button is left invisible. Its text, colour and background are still set
