@@ -74,9 +74,12 @@ public class DynamicStateDetailLayoutManager extends RecyclerView.LayoutManager 
             int colCount = mSpanCount / spanSize;
             int widthStep = width / colCount;
             int heightStep = height / colCount;
-            // A single-column item, or a change of view type, always starts a new row at the left
-            // edge below the previous item.
-            if (colCount == 1 || lastItemType != itemType) {
+            // A change of view type always starts a new row below the previous item, and a
+            // single-column item is placed at the left edge.
+            if (lastItemType != itemType) {
+                colIndex = colCount;
+            }
+            if (colCount == 1) {
                 tempLeft = 0;
                 tempBottom += lastItemHeight;
                 colIndex = 0;
@@ -89,12 +92,9 @@ public class DynamicStateDetailLayoutManager extends RecyclerView.LayoutManager 
                 tempRight = 0;
             } else {
                 // 同类型的多列项，按网格排列并均分间距
-                if (gap == -1) {
-                    // Computed once, from the first grid item, and reused for every later grid
-                    // row. For example, width 1080, widthStep 300 and 3 columns give (1080 - 900)
-                    // / 4 = 45.
-                    gap = (this.getWidth() - widthStep * colCount) / (colCount + 1);
-                }
+                // Computed from each grid item's own width and column count. For example, width
+                // 1080, widthStep 300 and 3 columns give (1080 - 900) / 4 = 45.
+                gap = (this.getWidth() - widthStep * colCount) / (colCount + 1);
                 if (colIndex >= colCount) {
                     // The item placed here is the first of the new row, so the count restarts at
                     // 1.
@@ -132,6 +132,8 @@ public class DynamicStateDetailLayoutManager extends RecyclerView.LayoutManager 
         // Never less than the visible space, so the scroll limit mTotalHeight - getVerticalSpace()
         // never goes negative.
         mTotalHeight = Math.max(tempBottom, getVerticalSpace());
+        mVerticalScrollOffset = Math.min(mVerticalScrollOffset, mTotalHeight - getVerticalSpace());
+        offsetChildrenVertical(-mVerticalScrollOffset);
     }
 
     /**
