@@ -13,7 +13,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ixtetec.ixtetec.R
 
 import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
 
 class PersonalPageZoomImageBehavior(context: Context, attributeSet: AttributeSet):AppBarLayout.Behavior(context,attributeSet) {
 
@@ -60,10 +59,10 @@ class PersonalPageZoomImageBehavior(context: Context, attributeSet: AttributeSet
      */
     fun handleZoomImageView(appBarLayout: AppBarLayout, dy: Int) {
         this.mIsAnimate = true
-        // dy is negative for a downward drag, so dragging down grows mTotalDy. It is capped at
-        // mMaxZoomHeight (500).
+        // dy is negative for a downward drag, so dragging down grows mTotalDy. It is kept between
+        // 0 and mMaxZoomHeight (500).
         this.mTotalDy += -dy.toFloat()
-        this.mTotalDy = mTotalDy.coerceAtMost(mMaxZoomHeight)
+        this.mTotalDy = mTotalDy.coerceIn(0f, mMaxZoomHeight)
         // Scale stays within 1 to 2. Example: mTotalDy 250 gives 1 + 250/500 = 1.5.
         mScaleValue = 1.0f.coerceAtLeast(1 + (mTotalDy / mMaxZoomHeight))
         if (this.mImageView != null) {
@@ -80,7 +79,7 @@ class PersonalPageZoomImageBehavior(context: Context, attributeSet: AttributeSet
      * ImageView恢复放大前状态
      */
     fun recoveryBack(appBarLayout: AppBarLayout) {
-        // A negative mTotalDy leaves the scale at 1, so only a positive total needs restoring.
+        // A zero mTotalDy leaves the scale at 1, so only a positive total needs restoring.
         if (mTotalDy > 0) {
             this.mTotalDy = 0.0f
             if (this.mIsAnimate) {
