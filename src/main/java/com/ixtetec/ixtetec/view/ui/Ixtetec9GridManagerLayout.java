@@ -116,8 +116,9 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
         // dip2px, so the default of 8 ends up as 8 dp.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Ixtetec9GridManagerLayout, defStyleAttr, 0);
         mSpanCount = a.getInt(3, DEFAULT_SPAN_COUNT);
-        mSpacing = a.getDimension(2, DEFAULT_SPACING);
-        mEdgeSpacing = a.getDimension(0, DEFAULT_SPACING);
+        float density = context.getResources().getDisplayMetrics().density;
+        mSpacing = a.getDimension(2, DEFAULT_SPACING * density) / density;
+        mEdgeSpacing = a.getDimension(0, DEFAULT_SPACING * density) / density;
         mGridMode = a.getInt(1, GRID_MODE_BROWSER);
         a.recycle();
         init();
@@ -443,7 +444,9 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
                                 // dismissed. This calls mDragMoveHandler, which exists only in
                                 // editor mode.
                                 new Handler().postDelayed(() -> {
-                                    mDragMoveHandler.clearView(holder);
+                                    if (mDragMoveHandler != null) {
+                                        mDragMoveHandler.clearView(holder);
+                                    }
                                 }, 300);
                                 mAdapter.notifyDataSetChanged();
                             }
