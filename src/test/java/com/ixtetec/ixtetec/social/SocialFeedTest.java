@@ -74,4 +74,24 @@ public class SocialFeedTest extends Screens {
         assertEquals(1, daily(cat, yoga).getAsJsonObject("daily").get("goodNum").getAsInt());
         assertEquals(1, daily(me, yoga).get("isGood").getAsInt());
     }
+
+    @Test
+    public void postWithOneCommentShowsNoSecondCommentLine() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        long run = bob.post("Bob ran five km");
+        bob.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Nice\"}");
+        bob.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Keep going\"}");
+        OtherUser me = new OtherUser(server, "13800000001");
+        me.call("find", "followUser", "{\"followId\":" + bob.account.userId + ",\"isConcern\":1}");
+        FragmentSocial social = Screens.socialTab(me.open());
+        row(Screens.list(Screens.page(social, DynamicStateFragment.class)), "Keep going");
+
+        // A newer post with one comment comes on top after a pull; its row shows that comment only.
+        long swim = bob.post("Bob swam a mile");
+        bob.call("daily", "commentDaily", "{\"dailyId\":" + swim + ",\"content\":\"Cold water\"}");
+        Screens.pullDown(social.getView().findViewById(R.id.ixtetec_refresh_view));
+        View bottom = next(row(Screens.list(Screens.page(social, DynamicStateFragment.class)), "Bob swam a mile"));
+        assertEquals("Cold water", ((TextView) in(bottom, R.id.tv_comment_content1)).getText().toString());
+        assertEquals(View.GONE, in(bottom, R.id.tv_comment_content2).getVisibility());
+    }
 }
