@@ -95,6 +95,16 @@ public class DragSortGridView extends GridView {
         return super.dispatchTouchEvent(ev);
     }
 
+    /** The grid lays its rows out again after a move; the marker goes on the row now dragged. */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        if (!isDragging()) return;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setAlpha(1f);
+        View child = getChildAt(mDragPosition - getFirstVisiblePosition());
+        if (child != null) child.setAlpha(0.5f);
+    }
+
     /** Once an item is picked up, the rest of the gesture is the grid's, not the row's. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
