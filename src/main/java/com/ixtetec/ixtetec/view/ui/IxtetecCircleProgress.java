@@ -83,8 +83,8 @@ public class IxtetecCircleProgress extends IxtetecLongClickView {
             // so it stays inside the outer edge.
             int radia = (socktwidth + 4) / 2;
             float arcr = rectf.width() / 2f;
-            int height = (int) (this.height / 2 + (arcr - radia) * Math.sin(value * 3.6 * Math.PI / 180));
-            int width = (int) (this.width / 2 + (arcr - radia) * Math.cos(value * 3.6 * Math.PI / 180));
+            int height = (int) (this.height / 2 + (arcr - radia) * Math.sin((startAngle + value * 3.6) * Math.PI / 180));
+            int width = (int) (this.width / 2 + (arcr - radia) * Math.cos((startAngle + value * 3.6) * Math.PI / 180));
             canvas.drawCircle(width, height, radia, paint);
             if(showEndPoint) {
                 paint.reset();
