@@ -83,7 +83,7 @@ public class IxtetecCursorLinearLayout extends LinearLayout
 		ani.setDuration(300);
 		// Replaces any cursor move still running with the new one.
 		clearAnimation();
-		setAnimation(ani);
+		startAnimation(ani);
 	}
 
 	public float GetCursorPos()
