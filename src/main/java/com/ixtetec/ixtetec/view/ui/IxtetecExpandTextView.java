@@ -54,8 +54,8 @@ public class IxtetecExpandTextView extends AppCompatTextView
         mExpandStr = TextUtils.isEmpty(ta.getString(2)) ? mExpandStr : ta.getString(2);
         mFoldStr = TextUtils.isEmpty(ta.getString(1)) ? mFoldStr : ta.getString(1);
         mButtonTextColor = ta.getColor(0, context.getResources().getColor(R.color.ixtetec_blue));
-        // When the attribute is absent the limit becomes 4, not the field's initial 72.
-        mFoldTextLength = ta.getInt(4, 4);
+        // When the attribute is absent the limit keeps the field's initial 72.
+        mFoldTextLength = ta.getInt(4, mFoldTextLength);
         mButtonTextSize = ta.getDimension(3, DensityUtil.dip2px(context, 14));
         mSpannableString = new SpannableString(mExpandStr);
         // The colour covers the label minus its first and last characters. The range is valid only
