@@ -788,6 +788,7 @@ public class IxtetecInstrumentView extends View
         // Caps are drawn at both ends of the arc, so even a zero sweep shows a dot.
         drawArcRoune(radius, startAngle,  width, canvas);
         drawArcRoune(radius, startAngle + sweep,  width, canvas);
+        mPaint.setShader(null);
     }
 
     /**
