@@ -125,6 +125,10 @@ public class IxtetecRightSlipTextView extends TextView {
                 xMove = 0;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                recycleVelocityTracker();
+                break;
+            }
         }
         // All touches are consumed, and super is never called, so normal TextView click handling
         // does not run.
@@ -139,7 +143,7 @@ public class IxtetecRightSlipTextView extends TextView {
     }
 
     private void recycleVelocityTracker() {
-        // Reached only on ACTION_UP, after createVelocityTracker has made the tracker non-null for
+        // Reached only on ACTION_UP or ACTION_CANCEL, after createVelocityTracker has made the tracker non-null for
         // this event.
         mVelocityTracker.recycle();
         mVelocityTracker = null;
