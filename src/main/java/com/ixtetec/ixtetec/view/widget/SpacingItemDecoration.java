@@ -85,9 +85,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 rightOffset = totalOffset - leftOffset;
                 topOffset = 0f;
                 bottomOffset = mSpacing;
-                // Only matches the row whose index equals itemCount / spanCount. For example, 7
+                // Matches the last row, whose index is (itemCount - 1) / spanCount. For example, 7
                 // items in 3 spans match row 2, position 6.
-                if (itemCount / spanCount == row) {//>=最后一行，不需要处理底间距
+                if ((itemCount - 1) / spanCount == row) {//>=最后一行，不需要处理底间距
                     bottomOffset = topOffset = 0f;
                 }
             }else{
@@ -95,13 +95,13 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // The first row takes precedence, so its items never reach the tail-spacing check.
                 if (childPosition < spanCount) {//第一行，设置头间距
                     topOffset = mEdgeSpacing;
-                }else if (itemCount / spanCount == row) {//>=最后一行，需要处理尾间距
+                }else if ((itemCount - 1) / spanCount == row) {//>=最后一行，需要处理尾间距
                     bottomOffset = mEdgeSpacing;
                 }
                 // Left starts at mEdgeSpacing and steps down by the same amount per column. With
                 // spacing 10, edge 20 and 3 spans, totalOffset is 20, the lefts are 20, 10, 0 and
                 // the rights are 0, 10, 20, so inner gaps stay 10.
-                leftOffset = column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) (spanCount - 1) + mEdgeSpacing;
+                leftOffset = spanCount == 1 ? mEdgeSpacing : column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) (spanCount - 1) + mEdgeSpacing;
                 rightOffset = totalOffset - leftOffset;
             }
 
@@ -111,17 +111,17 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 topOffset = totalOffset * column / (float) (spanCount - 1);
                 bottomOffset = totalOffset - topOffset;
                 rightOffset = mSpacing;
-                if (itemCount / spanCount == row) {//>=最后一行，不需要处理尾间距
+                if ((itemCount - 1) / spanCount == row) {//>=最后一行，不需要处理尾间距
                     rightOffset = 0;
                 }
             } else {
                 rightOffset = mSpacing;
                 if (childPosition < spanCount) {//第一行，设置头间距
                     leftOffset = mEdgeSpacing;
-                } else if (itemCount / spanCount == row) {//>=最后一行，需要处理尾间距
+                } else if ((itemCount - 1) / spanCount == row) {//>=最后一行，需要处理尾间距
                     rightOffset = mEdgeSpacing;
                 }
-                topOffset = column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) (spanCount - 1) + mEdgeSpacing;
+                topOffset = spanCount == 1 ? mEdgeSpacing : column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) (spanCount - 1) + mEdgeSpacing;
                 bottomOffset = totalOffset - topOffset;
             }
         }
