@@ -93,16 +93,17 @@ public class ViewTypeSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = columnIndexList;//第几列
 
         if (orientation == RecyclerView.VERTICAL) {//垂直
-            // This divides by spanCount. With spacing 10, edge 20 and 3 spans, totalOffset is 20,
-            // the lefts are 20, 13.33, 6.67 and the rights are 10, 16.67, 23.33 before truncation.
-            leftOffset = column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) spanCount + mEdgeSpacing;
-            rightOffset = totalOffset - leftOffset + mSpacing;
+            // Each column's left shrinks by totalOffset minus mSpacing. With spacing 10, edge 20 and
+            // 3 spans, totalOffset is 20, the lefts are 20, 10, 0 and the rights are 0, 10, 20. The
+            // right is that of the last span the item covers.
+            leftOffset = column * (mSpacing - totalOffset) + mEdgeSpacing;
+            rightOffset = totalOffset - (column + allColumnCount - 1) * (mSpacing - totalOffset) - mEdgeSpacing;
             topOffset = 0f;
             bottomOffset = mSpacing;
 
         } else {//水平
-            topOffset = column * (totalOffset - mEdgeSpacing - mEdgeSpacing) / (float) spanCount + mEdgeSpacing;
-            bottomOffset = totalOffset - topOffset;
+            topOffset = column * (mSpacing - totalOffset) + mEdgeSpacing;
+            bottomOffset = totalOffset - (column + allColumnCount - 1) * (mSpacing - totalOffset) - mEdgeSpacing;
             rightOffset = mSpacing;
 
         }
@@ -120,9 +121,9 @@ public class ViewTypeSpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void setLinearOffset(int orientation, Rect outRect, int childPosition, int itemCount) {
         if (orientation == LinearLayoutManager.HORIZONTAL) {//水平方向
-            // With a single item, position 0 matches first, so its trailing side gets mSpacing.
+            // With a single item, position 0 matches first, so its trailing side gets mEdgeSpacing.
             if (childPosition == 0) {
-                setOffset(outRect, mEdgeSpacing, 0, mSpacing, 0);
+                setOffset(outRect, mEdgeSpacing, 0, itemCount == 1 ? mEdgeSpacing : mSpacing, 0);
             } else if (childPosition == itemCount - 1) {
                 setOffset(outRect, 0, 0, mEdgeSpacing, 0);
             } else {
@@ -130,7 +131,7 @@ public class ViewTypeSpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {//垂直方向
             if (childPosition == 0) {
-                setOffset(outRect, 0, mEdgeSpacing, 0, mSpacing);
+                setOffset(outRect, 0, mEdgeSpacing, 0, itemCount == 1 ? mEdgeSpacing : mSpacing);
             } else if (childPosition == itemCount - 1) {
                 setOffset(outRect, 0, 0, 0, mEdgeSpacing);
             } else {
