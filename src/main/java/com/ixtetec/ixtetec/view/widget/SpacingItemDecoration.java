@@ -140,10 +140,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void setLinearOffset(int orientation, Rect outRect, int childPosition, int itemCount) {
         if (orientation == LinearLayoutManager.HORIZONTAL) {//水平方向
-            // With a single item, position 0 matches first, so its trailing side gets mSpacing
-            // rather than mEdgeSpacing.
+            // With a single item, position 0 matches first, so its trailing side gets mEdgeSpacing.
             if (childPosition == 0) {
-                setOffset(outRect, mEdgeSpacing, 0, mSpacing, 0);
+                setOffset(outRect, mEdgeSpacing, 0, itemCount == 1 ? mEdgeSpacing : mSpacing, 0);
             } else if (childPosition == itemCount - 1) {
                 setOffset(outRect, 0, 0, mEdgeSpacing, 0);
             } else {
@@ -151,7 +150,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {//垂直方向
             if (childPosition == 0) {
-                setOffset(outRect, 0, mEdgeSpacing, 0, mSpacing);
+                setOffset(outRect, 0, mEdgeSpacing, 0, itemCount == 1 ? mEdgeSpacing : mSpacing);
             } else if (childPosition == itemCount - 1) {
                 setOffset(outRect, 0, 0, 0, mEdgeSpacing);
             } else {
