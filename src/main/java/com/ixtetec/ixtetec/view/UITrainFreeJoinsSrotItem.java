@@ -145,7 +145,7 @@ public class UITrainFreeJoinsSrotItem extends IxtetecRelativeLayout
 
                 }
             });
-            mViewContent.setAnimation(animation);
+            mViewContent.startAnimation(animation);
         }
     };
 
@@ -187,7 +187,7 @@ public class UITrainFreeJoinsSrotItem extends IxtetecRelativeLayout
 
                 }
             });
-            mViewContent.setAnimation(animation);
+            mViewContent.startAnimation(animation);
         }
     };
 
