@@ -28,6 +28,7 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.viewmodel.MediaPickerViewModel;
+import com.ixtetec.ixtetec.utils.DensityUtil;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.DynamicStatePublishFragment;
 import com.ixtetec.ixtetec.view.FragmentMediaPicker;
@@ -228,6 +229,9 @@ public class PublishTest extends Screens {
             assertEquals("photo " + i, tall, photo.getDrawable().getIntrinsicHeight() / (float) photo.getDrawable().getIntrinsicWidth(), 0.02f);
             assertTrue(cell.getHeight() + " px tall", cell.getHeight() <= cell.getWidth() * 0.75f + 1);
         }
+        // The two photos of the row stand the feed's 4 dp apart.
+        assertEquals(DensityUtil.dip2px(main, 4), feed.findViewHolderForAdapterPosition(at + 2).itemView.getLeft()
+                - feed.findViewHolderForAdapterPosition(at + 1).itemView.getRight());
         RecyclerView.ViewHolder bottom = feed.findViewHolderForAdapterPosition(at + 3);
         assertTrue("no like and comment row", bottom != null);
         for (int id : new int[]{R.id.iv_good, R.id.iv_comments}) {
