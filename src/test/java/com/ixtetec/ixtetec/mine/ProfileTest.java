@@ -13,7 +13,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -108,6 +111,23 @@ public class ProfileTest extends MineDriver {
         screen.resume();
         settle();
         FragmentClipPic clip = (FragmentClipPic) shownFragment(main);
+        // Two fingers spread on the picture to enlarge it, one is lifted, and the other drags it 50 px left: it follows.
+        View pic = ((ViewGroup) clip.getView().findViewById(R.id.clippic_layout)).getChildAt(0);
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = at[0].y = at[1].x = 100;
+        long t = SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int[] step : new int[][]{{MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300},
+                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 500}}) {
+            at[1].y = step[1];
+            pic.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        int left = pic.getLeft();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertEquals(left - 50, pic.getLeft());
         click(clip.getView().findViewById(R.id.clippic_confirm));
         settle();
         waitUntil("the avatar kept", () -> me.profile.has("userImg") && !me.profile.get("userImg").getAsString().isEmpty());
