@@ -179,6 +179,7 @@ public abstract class IxtetecFragment extends Fragment implements View.OnTouchLi
         // stack.
         if (mIsBack)
         {
+            mIsBack = false;
             if (mIsToRoot)
             {
                 mContext.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
