@@ -270,8 +270,9 @@ public class IxtetecNestedScrollView extends NestedScrollView
         canPullUp = false;
         isMoved = false;
         startDrag = false;
-        // Once the view has real scroll, no rebound animation is started.
-        if (getScrollY() > 0)
+        // Once the view has real scroll and the panel is back at its origin, no rebound animation
+        // is started.
+        if (getScrollY() > 0 && contentView.getTop() == originalRect.top)
             return false;
 
         // The return runs in 10 steps. Integer division drops any remainder, which the final snap
@@ -327,8 +328,8 @@ public class IxtetecNestedScrollView extends NestedScrollView
                 final float dy2 = Math.abs(y - lastY);
                 if (startDrag == false)
                 {
-                    // lastX and lastY are updated on every move, so the slop is checked against
-                    // the distance since the previous event, not since ACTION_DOWN.
+                    // lastX and lastY keep the ACTION_DOWN position until the drag starts, so the
+                    // slop is checked against the distance since ACTION_DOWN.
                     if (dy2 > touchSlop && dy2 > dx2)
                     {
                         // 取消滚动动画
@@ -361,8 +362,11 @@ public class IxtetecNestedScrollView extends NestedScrollView
                         }
                     }
                 }
-                lastX = x;
-                lastY = y;
+                if (startDrag)
+                {
+                    lastX = x;
+                    lastY = y;
+                }
 
                 //获取上下滑动的距离，往下滑，或者往上滑的时候会更新View的位置，就是所谓的回弹效果。
                 if(startDrag && (canReboundUp || canReboundDown))
@@ -427,7 +431,6 @@ public class IxtetecNestedScrollView extends NestedScrollView
                                     originalRect.bottom + deltay);
                             LayoutParams params = (LayoutParams) contentView.getLayoutParams();
                             params.topMargin = originalRect.top + deltay;
-                            curDeltay = -originalRect.top - deltay;
 
                             // onScrollBegin fires once per pull, on the first displacement.
                             if (!isMoved)
@@ -438,6 +441,7 @@ public class IxtetecNestedScrollView extends NestedScrollView
                                     onScrollChangedListener.onScrollBegin(this);
                             }
                             onScrollChanged(originalRect.left, -originalRect.top - deltay, originalRect.left, curDeltay);
+                            curDeltay = -originalRect.top - deltay;
                             return true;
                         }
                     }
