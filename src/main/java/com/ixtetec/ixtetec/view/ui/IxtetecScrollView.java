@@ -453,10 +453,10 @@ public class IxtetecScrollView extends ScrollView {
                                     // Half of the total drag is kept so the next move adds only
                                     // its increment.
                                     this.lasyDeltay = (int) (0.5F * (float) dragDistance);
-                                    // While canPullDown holds, an offset of reboundMaxDeltay or
-                                    // more in either direction is consumed without moving the
-                                    // child.
-                                    if (this.canPullDown && offset >= this.reboundMaxDeltay || this.canPullDown && -offset >= this.reboundMaxDeltay) {
+                                    // An offset of reboundMaxDeltay or more, downward while
+                                    // canPullDown holds or upward while canPullUp holds, is
+                                    // consumed without moving the child.
+                                    if (this.canPullDown && offset >= this.reboundMaxDeltay || this.canPullUp && -offset >= this.reboundMaxDeltay) {
                                         return true;
                                     }
 
