@@ -21,8 +21,8 @@ public class IxtetecSportRecordScrollView extends ScrollView {
         this.onScrollChangedListener = null;
         this.isTouching = false;
         this.topHeight = 0;
-        // The context must be an Activity, because the cast throws ClassCastException otherwise.
-        ScrollContext = (Activity) context;
+        // The context is kept only when it is an Activity; wrapper contexts leave it null.
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
 
     }
 
@@ -31,7 +31,7 @@ public class IxtetecSportRecordScrollView extends ScrollView {
         this.onScrollChangedListener = null;
         this.isTouching = false;
         this.topHeight = 0;
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public IxtetecSportRecordScrollView(Context context, AttributeSet attrs, int defStyle) {
@@ -39,7 +39,7 @@ public class IxtetecSportRecordScrollView extends ScrollView {
         this.onScrollChangedListener = null;
         this.isTouching = false;
         this.topHeight = 0;
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public void setOnScrollChangedListener(IxtetecSportRecordScrollView.OnScrollChangedListener
