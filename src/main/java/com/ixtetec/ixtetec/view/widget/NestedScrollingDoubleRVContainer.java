@@ -115,7 +115,7 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
                     verticalPadding, params.width);
             int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec,
                     horizontalPadding, params.height);
-            measureChild(view, childWidthMeasureSpec, childHeightMeasureSpec);
+            view.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
 
         int measuredWidth, measuredHeight;
@@ -347,7 +347,7 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
         super.onDetachedFromWindow();
         // With the fields cleared, the lists are found again on the next measure and the helper is
         // recreated by getNestedScrollingHelper.
-        mVelocityTracker = null;
+        recycleVelocityTracker();
         mRecyclerView1 = null;
         mRecyclerView2 = null;
         mParentHelper = null;
@@ -357,11 +357,11 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
     public void scrollTo(int x, int y) {
         // View.scrollBy goes through scrollTo, so every scroll of this container is clamped to
         // 0..getParentHeight().
-        if (y < 0) {
-            y = 0;
-        }
         if (y > getParentHeight()) {
             y = getParentHeight();
+        }
+        if (y < 0) {
+            y = 0;
         }
         super.scrollTo(x, y);
     }
@@ -427,7 +427,7 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
      */
     public void scrollToRV1Bottom() {
         if (mRecyclerView1 != null) {
-            mRecyclerView1.smoothScrollToPosition(mRecyclerView1.getChildCount() - 1);
+            mRecyclerView1.smoothScrollToPosition(getLastPosition(mRecyclerView1));
         }
     }
 
@@ -436,8 +436,13 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
      */
     public void scrollToRV2Bottom() {
         if (mRecyclerView2 != null) {
-            mRecyclerView2.smoothScrollToPosition(mRecyclerView2.getChildCount() - 1);
+            mRecyclerView2.smoothScrollToPosition(getLastPosition(mRecyclerView2));
         }
+    }
+
+    private int getLastPosition(RecyclerView rv) {
+        RecyclerView.Adapter<?> adapter = rv.getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount() - 1;
     }
 
     private void initOrResetVelocityTracker() {
@@ -653,13 +658,14 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
         boolean isParentCenter = isParentCenter();// 父容器处在中的状态
 
         // dy > 0 moves toward the content end; once RV1 cannot scroll further, the container takes
-        // the whole dy before the child sees it.
+        // as much of dy as its range allows before the child sees it.
         if (dy > 0 && isRv1Bottom && getScrollY() < getParentHeight()) {
+            int scrollYBefore = getScrollY();
             scrollBy(0, dy);// RV1 已到底且父容器未到最大滚动值时，由父容器滚动
             // consumed[1] 记录父容器消费的竖直距离
             if (consumed != null) {
-                // The full dy is reported as consumed, so the child receives none of it.
-                consumed[1] = dy;
+                // Only the distance the container actually scrolled is reported as consumed.
+                consumed[1] = getScrollY() - scrollYBefore;
             }
 
             if (mCallback != null) {
@@ -668,9 +674,10 @@ public class NestedScrollingDoubleRVContainer extends LinearLayoutCompat impleme
         } else if (dy < 0 && isParentCenter) {// 居中状态下反向滚动时，由父容器滚动
             // When scrolling back while in between, the container returns toward the top before
             // RV1 moves.
+            int scrollYBefore = getScrollY();
             scrollBy(0, dy);
             if (consumed != null) {
-                consumed[1] = dy;
+                consumed[1] = getScrollY() - scrollYBefore;
             }
             if (mCallback != null) {
                 mCallback.onScrollCenter(dy);
