@@ -68,7 +68,7 @@ public class RVBaseAdapter extends RecyclerView.Adapter<RVBaseViewHolder> {
 
     public void add(ICell cell) {
         mData.add(cell);
-        notifyItemInserted(mData.indexOf(cell));
+        notifyItemInserted(mData.size() - 1);
     }
 
     public void add(int index, ICell cell) {
