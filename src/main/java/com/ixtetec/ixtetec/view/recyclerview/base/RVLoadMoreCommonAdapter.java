@@ -108,6 +108,7 @@ public class RVLoadMoreCommonAdapter extends RVBaseAdapter {
                 case VIEW_TYPE_LOADING:
                 case VIEW_TYPE_LOAD_MORE:
                 case VIEW_TYPE_NO_MORE:
+                case VIEW_TYPE_NET_ERROR:
                     StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                     layoutParams.setFullSpan(true);
                     break;
@@ -174,7 +175,7 @@ public class RVLoadMoreCommonAdapter extends RVBaseAdapter {
 
         // This drops a loading cell kept among the first keepCount items, so the re-added one is
         // the only copy and sits last.
-        mData.remove(mLoadingCell);
+        hideLoading();
         this.add(mLoadingCell);
     }
 
@@ -200,7 +201,7 @@ public class RVLoadMoreCommonAdapter extends RVBaseAdapter {
         this.remove(keepCount, mData.size() - keepCount);
 
         // This works as in showLoadingKeepCount: the error row ends up as the single last item.
-        mData.remove(mErrorCell);
+        hideErorr();
         this.add(mErrorCell);
     }
 
@@ -269,7 +270,7 @@ public class RVLoadMoreCommonAdapter extends RVBaseAdapter {
         this.remove(keepCount, mData.size() - keepCount);
 
         // Any earlier empty row is dropped so that only one remains, placed after the kept items.
-        mData.remove(mEmptyCell);
+        hideEmpty();
         this.add(mEmptyCell);
     }
 
