@@ -82,9 +82,8 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, because the cast throws ClassCastException otherwise.
-        // MoveBack posts through that Activity's window.
-        ScrollContext = (Activity) context;
+        // The context is kept only when it is an Activity; wrapper contexts leave it null.
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
 
     }
 
@@ -122,8 +121,7 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, for the same reason as above.
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public IxtetecScrollView(Context context, AttributeSet attrs, int defStyle) {
@@ -160,8 +158,7 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, for the same reason as above.
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public void setOnScrollChangedListener(IxtetecScrollView.OnScrollChangedListener onScrollChangedListener) {
@@ -266,9 +263,9 @@ public class IxtetecScrollView extends ScrollView {
 
     // Moves the content back to its original position, one step of moveDelta per post
     private void MoveBack() {
-        // Each step is posted with no delay to the Activity's decor view, so the steps run as
-        // separate main-thread messages rather than in one call.
-        this.ScrollContext.getWindow().getDecorView().postDelayed(new Runnable() {
+        // Each step is posted with no delay to this view, so the steps run as separate
+        // main-thread messages rather than in one call.
+        this.postDelayed(new Runnable() {
             public void run() {
                 // A new pull sets isMoved again, which stops the pending steps at the next post.
                 if (!IxtetecScrollView.this.isMoved && IxtetecScrollView.this.moveTime != 0) {
