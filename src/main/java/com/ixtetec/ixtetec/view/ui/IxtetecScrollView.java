@@ -311,8 +311,8 @@ public class IxtetecScrollView extends ScrollView {
     }
 
     /**
-     * Clears the pull state. Returns true only when the view is at scroll 0 and the return to rest
-     * has been started.
+     * Clears the pull state. Returns true only when the return to rest has been started: at scroll
+     * 0, or while the child is still displaced.
      */
     public boolean endMove() {
         if (!this.isMoved) {
@@ -322,7 +322,7 @@ public class IxtetecScrollView extends ScrollView {
             this.canPullUp = false;
             this.isMoved = false;
             this.startDrag = false;
-            if (this.getScrollY() > 0) {
+            if (this.getScrollY() > 0 && this.contentView.getTop() == this.originalRect.top) {
                 return false;
             } else {
                 this.moveTime = 10;
