@@ -462,7 +462,6 @@ public class IxtetecScrollView extends ScrollView {
                                     this.contentView.layout(this.originalRect.left, this.originalRect.top + offset, this.originalRect.right, this.originalRect.bottom + offset);
                                     FrameLayout.LayoutParams movedParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
                                     movedParams.topMargin = this.originalRect.top + offset;
-                                    this.curDeltay = -this.originalRect.top - offset;
                                     // onScrollBegin fires once per pull. onScrollEnd comes from
                                     // MoveBack when the child is back at rest.
                                     if (!this.isMoved) {
@@ -475,6 +474,7 @@ public class IxtetecScrollView extends ScrollView {
                                     // Listeners see y as the negated offset, so pulling down
                                     // reports negative values.
                                     this.onScrollChanged(this.originalRect.left, -this.originalRect.top - offset, this.originalRect.left, this.curDeltay);
+                                    this.curDeltay = -this.originalRect.top - offset;
                                     return true;
                                 }
                             }
