@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxtetecFragmentTest {
@@ -62,5 +63,39 @@ public class IxtetecFragmentTest {
         assertFalse(first.isHidden());
         assertFalse(next.isAdded());
         assertEquals(0, fm.getBackStackEntryCount());
+    }
+
+    /** A back asked for while the app was away runs once on return, not again on each later return. */
+    @Test
+    public void backAskedWhileStoppedRunsOnlyOnTheNextStart() {
+        ActivityController<FragmentActivity> app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = app.get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        Page first = new Page();
+        first.mContext = activity;
+        fm.beginTransaction().add(container.getId(), first).commitNow();
+        NextPage next = new NextPage();
+        next.mContext = activity;
+        first.AddFragment(container.getId(), next);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.pause().stop();
+        first.goBack(false);
+        app.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fm.getBackStackEntryCount());
+
+        NextPage again = new NextPage();
+        again.mContext = activity;
+        first.AddFragment(container.getId(), again);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fm.getBackStackEntryCount());
+        assertTrue(again.isVisible());
     }
 }
