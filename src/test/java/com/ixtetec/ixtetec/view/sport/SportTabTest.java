@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.ixtetec.ixtetec.view.FragmentPlan;
 import com.ixtetec.ixtetec.view.FragmentWeb;
 import com.ixtetec.ixtetec.view.UIArticleRecommend;
 import com.ixtetec.ixtetec.view.UIStateAppAdsense;
+import com.ixtetec.ixtetec.view.ui.IxtetecNestedScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,5 +215,21 @@ public class SportTabTest extends SportDriver {
         Dialog asked = ShadowDialog.getLatestDialog();
         click(games.getChildAt(0));
         waitUntil("the size question", () -> ShadowDialog.getLatestDialog() != asked);
+    }
+
+    /** A slow pull down on the tab, a few pixels a frame, drags its header down, and it springs back on release. */
+    @Test
+    public void slowPullDownDragsTheTabAndItSpringsBack() {
+        IxtetecNestedScrollView scroll = sportTab(main).getView().findViewById(R.id.sport_scroll);
+        View panel = scroll.getChildAt(0);
+        touch(scroll, MotionEvent.ACTION_DOWN, 0, -100);
+        for (int dy = -96; dy <= 0; dy += 4) {
+            idle(16);
+            touch(scroll, MotionEvent.ACTION_MOVE, 0, dy);
+        }
+        assertTrue("the header did not follow the finger", panel.getTop() > 0);
+        touch(scroll, MotionEvent.ACTION_UP, 0, 0);
+        settle();
+        assertEquals(0, panel.getTop());
     }
 }
