@@ -352,7 +352,7 @@ public class IxtetecWebView extends WebView {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (null == mTDWebClient) {
@@ -371,7 +371,7 @@ public class IxtetecWebView extends WebView {
                     } else {
                         view.loadUrl(url);
                     }
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
 
                 @Override
@@ -701,7 +701,7 @@ public class IxtetecWebView extends WebView {
             } else {
                 intent = new Intent();
             }
-            intent.setAction("android.inten.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
 
             Uri uri;
             String taobaoUri = "";
@@ -745,7 +745,7 @@ public class IxtetecWebView extends WebView {
             return false;
         }
         try {
-            mContext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            mContext.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             String appName = "";
