@@ -75,6 +75,10 @@ public class UISportWeb extends IxtetecRelativeLayout implements FragmentSport.S
                     {
                         mIsWatingMeasure = true;
                     }
+                    else
+                    {
+                        requestLayout();
+                    }
                 }
             }
         });
