@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
+import java.math.BigDecimal;
+
 import com.alnevex.me.util.UtilString;
 import com.alnevex.me.util.UtilView;
 import com.ixtetec.ixtetec.R;
@@ -67,7 +69,10 @@ public class WalletTransferFragment extends IxtetecFragment {
         public void onClick(View v) {
             // Fills in only whole yuan, rounded down. For example, a balance shown as "123.45"
             // enters 123.
-            int amount = (int) Math.floor(Float.parseFloat(MoneyUtil.getMoneyToYuanString(LogicMgr.Get(LogicMine.class).getWallet().wallets)));
+            Wallet wallet = LogicMgr.Get(LogicMine.class).getWallet();
+            if (wallet == null)
+                return;
+            int amount = (int) Math.floor(Float.parseFloat(MoneyUtil.getMoneyToYuanString(wallet.wallets)));
             UtilView.setTvText(mBinding.etAmount, String.valueOf(amount));
         }
     };
@@ -137,7 +142,8 @@ public class WalletTransferFragment extends IxtetecFragment {
             int amount = getAmount();
             // Enabled only for 100 up to the balance, inclusive. For example, "0.5" gives 50 and
             // stays disabled.
-            mBinding.btnCommit.setEnabled(amount >= 100 && amount <= LogicMgr.Get(LogicMine.class).getWallet().wallets);
+            Wallet wallet = LogicMgr.Get(LogicMine.class).getWallet();
+            mBinding.btnCommit.setEnabled(wallet != null && amount >= 100 && amount <= wallet.wallets);
         }
 
         @Override
@@ -185,7 +191,11 @@ public class WalletTransferFragment extends IxtetecFragment {
     private int getAmount() {
         // The entered value times 100, with any fraction truncated. For example, "12.34" gives
         // 1234.
-        return (int) (UtilView.getEditFloat(mBinding.etAmount) * 100);
+        try {
+            return (int) new BigDecimal(mBinding.etAmount.getText().toString().trim()).movePointRight(2).doubleValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private boolean isBindWx() {
