@@ -29,10 +29,13 @@ public class FAQShowAdapter extends BaseRecycleAdapter<FAQInfoData.Content> {
         ItemFaqShowContentBinding binding = DataBindingUtil.bind(holder.itemView);
         if (binding != null) {
             // Only the last item gets the extra 24dp bottom margin.
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             if (position == getListCount() - 1) {
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
                 layoutParams.bottomMargin = DensityUtil.dip2px(binding.getRoot().getContext(), 24);
+            } else {
+                layoutParams.bottomMargin = 0;
             }
+            binding.getRoot().setLayoutParams(layoutParams);
 
             binding.tvText.setText(model.getDesc());
             LinearLayout.LayoutParams imgLP = (LinearLayout.LayoutParams) binding.ivImg.getLayoutParams();
