@@ -45,6 +45,7 @@ public class WatchPlateAdapter extends BaseRecycleAdapter<DeviceFlashData> {
         if(ixtetecItemWatchPlateBinding != null){
             VolleyHttp.postLoadImage(ixtetecItemWatchPlateBinding.ivImage, model.watchIcon);
             ixtetecItemWatchPlateBinding.ivText.setText(model.watchName);
+            ixtetecItemWatchPlateBinding.btInstall.setTag(model);
             if(mCurrentInstalledResId == model.resId){
                 ixtetecItemWatchPlateBinding.btInstall.setText(R.string.ixtetec_watch_installed);
                 ixtetecItemWatchPlateBinding.btInstall.setEnabled(false);
@@ -67,8 +68,10 @@ public class WatchPlateAdapter extends BaseRecycleAdapter<DeviceFlashData> {
                             if(state == 0){
                                 // 记录下当前安装的记录
                                 LogicMgr.Get(LogicMine.class).setCurInstallWatch(model);
-                                ixtetecItemWatchPlateBinding.btInstall.setText(R.string.ixtetec_watch_installing);
-                                ixtetecItemWatchPlateBinding.btInstall.setEnabled(false);
+                                if(ixtetecItemWatchPlateBinding.btInstall.getTag() == model){
+                                    ixtetecItemWatchPlateBinding.btInstall.setText(R.string.ixtetec_watch_installing);
+                                    ixtetecItemWatchPlateBinding.btInstall.setEnabled(false);
+                                }
                             }
                         }
                     });
