@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -89,6 +91,10 @@ public class PopupWindowCustom {
         showBottom(view);
         // The delay lets the popup window show before the keyboard is requested.
         view.postDelayed(() -> {
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
+            if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                return;
+            }
             InputMethodManager imm1 = (InputMethodManager) view.getContext().getApplicationContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm1.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
