@@ -79,4 +79,23 @@ public class WalletTest extends MineDriver {
         waitUntil("the new balance", () -> "5.50".equals(text(wallet.getView(), R.id.tv_balance)));
         waitUntil("three records", () -> rows(records) == 3);
     }
+
+    @Test
+    public void transferKeepsTheCents() throws Exception {
+        Store.Account me = account(server, "13900000012", "secret1");
+        me.wxId = "wx-openid-12";
+        MineArea mine = server.area(MineArea.class);
+        mine.reward(me.userId, 1250, "Run reward");
+        MainActivity main = mainFor(me, "secret1");
+
+        WalletFragment wallet = (WalletFragment) openFromMine(main, R.id.mine_more_item_wallet_root);
+        waitUntil("the balance", () -> "12.50".equals(text(wallet.getView(), R.id.tv_balance)));
+        click(wallet.getView().findViewById(R.id.btn_cash));
+        WalletTransferFragment transfer = (WalletTransferFragment) shownFragment(main);
+        ((EditText) transfer.getView().findViewById(R.id.et_amount)).setText("8.11");
+        click(transfer.getView().findViewById(R.id.btn_commit));
+        settle();
+
+        assertEquals(439, mine.wallet(me.userId).get("wallets").getAsInt());
+    }
 }
