@@ -5,6 +5,8 @@ import static com.ixtetec.ixtetec.mine.MineDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -87,6 +89,17 @@ public class StorePayTest extends MineDriver {
         settle();
         assertNotNull(viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.ixtetec_install)));
+    }
+
+    @Test
+    public void shopItemLinkOpensTheShopApp() throws Exception {
+        openStore(account(server, "13900000023", "secret1"));
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(main.getPackageManager()).installPackage(taobao);
+
+        assertTrue("the app opens the link, not the page", shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://detail.tmall.com/item.htm?id=7"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
