@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.LogicLogin;
@@ -76,8 +78,7 @@ public class FragmentWelForgetPwdTel extends IxtetecFragment {
         mViewHead.hideLine(true);
         mViewHead.setTitle(mContext.getResources().getString(R.string.ixtetec_forget_pw));
 
-        // toggleSoftInput flips the keyboard state, so it opens only if it is hidden at this
-        // point.
+        // Opens the keyboard unless it is already showing.
         openInputMethod();
         // The listener is added here and again when shown, and removed when hidden or destroyed.
         // Only the visible screen reacts to SendCheckUserTel results.
@@ -86,7 +87,8 @@ public class FragmentWelForgetPwdTel extends IxtetecFragment {
 
     public void openInputMethod() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
+        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
