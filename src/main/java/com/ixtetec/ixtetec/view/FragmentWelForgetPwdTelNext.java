@@ -10,6 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.WelActivity;
 import com.ixtetec.ixtetec.logic.LogicLogin;
@@ -222,8 +225,9 @@ public class FragmentWelForgetPwdTelNext extends IxtetecFragment {
     public void openInputMethod(){
         //得到InputMethodManager的实例
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            // This toggles, so if the keyboard is already shown it gets hidden.
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
+        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
+            // This toggles, so it runs only while the keyboard is hidden.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
