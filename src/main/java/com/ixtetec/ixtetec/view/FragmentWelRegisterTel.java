@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.LogicLogin;
@@ -177,9 +179,10 @@ public class FragmentWelRegisterTel extends IxtetecFragment {
 
     public void openInputMethod() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            // toggleSoftInput flips the keyboard state, so it hides the keyboard if it is already
-            // showing.
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
+        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
+            // toggleSoftInput flips the keyboard state, so it is called only while the keyboard is
+            // hidden.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
