@@ -18,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixtetec.ixtetec.R;
@@ -115,7 +117,8 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 			public void run()
 			{
 				InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (inputManager != null)
+				WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(commentText);
+				if (inputManager != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime())))
 				{
 					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
