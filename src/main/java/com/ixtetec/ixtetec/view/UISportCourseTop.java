@@ -57,7 +57,7 @@ public class UISportCourseTop extends IxtetecRelativeLayout{
 	private void init(){
 		mViewInfo.setOnClickListener(OnInfo);
 		InitInfo();
-		// Registration happens only here, while removal happens on every detach.
+		// Registered here and again on every attach, and removed on every detach.
 		LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.getClass().getName());
 	}
 
@@ -100,6 +100,13 @@ public class UISportCourseTop extends IxtetecRelativeLayout{
 			mOwner.AddFragment(R.id.actmain_fragments, frag);
 		}
 	};
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.getClass().getName());
+    }
 
     @Override
     public void onDetachedFromWindow() {
