@@ -241,6 +241,13 @@ public class UIUserJoinCourse extends IxtetecRelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(this.mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(this.mSportListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         LogicMgr.Get(LogicSport.class).RemoveListener(this.mSportListener);
         super.onDetachedFromWindow();
