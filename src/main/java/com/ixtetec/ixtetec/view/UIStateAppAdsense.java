@@ -238,6 +238,13 @@ public class UIStateAppAdsense extends IxtetecRelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        LogicMgr.Get(LogicLogin.class).AddListener(mLoginListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Detaches this view from the download service's progress callbacks for the current game.
         if(mGameInfoData != null){
