@@ -240,6 +240,13 @@ public class UIActionBody extends IxtetecRelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unregister on detach so LogicSport stops calling into a view that has left the window.
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
