@@ -95,8 +95,8 @@ public class UICourseRecommend extends IxtetecRelativeLayout
     {
         mViewMoreCourse.setOnClickListener(OnMoreCourse);
 
-        // The listener is keyed by this view's toString() and removed in onDetachedFromWindow, so
-        // each instance registers only once.
+        // The listener is keyed by this view's toString(), registered again in onAttachedToWindow
+        // and removed in onDetachedFromWindow.
         LogicMgr.Get(LogicSport.class).AddListener(mSportLister, this.toString());
         Load();
     }
@@ -200,6 +200,14 @@ public class UICourseRecommend extends IxtetecRelativeLayout
         // when the card is GONE.
         int height = mItemArr.size() * 115 + 20 - 5;
         mViewCoursesRoot.getLayoutParams().height = DisplayUtils.dip2px(height);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportLister, this.toString());
     }
 
     @Override
