@@ -109,8 +109,8 @@ public class UISportWeekRanking extends IxtetecRelativeLayout
         mViewBtnFriend.setEnabled(true);
         selAll();
 
-        // Both listeners are registered only here, keyed by toString(), and are removed in
-        // onDetachedFromWindow.
+        // Both listeners are registered here and again on each attach, keyed by toString(), and
+        // are removed in onDetachedFromWindow.
         LogicMgr.Get(LogicSport.class).AddListener(mSportLister,toString());
         LogicMgr.Get(LogicMine.class).AddListener(mMineLister,toString());
     }
@@ -472,8 +472,17 @@ public class UISportWeekRanking extends IxtetecRelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportLister,toString());
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineLister);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineLister,toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Listeners are dropped on detach. They are not added again if the view is reattached.
+        // Listeners are dropped on detach and added again in onAttachedToWindow.
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineLister);
         super.onDetachedFromWindow();
