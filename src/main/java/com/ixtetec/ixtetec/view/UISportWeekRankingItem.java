@@ -186,6 +186,14 @@ public class UISportWeekRankingItem  extends IxtetecRelativeLayout
 
     //////////////////////////////////////////////////////////////////////////
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener,toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
