@@ -102,6 +102,13 @@ public class UISportYogaTop extends IxtetecRelativeLayout{
 
     //------------------------事件---------------------------------------//
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, getClass().getName());
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         super.onDetachedFromWindow();
