@@ -250,6 +250,15 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportLister, toString());
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
         LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
