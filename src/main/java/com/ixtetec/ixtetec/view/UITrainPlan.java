@@ -231,6 +231,14 @@ public class UITrainPlan extends IxtetecRelativeLayout implements FragmentSport.
 	}
 	
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		LogicMgr.Get(LogicTrain.class).RemoveListener(this.mTrainLister);
+		LogicMgr.Get(LogicTrain.class).AddListener(this.mTrainLister, this.toString());
+	}
+
+	@Override
 	public void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
