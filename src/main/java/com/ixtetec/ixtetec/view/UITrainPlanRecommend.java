@@ -146,6 +146,14 @@ public class UITrainPlanRecommend extends IxtetecRelativeLayout implements Fragm
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		LogicMgr.Get(LogicTrain.class).RemoveListener(this.mTrainLister);
+		LogicMgr.Get(LogicTrain.class).AddListener(this.mTrainLister, this.toString());
+	}
+
+	@Override
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
