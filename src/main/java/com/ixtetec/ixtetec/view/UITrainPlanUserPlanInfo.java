@@ -514,6 +514,15 @@ public class UITrainPlanUserPlanInfo extends  IxtetecRelativeLayout implements F
         }
     };
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicTrain.class).RemoveListener(mTrainLister);
+        LogicMgr.Get(LogicTrain.class).AddListener(mTrainLister, this.toString());
+        LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        LogicMgr.Get(LogicState.class).AddListener(mStateListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // These removals balance the AddListener calls in init().
