@@ -152,6 +152,13 @@ public class UITrainPlanUserPlanArticleDay extends IxtetecRelativeLayout impleme
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		LogicMgr.Get(LogicTrain.class).RemoveListener(mTrainLister);
+		LogicMgr.Get(LogicTrain.class).AddListener(mTrainLister, toString());
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		LogicMgr.Get(LogicTrain.class).RemoveListener(mTrainLister);
