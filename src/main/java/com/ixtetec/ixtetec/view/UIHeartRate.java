@@ -220,6 +220,15 @@ public class UIHeartRate extends IxtetecRelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        LogicMgr.Get(LogicState.class).AddListener(mStateListener, this.getClass().getName());
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, this.getClass().getName());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unregistering here stops callbacks into a detached view.
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
