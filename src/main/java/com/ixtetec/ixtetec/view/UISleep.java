@@ -310,6 +310,15 @@ public class UISleep extends IxtetecRelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        LogicMgr.Get(LogicState.class).AddListener(mStateListener, getClass().getName());
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, getClass().getName());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unregister so the logic managers stop calling into a detached view.
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
