@@ -139,6 +139,13 @@ public class UIWeight extends IxtetecRelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
+        LogicMgr.Get(LogicState.class).AddListener(mStateListener, getClass().getName());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unregisters the listener added in init.
         LogicMgr.Get(LogicState.class).RemoveListener(mStateListener);
