@@ -92,6 +92,13 @@ public class UIStateHostGame extends IxtetecRelativeLayout implements FragmentTr
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportListener, this.toString());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         java.util.List<GameInfoData> list;
