@@ -99,7 +99,8 @@ public class UIStateAppAdsense extends IxtetecRelativeLayout {
             if (appAdsense.position == mPosition) {
                 //业务媒体学生限制条件
                 if (!ChannelUtil.isFromSchool() ||
-                        LogicMgr.Get(LogicMine.class).GetUserData().studentAuth) {
+                        (LogicMgr.Get(LogicMine.class).GetUserData() != null
+                                && LogicMgr.Get(LogicMine.class).GetUserData().studentAuth)) {
                     setAppAdsense(appAdsense);
                     mDialog = new DialogCustom(this);
                     mDialog.show(mContext.getSupportFragmentManager(), null);
@@ -235,6 +236,13 @@ public class UIStateAppAdsense extends IxtetecRelativeLayout {
         }
     };
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicLogin.class).RemoveListener(mLoginListener);
+        LogicMgr.Get(LogicLogin.class).AddListener(mLoginListener, this.toString());
+    }
 
     @Override
     protected void onDetachedFromWindow() {

@@ -616,9 +616,10 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
                     percent1 = total1 * 100 / total;
                 if (total > 0)
                     percent2 = total2 * 100 / total;
-                // The third share takes the remainder, so the three always sum to 100. Counts of
-                // 1, 1, 1 give 33%, 33%, 34%. A brief with no landings at all shows 0%, 0%, 100%.
-                percent3 = 100 - percent1 - percent2;
+                // The third share takes the remainder, so the three sum to 100 whenever landings
+                // exist. Counts of 1, 1, 1 give 33%, 33%, 34%. A brief with no landings shows 0% three times.
+                if (total > 0)
+                    percent3 = 100 - percent1 - percent2;
 
                 dataBinding.txStepType1.setText(String.format(Locale.getDefault(), "%d%%", percent1));
                 dataBinding.txStepType2.setText(String.format(Locale.getDefault(), "%d%%", percent2));
@@ -928,8 +929,7 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
             for (int i = indexData; i < sa.GetDataSize(); ++i) {
                 StepAttitudeData.Data data = sa.GetData(i);
 
-                // indexPoint counts samples across all records, while entries.size() restarts for
-                // each record.
+                // indexPoint counts samples within the current record, like entries.size().
                 indexPoint++;
 
                 float value = 0;
@@ -968,6 +968,7 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
             }
 
             indexData = 0;
+            indexPoint = 0;
         }
 
         startEntry.add(new Entry(totalSecond, 0));
@@ -1192,11 +1193,11 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
 
         @Override
         public void OnGetAction(int code, String msg, String body, ArrayList<Integer> updateIdList) {
-            // Only the first updated id is compared, and only against id1.
+            // Every updated id is compared against both triples of each listed action.
             if (code == 0 && !updateIdList.isEmpty()) {
                 boolean needReLoad = false;
                 for (ActionInfo info : mActions) {
-                    if (info.id1 == updateIdList.get(0)) {
+                    if (updateIdList.contains(info.id1) || updateIdList.contains(info.id2)) {
                         needReLoad = true;
                         break;
                     }
@@ -1212,9 +1213,9 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
         @Override
         public void GetStepAttitudeData(int code, String msg, long dataId) {
             if (code == 0) {
-                // Acts only while an aggregate is pending. Once mStepAttitudeBrief is set, further
-                // arrivals are ignored.
-                if (null != mAllData && null == mStepAttitudeBrief) {
+                // Acts while an aggregate is pending or still lacks some records' detail data.
+                if (null != mAllData && (null == mStepAttitudeBrief
+                        || mStepAttitudes.size() < mAllData.stepAttitudeData.size())) {
                     reload(mAllData);
                 }
             }

@@ -238,6 +238,8 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
             }
         }
         if (!requestID.isEmpty()) {
+            mRequestIds.clear();
+            mRequestIds.addAll(requestID);
             LogicMgr.Get(LogicSport.class).RequestSportDataBrief(requestID);
         }
 
@@ -245,6 +247,15 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
             // Reports the fixed height after every redraw.
             mCallBack.heightChange(this, DisplayUtils.dip2px(133f));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportLister);
+        LogicMgr.Get(LogicSport.class).AddListener(mSportLister, toString());
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+        LogicMgr.Get(LogicMine.class).AddListener(mMineListener, toString());
     }
 
     @Override

@@ -82,9 +82,8 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, because the cast throws ClassCastException otherwise.
-        // MoveBack posts through that Activity's window.
-        ScrollContext = (Activity) context;
+        // The context is kept only when it is an Activity; wrapper contexts leave it null.
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
 
     }
 
@@ -122,8 +121,7 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, for the same reason as above.
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public IxtetecScrollView(Context context, AttributeSet attrs, int defStyle) {
@@ -160,8 +158,7 @@ public class IxtetecScrollView extends ScrollView {
         this.mActivePointerId = -1;
         this.moveDelta = 0;
         this.moveTime = 0;
-        // The context must be an Activity, for the same reason as above.
-        ScrollContext = (Activity) context;
+        ScrollContext = context instanceof Activity ? (Activity) context : null;
     }
 
     public void setOnScrollChangedListener(IxtetecScrollView.OnScrollChangedListener onScrollChangedListener) {
@@ -266,9 +263,9 @@ public class IxtetecScrollView extends ScrollView {
 
     // Moves the content back to its original position, one step of moveDelta per post
     private void MoveBack() {
-        // Each step is posted with no delay to the Activity's decor view, so the steps run as
-        // separate main-thread messages rather than in one call.
-        this.ScrollContext.getWindow().getDecorView().postDelayed(new Runnable() {
+        // Each step is posted with no delay to this view, so the steps run as separate
+        // main-thread messages rather than in one call.
+        this.postDelayed(new Runnable() {
             public void run() {
                 // A new pull sets isMoved again, which stops the pending steps at the next post.
                 if (!IxtetecScrollView.this.isMoved && IxtetecScrollView.this.moveTime != 0) {
@@ -314,8 +311,8 @@ public class IxtetecScrollView extends ScrollView {
     }
 
     /**
-     * Clears the pull state. Returns true only when the view is at scroll 0 and the return to rest
-     * has been started.
+     * Clears the pull state. Returns true only when the return to rest has been started: at scroll
+     * 0, or while the child is still displaced.
      */
     public boolean endMove() {
         if (!this.isMoved) {
@@ -325,7 +322,7 @@ public class IxtetecScrollView extends ScrollView {
             this.canPullUp = false;
             this.isMoved = false;
             this.startDrag = false;
-            if (this.getScrollY() > 0) {
+            if (this.getScrollY() > 0 && this.contentView.getTop() == this.originalRect.top) {
                 return false;
             } else {
                 this.moveTime = 10;
@@ -453,10 +450,10 @@ public class IxtetecScrollView extends ScrollView {
                                     // Half of the total drag is kept so the next move adds only
                                     // its increment.
                                     this.lasyDeltay = (int) (0.5F * (float) dragDistance);
-                                    // While canPullDown holds, an offset of reboundMaxDeltay or
-                                    // more in either direction is consumed without moving the
-                                    // child.
-                                    if (this.canPullDown && offset >= this.reboundMaxDeltay || this.canPullDown && -offset >= this.reboundMaxDeltay) {
+                                    // An offset of reboundMaxDeltay or more, downward while
+                                    // canPullDown holds or upward while canPullUp holds, is
+                                    // consumed without moving the child.
+                                    if (this.canPullDown && offset >= this.reboundMaxDeltay || this.canPullUp && -offset >= this.reboundMaxDeltay) {
                                         return true;
                                     }
 
@@ -465,7 +462,6 @@ public class IxtetecScrollView extends ScrollView {
                                     this.contentView.layout(this.originalRect.left, this.originalRect.top + offset, this.originalRect.right, this.originalRect.bottom + offset);
                                     FrameLayout.LayoutParams movedParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
                                     movedParams.topMargin = this.originalRect.top + offset;
-                                    this.curDeltay = -this.originalRect.top - offset;
                                     // onScrollBegin fires once per pull. onScrollEnd comes from
                                     // MoveBack when the child is back at rest.
                                     if (!this.isMoved) {
@@ -478,6 +474,7 @@ public class IxtetecScrollView extends ScrollView {
                                     // Listeners see y as the negated offset, so pulling down
                                     // reports negative values.
                                     this.onScrollChanged(this.originalRect.left, -this.originalRect.top - offset, this.originalRect.left, this.curDeltay);
+                                    this.curDeltay = -this.originalRect.top - offset;
                                     return true;
                                 }
                             }
