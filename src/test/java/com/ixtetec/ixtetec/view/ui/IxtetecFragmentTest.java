@@ -34,23 +34,27 @@ public class IxtetecFragmentTest {
     public static class NextPage extends Page {
     }
 
+    /** Shows a first page in the activity and opens the next page over it. */
+    private static Page openFirstAndNext(FragmentActivity activity, NextPage next) {
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Page first = new Page();
+        first.mContext = activity;
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), first).commitNow();
+        next.mContext = activity;
+        first.AddFragment(container.getId(), next);
+        shadowOf(Looper.getMainLooper()).idle();
+        return first;
+    }
+
     /** Opening a page hides the current one behind it on the back stack; back shows it again. */
     @Test
     public void addFragmentHidesCurrentPageAndBackReturnsToIt() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
         FragmentManager fm = activity.getSupportFragmentManager();
-
-        Page first = new Page();
-        first.mContext = activity;
-        fm.beginTransaction().add(container.getId(), first).commitNow();
-
         NextPage next = new NextPage();
-        next.mContext = activity;
-        first.AddFragment(container.getId(), next);
-        shadowOf(Looper.getMainLooper()).idle();
+        Page first = openFirstAndNext(activity, next);
 
         assertTrue(first.isHidden());
         assertTrue(next.isVisible());
@@ -70,18 +74,8 @@ public class IxtetecFragmentTest {
     public void backAskedWhileStoppedRunsOnlyOnTheNextStart() {
         ActivityController<FragmentActivity> app = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = app.get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
         FragmentManager fm = activity.getSupportFragmentManager();
-
-        Page first = new Page();
-        first.mContext = activity;
-        fm.beginTransaction().add(container.getId(), first).commitNow();
-        NextPage next = new NextPage();
-        next.mContext = activity;
-        first.AddFragment(container.getId(), next);
-        shadowOf(Looper.getMainLooper()).idle();
+        Page first = openFirstAndNext(activity, new NextPage());
 
         app.pause().stop();
         first.goBack(false);
@@ -91,7 +85,7 @@ public class IxtetecFragmentTest {
 
         NextPage again = new NextPage();
         again.mContext = activity;
-        first.AddFragment(container.getId(), again);
+        first.AddFragment(first.getId(), again);
         shadowOf(Looper.getMainLooper()).idle();
         app.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
