@@ -87,8 +87,8 @@ public class UISocial extends IxtetecRelativeLayout
 
     public void updateData(UserData data)
     {
-        // A null user record sends one more request; later nulls send none until a user record arrives.
-        // The result code and error message are not checked.
+        // A null user record sends one more request; later nulls send none until a user record
+        // arrives. The result code and error message are not checked.
         if(data == null)
         {
             if(!mRetriedUserInfo)

@@ -249,8 +249,8 @@ public class UIStepAttitudeItem extends IxtetecRelativeLayout
         mViewType1.setText(String.format(Locale.getDefault(), "%d%%", hot));
         mViewType2.setText(String.format(Locale.getDefault(),"%d%%", mid));
         // cool takes whatever hot and mid leave instead of being computed on its own, so the three
-        // labels add up to 100 whenever landings exist, even though hot and mid are truncated. Counts 1, 1, 1 give
-        // 33%, 33% and 34%. With no landings at all, all three stay 0%.
+        // labels add up to 100 whenever landings exist, even though hot and mid are truncated.
+        // Counts 1, 1, 1 give 33%, 33% and 34%. With no landings at all, all three stay 0%.
         if(total > 0)
         {
             cool = 100 -hot - mid;

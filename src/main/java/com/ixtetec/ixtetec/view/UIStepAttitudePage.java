@@ -617,7 +617,8 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
                 if (total > 0)
                     percent2 = total2 * 100 / total;
                 // The third share takes the remainder, so the three sum to 100 whenever landings
-                // exist. Counts of 1, 1, 1 give 33%, 33%, 34%. A brief with no landings shows 0% three times.
+                // exist. Counts of 1, 1, 1 give 33%, 33%, 34%. A brief with no landings shows 0%
+                // three times.
                 if (total > 0)
                     percent3 = 100 - percent1 - percent2;
 

@@ -143,8 +143,8 @@ public class IxtetecRightSlipTextView extends TextView {
     }
 
     private void recycleVelocityTracker() {
-        // Reached only on ACTION_UP or ACTION_CANCEL, after createVelocityTracker has made the tracker non-null for
-        // this event.
+        // Reached only on ACTION_UP or ACTION_CANCEL, after createVelocityTracker has made the
+        // tracker non-null for this event.
         mVelocityTracker.recycle();
         mVelocityTracker = null;
     }
