@@ -18,14 +18,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicRecure;
 import com.ixtetec.ixtetec.logic.data.VideoData;
+import com.ixtetec.ixtetec.utils.KeyBoardUtils;
 import com.ixtetec.ixtetec.utils.Tips;
 import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
 
@@ -117,8 +116,7 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 			public void run()
 			{
 				InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(commentText);
-				if (inputManager != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime())))
+				if (inputManager != null && !KeyBoardUtils.isSoftInputShown(commentText))
 				{
 					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}

@@ -13,12 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.utils.KeyBoardUtils;
 import com.ixtetec.ixtetec.utils.Loading;
 import com.ixtetec.ixtetec.utils.PhoneUtil;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -87,8 +86,7 @@ public class FragmentWelForgetPwdTel extends IxtetecFragment {
 
     public void openInputMethod() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
-        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
+        if (imm != null && !KeyBoardUtils.isSoftInputShown(getActivity().getWindow().getDecorView())) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

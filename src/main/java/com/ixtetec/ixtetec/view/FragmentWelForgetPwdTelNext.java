@@ -10,14 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
-
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.WelActivity;
 import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.utils.CountDownTimerUtils;
+import com.ixtetec.ixtetec.utils.KeyBoardUtils;
 import com.ixtetec.ixtetec.utils.Loading;
 import com.ixtetec.ixtetec.utils.PhoneUtil;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -225,8 +223,7 @@ public class FragmentWelForgetPwdTelNext extends IxtetecFragment {
     public void openInputMethod(){
         //得到InputMethodManager的实例
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
-        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
+        if (imm != null && !KeyBoardUtils.isSoftInputShown(getActivity().getWindow().getDecorView())) {
             // This toggles, so it runs only while the keyboard is hidden.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }

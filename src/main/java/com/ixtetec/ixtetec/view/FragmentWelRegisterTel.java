@@ -13,12 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.logic.LogicLogin;
 import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.utils.KeyBoardUtils;
 import com.ixtetec.ixtetec.utils.Loading;
 import com.ixtetec.ixtetec.utils.PhoneUtil;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -179,8 +178,7 @@ public class FragmentWelRegisterTel extends IxtetecFragment {
 
     public void openInputMethod() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getActivity().getWindow().getDecorView());
-        if (imm != null && (insets == null || !insets.isVisible(WindowInsetsCompat.Type.ime()))) {
+        if (imm != null && !KeyBoardUtils.isSoftInputShown(getActivity().getWindow().getDecorView())) {
             // toggleSoftInput flips the keyboard state, so it is called only while the keyboard is
             // hidden.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

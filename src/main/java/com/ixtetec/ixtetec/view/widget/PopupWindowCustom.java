@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +21,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.databinding.ItemPopupwindowBinding;
 import com.ixtetec.ixtetec.other.listener.AdapterListener;
 import com.ixtetec.ixtetec.proxy.OnStandardClick;
+import com.ixtetec.ixtetec.utils.KeyBoardUtils;
 
 import java.util.List;
 
@@ -91,8 +90,7 @@ public class PopupWindowCustom {
         showBottom(view);
         // The delay lets the popup window show before the keyboard is requested.
         view.postDelayed(() -> {
-            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
-            if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
+            if (KeyBoardUtils.isSoftInputShown(view)) {
                 return;
             }
             InputMethodManager imm1 = (InputMethodManager) view.getContext().getApplicationContext()
