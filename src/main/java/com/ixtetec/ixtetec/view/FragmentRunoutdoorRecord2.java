@@ -955,9 +955,10 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
             // Landing counts fall into three groups: type 0, types 1 to 3, and type 4. The third
             // share is 100 minus the other two, so the row adds up to 100 whenever landings exist.
             // Example: 10, 25 and 5 give 25%, 62% and 13%. With all counts zero it shows 0%, 0% and 0%.
-            int pre1 = perType1 + perType2 + perType3 > 0 ? perType1 * 100 / (perType1 + perType2 + perType3) : 0;
-            int pre2 = perType1 + perType2 + perType3 > 0 ? perType2 * 100 / (perType1 + perType2 + perType3) : 0;
-            int per3 = perType1 + perType2 + perType3 > 0 ? 100 - pre1 - pre2 : 0;
+            int total = perType1 + perType2 + perType3;
+            int pre1 = total > 0 ? perType1 * 100 / total : 0;
+            int pre2 = total > 0 ? perType2 * 100 / total : 0;
+            int per3 = total > 0 ? 100 - pre1 - pre2 : 0;
             mViewType1.setText(String.format(Locale.getDefault(), "%d%%", pre1));
             mViewType2.setText(String.format(Locale.getDefault(), "%d%%", pre2));
             mViewType3.setText(String.format(Locale.getDefault(), "%d%%", per3));
