@@ -145,8 +145,8 @@ public class MainActivityTest {
         waitUntil("campaign dialog", () -> campaignDialog() != null);
         Dialog dialog = campaignDialog();
 
-        // Job 24: the ad the start shows too, in a window as tall as its picture, not the screen: a
-        // finger beside the picture, below it, closes the ad without opening its page.
+        // The ad the start shows too, in a window as tall as its picture, not the screen: a finger
+        // beside the picture, below it, closes the ad without opening its page.
         waitUntil("ad dialog", () -> shownDialogWith(R.id.state_activiy_image) != null
                 && shownDialogWith(R.id.state_activiy_image).findViewById(R.id.state_activiy_image).getHeight() > 0);
         Dialog ad = shownDialogWith(R.id.state_activiy_image);

@@ -33,8 +33,8 @@ public class DeviceBindTest extends Phone {
     }
 
     /**
-     * Job 44: sport tab '+' lists the device kinds; the band kind searches and lists the bands in
-     * reach; binding one stores it on the backend and on the band.
+     * Sport tab '+' lists the device kinds; the band kind searches and lists the bands in reach;
+     * binding one stores it on the backend and on the band.
      */
     @Test
     public void bindsABandFoundBySearch() {
@@ -60,7 +60,7 @@ public class DeviceBindTest extends Phone {
         waitUntil("search closed", () -> !(shownFragment(main) instanceof FragmentBlueToothSearch));
     }
 
-    /** Job 44 from the health tab's '+': a fitness ring is found and bound the same way. */
+    /** From the health tab's '+': a fitness ring is found and bound the same way. */
     @Test
     public void bindsARingFromTheHealthTab() {
         Device ring = devices.add(Device.ring("F1-4457", "C0:11:22:33:44:57"));
@@ -116,8 +116,8 @@ public class DeviceBindTest extends Phone {
     }
 
     /**
-     * Job 55 for a band bound since the app started: when it leaves and comes back, the app links
-     * it again by itself, in the foreground and in the background.
+     * For a band bound since the app started: when it leaves and comes back, the app links it again
+     * by itself, in the foreground and in the background.
      */
     @Test
     public void aBandBoundNowIsLinkedAgainWhenItComesBack() {

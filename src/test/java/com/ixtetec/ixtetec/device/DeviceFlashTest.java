@@ -37,9 +37,8 @@ public class DeviceFlashTest extends Phone {
     }
 
     /**
-     * Job 50: the device home lists the band's watch faces from the backend; installing one writes
-     * it into the band's flash with the progress shown, the band shows it and the device record
-     * keeps it.
+     * The device home lists the band's watch faces from the backend; installing one writes it into
+     * the band's flash with the progress shown, the band shows it and the device record keeps it.
      */
     @Test
     public void installsAWatchFace() {
@@ -69,9 +68,9 @@ public class DeviceFlashTest extends Phone {
     }
 
     /**
-     * Job 53: a band bound with older firmware is offered the update; the app syncs it, sends it
-     * into its updater, writes the image the backend serves with the progress shown, and the band
-     * comes back on the new version, which the device record then keeps.
+     * A band bound with older firmware is offered the update; the app syncs it, sends it into its
+     * updater, writes the image the backend serves with the progress shown, and the band comes back
+     * on the new version, which the device record then keeps.
      */
     @Test
     public void updatesTheFirmware() {

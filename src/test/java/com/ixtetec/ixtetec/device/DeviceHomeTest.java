@@ -30,9 +30,9 @@ public class DeviceHomeTest extends Phone {
     }
 
     /**
-     * Jobs 45 and 55: with Bluetooth on the app finds the bound band and logs in to it by itself;
-     * the device home (health tab header) shows it connected with its battery; unbinding clears
-     * it on the backend and on the band.
+     * With Bluetooth on the app finds the bound band and logs in to it by itself; the device home
+     * (health tab header) shows it connected with its battery; unbinding clears it on the backend
+     * and on the band.
      */
     @Test
     public void deviceHomeShowsTheBandAndUnbindsIt() {
@@ -46,7 +46,7 @@ public class DeviceHomeTest extends Phone {
         waitUntil("home closed", () -> !(shownFragment(main) instanceof FragmentBraceletSetting));
     }
 
-    /** Job 45: at its login the band gets the account's screen order without a function it lacks. */
+    /** At its login the band gets the account's screen order without a function it lacks. */
     @Test
     public void theBandsOrderLeavesOutWhatItLacks() {
         band.modules.put(5, false); // this band has no stopwatch; the account's order is [1, 5]
@@ -57,9 +57,9 @@ public class DeviceHomeTest extends Phone {
     }
 
     /**
-     * Job 55: with the app in the background the band's service runs in the foreground; when the
-     * band goes out of reach the app records how long it was connected and the notification says
-     * so, and when the band comes back the app connects again by itself.
+     * With the app in the background the band's service runs in the foreground; when the band goes
+     * out of reach the app records how long it was connected and the notification says so, and when
+     * the band comes back the app connects again by itself.
      */
     @Test
     public void backgroundServiceKeepsTheLink() {
@@ -91,8 +91,8 @@ public class DeviceHomeTest extends Phone {
     }
 
     /**
-     * Jobs 45 and 55 started as a phone starts: Bluetooth is on and allowed and the bound band in
-     * reach before the app starts; the device home shows the band connected with its battery.
+     * As a phone starts: Bluetooth is on and allowed and the bound band in reach before the app
+     * starts; the device home shows the band connected with its battery.
      */
     @Test
     public void bandInReachAtTheStartIsShownConnected() {

@@ -39,7 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Job 47: calls, messages and app notifications reminded on the band. */
+/** Calls, messages and app notifications reminded on the band. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemindTest extends Phone {
     @Before

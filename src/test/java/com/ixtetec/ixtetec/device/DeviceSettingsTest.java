@@ -67,7 +67,7 @@ public class DeviceSettingsTest extends Phone {
         waitUntil("back at the alarms", () -> shownFragment(main) instanceof FragmentBraceletAlarmClock);
     }
 
-    /** Job 46: two alarms set from the device home reach the band and the backend and are listed. */
+    /** Two alarms set from the device home reach the band and the backend and are listed. */
     @Test
     public void alarmsGoToTheBandAndTheBackend() {
         click(shown().findViewById(R.id.bracelet_setting_alarm));
@@ -98,7 +98,7 @@ public class DeviceSettingsTest extends Phone {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
     }
 
-    /** Job 46: an alarm added after another was deleted is the one deleted when the user deletes it. */
+    /** An alarm added after another was deleted is the one deleted when the user deletes it. */
     @Test
     public void anAlarmAddedAfterADeletionIsDeletedAlone() {
         click(shown().findViewById(R.id.bracelet_setting_alarm));
@@ -121,8 +121,8 @@ public class DeviceSettingsTest extends Phone {
     }
 
     /**
-     * Job 48: the band rings while "find the band" is on and stops when it is switched off; the
-     * anti-loss level goes to the band and the backend.
+     * The band rings while "find the band" is on and stops when it is switched off; the anti-loss
+     * level goes to the band and the backend.
      */
     @Test
     public void findTheBandAndAntiLoss() {
@@ -142,8 +142,8 @@ public class DeviceSettingsTest extends Phone {
     }
 
     /**
-     * Job 49: the sit-long reminder switched on with a start hour turned on its wheel goes to the band and the
-     * backend.
+     * The sit-long reminder switched on with a start hour turned on its wheel goes to the band and
+     * the backend.
      */
     @Test
     public void sitLongReminder() {
@@ -236,9 +236,9 @@ public class DeviceSettingsTest extends Phone {
     }
 
     /**
-     * Job 52: an outdoor distance target and a reminder interval chosen in the band's sport
-     * settings reach the band and the backend; each settings row names its setting, "Custom" lies
-     * below the title bar, the chosen distance row looks chosen, and the interval shows with its unit.
+     * An outdoor distance target and a reminder interval chosen in the band's sport settings reach
+     * the band and the backend; each settings row names its setting, "Custom" lies below the title
+     * bar, the chosen distance row looks chosen, and the interval shows with its unit.
      */
     @Test
     public void workoutTargetAndInterval() {
@@ -281,9 +281,9 @@ public class DeviceSettingsTest extends Phone {
     }
 
     /**
-     * Job 52: the time and calorie target pages are laid out as the distance one: "Custom" below
-     * the title bar, no time target reads 无目标, and the chosen value shows with its unit; 无目标
-     * chosen for free sport goes to the band as its free target.
+     * The time and calorie target pages are laid out as the distance one: "Custom" below the title
+     * bar, no time target reads 无目标, and the chosen value shows with its unit; 无目标 chosen for
+     * free sport goes to the band as its free target.
      */
     @Test
     public void timeAndCalorieTargetPages() {
@@ -317,7 +317,7 @@ public class DeviceSettingsTest extends Phone {
         assertEquals("none", 4, band.setting(0x26).get("sportTargetType"));
     }
 
-    /** Job 52: a half-marathon target opened again and confirmed unchanged stays a half marathon. */
+    /** A half-marathon target opened again and confirmed unchanged stays a half marathon. */
     @Test
     public void halfMarathonTargetKeptWhenConfirmedAgain() {
         click(shown().findViewById(R.id.btn_sport_setting));
@@ -340,8 +340,8 @@ public class DeviceSettingsTest extends Phone {
     }
 
     /**
-     * Job 51: two of the band's hidden functions added to the shown ones (steps, stopwatch) become
-     * the band's screen order, in the order picked, and are stored.
+     * Two of the band's hidden functions added to the shown ones (steps, stopwatch) become the
+     * band's screen order, in the order picked, and are stored.
      */
     @Test
     public void customRingFunctions() {

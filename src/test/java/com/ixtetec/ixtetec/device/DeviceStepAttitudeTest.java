@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Job 54: the foot pod's step posture. */
+/** The foot pod's step posture. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStepAttitudeTest extends Phone {
     private static final LocalDate DAY = LocalDate.now().plusDays(2);

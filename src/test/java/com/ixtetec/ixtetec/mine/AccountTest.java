@@ -42,10 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 79 and 80: account security from the settings (password by the old one or by a code,
- * a new phone number after checking the old one, binding WeChat, binding a phone to a WeChat
- * account, logging out) and cancelling the account by a code or by WeChat, after which it can't
- * log in. WeChat accounts log in from the welcome screen's WeChat button.
+ * Account security from the settings (password by the old one or by a code, a new phone number
+ * after checking the old one, binding WeChat, binding a phone to a WeChat account, logging out) and
+ * cancelling the account by a code or by WeChat, after which it can't log in. WeChat accounts log
+ * in from the welcome screen's WeChat button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends MineDriver {

@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 73 and 74: my collection (all, articles, videos) and a collected video played from it,
- * liked, commented on and taken out of the collection.
+ * My collection (all, articles, videos) and a collected video played from it, liked, commented on
+ * and taken out of the collection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionVideoTest extends MineDriver {

@@ -36,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 83 and 84: sending a feedback from the settings, the service's reply reaching the user
- * through the push that opens the feedback's page; the FAQ's categories, questions and answers, a
- * like, calling the service and a feedback from the FAQ's foot.
+ * Sending a feedback from the settings, the service's reply reaching the user through the push that
+ * opens the feedback's page; the FAQ's categories, questions and answers, a like, calling the
+ * service and a feedback from the FAQ's foot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFaqTest extends MineDriver {

@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 75: the friend list of the mine tab; adding friends by ID and by a scanned QR code, the
- * other users answering, agreeing to an apply, a friend's page with its note, and deleting.
+ * The friend list of the mine tab; adding friends by ID and by a scanned QR code, the other users
+ * answering, agreeing to an apply, a friend's page with its note, and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends MineDriver {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 70: the mine page: the social counts, the week's sport and the last weight, its rows. */
+/** The mine page: the social counts, the week's sport and the last weight, its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHomeTest extends MineDriver {
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 81 and 82: the sport preferences (level and interest tags); about, agreement and policy. */
+/** The sport preferences (level and interest tags); about, agreement and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesAboutTest extends MineDriver {
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 78: editing the profile (name, sex, height, city, the avatar picked and clipped, the note). */
+/** Editing the profile (name, sex, height, city, the avatar picked and clipped, the note). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineDriver {
     @Test
@@ -143,7 +143,7 @@ public class ProfileTest extends MineDriver {
         assertEquals("Runs every morning.", me.profile.get("note").getAsString());
     }
 
-    /** Job 78: the storage refused for the gallery, then the avatar menu closed unchosen: the menu still opens. */
+    /** The storage refused for the gallery, then the avatar menu closed unchosen: the menu still opens. */
     @Test
     public void theAvatarMenuOpensAgainAfterARefusal() throws Exception {
         Store.Account me = account(server, "13900000082", "secret1");

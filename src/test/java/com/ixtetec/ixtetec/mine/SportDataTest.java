@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Jobs 71 and 72: my sport data with the week target and its past weeks; my joined courses. */
+/** My sport data with the week target and its past weeks; my joined courses. */
 @RunWith(RobolectricTestRunner.class)
 public class SportDataTest extends MineDriver {
     /** Drags a bar's thumb to the place of this progress, as a finger does. */

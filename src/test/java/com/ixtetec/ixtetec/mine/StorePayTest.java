@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 69 and 77: the store tab's page and what it asks of the app through IxtetecWebView's bridge
- * (a prompt "callIxtetec:{method, params}"), and paying for an item the page offers, from the
- * wallet or by WeChat Pay.
+ * The store tab's page and what it asks of the app through IxtetecWebView's bridge (a prompt
+ * "callIxtetec:{method, params}"), and paying for an item the page offers, from the wallet or by
+ * WeChat Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorePayTest extends MineDriver {

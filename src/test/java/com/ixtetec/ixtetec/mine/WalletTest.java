@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 76: the wallet's balance and records, a transfer out to WeChat and its record. */
+/** The wallet's balance and records, a transfer out to WeChat and its record. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends MineDriver {
     private static int rows(RecyclerView list) {

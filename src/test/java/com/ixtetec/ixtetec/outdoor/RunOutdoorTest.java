@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 25-27: an outdoor sport recorded on the map, paused, resumed, finished and uploaded; the red
- * packet of an upload; a run taken up again and an unsent one uploaded at the next start.
+ * An outdoor sport recorded on the map, paused, resumed, finished and uploaded; the red packet of
+ * an upload; a run taken up again and an unsent one uploaded at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunOutdoorTest extends OutdoorProcess {

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Jobs 34-35: the sport levels and statistics the stand-in computes from the uploaded records,
- * by day, week, month and year; a deleted record leaves them.
+ * The sport levels and statistics the stand-in computes from the uploaded records, by day, week,
+ * month and year; a deleted record leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportRecordsTest extends OutdoorProcess {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31-33: an outdoor record's screen, the routes, and a route made from a run. */
+/** An outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRouteTest extends OutdoorProcess {
     /** A user who ran 3.2 km round the lake an hour ago, from 33 m south of its south gate; the record opened from the run page's day list. */

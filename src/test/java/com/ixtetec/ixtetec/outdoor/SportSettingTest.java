@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 29-30: the run's settings, and its music from the stand-in's stations. */
+/** The run's settings, and its music from the stand-in's stations. */
 @RunWith(RobolectricTestRunner.class)
 public class SportSettingTest extends OutdoorProcess {
     private View run;
@@ -78,7 +78,7 @@ public class SportSettingTest extends OutdoorProcess {
         assertFalse(sport.GetSportSetting().get(1).voice);
     }
 
-    /** Job 29: a ride's voice tells the distance every so many kilometres, turned on the wheel of its dialog. */
+    /** A ride's voice tells the distance every so many kilometres, turned on the wheel of its dialog. */
     @Test
     public void aRidesVoiceDistanceIsTurnedOnItsWheelAndKept() {
         MainActivity main = runScreen("13800000129", 5);
@@ -92,7 +92,7 @@ public class SportSettingTest extends OutdoorProcess {
                 ((TextView) settings.findViewById(R.id.sport_setting_dis_num)).getText().toString());
     }
 
-    /** Job 30: music turned off on the stations' title bar stays off at the next start. */
+    /** Music turned off on the stations' title bar stays off at the next start. */
     @Test
     public void musicTurnedOffStaysOff() {
         MainActivity main = runScreen("13800000230", 1);

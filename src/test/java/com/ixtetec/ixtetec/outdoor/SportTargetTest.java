@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 28: a run against a target the page sets (the target and personal-best pages themselves
- * hang off the run page FragmentSport builds but never shows). Job 32: the routes, their sign-ins,
- * ranking and directors as LogicSport reads them (the route map needs AMap's renderer).
+ * A run against a target the page sets (the target and personal-best pages themselves hang off the
+ * run page FragmentSport builds but never shows). The routes, their sign-ins, ranking and directors
+ * as LogicSport reads them (the route map needs AMap's renderer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportTargetTest extends OutdoorProcess {

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 93: reserve a court with a classmate, then see the reservation among mine. */
+/** Reserve a court with a classmate, then see the reservation among mine. */
 public class GroundReserveTest extends SchoolTestBase {
 
     private static String text(View root, int id) {

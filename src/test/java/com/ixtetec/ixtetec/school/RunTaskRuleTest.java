@@ -18,7 +18,7 @@ import com.ixtetec.ixtetec.school.view.ui.UISportScoringRun;
 
 import org.junit.Test;
 
-/** Job 87: the run task's rules from the scoring-run home, and a check point on the map. */
+/** The run task's rules from the scoring-run home, and a check point on the map. */
 public class RunTaskRuleTest extends SchoolTestBase {
 
     private static String text(View root, int id) {

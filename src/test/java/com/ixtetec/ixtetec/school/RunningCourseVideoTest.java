@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 92: the running-course videos of the first tag, play one, open its comments. */
+/** The running-course videos of the first tag, play one, open its comments. */
 public class RunningCourseVideoTest extends SchoolTestBase {
 
     /** The first view of the type under root, or null. */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 91: the school's messages from the scoring-run home, read one, open an attachment. */
+/** The school's messages from the scoring-run home, read one, open an attachment. */
 public class SchoolMessageTest extends SchoolTestBase {
 
     @Test

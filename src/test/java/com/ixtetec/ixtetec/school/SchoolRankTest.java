@@ -26,7 +26,7 @@ import com.ixtetec.ixtetec.school.view.fragment.SchoolRankFragment;
 
 import org.junit.Test;
 
-/** Job 90: today's school ranking of boys and girls, and of the class, from the verified runs. */
+/** Today's school ranking of boys and girls, and of the class, from the verified runs. */
 public class SchoolRankTest extends SchoolTestBase {
 
     /** The ranking list of the pager's page at index. */

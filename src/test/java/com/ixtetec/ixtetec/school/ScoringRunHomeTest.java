@@ -22,8 +22,8 @@ import com.ixtetec.ixtetec.utils.ChannelUtil;
 import org.junit.Test;
 
 /**
- * Job 86: the scoring-run home, a page of the Sport tab while the user is a student, shows the
- * student, the run task's counts and the unread school messages.
+ * The scoring-run home, a page of the Sport tab while the user is a student, shows the student, the
+ * run task's counts and the unread school messages.
  */
 public class ScoringRunHomeTest extends SchoolTestBase {
 

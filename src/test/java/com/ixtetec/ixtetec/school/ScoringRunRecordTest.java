@@ -33,7 +33,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 89: my scoring-run records, all of them and as passed, failed and invalid, and an invalid one deleted. */
+/** My scoring-run records, all of them and as passed, failed and invalid, and an invalid one deleted. */
 public class ScoringRunRecordTest extends SchoolTestBase {
 
     /** The records list of the tab at index, once it lists count rows (a date row heads them). */

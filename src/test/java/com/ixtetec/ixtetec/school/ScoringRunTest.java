@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 88: a scoring run started from the home with the photo before it, run, judged and its photos handed in. */
+/** A scoring run started from the home with the photo before it, run, judged and its photos handed in. */
 public class ScoringRunTest extends SchoolTestBase {
 
     @Test

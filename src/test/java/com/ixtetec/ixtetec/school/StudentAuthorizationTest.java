@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 85: authorise as a student from the settings' school row, see the school info, unbind. */
+/** Authorise as a student from the settings' school row, see the school info, unbind. */
 public class StudentAuthorizationTest extends SchoolTestBase {
 
     private FragmentMoreSetting openSettings(MainActivity main) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 66: a private chat opened from a user's page; the answer comes in with its push. */
+/** A private chat opened from a user's page; the answer comes in with its push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends Screens {
     @Test

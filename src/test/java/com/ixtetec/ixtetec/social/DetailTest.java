@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: a post opened from the feed: who liked it, like, collect, comment and reply. */
+/** A post opened from the feed: who liked it, like, collect, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends Screens {
     /** Writes into the comment box the screen opened and sends it. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: my fans (followed back, searched), the users I follow and my blacklist. */
+/** My fans (followed back, searched), the users I follow and my blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest extends Screens {
     @Test

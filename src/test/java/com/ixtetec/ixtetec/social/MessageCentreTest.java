@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the message centre's chat list and comment, like and new-fan notifications, opened from the mine page. */
+/** The message centre's chat list and comment, like and new-fan notifications, opened from the mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends Screens {
     /** Taps the mine tab, then its message button, and answers the centre it opens. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61: another user's personal page opened from the feed: posts, album, videos; follow, block. */
+/** Another user's personal page opened from the feed: posts, album, videos; follow, block. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest extends Screens {
     /** Bob's page, opened from his name on a card of the recommended feed. */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 59: a post's place, picked among those around the phone or found by a word (AMap's search stand-in). */
+/** A post's place, picked among those around the phone or found by a word (AMap's search stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPlaceTest extends Screens {
     /** From the social tab: writes a post and opens its place list; answers the publish screen and the list. */

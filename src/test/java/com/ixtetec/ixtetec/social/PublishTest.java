@@ -53,7 +53,7 @@ import java.net.http.HttpResponse;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-/** Job 59: publishing a post with photos and a topic from the social tab's publish button. */
+/** Publishing a post with photos and a topic from the social tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends Screens {
     /** Width and height of the gallery's photos, newest first: a 4:3 one and a 2:1 one. */

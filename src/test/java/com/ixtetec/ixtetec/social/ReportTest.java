@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: reporting a post, with a reason, words and pictures, from the post's menu. */
+/** Reporting a post, with a reason, words and pictures, from the post's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends Screens {
     @Test

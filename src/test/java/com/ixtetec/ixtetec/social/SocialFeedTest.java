@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: the follow feed and the recommended feed of the social tab. */
+/** The follow feed and the recommended feed of the social tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest extends Screens {
     private JsonObject daily(OtherUser viewer, long id) throws Exception {

@@ -55,7 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** Jobs 64 and 65: sport groups found, joined, their feed and ranking; created and managed. */
+/** Sport groups found, joined, their feed and ranking; created and managed. */
 @RunWith(RobolectricTestRunner.class)
 public class SportGroupTest extends Screens {
     private static long createGroup(OtherUser leader, String name, int classify) throws Exception {
@@ -170,7 +170,7 @@ public class SportGroupTest extends Screens {
         return cropper;
     }
 
-    /** Job 65: the crop screen fails (the picture is gone when it reads it): the creator says so, and nothing is set. */
+    /** The crop screen fails (the picture is gone when it reads it): the creator says so, and nothing is set. */
     @Test
     public void aFailedCropIsToldOnTheCreator() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");

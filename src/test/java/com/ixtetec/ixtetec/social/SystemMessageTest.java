@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: the operator's messages of a source, opened from a push, and the pages they link to. */
+/** The operator's messages of a source, opened from a push, and the pages they link to. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest extends Screens {
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 60: a topic opened from a post's tag: its posts, following it, the list of my topics. */
+/** A topic opened from a post's tag: its posts, following it, the list of my topics. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends Screens {
     @Test

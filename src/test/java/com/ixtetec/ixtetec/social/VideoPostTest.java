@@ -50,7 +50,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
-/** Job 59, its video half: a post with a video and its cover, the video worked by EpMedia's stand-in. */
+/** A post with a video and its cover, the video worked by EpMedia's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostMedia.class, HostMedia.FileImages.class, HostMedia.Codec.class})
 public class VideoPostTest extends Screens {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: a user's videos, from the video tab of his page, played full screen and liked there. */
+/** A user's videos, from the video tab of his page, played full screen and liked there. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends Screens {
     @Test

@@ -39,9 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 36 and 38 with a band: when the bound band logs in, the app syncs what it recorded (steps, heart
- * rate, movement at night, a free sport session, temperature), uploads it to the stand-in and the
- * health tab's cards show it.
+ * With a band: when the bound band logs in, the app syncs what it recorded (steps, heart rate,
+ * movement at night, a free sport session, temperature), uploads it to the stand-in and the health
+ * tab's cards show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest extends HealthDriver {
@@ -132,7 +132,7 @@ public class BandSyncTest extends HealthDriver {
         waitUntil("step card", () -> "3000".equals(text(tab, R.id.state_step_num)));
     }
 
-    /** Job 38 with a band: a heart-rate reading taken on the band is kept as today's sample. */
+    /** With a band: a heart-rate reading taken on the band is kept as today's sample. */
     @Test
     public void heartRateMeasuredOnTheBand() throws Exception {
         Store.Account a = user(server, "13800000382");

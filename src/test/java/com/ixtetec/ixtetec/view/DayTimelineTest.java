@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 
-/** Job 42: a day's timeline of steps, heart rate, sleep and the band's free sport sessions. */
+/** A day's timeline of steps, heart rate, sleep and the band's free sport sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTimelineTest extends HealthDriver {
 

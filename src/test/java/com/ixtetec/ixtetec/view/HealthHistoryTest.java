@@ -30,7 +30,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 37 and 38: the step and heart-rate history screens over the days the stand-in keeps. */
+/** The step and heart-rate history screens over the days the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthHistoryTest extends HealthDriver {
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM-dd");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: a health card drawn from the screen's data and shared through the share service. */
+/** A health card drawn from the screen's data and shared through the share service. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthShareTest extends HealthDriver {
 

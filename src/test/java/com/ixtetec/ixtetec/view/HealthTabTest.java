@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job 36, the health tab without a band: the cards show the day the stand-in keeps, and the
- * phone's step counter adds steps that go up to the stand-in when their quarter hour is over.
+ * The health tab without a band: the cards show the day the stand-in keeps, and the phone's step
+ * counter adds steps that go up to the stand-in when their quarter hour is over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTabTest extends HealthDriver {

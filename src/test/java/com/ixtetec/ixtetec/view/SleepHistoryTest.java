@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 /**
- * Job 39: the sleep screen by day and week over the nights the stand-in keeps. (Its menu keeps the
- * edit row that corrects a night hidden, so the user can't correct one.)
+ * The sleep screen by day and week over the nights the stand-in keeps. (Its menu keeps the edit row
+ * that corrects a night hidden, so the user can't correct one.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepHistoryTest extends HealthDriver {

@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 41: the band with a thermometer (device kind 3), bound from the health tab's '+' and synced,
- * brings its temperature card and the temperature history.
+ * The band with a thermometer (device kind 3), bound from the health tab's '+' and synced, brings
+ * its temperature card and the temperature history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureTest extends HealthDriver {

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.TreeMap;
 
 /**
- * Job 40: recording and deleting body weight on the weight screen, with its BMI, change and the
- * users of the same height by weight.
+ * Recording and deleting body weight on the weight screen, with its BMI, change and the users of
+ * the same height by weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest extends HealthDriver {

@@ -45,7 +45,7 @@ public class SportActionTest extends SportDriver {
         super("13900000020");
     }
 
-    /** Job 20: a recommended action's page; a body part's actions and one action's details. */
+    /** A recommended action's page; a body part's actions and one action's details. */
     @Test
     public void browseActionsByBodyPart() {
         View page = page(main, "Train main action title");
@@ -69,9 +69,9 @@ public class SportActionTest extends SportDriver {
     }
 
     /**
-     * Job 21: train one action to a count target chosen on the wheel; begin, upload and finish are
-     * kept. Job 19: the main screen then shows the uploaded record, and its share page, opaque over
-     * the pages under it, ends in the share stand-in's answer.
+     * Train one action to a count target chosen on the wheel; begin, upload and finish are kept.
+     * The main screen then shows the uploaded record, and its share page, opaque over the pages
+     * under it, ends in the share stand-in's answer.
      */
     @Test
     public void trainAnActionToACountTarget() {
@@ -99,7 +99,7 @@ public class SportActionTest extends SportDriver {
         assertEquals(1, server.area(OutdoorArea.class).records(userId).size());
         assertTrue(train.isFinishing());
 
-        // Job 19: back on the main screen, the uploaded record and its share sheet.
+        // Back on the main screen, the uploaded record and its share sheet.
         Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
         lifecycle.callActivityOnPause(main);
         lifecycle.callActivityOnStop(main);

@@ -42,7 +42,7 @@ public class SportCourseTest extends SportDriver {
         super("13900000014");
     }
 
-    /** Job 14: the course page's recommended courses, then "more" by tag down to a tag's courses. */
+    /** The course page's recommended courses, then "more" by tag down to a tag's courses. */
     @Test
     public void browseCoursesByTag() {
         View page = page(main, "Sport course");
@@ -65,7 +65,7 @@ public class SportCourseTest extends SportDriver {
         text(card(yoga, R.id.sport_yoga_content, UICourseRecommend.class), "Morning Yoga");
     }
 
-    /** Job 15: a course's page with its actions; join it, fetch its files, see it joined, leave it. */
+    /** A course's page with its actions; join it, fetch its files, see it joined, leave it. */
     @Test
     public void joinCourseDownloadItsFilesAndLeave() {
         View page = page(main, "Sport course");
@@ -100,7 +100,7 @@ public class SportCourseTest extends SportDriver {
         text(screen, "Join now");
     }
 
-    /** Job 16: train a joined course: it begins, rests, opens its settings, pauses and goes on to its end. */
+    /** Train a joined course: it begins, rests, opens its settings, pauses and goes on to its end. */
     @Test
     public void trainACourse() {
         View page = page(main, "Sport course");
@@ -148,7 +148,7 @@ public class SportCourseTest extends SportDriver {
         assertTrue(train.isFinishing());
     }
 
-    /** Job 16: past a first step of one action, the top progress counts that action's time. */
+    /** Past a first step of one action, the top progress counts that action's time. */
     @Test
     public void courseProgressCountsTheFirstStep() {
         View page = page(main, "Sport course");
@@ -167,7 +167,7 @@ public class SportCourseTest extends SportDriver {
         train.pause().stop().destroy();
     }
 
-    /** Job 16: a checkpoint cut short (the phone died while writing it) is dropped and the course starts afresh. */
+    /** A checkpoint cut short (the phone died while writing it) is dropped and the course starts afresh. */
     @Test
     public void trainPastACheckpointCutShort() {
         View page = page(main, "Sport course");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 17: a course trained with a band whose motion sensor counts the moves. */
+/** A course trained with a band whose motion sensor counts the moves. */
 @RunWith(RobolectricTestRunner.class)
 public class SportDeviceCourseTest extends SportDriver {
     private Device band;

@@ -43,7 +43,7 @@ public class SportPlanTest extends SportDriver {
         super("13900000012");
     }
 
-    /** Job 12: the recommended plans; the questionnaire's answers (level, goal) give the plan; it starts from its page. */
+    /** The recommended plans; the questionnaire's answers (level, goal) give the plan; it starts from its page. */
     @Test
     public void getAPlanByTheQuestionnaireAndStartIt() {
         View page = page(main, "Train main plan title");
@@ -118,7 +118,7 @@ public class SportPlanTest extends SportDriver {
         return page;
     }
 
-    /** Job 13: a running plan's settings: leave, reminders, a new order and quitting are kept; the plan history. */
+    /** A running plan's settings: leave, reminders, a new order and quitting are kept; the plan history. */
     @Test
     public void followAPlanTakeLeaveSetRemindersQuitAndSeeTheRecord() {
         View page = startRecommendedPlan("Burn Week");

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the weekly ranking of a sport type, from what its users uploaded this week. */
+/** The weekly ranking of a sport type, from what its users uploaded this week. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRankingTest extends SportDriver {
     public SportRankingTest() {

@@ -63,7 +63,7 @@ public class SportTabTest extends SportDriver {
         return opened(main, screen).getView();
     }
 
-    /** Job 11: an article opens at its own address, nothing added to it. */
+    /** An article opens at its own address, nothing added to it. */
     @Test
     public void anArticleOpensAtItsOwnAddress() {
         WebView web = page(main, "Picks").findViewById(R.id.view_web);
@@ -73,9 +73,9 @@ public class SportTabTest extends SportDriver {
     }
 
     /**
-     * Job 11: the operator's recommend page opens first; its links open a course, a plan, an
-     * action, an article and a run's first step. Job 18 from one of them: an outdoor course's page
-     * with its run segments, whose start this version of the app keeps closed.
+     * The operator's recommend page opens first; its links open a course, a plan, an action, an
+     * article and a run's first step. From one of them: an outdoor course's page with its run
+     * segments, whose start this version of the app keeps closed.
      */
     @Test
     public void recommendPageOpensWhatItsLinksName() {
@@ -97,7 +97,7 @@ public class SportTabTest extends SportDriver {
         main.onBackPressed();
         backOnTab(main);
 
-        // Job 18: an outdoor course's page; its start is not open yet in this version of the app.
+        // An outdoor course's page; its start is not open yet in this version of the app.
         View outdoor = opens(web, "{method:'openCourse', params:{id:105}}", FragmentCourse.class);
         text(outdoor, "Park Intervals");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -122,7 +122,7 @@ public class SportTabTest extends SportDriver {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未授权");
     }
 
-    /** Job 11: a link to an action the app holds no copy of yet opens its page once the server answers. */
+    /** A link to an action the app holds no copy of yet opens its page once the server answers. */
     @Test
     public void linkToAnActionNotHeldYetShowsIt() {
         View page = page(main, "Picks");
@@ -131,7 +131,7 @@ public class SportTabTest extends SportDriver {
         text(opens(web, "{method:'openAction', params:{id:203}}", FragmentHotAction.class), "Push-up");
     }
 
-    /** Job 23: a recommended article: read, liked, collected and commented, kept by the stand-in. */
+    /** A recommended article: read, liked, collected and commented, kept by the stand-in. */
     @Test
     public void readLikeCollectAndCommentAnArticle() {
         View page = page(main, "Sport course");
@@ -159,9 +159,9 @@ public class SportTabTest extends SportDriver {
     }
 
     /**
-     * Job 24: the operator's ads: the tab's dialog ad opens its page, the course page's ad a
-     * course; the yoga page's game ad downloads the game from the stand-in through
-     * DownloadService; on the state tab one tap on the games row offers a game's download.
+     * The operator's ads: the tab's dialog ad opens its page, the course page's ad a course; the
+     * yoga page's game ad downloads the game from the stand-in through DownloadService; on the
+     * state tab one tap on the games row offers a game's download.
      */
     @Test
     public void adsOpenWhatTheyNameAndAGameDownloads() throws Exception {
