@@ -404,7 +404,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         mViewHeartRateM = (TextView) mView.findViewById(R.id.record_card_heartrate_max);
         mViewMakerRoot = (RelativeLayout) mView.findViewById(R.id.runoutdoor_record2_maker_root);
         mViewMaker = (ImageView) mView.findViewById(R.id.runoutdoor_record2_maker);
-        mViewShadow = (View) mView.findViewById(R.id.runoutdoor_record2_shadow);
+        mViewShadow = mView.findViewById(R.id.runoutdoor_record2_shadow);
         mViewMap = (MapView) mView.findViewById(R.id.runoutdoor_record2_path_map);
 
         mViewSpeedInfos = (LinearLayout) mView.findViewById(R.id.record_card_speed_info);
@@ -712,7 +712,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         // mOnSchool. When the record has expired the button is greyed and given no click handler.
         // Otherwise it opens the photo commit page with the cadence and stride computed above.
         if (ChannelUtil.isFromSchool() && mData.type == 12) {
-            RunTaskData currentRunTaskData = (RunTaskData) LogicMgr.Get(LogicSchool.class).getCurrentRunTaskLiveData().getValue();
+            RunTaskData currentRunTaskData = LogicMgr.Get(LogicSchool.class).getCurrentRunTaskLiveData().getValue();
             LogicMgr.Get(LogicSchool.class).SendGetRunTaskRecordsByBriefId(currentRunTaskData.getTaskId(), mDataBrief.id);
             boolean runTaskRecordExpired = ChannelUtil.getScoringRunInstance().checkRunTaskRecordExpired(mDataBrief.id);
             if (runTaskRecordExpired) {
@@ -1368,7 +1368,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewSpeedChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewSpeedChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewSpeedChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewSpeedChart.getData()).notifyDataChanged();
+            mViewSpeedChart.getData().notifyDataChanged();
             mViewSpeedChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1538,7 +1538,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewAltitudeChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewAltitudeChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewAltitudeChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewAltitudeChart.getData()).notifyDataChanged();
+            mViewAltitudeChart.getData().notifyDataChanged();
             mViewAltitudeChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1702,7 +1702,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewStepChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewStepChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewStepChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewStepChart.getData()).notifyDataChanged();
+            mViewStepChart.getData().notifyDataChanged();
             mViewStepChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1896,7 +1896,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewHeartRateChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewHeartRateChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewHeartRateChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewHeartRateChart.getData()).notifyDataChanged();
+            mViewHeartRateChart.getData().notifyDataChanged();
             mViewHeartRateChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

@@ -258,7 +258,7 @@ public class FragmentSportMain extends IxtetecFragment {
                 if(Math.abs(lowX - 0) < 0.0001){
                     // already at the left edge, keep lowX
                 }
-                else if(Math.abs(lowX - ((BarData)mViewChart.getData()).getDataSetByIndex(0).getEntryCount()) < 0.0001){
+                else if(Math.abs(lowX - mViewChart.getData().getDataSetByIndex(0).getEntryCount()) < 0.0001){
                     lowX = highX - mScreenSize;
                 }
                 // The highlight always follows the bar at the centre of the window, lowX +
@@ -279,7 +279,7 @@ public class FragmentSportMain extends IxtetecFragment {
                 if(Math.abs(lowX - 0) < 0.0001){
                     // already at the left edge, keep lowX
                 }
-                else if(Math.abs(lowX - ((BarData)mViewChart.getData()).getDataSetByIndex(0).getEntryCount()) < 0.0001){
+                else if(Math.abs(lowX - mViewChart.getData().getDataSetByIndex(0).getEntryCount()) < 0.0001){
                     lowX = highX - mScreenSize;
                 }
                 mViewChart.highlightValue(lowX + mScreenSize/2F, 1);
@@ -303,7 +303,7 @@ public class FragmentSportMain extends IxtetecFragment {
                 }
                 else{
                     Highlight h = mViewChart.getHighlightByTouchPoint(me.getX(), me.getY());
-                    com.github.mikephil.charting.data.Entry en = ((BarData)mViewChart.getData()).getEntryForHighlight(h);
+                    com.github.mikephil.charting.data.Entry en = mViewChart.getData().getEntryForHighlight(h);
                     // Taps on bars with no duration are ignored, so empty placeholder periods
                     // cannot be picked by tapping.
                     if(((SportDataStatistic) en.getData()).timeLen > 0){
@@ -350,7 +350,7 @@ public class FragmentSportMain extends IxtetecFragment {
                 if(Math.abs(lowX - 0) < 0.0001){
                     // already at the left edge, keep lowX
                 }
-                else if(Math.abs(highX + 1 - ((BarData)mViewChart.getData()).getDataSetByIndex(0).getEntryCount()) < 0.0001){
+                else if(Math.abs(highX + 1 - mViewChart.getData().getDataSetByIndex(0).getEntryCount()) < 0.0001){
                     lowX = highX - mScreenSize;
                 }
                 isDraging = true;
@@ -965,7 +965,7 @@ public class FragmentSportMain extends IxtetecFragment {
      * rounds to 3, which is the bar at x 6 = 2.5 + 3.5. The index is clamped to the set.
      */
     private void ShowSelInfo(float x){
-        BarDataSet set = (BarDataSet)((BarData)mViewChart.getData()).getDataSetByIndex(1);
+        BarDataSet set = (BarDataSet)mViewChart.getData().getDataSetByIndex(1);
 
         int curPos = Math.round(x);
 

@@ -608,7 +608,7 @@ public class FragmentWeightMain extends IxtetecFragment {
         points.setCircleColor(ContextCompat.getColor(mContext, R.color.ixtetec_gray));
         points.setHighlightEnabled(false);
         points.setDrawValues(false);
-        float diff = (float) (1.0f - Math.abs(x - Math.round(x)));
+        float diff = 1.0f - Math.abs(x - Math.round(x));
         diff = Math.max(diff, 0.0f);
         diff = Math.min(diff, 1.0f);
         points.setCircleRadius(7 * diff * diff);
@@ -896,9 +896,9 @@ public class FragmentWeightMain extends IxtetecFragment {
                 float offset = Math.max((float) (weight_level - mSelWeightInfo.weight) / 10000.0f, 0.0f);
                 int xoffset = mViewContrastChart.getWidth() / 11;
                 int yoffset = DisplayUtils.dip2px(30);
-                float maxWidth = (float) mViewContrastChart.getMaxHighlightDistance();
-                float maxHeight = (float) mViewContrastChart.getAxisLeft().getAxisMaximum();
-                float minHeight = (float) mViewContrastChart.getAxisLeft().getAxisMinimum();
+                float maxWidth = mViewContrastChart.getMaxHighlightDistance();
+                float maxHeight = mViewContrastChart.getAxisLeft().getAxisMaximum();
+                float minHeight = mViewContrastChart.getAxisLeft().getAxisMinimum();
                 float height = (float) mViewContrastChart.getHeight();
                 long last = mWeightStatistic.GetLevel(level);
                 long next = mWeightStatistic.GetLevel(level + 1);

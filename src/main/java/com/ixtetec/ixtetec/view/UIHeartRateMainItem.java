@@ -399,7 +399,7 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
             public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (mChartData.isEmpty()) return;
                 {
-                    LineData data = (LineData)mViewChart.getData();
+                    LineData data = mViewChart.getData();
                     // Data set 1 is the heart rate line. Highlighting turned on by a long press is
                     // switched off again when the gesture ends.
                     LineDataSet d = (LineDataSet)data.getDataSetByIndex(1);
@@ -412,7 +412,7 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
             public void onChartLongPressed(MotionEvent me) {
                 if (mChartData.isEmpty()) return;
                 {
-                    LineData data = (LineData)mViewChart.getData();
+                    LineData data = mViewChart.getData();
                     LineDataSet d = (LineDataSet)data.getDataSetByIndex(1);
                     d.setHighlightEnabled(true);
                 }
@@ -524,9 +524,9 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
         // Existing data sets are reused when present. Index 0 is always the base set and index 1
         // the heart rate set; the gesture handlers and highlightValue(x, 1) rely on that order.
         if (mViewChart.getData() != null &&
-                ((LineData)mViewChart.getData()).getDataSetCount() > 1) {
-            LineDataSet baseSet = (LineDataSet) ((LineData) mViewChart.getData()).getDataSetByIndex(0);
-            LineDataSet set = (LineDataSet) ((LineData) mViewChart.getData()).getDataSetByIndex(1);
+                mViewChart.getData().getDataSetCount() > 1) {
+            LineDataSet baseSet = (LineDataSet) mViewChart.getData().getDataSetByIndex(0);
+            LineDataSet set = (LineDataSet) mViewChart.getData().getDataSetByIndex(1);
             // Fewer than 5 points get circles so isolated points stay visible, since a line needs
             // two points.
             if (values.size() < 5) {
@@ -537,7 +537,7 @@ public class UIHeartRateMainItem  extends IxtetecRelativeLayout {
             }
             baseSet.setValues(baseValues);
             set.setValues(values);
-            ((LineData) mViewChart.getData()).notifyDataChanged();
+            mViewChart.getData().notifyDataChanged();
             mViewChart.notifyDataSetChanged();
         } else {
             LineDataSet baseSet = new LineDataSet(baseValues, "null");

@@ -836,7 +836,7 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
                 // When a gesture ends, highlighting is turned off again and the owner's time
                 // display is cleared by passing null.
                 if(!mStageChartData.isEmpty()){
-                    ((BarData)mViewStageChart.getData()).getDataSetByIndex(0).setHighlightEnabled(false);
+                    mViewStageChart.getData().getDataSetByIndex(0).setHighlightEnabled(false);
                     ((FragmentSleepMain2)mOwner).ShowTimeData(null);
                 }
             }
@@ -846,7 +846,7 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
                 // A long press turns highlighting on, highlights the bar under the finger, and
                 // tells the owner.
                 if(!mStageChartData.isEmpty()){
-                    ((BarData)mViewStageChart.getData()).getDataSetByIndex(0).setHighlightEnabled(true);
+                    mViewStageChart.getData().getDataSetByIndex(0).setHighlightEnabled(true);
                     Highlight h = mViewStageChart.getHighlightByTouchPoint(me.getX(), me.getY());
                     if(h != null){
                         mViewStageChart.highlightValue(h, true);
@@ -902,8 +902,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
                 sd.type = data.mode;
                 sd.begin = (int)data.time;
                 sd.end = (int)data.time + 1;
-                while(((BarData)mViewStageChart.getData()).getDataSetByIndex(0).getXMin() <= ii + x){
-                    Entry te = ((IBarDataSet)((BarData)mViewStageChart.getData()).getDataSetByIndex(0)).getEntryForIndex((int)(x + ii));
+                while(mViewStageChart.getData().getDataSetByIndex(0).getXMin() <= ii + x){
+                    Entry te = mViewStageChart.getData().getDataSetByIndex(0).getEntryForIndex((int)(x + ii));
                     Highlight th = new Highlight(ii + x, y, 0);
                     if(te == null || te.getData() == null){
                         break;
@@ -922,8 +922,8 @@ public class UISleepMainDay extends IxtetecRelativeLayout {
                 // sets sd.begin to 100 and the right walk sets sd.end to 105. The range is
                 // half-open, in minute units.
                 ii = 1;
-                while(((BarData)mViewStageChart.getData()).getDataSetByIndex(0).getXMax() >= ii + x){
-                    Entry te = ((IBarDataSet)((BarData)mViewStageChart.getData()).getDataSetByIndex(0)).getEntryForIndex((int)(x + ii));
+                while(mViewStageChart.getData().getDataSetByIndex(0).getXMax() >= ii + x){
+                    Entry te = mViewStageChart.getData().getDataSetByIndex(0).getEntryForIndex((int)(x + ii));
                     Highlight th = new Highlight(ii + x, y, 0);
                     if(te == null || te.getData() == null){
                         break;

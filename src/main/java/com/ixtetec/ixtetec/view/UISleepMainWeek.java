@@ -558,11 +558,11 @@ public class UISleepMainWeek extends IxtetecRelativeLayout {
 		
 		// Once a data set exists, only its values and colors are replaced. GenerateBarData sets
 		// the data to null first, so the first call builds the data set.
-		if( mViewBarChart.getData() != null && ( (BarData) mViewBarChart.getData() ).getDataSetCount() > 0 ) {
-			BarDataSet set1 = (BarDataSet) ( (BarData) mViewBarChart.getData() ).getDataSetByIndex( 0 );
+		if( mViewBarChart.getData() != null && mViewBarChart.getData().getDataSetCount() > 0 ) {
+			BarDataSet set1 = (BarDataSet) mViewBarChart.getData().getDataSetByIndex( 0 );
 			set1.setValues( yVals1 );
 			set1.setColors( colorArr );
-			( (BarData) mViewBarChart.getData() ).notifyDataChanged();
+			mViewBarChart.getData().notifyDataChanged();
 			mViewBarChart.notifyDataSetChanged();
 		}
 		else {

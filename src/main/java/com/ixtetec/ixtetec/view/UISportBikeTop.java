@@ -118,7 +118,7 @@ public class UISportBikeTop extends IxtetecRelativeLayout{
                 mWaitingOverlay = false;
                 // requireNonNull throws if the owner fragment is no longer attached to an
                 // activity.
-                PermissionUtils.requestActivityRecognitionPermission((FragmentActivity) Objects.requireNonNull(mOwner.getActivity()), result -> {
+                PermissionUtils.requestActivityRecognitionPermission(Objects.requireNonNull(mOwner.getActivity()), result -> {
                     // result[0] is the grant for activity recognition. On denial a tip is shown
                     // and the run screen is not opened.
                     if(!result[0]){
@@ -300,7 +300,7 @@ public class UISportBikeTop extends IxtetecRelativeLayout{
                 @Override
                 public void OnCancel()
                 {
-                    PermissionUtils.requestActivityRecognitionPermission((FragmentActivity) Objects.requireNonNull(mOwner.getActivity()), result -> {
+                    PermissionUtils.requestActivityRecognitionPermission(Objects.requireNonNull(mOwner.getActivity()), result -> {
                         if(!result[0]){
                             DialogTips.ShowDialog(mOwner.getActivity(), "获取\"健身运动\"权限失败", "权限获取失败，无法进行下一步，请到系统设置中开启\"健身运动\"权限", -1, null);
                             return;
@@ -321,7 +321,7 @@ public class UISportBikeTop extends IxtetecRelativeLayout{
 
         // This is the third path into the same permission request and run screen, after the
         // overlay result and the overlay cancel.
-        PermissionUtils.requestActivityRecognitionPermission((FragmentActivity) Objects.requireNonNull(mOwner.getActivity()), result -> {
+        PermissionUtils.requestActivityRecognitionPermission(Objects.requireNonNull(mOwner.getActivity()), result -> {
             if(!result[0]){
                 DialogTips.ShowDialog(mOwner.getActivity(), "获取\"健身运动\"权限失败", "权限获取失败，无法进行下一步，请到系统设置中开启\"健身运动\"权限", -1, null);
                 return;

@@ -64,7 +64,7 @@ public class UISportCourseTop extends IxtetecRelativeLayout{
 	private void InitInfo(){
 		// Index 0 is the statistic this card shows; a null entry falls back to a new
 		// SportDataStatistic.
-		SportDataStatistic sta      = (SportDataStatistic) LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(0);
+		SportDataStatistic sta      = LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(0);
 		sta = (sta == null) ? new SportDataStatistic() : sta;
 		// Integer division truncates: a timeLen of 125 shows as 2.
 		mViewAllTime.setText(String.valueOf(sta.timeLen/60));

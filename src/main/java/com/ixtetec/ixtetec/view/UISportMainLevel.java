@@ -121,7 +121,7 @@ public class UISportMainLevel extends IxtetecRelativeLayout{
 
 
 	private void InitInfo(){
-		SportDataStatistic sta      = (SportDataStatistic) LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(mStaType);
+		SportDataStatistic sta      = LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(mStaType);
 		sta = (sta == null) ? new SportDataStatistic() : sta;
 		// Under 1000 shows two decimals, otherwise one: 850 gives "0.85", 12345 gives "12.3". The
 		// default locale decides the decimal separator.

@@ -385,7 +385,7 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
      * newest period.
      */
     private void ShowSelInfo(float X) {
-        BarDataSet bds = (BarDataSet) ((BarData) mViewChart.getData()).getDataSetByIndex(1);
+        BarDataSet bds = (BarDataSet) mViewChart.getData().getDataSetByIndex(1);
         int sel = Math.round(X);
         int ns = bds.getEntryCount();
         if (ns < 1) return;
@@ -582,12 +582,12 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
 
         // Once both data sets exist, their values are replaced in place rather than building a new
         // BarData.
-        if (mViewChart.getData() != null && ((BarData) mViewChart.getData()).getDataSetCount() > 1) {
-            BarDataSet set = (BarDataSet) ((BarData) mViewChart.getData()).getDataSetByIndex(0);
+        if (mViewChart.getData() != null && mViewChart.getData().getDataSetCount() > 1) {
+            BarDataSet set = (BarDataSet) mViewChart.getData().getDataSetByIndex(0);
             set.setValues(values);
-            set = (BarDataSet) ((BarData) mViewChart.getData()).getDataSetByIndex(1);
+            set = (BarDataSet) mViewChart.getData().getDataSetByIndex(1);
             set.setValues(valuesSport);
-            ((BarData) mViewChart.getData()).notifyDataChanged();
+            mViewChart.getData().notifyDataChanged();
             mViewChart.notifyDataSetChanged();
         } else {
             BarDataSet setHead = new BarDataSet(values, "null");
@@ -705,7 +705,7 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
             float max = mViewChart.getHighestVisibleX();
             if (Math.abs(min - 0) < 0.0001) {
                 int size = mScreenSize;
-            } else if (Math.abs(min - ((BarData) mViewChart.getData()).getDataSetByIndex(0).getEntryCount()) < 0.0001) {
+            } else if (Math.abs(min - mViewChart.getData().getDataSetByIndex(0).getEntryCount()) < 0.0001) {
                 min = max - mScreenSize;
             }
             // Highlights the bar under the centre of the visible window, for example left edge 2.5
@@ -723,7 +723,7 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
             float max = mViewChart.getHighestVisibleX();
             if (Math.abs(min - 0) < 0.0001) {
                 int size = mScreenSize;
-            } else if ((float) Math.abs(min - ((BarData) mViewChart.getData()).getDataSetByIndex(0).getEntryCount()) < 0.0001) {
+            } else if (Math.abs(min - mViewChart.getData().getDataSetByIndex(0).getEntryCount()) < 0.0001) {
                 min = max - mScreenSize;
             }
             mViewChart.highlightValue(min + mScreenSize / 2.0f, 1);
@@ -744,7 +744,7 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
                 ShowSelInfo(moveToX);
             } else {
                 Highlight hl = mViewChart.getHighlightByTouchPoint(me.getX(), me.getY());
-                Entry entry = ((BarData) mViewChart.getData()).getEntryForHighlight(hl);
+                Entry entry = mViewChart.getData().getEntryForHighlight(hl);
                 SportDataStatistic sda = (SportDataStatistic) entry.getData();
                 if (sda.timeLen > 0) {
                     mViewChart.highlightValue(hl);
@@ -792,7 +792,7 @@ public class UISportMainSportCharts extends IxtetecRelativeLayout {
             float max = mViewChart.getHighestVisibleX();
             if (Math.abs(min - 0) < 0.0001) {
                 int size = mScreenSize;
-            } else if (Math.abs(max - ((BarData) mViewChart.getData()).getDataSetByIndex(0).getEntryCount() + 1.0f) < 0.0001) {
+            } else if (Math.abs(max - mViewChart.getData().getDataSetByIndex(0).getEntryCount() + 1.0f) < 0.0001) {
                 min = max - mScreenSize;
             }
             isDraging = true;

@@ -95,7 +95,7 @@ public class UISportMainSportLevel extends IxtetecRelativeLayout {
     private void refreshInfo(){
         // A type with no statistic gets an empty SportDataStatistic, so the observer below never
         // reads fields through null.
-        mStaData = (SportDataStatistic) LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(mStaType);
+        mStaData = LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(mStaType);
         if(mStaData == null){
             mStaData = new SportDataStatistic();
         }

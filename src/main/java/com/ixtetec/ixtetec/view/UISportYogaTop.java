@@ -72,7 +72,7 @@ public class UISportYogaTop extends IxtetecRelativeLayout{
     private void InitInfo(){
         // The statistic map is read with key 4. A missing entry falls back to a new
         // SportDataStatistic, so the header shows that object's default values instead of failing.
-        SportDataStatistic statistic = (SportDataStatistic) LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(4);
+        SportDataStatistic statistic = LogicMgr.Get(LogicSport.class).GetSportDataStatistic().get(4);
         if(statistic == null){
             statistic = new SportDataStatistic();
         }

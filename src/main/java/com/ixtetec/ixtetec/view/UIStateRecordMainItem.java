@@ -517,13 +517,13 @@ public class UIStateRecordMainItem extends IxtetecRelativeLayout {
         // Existing sets are refilled only when the number of segments is unchanged. Otherwise all
         // sets are rebuilt with their styling.
         if (mViewChart.getData() != null &&
-                ((LineData) mViewChart.getData()).getDataSetCount() == datas.size()) {
+                mViewChart.getData().getDataSetCount() == datas.size()) {
             for (int index = 0; index < datas.size(); ++index) {
-                LineDataSet set = (LineDataSet) ((LineData) mViewChart.getData()).getDataSetByIndex(index);
+                LineDataSet set = (LineDataSet) mViewChart.getData().getDataSetByIndex(index);
                 set.setValues(datas.get(index));
             }
 
-            ((LineData) mViewChart.getData()).notifyDataChanged();
+            mViewChart.getData().notifyDataChanged();
             mViewChart.notifyDataSetChanged();
         }
         else {

@@ -319,7 +319,7 @@ public class UITemperatureMainItem extends IxtetecRelativeLayout {
         LineData lineData = new LineData(dataSets);
         lineData.setDrawValues(false);
         ixtetecLineChart.setData(lineData);
-        ((LineData)ixtetecLineChart.getData()).notifyDataChanged();
+        ixtetecLineChart.getData().notifyDataChanged();
         ixtetecLineChart.notifyDataSetChanged();
     }
 
