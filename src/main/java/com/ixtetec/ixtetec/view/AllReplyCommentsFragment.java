@@ -156,7 +156,7 @@ public class AllReplyCommentsFragment extends IxtetecRVFragment<CommentData, All
     }
 
     private void initObserver() {
-        ((AllReplyCommentsViewModel)mViewModel).getCommentsLiveData.observe( getViewLifecycleOwner(), ( List< CommentData > list ) -> {
+        mViewModel.getCommentsLiveData.observe( getViewLifecycleOwner(), ( List< CommentData > list ) -> {
             if ( list == null ) {
                 return;
             }
@@ -234,7 +234,7 @@ public class AllReplyCommentsFragment extends IxtetecRVFragment<CommentData, All
     public void refreshCommentGood( GoodDailyData goodDailyData ) {
         // There is no break after a match, so every cell carrying the same comment id is updated.
         for ( int i = 0; i < mAdapter.getCells().size(); i++ ) {
-            final ICell iCell = ( ICell ) mAdapter.getCells().get( i );
+            final ICell iCell = mAdapter.getCells().get( i );
             if ( iCell instanceof AllReplyCommentsCell ) {
                 final AllReplyCommentsCell cell = ( AllReplyCommentsCell)iCell;
                 final CommentData data = cell.getData();

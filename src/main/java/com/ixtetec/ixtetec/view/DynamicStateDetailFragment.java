@@ -23,7 +23,6 @@ import androidx.transition.TransitionManager;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.databinding.FragmentDoubleBaseRvBinding;
 import com.ixtetec.ixtetec.databinding.LayoutCommentBottomBinding;
 import com.ixtetec.ixtetec.databinding.LayoutKeyBoardCommentBinding;
 import com.ixtetec.ixtetec.logic.LogicMgr;
@@ -132,7 +131,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                 this.mDailyData = (DailyData) bundle.getSerializable("dailyData");
             }
 
-            ((DynamicStateDetailViewModel) this.mViewModel).sendReadDaily(this.mDailyId);
+            this.mViewModel.sendReadDaily(this.mDailyId);
         }
 
         this.initObserver();
@@ -189,7 +188,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         });
         this.setColorSchemeColors(R.color.blue);
 
-        ((DynamicStateDetailViewModel) this.mViewModel).sendGetUserData(this.mUserId);
+        this.mViewModel.sendGetUserData(this.mUserId);
 
         this.mAdapter1.showLoading();
     }
@@ -207,15 +206,15 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
     }
 
     private void initObserver() {
-        ((DynamicStateDetailViewModel) this.mViewModel).tipLiveData.observe(this.getViewLifecycleOwner(), (msg) -> {
+        this.mViewModel.tipLiveData.observe(this.getViewLifecycleOwner(), (msg) -> {
             Tips.show(this.mContext, msg);
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).getUserDataLiveData.observe(this.getViewLifecycleOwner(), (userData) -> {
-            ((DynamicStateDetailViewModel) this.mViewModel).sendGetDaily(this.mDailyId);
+        this.mViewModel.getUserDataLiveData.observe(this.getViewLifecycleOwner(), (userData) -> {
+            this.mViewModel.sendGetDaily(this.mDailyId);
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).getDailyLiveData.observe(this.getViewLifecycleOwner(), (dailyData) -> {
+        this.mViewModel.getDailyLiveData.observe(this.getViewLifecycleOwner(), (dailyData) -> {
             // A null post means it is gone: a full-screen notice covers the page and the id is
             // broadcast. Returning here means goods, comments and interests are never requested.
             if (dailyData == null) {
@@ -236,11 +235,11 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
             this.getCells1(Collections.singletonList(dailyData), 0).compose(SwitchSchedulersUtil.toMainThread()).doOnNext((cellList) -> {
                 this.onLoadCompleted1(cellList);
                 this.refreshUpperView(mDailyData);
-                ((DynamicStateDetailViewModel) this.mViewModel).sendGetDailyGoods(this.mDailyData.getDaily().getId(), -1);
+                this.mViewModel.sendGetDailyGoods(this.mDailyData.getDaily().getId(), -1);
             }).subscribe();
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).getDailyGoodsLiveData.observe(this.getViewLifecycleOwner(), (dailyGoodsData) -> {
+        this.mViewModel.getDailyGoodsLiveData.observe(this.getViewLifecycleOwner(), (dailyGoodsData) -> {
             this.getCells1(dailyGoodsData == null ? null : new ArrayList<>(dailyGoodsData), 1).compose(SwitchSchedulersUtil.toMainThread()).doOnNext((cellList) -> {
                 // No post means nothing is added and comments are never requested.
                 if (this.mDailyData == null) return;
@@ -248,19 +247,19 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                 // isInitCompleted is false only during the first load chain, and only then do
                 // these goods go on to request the first three comments. Later deliveries stop
                 // here.
-                if (!((DynamicStateDetailViewModel) this.mViewModel).isInitCompleted)
-                    ((DynamicStateDetailViewModel) this.mViewModel).sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, false);
+                if (!this.mViewModel.isInitCompleted)
+                    this.mViewModel.sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, false);
             }).subscribe();
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).getCommentsLiveData.observe(this.getViewLifecycleOwner(), (commentData) -> {
+        this.mViewModel.getCommentsLiveData.observe(this.getViewLifecycleOwner(), (commentData) -> {
             this.getCells1(commentData == null ? null : new ArrayList<>(commentData), 2).compose(SwitchSchedulersUtil.toMainThread()).subscribe(new SimpleObserver<List<ICell>>() {
                 public void onNext(List<ICell> iCells) {
                     DynamicStateDetailFragment.this.mAdapter1.hideLoading();
                     if (!iCells.isEmpty()) {
                         // The trailing load-more cell is dropped before appending, so a new batch
                         // can bring its own and at most one stays at the end.
-                        List<ICell> previousCells = new ArrayList<>(((DynamicStateDetailAdapter) DynamicStateDetailFragment.this.mAdapter1).getCells());
+                        List<ICell> previousCells = new ArrayList<>(DynamicStateDetailFragment.this.mAdapter1.getCells());
                         if (!previousCells.isEmpty()) {
                             ICell lastPreviousCell = previousCells.get(previousCells.size() - 1);
                             if (lastPreviousCell instanceof DynamicStateCommentLoadMoreCell) {
@@ -268,10 +267,10 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                             }
                         }
 
-                        ((DynamicStateDetailAdapter) DynamicStateDetailFragment.this.mAdapter1).addAll(iCells);
+                        DynamicStateDetailFragment.this.mAdapter1.addAll(iCells);
                         // After the first load, new comments come from posting or loading more, so
                         // the list jumps to its end to show them.
-                        if (((DynamicStateDetailViewModel) DynamicStateDetailFragment.this.mViewModel).isInitCompleted) {
+                        if (DynamicStateDetailFragment.this.mViewModel.isInitCompleted) {
                             DynamicStateDetailFragment.this.mRecyclerView1.scrollToPosition(DynamicStateDetailFragment.this.mAdapter1.getItemCount() - 1);
                         }
                     }
@@ -284,59 +283,59 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
 
                     // Comments are the second-to-last link of the first load chain; interests come
                     // last.
-                    if (!((DynamicStateDetailViewModel) DynamicStateDetailFragment.this.mViewModel).isInitCompleted) {
+                    if (!DynamicStateDetailFragment.this.mViewModel.isInitCompleted) {
                         DynamicStateDetailFragment.this.mViewModel.sendGetDailyInterest();
                     }
                 }
             });
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).getDailyInterestsLiveData.observe(this.getViewLifecycleOwner(), (interestsData) -> {
+        this.mViewModel.getDailyInterestsLiveData.observe(this.getViewLifecycleOwner(), (interestsData) -> {
             this.getCells2(interestsData == null ? null : new ArrayList<>(interestsData), 3).compose(SwitchSchedulersUtil.toMainThread()).doOnNext((cellList) -> {
                 this.onLoadCompleted2(cellList);
             }).subscribe();
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).dailyInterestsNoMoreLiveData.observe(this.getViewLifecycleOwner(), (isNoMore) -> {
+        this.mViewModel.dailyInterestsNoMoreLiveData.observe(this.getViewLifecycleOwner(), (isNoMore) -> {
             this.mAdapter2.showNoMore();
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).cleanCommentsLiveData.observe(this.getViewLifecycleOwner(), (empty) -> {
+        this.mViewModel.cleanCommentsLiveData.observe(this.getViewLifecycleOwner(), (empty) -> {
             // Clearing the flag lets the next comment batch add a fresh load-more cell. Header and
             // empty-tip cells stay.
             this.mCommentLoadMoreLayoutIsLoad = false;
-            List<ICell> commentAndCommentLoadMoreCells = Stream.of(((DynamicStateDetailAdapter) this.mAdapter1).getCells()).filter((iCell) -> {
+            List<ICell> commentAndCommentLoadMoreCells = Stream.of(this.mAdapter1.getCells()).filter((iCell) -> {
                 return iCell instanceof DynamicStateCommentCell || iCell instanceof DynamicStateCommentLoadMoreCell;
             }).collect(Collectors.toList());
-            ((DynamicStateDetailAdapter) this.mAdapter1).removeAll(commentAndCommentLoadMoreCells);
+            this.mAdapter1.removeAll(commentAndCommentLoadMoreCells);
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).noMoreCommentsLiveData.observe(this.getViewLifecycleOwner(), (noMore) -> {
-            List<ICell> loadMoreCells = Stream.of(((DynamicStateDetailAdapter) this.mAdapter1).getCells()).filter((iCell) -> {
+        this.mViewModel.noMoreCommentsLiveData.observe(this.getViewLifecycleOwner(), (noMore) -> {
+            List<ICell> loadMoreCells = Stream.of(this.mAdapter1.getCells()).filter((iCell) -> {
                 return iCell instanceof DynamicStateCommentLoadMoreCell;
             }).collect(Collectors.toList());
             if (!CollectionUtil.isEmpty(loadMoreCells)) {
                 DynamicStateCommentLoadMoreCell loadMoreCell = (DynamicStateCommentLoadMoreCell) loadMoreCells.get(0);
                 // Relies on the load-more cell being the last cell, which the comment handler
                 // keeps true by removing it before every append.
-                int loadMoreIndex = ((DynamicStateDetailAdapter) this.mAdapter1).getItemCount() - 1;
+                int loadMoreIndex = this.mAdapter1.getItemCount() - 1;
                 // false switches the cell to its no-more state; it is created with true.
                 loadMoreCell.setData(false);
-                ((DynamicStateDetailAdapter) this.mAdapter1).set(loadMoreIndex, loadMoreCell);
+                this.mAdapter1.set(loadMoreIndex, loadMoreCell);
             }
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).commentDailyLiveData.observe(this.getViewLifecycleOwner(), (commentData) -> {
+        this.mViewModel.commentDailyLiveData.observe(this.getViewLifecycleOwner(), (commentData) -> {
             // Posting switches to time order and reloads the first three comments, passing true as
             // the order switch does.
             this.mCommentOrder = DynamicStateCommentHeaderCell.RANKING_TYPE_TIME;
-            ((DynamicStateDetailViewModel) this.mViewModel).sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, true);
+            this.mViewModel.sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, true);
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).goodCommentLiveData.observe(this.getViewLifecycleOwner(), this::refreshCommentGood);
-        ((DynamicStateDetailViewModel) this.mViewModel).replyCommentDailyLiveData.observe(this.getViewLifecycleOwner(), this::addReplyToComment);
-        ((DynamicStateDetailViewModel) this.mViewModel).refreshCommentNumLiveData.observe(this.getViewLifecycleOwner(), this::refreshCommentNum);
-        ((DynamicStateDetailViewModel) this.mViewModel).topDailyLiveData.observe(this.getViewLifecycleOwner(), (isTopSuccess) -> {
+        this.mViewModel.goodCommentLiveData.observe(this.getViewLifecycleOwner(), this::refreshCommentGood);
+        this.mViewModel.replyCommentDailyLiveData.observe(this.getViewLifecycleOwner(), this::addReplyToComment);
+        this.mViewModel.refreshCommentNumLiveData.observe(this.getViewLifecycleOwner(), this::refreshCommentNum);
+        this.mViewModel.topDailyLiveData.observe(this.getViewLifecycleOwner(), (isTopSuccess) -> {
             if (isTopSuccess == null) {
                 // A null result means the pin limit of five was reached.
                 Tips.show(this.mContext, "您最多只能设置 5 条置顶动态！");
@@ -346,7 +345,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
             EventBusUtil.sendEvent(new Event<>(1048578, isTopSuccess));
         });
 
-        ((DynamicStateDetailViewModel) this.mViewModel).deleteDailyLiveData.observe(this.getViewLifecycleOwner(), (isUnTopSuccess) -> {
+        this.mViewModel.deleteDailyLiveData.observe(this.getViewLifecycleOwner(), (isUnTopSuccess) -> {
             // A null result means the deletion failed.
             if (isUnTopSuccess == null) {
                 Tips.show(this.mContext, "删除失败");
@@ -369,16 +368,16 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         // Rows beyond this threshold make the list at least as tall as the visible area. Example:
         // screen 2000, toolbar 150, navigation bar 100 gives 2000 - 150 - 45 - 15 - 0 - 100 =
         // 1690. RV1 must scroll first when taller; otherwise the container alone is scrolled.
-        if (this.mRecyclerView1.getHeight() >= DisplayUtils.screenHeight - ((FragmentDoubleBaseRvBinding) this.mBinding).flToolbarContainer.getHeight() - 45 - 15 - 0 - DisplayUtils.getNavigationBarHeight(this.getContext())) {
+        if (this.mRecyclerView1.getHeight() >= DisplayUtils.screenHeight - this.mBinding.flToolbarContainer.getHeight() - 45 - 15 - 0 - DisplayUtils.getNavigationBarHeight(this.getContext())) {
             firstCommentIndex = -1;
             // There is no break, so the index of the last header found wins; the page builds only
             // one.
-            Iterator headerCellIterator = ((DynamicStateDetailAdapter) this.mAdapter1).getCells().iterator();
+            Iterator headerCellIterator = this.mAdapter1.getCells().iterator();
 
             while (headerCellIterator.hasNext()) {
                 ICell cell = (ICell) headerCellIterator.next();
                 if (cell instanceof DynamicStateCommentHeaderCell) {
-                    firstCommentIndex = ((DynamicStateDetailAdapter) this.mAdapter1).getCells().indexOf(cell);
+                    firstCommentIndex = this.mAdapter1.getCells().indexOf(cell);
                 }
             }
 
@@ -418,12 +417,12 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
             animator1.start();
         } else {
             firstCommentIndex = -1;
-            Iterator cellIterator = ((DynamicStateDetailAdapter) this.mAdapter1).getCells().iterator();
+            Iterator cellIterator = this.mAdapter1.getCells().iterator();
 
             while (cellIterator.hasNext()) {
                 ICell cell = (ICell) cellIterator.next();
                 if (cell instanceof DynamicStateCommentHeaderCell) {
-                    firstCommentIndex = ((DynamicStateDetailAdapter) this.mAdapter1).getCells().indexOf(cell);
+                    firstCommentIndex = this.mAdapter1.getCells().indexOf(cell);
                 }
             }
 
@@ -446,8 +445,8 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
      * Only the first empty-tip cell is removed; the header step adds at most one.
      */
     final void removeEmptyCommentTips() {
-        for (int i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (int i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateCommentHeaderEmpty) {
                 this.mAdapter1.remove(i);
                 break;
@@ -466,7 +465,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
 
     private void onLoadCompleted1(List<ICell> cellList) {
         this.mAdapter1.hideLoading();
-        if (!CollectionUtil.isEmpty(cellList)) ((DynamicStateDetailAdapter) mAdapter1).addAll(cellList);
+        if (!CollectionUtil.isEmpty(cellList)) mAdapter1.addAll(cellList);
         setRefreshing(false);
         hideLoadMore();
     }
@@ -607,8 +606,8 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         int index = -1;
         int commentHeaderIndex = -1;
 
-        for (int i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (int i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateGoodsHeaderCell) {
                 isFind = true;
                 index = i;
@@ -624,7 +623,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
         if (!isFind) index = commentHeaderIndex;
 
         if (isFind) {
-            DynamicStateGoodsHeaderCell dynamicStateGoodsHeaderCell = (DynamicStateGoodsHeaderCell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(index);
+            DynamicStateGoodsHeaderCell dynamicStateGoodsHeaderCell = (DynamicStateGoodsHeaderCell) this.mAdapter1.getCells().get(index);
             // A false isVerify means the like was withdrawn: the entry with the same good id
             // leaves the header, and an emptied header is removed.
             if (!good.getGood().isVerify()) {
@@ -674,8 +673,8 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
      * The value replaces the header's count; it is never added to it.
      */
     public void refreshCommentNum(int numAdd) {
-        for (int i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (int i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateCommentHeaderCell) {
                 DynamicStateCommentHeaderCell headerCell = (DynamicStateCommentHeaderCell) cell;
                 headerCell.setData(numAdd);
@@ -686,8 +685,8 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
     }
 
     public void refreshCommentGood(GoodDailyData goodDailyData) {
-        for (int i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (int i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateCommentCell) {
                 DynamicStateCommentCell dynamicStateCommentCell = (DynamicStateCommentCell) cell;
                 CommentData commentData = dynamicStateCommentCell.getData();
@@ -710,8 +709,8 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
 
     public void addReplyToComment(CommentData replyData) {
         int i;
-        for (i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateCommentCell) {
                 DynamicStateCommentCell dynamicStateCommentCell = (DynamicStateCommentCell) cell;
                 CommentData commentData = dynamicStateCommentCell.getData();
@@ -728,7 +727,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                     // Newest reply goes first.
                     commentData.getComments().add(0, replyData);
                     this.mAdapter1.set(i, dynamicStateCommentCell);
-                    this.mRecyclerView1.scrollToPosition(((DynamicStateDetailAdapter) this.mAdapter1).getCells().size() - 1);
+                    this.mRecyclerView1.scrollToPosition(this.mAdapter1.getCells().size() - 1);
                     this.mAdapter1.notifyDataSetChanged();
                 }
             }
@@ -736,13 +735,13 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
 
         int nowCommentNum = -1;
 
-        for (i = 0; i < ((DynamicStateDetailAdapter) this.mAdapter1).getCells().size(); ++i) {
-            ICell cell = (ICell) ((DynamicStateDetailAdapter) this.mAdapter1).getCells().get(i);
+        for (i = 0; i < this.mAdapter1.getCells().size(); ++i) {
+            ICell cell = this.mAdapter1.getCells().get(i);
             if (cell instanceof DynamicStateCommentHeaderCell) {
                 DynamicStateCommentHeaderCell commentHeaderCell = (DynamicStateCommentHeaderCell) cell;
                 // Example: header shows 7, the count becomes 8 after one reply and is written back
                 // through refreshCommentNum.
-                int commentNum = (Integer) commentHeaderCell.getData();
+                int commentNum = commentHeaderCell.getData();
                 nowCommentNum = commentNum + 1;
             }
         }
@@ -767,7 +766,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                     if (this.mCommentOrder != number) {
                         this.mCommentOrder = number;
                         this.mIsReloadComment = true;
-                        ((DynamicStateDetailViewModel) this.mViewModel).sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, true);
+                        this.mViewModel.sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 3, true);
                     }
                 }));
                 if (CollectionUtil.isEmpty(dataList)) {
@@ -791,7 +790,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                     // Type 1 gets one image cell per parsed URL and type 2 one video cell. Any
                     // other type gets just the header and bottom cells.
                     if (dailyData.getDaily().getType() == 1) {
-                        String[] url = ((DynamicStateDetailViewModel) this.mViewModel).parseImages(dailyData.getDaily());
+                        String[] url = this.mViewModel.parseImages(dailyData.getDaily());
 
                         for (String image : url) {
                             DynamicStateImageCell dynamicStateImageCell = new DynamicStateImageCell(dailyData, this, this.mRecyclerView1, Arrays.asList(url), image, (imageView, mediaFile, mediaFiles, clickedDailyData) -> {
@@ -813,7 +812,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                         iCells.add(dynamicStateVideoCell);
                     }
 
-                    iCells.add(new DynamicStateBottomCell(this, (DynamicStateDetailViewModel) this.mViewModel, dailyData, null, 0, false));
+                    iCells.add(new DynamicStateBottomCell(this, this.mViewModel, dailyData, null, 0, false));
                     continue;
                 }
 
@@ -857,7 +856,7 @@ public class DynamicStateDetailFragment extends IxtetecDoubleRVFragment<Object, 
                             // load-more cell. Load-more asks for 10 comments, against 3 for the
                             // first page.
                             this.mCommentLoadMoreLayoutIsLoad = false;
-                            ((DynamicStateDetailViewModel) this.mViewModel).sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 10, false);
+                            this.mViewModel.sendGetComments(this.mDailyData.getDaily().getId(), this.mDailyData.getDaily().getUserId(), this.mCommentOrder, -1, 10, false);
                         }));
                     }
                 }

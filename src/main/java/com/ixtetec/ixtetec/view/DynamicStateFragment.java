@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnevex.me.util.UtilNetwork;
 import com.ixtetec.ixtetec.R;
-import com.ixtetec.ixtetec.databinding.FragmentBaseRvBinding;
 import com.ixtetec.ixtetec.handler.RecyclerViewVideoAutoPlayHandler;
 import com.ixtetec.ixtetec.logic.data.AccountRelationData;
 import com.ixtetec.ixtetec.logic.data.DailyData;
@@ -125,14 +124,14 @@ public class DynamicStateFragment extends IxtetecRVFragment<DailyData, DynamicSt
     public void onRecyclerViewInit() {
         // 设置SwipeRefreshLayout是否可用
         if (mShowType == SHOW_TYPE_NORMAL) {
-            ((FragmentBaseRvBinding) mBinding).ixtetecRefreshView.setEnabled(true);
+            mBinding.ixtetecRefreshView.setEnabled(true);
         } else if (mShowType == SHOW_TYPE_PERSONAL_PAGE) {
-            ((FragmentBaseRvBinding) mBinding).ixtetecRefreshView.setEnabled(false); // 设置SwipeRefreshLayout不可用
+            mBinding.ixtetecRefreshView.setEnabled(false); // 设置SwipeRefreshLayout不可用
             // Personal-page mode and removeRefreshView both take the RecyclerView out of the
             // refresh layout.
             putRecyclerViewToRoot();
         } else if (mShowType == SHOW_TYPE_SOCIAL) {
-            ((FragmentBaseRvBinding) mBinding).ixtetecRefreshView.setEnabled(true);
+            mBinding.ixtetecRefreshView.setEnabled(true);
         }
         if (removeRefreshView) {
             putRecyclerViewToRoot();
