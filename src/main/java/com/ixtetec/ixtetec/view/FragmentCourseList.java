@@ -69,7 +69,7 @@ public class FragmentCourseList extends IxtetecFragment
 
 			// -1 is the fallback when no "tagId" argument was passed.
 			int id = bundle.getInt("tagId", -1);
-			ArrayList<Integer> ids = (ArrayList<Integer>) bundle.getIntegerArrayList("tagIds");
+			ArrayList<Integer> ids = bundle.getIntegerArrayList("tagIds");
 
 			mTagData = LogicMgr.Get(LogicMine.class).getTags().get(id);
 
@@ -224,7 +224,7 @@ public class FragmentCourseList extends IxtetecFragment
 				if(position < 0 || position >= mPagerViews.size())
 					return;
 
-				UICourseListPage page = (UICourseListPage)mPagerViews.get(position);
+				UICourseListPage page = mPagerViews.get(position);
 
 				if(page.getParent() != null)
 					container.removeView(page);

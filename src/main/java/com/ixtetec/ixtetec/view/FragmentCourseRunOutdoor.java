@@ -370,7 +370,7 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
         // after a successful upload or when the user discards the run.
         String str= FileUtils.ReadFileToString(mContext,"userData", StringUtil.MD5("SportRecord"));
         if (savedState==null&&str==null) {//当前界面是否进行过操作也没跑过动作
-            mSetting=((SportSetting)LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType));
+            mSetting=LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType);
             mMapRunOutdoor.SetSetting(mSetting);//设置运动设置
             // Without a setting for this course type, the voice player is still created as if
             // voice were on.
@@ -382,13 +382,13 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
                             false);
                     // Volume comes from entry 0 of the voice settings, so that list must not be
                     // empty.
-                    VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                    VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                     AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置声音状态
                 }
             }else{
                 mSportHintId= AudioPlayerManager.CreateAudioPlay(true,//初始化当前状态下的声音
                         false);
-                VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                 AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置声音状态
             }
             LoadActionInfo();//加载一个活动
@@ -398,20 +398,20 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
             // with one, it reads the file OnSaveState wrote under the class name.
             OnLoadState(savedState==null?str: FileUtils.ReadFileToString(mContext,"userData", StringUtil.MD5(getClass().getName())));
             mViewCurtain.setVisibility(View.INVISIBLE);//窗帘直接收回去
-            mSetting=((SportSetting)LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType));
+            mSetting=LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType);
             if (mSetting!=null){
                 DisplayUtils.keepScreenLongLight(mContext,mSetting.keepOnScreen);
                 mMapRunOutdoor.SetAutoStop(mSetting.autoStop);
                 if (mSetting.voice){
                     mSportHintId= AudioPlayerManager.CreateAudioPlay(true,//初始化当前状态下的声音
                             false);
-                    VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                    VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                     AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置声音状态
                 }
             }else{
                 mSportHintId= AudioPlayerManager.CreateAudioPlay(true,//初始化当前状态下的声音
                         false);
-                VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                 AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置声音状态
             }
             LoadActionInfo();
@@ -1892,7 +1892,7 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
             if (code!=0){
                 return;
             }
-            mSetting=((SportSetting)LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType));//获取对应运动设置的数据
+            mSetting=LogicMgr.Get(LogicSport.class).GetSportSetting().get(mCourse.courseType);//获取对应运动设置的数据
             mMapRunOutdoor.SetSetting(mSetting);
             if( mSetting!=null){
                 mMapRunOutdoor.SetAutoStop(mSetting.autoStop);//设置自动暂停
@@ -1902,19 +1902,19 @@ public class FragmentCourseRunOutdoor extends IxtetecFragment {
                 mSportHintId=-1;
                 if (mSetting.voice){
                     mSportHintId=AudioPlayerManager.CreateAudioPlay(true,false);
-                    VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                    VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                     AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置音量
                 }
             }else{
                 AudioPlayerManager.Release(mSportHintId);//取消上个声音对象
                 mSportHintId=AudioPlayerManager.CreateAudioPlay(true,false);
-                VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+                VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
                 AudioPlayerManager.SetVolume(mSportHintId,voice.volume);//设置音量
             }
         }
         @Override
         public void OnVoiceSettingUpdate() {
-            VoiceSetting voice=(VoiceSetting) LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
+            VoiceSetting voice=LogicMgr.Get(LogicSport.class).GetVoiceSetting().get(0);
             AudioPlayerManager.SetVolume(mSportHintId,voice.volume);
         }
 

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.http.VolleyHttp;
 import com.ixtetec.ixtetec.logic.LogicMgr;
@@ -81,7 +79,7 @@ public class FragmentPlan extends IxtetecFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext = (FragmentActivity) getActivity();
+        mContext = getActivity();
         mView = inflater.inflate(R.layout.ixtetec_fragment_plan,null);
         StatusUtils.setStatusFontColor(getActivity(),true);
 

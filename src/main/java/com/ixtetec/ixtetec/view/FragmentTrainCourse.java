@@ -647,7 +647,7 @@ public class FragmentTrainCourse extends IxtetecFragment {
                 if (waitAveTime) {
                     waitAveTime = false;
                     //设置每个计数需要时间
-                    aveNumTime = (float) (dur / mCurAction.videoActionNum);
+                    aveNumTime = dur / mCurAction.videoActionNum;
                     startTime();
                 }
             }

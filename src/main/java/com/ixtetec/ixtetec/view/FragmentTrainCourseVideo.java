@@ -659,7 +659,7 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
         // Milliseconds between count ticks for a count-based action: videoConsume seconds of video
         // cover videoActionNum repetitions, e.g. 6 / 3 * 1000 = 2000 ms per tick. onPrepared may
         // replace it while waitAveTime is set.
-        aveNumTime = (float) mCurAction.videoConsume/(float)mCurAction.videoActionNum *1000;
+        aveNumTime = mCurAction.videoConsume/mCurAction.videoActionNum *1000;
         waitAveTime = true;
         mCurCourseActionCompany = mCurCourseAction.company.equals("秒")?2: 1;
         startTime();
@@ -1296,7 +1296,7 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
                 // Converts seconds to repetitions for calories unless the action's companyType is
                 // 2. For example, 30 s of a 6 s clip with 3 reps gives 30 / (6 / 3) = 15 reps.
                 // action.num still stores the raw count.
-                actionNum = (int) (mActionNum / ((float) mCurAction.videoConsume / (float) mCurAction.videoActionNum));
+                actionNum = (int) (mActionNum / (mCurAction.videoConsume / mCurAction.videoActionNum));
             }
         }
         // Copies the readings so clearing mHeartList below does not empty the stored record.
@@ -1465,7 +1465,7 @@ public class FragmentTrainCourseVideo extends IxtetecFragment{
             if (mCurCourseAction!=null){
                 mCurAction = mActions.get(mCurCourseAction.actionId);
             }
-            aveNumTime = (float) mCurAction.videoConsume/(float)mCurAction.videoActionNum *1000;
+            aveNumTime = mCurAction.videoConsume/mCurAction.videoActionNum *1000;
             mCurCourseActionCompany = mCurCourseAction.company.equals("秒")?2: 1;
             mActionNum = 0;
             mCurActionTime = 0;

@@ -48,7 +48,7 @@ public class UICollectionArticleItem extends IxtetecRelativeLayout {
 
     public UICollectionArticleItem(FragmentActivity context, IxtetecFragment owner) {
         super(context, owner);
-        mView = (View) LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_collection_article_item, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_collection_article_item, null);
         this.addView(mView);
 
         findView();

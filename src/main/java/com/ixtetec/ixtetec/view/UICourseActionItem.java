@@ -48,7 +48,7 @@ public class UICourseActionItem extends IxtetecRelativeLayout {
             mAction = LogicMgr.Get(LogicSport.class).GetAction(mCourseAction.actionId);
         }
 
-        mView = (View)LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_action_item, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_course_action_item, null);
         this.addView(mView);
 
         findView();

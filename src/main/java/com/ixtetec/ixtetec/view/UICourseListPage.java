@@ -345,7 +345,7 @@ public class UICourseListPage extends IxtetecRelativeLayout {
     {
         if ( mTagData == null ) return;
 
-        ArrayList<Integer> courseIds = (ArrayList<Integer>) LogicMgr.Get(LogicSport.class).getTagCourses().get(mTagData.tagId);
+        ArrayList<Integer> courseIds = LogicMgr.Get(LogicSport.class).getTagCourses().get(mTagData.tagId);
         if ( courseIds == null ) {
             mAdapter.notifyDataSetChanged();
             return;

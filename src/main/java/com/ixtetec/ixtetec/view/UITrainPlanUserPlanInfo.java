@@ -138,7 +138,7 @@ public class UITrainPlanUserPlanInfo extends  IxtetecRelativeLayout implements F
         mUserWeightInfo.clear();
         WeightData begin = new WeightData();
         begin.weight = mCurUserPlan.beginWeight;
-        begin.date = ((long)mCurUserPlan.beginDate)*1000;
+        begin.date = mCurUserPlan.beginDate*1000;
         mUserWeightInfo.add(begin);
         // records newer than the plan start are inserted after the start point
         ArrayList<WeightData> allInfo = LogicMgr.Get(LogicState.class).GetUserWeightInfo();
@@ -155,7 +155,7 @@ public class UITrainPlanUserPlanInfo extends  IxtetecRelativeLayout implements F
         if (mUserWeightInfo.size() == 1) {
             WeightData end = new WeightData();
             end.weight = mCurUserPlan.beginWeight;
-            end.date = ((long) mCurUserPlan.beginDate) * 1000;
+            end.date = mCurUserPlan.beginDate * 1000;
             mUserWeightInfo.add(end);
         }
         setData();

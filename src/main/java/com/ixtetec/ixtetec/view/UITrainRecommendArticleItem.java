@@ -47,7 +47,7 @@ public class UITrainRecommendArticleItem extends IxtetecRelativeLayout {
     {
         mImg    = (IxtetecCircleImageView) mView.findViewById(R.id.train_recommend_article_img);
         mTitle  = (TextView) mView.findViewById(R.id.train_recommend_article_title);
-        mViewInterval  = (View) mView.findViewById(R.id.train_recommend_article_interval);
+        mViewInterval  = mView.findViewById(R.id.train_recommend_article_interval);
     }
 
     private void init()

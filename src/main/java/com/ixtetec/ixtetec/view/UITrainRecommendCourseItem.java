@@ -46,7 +46,7 @@ public class UITrainRecommendCourseItem extends IxtetecRelativeLayout {
     {
         mImg    = (IxtetecCircleImageView) mView.findViewById(R.id.train_recommend_course_img);
         mTitle  = (TextView) mView.findViewById(R.id.train_recommend_course_title);
-        mViewInterval  = (View) mView.findViewById(R.id.train_recommend_course_interval);
+        mViewInterval  = mView.findViewById(R.id.train_recommend_course_interval);
     }
 
     private void init()

@@ -355,13 +355,13 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
         if(mVideo.videoLen >= 60*60) {
             mViewPlayCurTime.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", mVideo.playLen/3600, mVideo.playLen%3600/60, mVideo.playLen%60));
             mViewPlayAllTime.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", mVideo.videoLen/3600, mVideo.videoLen%3600/60, mVideo.videoLen%60));
-            params.leftMargin = (int) DisplayUtils.dip2px(45);
-            params.rightMargin = (int) DisplayUtils.dip2px(45);
+            params.leftMargin = DisplayUtils.dip2px(45);
+            params.rightMargin = DisplayUtils.dip2px(45);
         }else{
             mViewPlayCurTime.setText(String.format(Locale.getDefault(), "%02d:%02d", mVideo.playLen/60, mVideo.playLen%60));
             mViewPlayAllTime.setText(String.format(Locale.getDefault(), "%02d:%02d", mVideo.videoLen/60, mVideo.videoLen%60));
-            params.leftMargin = (int) DisplayUtils.dip2px(30);
-            params.rightMargin = (int) DisplayUtils.dip2px(30);
+            params.leftMargin = DisplayUtils.dip2px(30);
+            params.rightMargin = DisplayUtils.dip2px(30);
         }
         // Percent of the video played, e.g. playLen 90 s of videoLen 360 s gives 25. Zero length
         // gives 0.
@@ -720,8 +720,8 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
             mViewName.setVisibility(View.VISIBLE);
             mViewFullScreen.setImageResource(R.drawable.ixtetec_video_play_minscreen);
             mViewCommentRoot.setVisibility(View.VISIBLE);
-            arg1.width = (int) DisplayUtils.dip2px(35);
-            arg2.height = (int) DisplayUtils.dip2px(50);
+            arg1.width = DisplayUtils.dip2px(35);
+            arg2.height = DisplayUtils.dip2px(50);
 
             mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // The system UI flags are saved just before the immersive flags replace them, and
