@@ -91,7 +91,7 @@ public class LogicFitnessRing extends LogicBase {
     public void RemoveListener(Listener listener) {
         Iterator<Map.Entry<String, Listener>> iter = mListeners.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, Listener> entry = (Map.Entry<String, Listener>) iter.next();
+            Map.Entry<String, Listener> entry = iter.next();
             if (entry.getValue() == listener) {
                 iter.remove();
             }

@@ -175,7 +175,7 @@ public class LogicLogin extends LogicBase {
         mAreaCode = areaCode;
         Map<String, Listener> listeners = new HashMap<>(mListeners);
         for(String key : listeners.keySet()) {
-            Listener listener = (Listener) listeners.get(key);
+            Listener listener = listeners.get(key);
             listener.SelAreaCode();
         }
     }

@@ -1408,8 +1408,8 @@ public class LogicRunSpirit extends LogicBase
                 msg = res.msg;
                 try {
                     JSONObject mRes = new JSONObject(res.bizContent);
-                    JSONObject obj = (JSONObject) mRes.optJSONObject("stepAttitude");
-                    JSONObject brief = (JSONObject) mRes.optJSONObject("stepAttitudeBrief");
+                    JSONObject obj = mRes.optJSONObject("stepAttitude");
+                    JSONObject brief = mRes.optJSONObject("stepAttitudeBrief");
                     // Without both parts it returns early. The local record is kept, listeners are
                     // not told, and the upload chain stops.
                     if(obj == null || brief == null)
@@ -1435,7 +1435,7 @@ public class LogicRunSpirit extends LogicBase
                     }
 
                     //当日新产生数据更新到短期保存的数据里
-                    JSONObject allDataJson = (JSONObject) mRes.optJSONObject("todayAllData");
+                    JSONObject allDataJson = mRes.optJSONObject("todayAllData");
                     if(allDataJson != null)
                     {
                         AllData cu = new AllData(allDataJson);

@@ -3552,7 +3552,7 @@ public class LogicState extends LogicBase {
 
             // item_i.date is in seconds. time is the number of seconds since that day's midnight,
             // so 08:30 gives 30600.
-            String date = DateUtils.TimeToDate("yyyy-MM-dd", ((long) item_i.date) * 1000);
+            String date = DateUtils.TimeToDate("yyyy-MM-dd", item_i.date * 1000);
             long a = DateUtils.DateToTime("yyyy-MM-dd",date);
             int time = (int) (item_i.date - (a)/1000);
 

@@ -55,7 +55,7 @@ public class SportDataTypesViewModel extends BaseViewModel {
 
     public List<SportDataTypeData> getInitData() {
         // The setting is looked up by mStaType and cast to SportSetting.
-        SportSetting currentSportSetting = (SportSetting) mLogicSport.GetSportSetting().get(mStaType);
+        SportSetting currentSportSetting = mLogicSport.GetSportSetting().get(mStaType);
         ArrayList<Integer> dataTypeValues = currentSportSetting.dataTypes;
         // With no saved types, defaults to distance, keep-speed, use-time and burning, in that
         // order.
