@@ -595,7 +595,7 @@ abstract public class MeFragment extends Fragment implements OnBackListener {
         }
         if (fragment == null) {
             try {
-                return (T) clazz.getDeclaredConstructor().newInstance();
+                return clazz.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 return null;
             }

@@ -163,7 +163,7 @@ public class LockScreenActivity extends BaseActivity {
         @Override
         public void OnSportSettingUpdate(int code, String desc) {
             if (code == 0) {
-                mSetting = (SportSetting) LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
+                mSetting = LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
                 if (mSetting != null) {
                     DisplayUtils.keepScreenLongLight(LockScreenActivity.this, mSetting.keepOnScreen);
                 }
@@ -330,7 +330,7 @@ public class LockScreenActivity extends BaseActivity {
             }
         });
 
-        mSetting = (SportSetting) LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
+        mSetting = LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
         initDataType();
 
         RefreshTitle();
@@ -487,7 +487,7 @@ public class LockScreenActivity extends BaseActivity {
     private void initDataType() {
         // The setting for mStaType must exist here and is dereferenced directly. dataTypes may be
         // null, in which case the list starts empty.
-        SportSetting mCurSetting = (SportSetting) LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
+        SportSetting mCurSetting = LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
         mSettingDataTypeValues = new ArrayList<>();
         if (mCurSetting.dataTypes != null) {
             mSettingDataTypeValues.addAll(mCurSetting.dataTypes);
@@ -688,7 +688,7 @@ public class LockScreenActivity extends BaseActivity {
                             R.drawable.ixtetec_runoutdoor_speed_cursor));
                     mViewInstrument.setBitmapH1(DisplayUtils.dip2px(10));
 
-                    float mTargetPro = (float) (100 - (float) (mTargetSpeed * 100) / 360);
+                    float mTargetPro = 100 - (float) (mTargetSpeed * 100) / 360;
                     mViewInstrument.setBitmapPro1(mTargetPro);
                     mViewInstrument.setTexts(mListString.toArray(new String[]{}));
                     mViewInstrument.setTextColor(getResources().getColor(R.color.ixtetec_text_light));
@@ -926,7 +926,7 @@ public class LockScreenActivity extends BaseActivity {
                     int _mTime = (int) (1000 / mSpeed);
                     int _mZeroTime = 2 * 60;
                     int _mKeepSpeed = Math.max(_mTime - _mZeroTime, 0);
-                    mViewInstrument.setProgress((float) (100 - (float) (_mKeepSpeed * 100) / 360));
+                    mViewInstrument.setProgress(100 - (float) (_mKeepSpeed * 100) / 360);
                 }
             }
         }
@@ -1119,7 +1119,7 @@ public class LockScreenActivity extends BaseActivity {
         }
         SportRunoutData data = mMapRunOutdoor.GetRunInfos();
         view.setText(String.format(Locale.getDefault(), "%.2f",
-                (float) data.distance / 1000));
+                data.distance / 1000));
     }
 
     private void updateRunSpiritData() {

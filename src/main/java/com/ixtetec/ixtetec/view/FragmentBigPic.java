@@ -43,7 +43,7 @@ public class FragmentBigPic extends IxtetecFragment {
 
                 // The "images" list must be present whenever "url" is. Empty entries are dropped
                 // before any positions are worked out.
-                ArrayList<String> images = (ArrayList<String>) bundle.getStringArrayList("images");
+                ArrayList<String> images = bundle.getStringArrayList("images");
                 mImages.clear();
                 for (String image : images) {
                     if (image.equals("")) continue;

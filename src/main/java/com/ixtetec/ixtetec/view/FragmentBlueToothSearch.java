@@ -678,7 +678,7 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                     hideInputMethod(currentEdit);
                 } else {
                     index[0] = index[0] + 1;
-                    EditText newEdit = ((EditText) map.get(index[0]));
+                    EditText newEdit = map.get(index[0]);
                     newEdit.setSelection(newEdit.getText().length());
                     newEdit.requestFocus();
                 }

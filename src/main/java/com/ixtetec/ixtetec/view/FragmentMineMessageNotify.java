@@ -62,8 +62,8 @@ public class FragmentMineMessageNotify extends IxtetecFragment{
     private void findView(){
         mViewSwipeRefresh = (SwipeRefreshLayout) mView.findViewById(R.id.view_swipeRefresh2);
         mViewListView = (ListView)mView.findViewById(R.id.view_listview);
-        mViewNotData = (View) mView.findViewById(R.id.view_not_data);
-        mViewNotWork = (View) mView.findViewById(R.id.view_not_network);
+        mViewNotData = mView.findViewById(R.id.view_not_data);
+        mViewNotWork = mView.findViewById(R.id.view_not_network);
         mViewNetWorkRefresh = (TextView)mView.findViewById(R.id.network_refresh_btn);
         mViewTips = (TextView)mView.findViewById(R.id.view_tips);
     }

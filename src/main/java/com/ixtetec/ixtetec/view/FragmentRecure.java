@@ -505,8 +505,8 @@ public class FragmentRecure extends IxtetecFragment
             }
             else
             {
-                float alpha = 1 - (float)Math.min(Math.max(y * 1.5f / lp.height, 0f), 1f);
-                int a = Math.min(Math.max((int)(y * 255 / lp.height), 0), 255);
+                float alpha = 1 - Math.min(Math.max(y * 1.5f / lp.height, 0f), 1f);
+                int a = Math.min(Math.max(y * 255 / lp.height, 0), 255);
                 mViewTitle.setAlpha(alpha);
                 mViewPager.getBackground().setAlpha(a);
                 if (!mTopOrigRect.isEmpty())

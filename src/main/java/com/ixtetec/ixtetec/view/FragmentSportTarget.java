@@ -60,7 +60,7 @@ public class FragmentSportTarget  extends IxtetecFragment
             mStaType = bundle.getInt("staType");
             // The saved target is looked up by staType. When it is null, no initial page or tab is
             // chosen from it below.
-            mTarget = (SportTarget) ((LogicSport)LogicMgr.Get(LogicSport.class)).GetSportTarget().get(mStaType);
+            mTarget = LogicMgr.Get(LogicSport.class).GetSportTarget().get(mStaType);
         }
         
         StatusUtils.setStatusFontColor(getActivity(), true);

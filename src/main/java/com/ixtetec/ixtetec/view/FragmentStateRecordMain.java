@@ -207,7 +207,7 @@ public class FragmentStateRecordMain extends IxtetecFragment {
                 // Searches from the oldest entry toward today. Once an entry is newer than
                 // mCurDate, no match can follow.
                 for (int i = mPagerViewData.size() - 1; i >= 0; i--) {
-                    long date = (long) mPagerViewData.get(i).date;
+                    long date = mPagerViewData.get(i).date;
                     if (mCurDate == date) {
                         mCurPos = i;
                         break;
@@ -282,7 +282,7 @@ public class FragmentStateRecordMain extends IxtetecFragment {
         for (; iter.hasNext(); ) {
             AllData allData = iter.next();
             if (allData.date <= DateUtils.GetCurServerDate()) {
-                int dif_day = DateUtils.GetDifDay((long) allData.date, date);
+                int dif_day = DateUtils.GetDifDay(allData.date, date);
                 // A negative difference means the entry falls inside the already loaded range. It
                 // overwrites from index size + dif_day onward, so size 10 with dif_day -3 starts
                 // at index 7.
@@ -307,7 +307,7 @@ public class FragmentStateRecordMain extends IxtetecFragment {
                         date -= 86400000L;
                     }
                 }
-                date = (long) allData.date - 86400000L;
+                date = allData.date - 86400000L;
                 if (idx >= 0 && idx < mPagerViewData.size()) {
                     mPagerViewData.remove(idx);
                     mPagerViewData.add(idx, allData);

@@ -92,7 +92,7 @@ public class FragmentTargetStep extends IxtetecFragment {
         // Both must be non-zero: the average divides by days, and a zero step total falls back to
         // the generic hint.
         if (statistic.stepNum != 0 && statistic.days != 0) {
-            mViewStepAvg.setText(String.format(getResources().getString(R.string.ixtetec_avg_step_target), (int) (statistic.stepNum / statistic.days)));
+            mViewStepAvg.setText(String.format(getResources().getString(R.string.ixtetec_avg_step_target), statistic.stepNum / statistic.days));
         } else {
             mViewStepAvg.setText(getResources().getString(R.string.ixtetec_mid_step_target));
         }

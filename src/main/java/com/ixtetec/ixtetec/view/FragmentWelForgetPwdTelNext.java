@@ -53,8 +53,8 @@ public class FragmentWelForgetPwdTelNext extends IxtetecFragment {
         if(bundle!=null){
             // Both "num" and "areaCode" are expected. Without arguments both stay null and are
             // still passed to SendSmsCode.
-            mPhoneNumStr = (String) bundle.getString("num");
-            mAreaCode = (String) bundle.getString("areaCode");
+            mPhoneNumStr = bundle.getString("num");
+            mAreaCode = bundle.getString("areaCode");
         }
 
         findView();

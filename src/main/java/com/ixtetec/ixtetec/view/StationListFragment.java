@@ -98,7 +98,7 @@ public class StationListFragment extends IxtetecFragment {
             public void onClickItem(View view) {
                 // The right button turns music off for this sport type and saves it. If no setting
                 // is stored for the type, it only goes back.
-                SportSetting sportSetting = (SportSetting) LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
+                SportSetting sportSetting = LogicMgr.Get(LogicSport.class).GetSportSetting().get(mStaType);
                 if (null == sportSetting) {
                     goBack(false);
                     return;

@@ -383,7 +383,7 @@ public class UIStepAttitudeItem extends IxtetecRelativeLayout
      */
     private void openStepAttitude(int type)
     {
-        mOwner.AddFragment((int)R.id.actmain_fragments, FragmentStepAttitude.getInstance(-1L, -1L, 1, type, mDate));
+        mOwner.AddFragment(R.id.actmain_fragments, FragmentStepAttitude.getInstance(-1L, -1L, 1, type, mDate));
     }
 
     /**

@@ -1078,7 +1078,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
             for(String key : mListeners.keySet()){
                 // Listeners get the whole km in metres, the split just recorded and the total
                 // elapsed seconds.
-                mListeners.get(key).OnKmChange((int)(newdis * 1000),time1000 - itime,time1000);
+                mListeners.get(key).OnKmChange(newdis * 1000,time1000 - itime,time1000);
             }
         }else{
             //半马、全马
@@ -1098,7 +1098,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                     }
                     mHalfMarathon = time1000;
                     for(String key : mListeners.keySet()){
-                        mListeners.get(key).OnKmChange((int)(21097),0,time1000);
+                        mListeners.get(key).OnKmChange(21097,0,time1000);
                     }
                 }else if(alldis < 42195 && mAllDis >= 42195){
                     int time1000 = 0;
@@ -1111,7 +1111,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                     }
                     mMarathon = time1000;
                     for(String key : mListeners.keySet()){
-                        mListeners.get(key).OnKmChange((int)(42195),0,time1000);
+                        mListeners.get(key).OnKmChange(42195,0,time1000);
                     }
                 }
             }

@@ -629,8 +629,8 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
             outRect.set(
                     (int) (drawX - offset),
                     (int) (drawY - offset),
-                    (int) (drawX + (int) bitmap.getWidth() + offset),
-                    (int) (drawY + (int) bitmap.getHeight() + offset)
+                    (int) (drawX + bitmap.getWidth() + offset),
+                    (int) (drawY + bitmap.getHeight() + offset)
             );
             invalidate();
         }

@@ -287,7 +287,7 @@ public class IxtetecInstrumentView extends View
         float height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         // Progress 0..100 maps linearly onto allAngle.
-        int angle = (int) ((float) allAngle / 100f * (float) progress) + startAngle;
+        int angle = (int) ((float) allAngle / 100f * progress) + startAngle;
         float expectedH = (bitmapH > 0) ? bitmapH : (int) height;
         float newheight = expectedH;
         float expectedW = width * (expectedH / height);
@@ -319,7 +319,7 @@ public class IxtetecInstrumentView extends View
         float width = bitmap1.getWidth();
         float height = bitmap1.getHeight();
         Matrix matrix = new Matrix();
-        int angle = (int) (allAngle / 100f * (float) progress);
+        int angle = (int) (allAngle / 100f * progress);
         angle +=startAngle;
         float expectedH = (bitmapH1 > 0) ? bitmapH1 : (int) height;
         float newheight = expectedH;
@@ -440,7 +440,7 @@ public class IxtetecInstrumentView extends View
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
         // The point lies 11/20 of the outer radius along the canvas y axis, and the baseline is
         // shifted by -(top + bottom) of the font metrics.
-        float y = (float) centerPoint[1] + (float) (outCircleRadius / 20f * 11f) - fontMetrics.top - fontMetrics.bottom;
+        float y = (float) centerPoint[1] + outCircleRadius / 20f * 11f - fontMetrics.top - fontMetrics.bottom;
 
         canvas.drawText(sProgressTv, (float) centerPoint[0], y, mPaint);
 
@@ -463,13 +463,13 @@ public class IxtetecInstrumentView extends View
         RectF rect = new RectF(centerPoint[0] - (int) (outCircleRadius / 3f / 2f / 2), centerPoint[1] - (int) (outCircleRadius / 3f / 2f / 2), centerPoint[0] + (int) (outCircleRadius / 3f / 2f / 2),
                 centerPoint[1] + (int) (outCircleRadius / 3f / 2f / 2));
         int angle = (int) (allAngle / 100f * progress) + startAngle;
-        int[] p1 = getPointFromAngleAndRadius((int) angle, dialRadius);
+        int[] p1 = getPointFromAngleAndRadius(angle, dialRadius);
         // The base corners lie ±90° from the tip direction at R/12. The two triangles share the
         // centre-to-tip edge and get different colors for a two-tone look.
         int angle2 = angle - 90;
-        int[] p2 = getPointFromAngleAndRadius((int) angle2, (int) (outCircleRadius / 3f / 2f / 2f));
+        int[] p2 = getPointFromAngleAndRadius(angle2, (int) (outCircleRadius / 3f / 2f / 2f));
         int angle3 = angle + 90;
-        int[] p3 = getPointFromAngleAndRadius((int) angle3, (int) (outCircleRadius / 3f / 2f / 2f));
+        int[] p3 = getPointFromAngleAndRadius(angle3, (int) (outCircleRadius / 3f / 2f / 2f));
         Path path = new Path();
         mPaint.setColor(color_indicator_left);
         path.moveTo(centerPoint[0], centerPoint[1]);
@@ -501,7 +501,7 @@ public class IxtetecInstrumentView extends View
     {
 
         // Truncated to whole degrees. For example, 50% of 240 gives 120.
-        int sweep = (int) ((float) allAngle * ((float) progress / 100f));
+        int sweep = (int) ((float) allAngle * (progress / 100f));
 
         // Without a gradient the progress is a stroked arc. With one, only a dot of radius
         // socktwidth marks the current position, colored by getCurColor, with -1 falling back to
