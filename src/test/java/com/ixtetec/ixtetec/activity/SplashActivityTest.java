@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class SplashActivityTest {
     private static Intent next(Activity from) {
         AtomicReference<Intent> next = new AtomicReference<>();
         waitUntil("next activity", () -> {
-            Intent i = from == null ? shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()
+            Intent i = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     : shadowOf(from).getNextStartedActivity();
             if (i != null && i.getComponent() != null) next.set(i);
             return next.get() != null;
@@ -101,11 +100,11 @@ public class SplashActivityTest {
 
         // The system starts the download service the dialog asks for; the release comes from the
         // stand-in and goes to the installer.
-        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, service).create();
         waitUntil("download", () -> !update.isShowing());
-        Intent install = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] release;
