@@ -1254,7 +1254,7 @@ public class BlueToothBase {
 		}
 	}
 
-	public void OnWrite(int isScceed)
+	public void OnWrite(int state)
 	{
 
 	}

@@ -1111,8 +1111,8 @@ public class BlueToothDevice extends BlueToothBase {
             // Command 3 with key 2 or 4 and ret 0 marks the session as logged in, which opens the
             // gate in Write() for all other requests.
             if(command==0x03 && (key==0x02 || key==0x04) && con.containsKey("ret")){
-                int isRetcur=(int)con.get("ret");
-                if(isRetcur==0){
+                int ret=(int)con.get("ret");
+                if(ret==0){
                     mIsLogined=true;
                 }
             }

@@ -374,11 +374,11 @@ public class BlueToothInstance {
      * later through onCharacteristicWrite as OnWrite.
      */
     public boolean writeCharacteristic(
-            BluetoothGattCharacteristic characteristic, byte[] test) {
+            BluetoothGattCharacteristic characteristic, byte[] value) {
         synchronized (mWait) {
             if (mBluetoothGatt == null)
                 return false;
-            characteristic.setValue(test);
+            characteristic.setValue(value);
             return mBluetoothGatt.writeCharacteristic(characteristic);
         }
     }

@@ -803,9 +803,9 @@ public class BlueToothScanConnectDevice extends BlueToothBase
                 bitSite += 24;
                 Map<String, Object> params = new HashMap<>();
                 LogUtils.d(TAG, "Receive: command:" + command + "  key:" + key);
-                Map<String, Boolean> isSuc = new HashMap<String, Boolean>();
-                isSuc.put("isSuc", true);
-                ReadParams(command, key, recData.receiveData, bitSite, params, isSuc);
+                Map<String, Boolean> state = new HashMap<String, Boolean>();
+                state.put("isSuc", true);
+                ReadParams(command, key, recData.receiveData, bitSite, params, state);
                 Map<String, Object> paramCon = params;
                 JSONObject object = new JSONObject(paramCon);
                 LogUtils.d(TAG, "Receive: con:" + object.toString());

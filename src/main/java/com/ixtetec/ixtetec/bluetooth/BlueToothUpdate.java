@@ -764,9 +764,9 @@ public class BlueToothUpdate extends BlueToothBase
         {
             mWriteDone = false;
         }
-        boolean writesize = mBlueToothInstance.writeCharacteristic(mUpdateCode, write);
-        LogUtils.d(TAG, "Write Code: " + writesize);
-        if(!writesize)
+        boolean written = mBlueToothInstance.writeCharacteristic(mUpdateCode, write);
+        LogUtils.d(TAG, "Write Code: " + written);
+        if(!written)
         {
             return -1;
         }
@@ -792,8 +792,8 @@ public class BlueToothUpdate extends BlueToothBase
 
     private int WriteValue(byte[] write)
     {
-        boolean writesize = mBlueToothInstance.writeCharacteristic(mUpdateValue, write);
-        return writesize ? 0 : -1;
+        boolean written = mBlueToothInstance.writeCharacteristic(mUpdateValue, write);
+        return written ? 0 : -1;
     }
 	
 	private Runnable mWriteWaitRunable = new Runnable() {
@@ -1216,7 +1216,7 @@ public class BlueToothUpdate extends BlueToothBase
             byte[] curcode = new byte[cursend];
             System.arraycopy(code, send, curcode, 0, cursend);
 
-            boolean writesize = false;
+            boolean written = false;
             int retry = 0;
             int writeState = -1;
             do
@@ -1224,7 +1224,7 @@ public class BlueToothUpdate extends BlueToothBase
                 writeState = WriteCode(curcode);
                 if(writeState == 0)
                 {
-                    writesize = true;
+                    written = true;
                     break;
                 }
 				if (!mIsDeviceConnect){
@@ -1243,7 +1243,7 @@ public class BlueToothUpdate extends BlueToothBase
             }
             while(retry <= 3);
 
-            if(!writesize)
+            if(!written)
             {
                 return false;
             }
@@ -1315,7 +1315,7 @@ public class BlueToothUpdate extends BlueToothBase
             byte[] curcode = new byte[cursend];
             System.arraycopy(code, send, curcode, 0, cursend);
 
-            boolean writesize = false;
+            boolean written = false;
             int retry = 0;
             int writeState = -1;
             do
@@ -1323,7 +1323,7 @@ public class BlueToothUpdate extends BlueToothBase
                 writeState = WriteValue(curcode);
                 if(writeState == 0)
                 {
-                    writesize = true;
+                    written = true;
                     break;
                 }
 				if (!mIsDeviceConnect){
@@ -1342,7 +1342,7 @@ public class BlueToothUpdate extends BlueToothBase
             }
             while(retry <= 200);
 
-            if(!writesize)
+            if(!written)
             {
                 return false;
             }
