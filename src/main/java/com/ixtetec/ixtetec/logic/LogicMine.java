@@ -2082,9 +2082,9 @@ public class LogicMine extends LogicBase {
 
                     BlueToothBase.LeDeviceInfo devi = mCurUpdateDevList.get(rdudi.name);
 
-                    Map<String, Listener> ltl = new HashMap<>(mListeners);
-                    for (String itm : ltl.keySet()) {
-                        ltl.get(itm).UpdateStateChange(3, 0, 0, mCurUpdateDeviceInfo);
+                    Map<String, Listener> copy = new HashMap<>(mListeners);
+                    for (String itm : copy.keySet()) {
+                        copy.get(itm).UpdateStateChange(3, 0, 0, mCurUpdateDeviceInfo);
                     }
                     VolleyHttp.loadFile(rdudi.url, new VolleyHttp.FileCallBack() {
                         @Override
@@ -2095,25 +2095,25 @@ public class LogicMine extends LogicBase {
                                 return;
                             }
 
-                            Map<String, Listener> ltl = new HashMap<>(mListeners);
-                            for (String itm : ltl.keySet()) {
-                                ltl.get(itm).UpdateStateChange(4, 0, 0, mCurUpdateDeviceInfo);
+                            Map<String, Listener> copy = new HashMap<>(mListeners);
+                            for (String itm : copy.keySet()) {
+                                copy.get(itm).UpdateStateChange(4, 0, 0, mCurUpdateDeviceInfo);
                             }
                             BlueToothUpdate.GetInstance().UpdateDevice(devi, resData, new BlueToothUpdate.UpdateCallback() {
                                 @Override
                                 public void progress(int p) {
-                                    Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                    for (String itm : ltl.keySet())
-                                        ltl.get(itm).UpdateProgressChange(p, mCurUpdateDeviceInfo);
+                                    Map<String, Listener> copy = new HashMap<>(mListeners);
+                                    for (String itm : copy.keySet())
+                                        copy.get(itm).UpdateProgressChange(p, mCurUpdateDeviceInfo);
                                 }
 
                                 @Override
                                 public void back(int step, int code) {
                                     if (step == 0) {
                                         SendDevUpdateFinish(rdudi);
-                                        Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                        for (String itm : ltl.keySet())
-                                            ltl.get(itm).UpdateStateChange(5, 0, 0, mCurUpdateDeviceInfo);
+                                        Map<String, Listener> copy = new HashMap<>(mListeners);
+                                        for (String itm : copy.keySet())
+                                            copy.get(itm).UpdateStateChange(5, 0, 0, mCurUpdateDeviceInfo);
                                     } else {
                                         updateFail(6, step, code);
                                     }
@@ -2151,9 +2151,9 @@ public class LogicMine extends LogicBase {
                                 if (ov < nav.get(i))
                                     return;
                             } else {
-                                Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                for (String itm : ltl.keySet())
-                                    ltl.get(itm).OnDevCanUpdate(UDI);
+                                Map<String, Listener> copy = new HashMap<>(mListeners);
+                                for (String itm : copy.keySet())
+                                    copy.get(itm).OnDevCanUpdate(UDI);
                                 return;
                             }
                         }
@@ -2214,9 +2214,9 @@ public class LogicMine extends LogicBase {
             }
         }
 
-        Map<String, Listener> pufl = new HashMap<>(mListeners);
-        for (String tt : pufl.keySet())
-            pufl.get(tt).OnGetDeviceFlash(code, msg, pList);
+        Map<String, Listener> copy = new HashMap<>(mListeners);
+        for (String tt : copy.keySet())
+            copy.get(tt).OnGetDeviceFlash(code, msg, pList);
     };
     public Map<String, ArrayList<DeviceFlashData>> getDeviceFlashs(){
         return mDeviceFlashs;
@@ -2257,10 +2257,10 @@ public class LogicMine extends LogicBase {
             }
         }
 
-        Map<String, Listener> pufl = new HashMap<>(mListeners);
-        for (String tt : pufl.keySet()) {
-            pufl.get(tt).OnDeviceBindChange(code, msg);
-            pufl.get(tt).OnUpdateBindDevice();
+        Map<String, Listener> copy = new HashMap<>(mListeners);
+        for (String tt : copy.keySet()) {
+            copy.get(tt).OnDeviceBindChange(code, msg);
+            copy.get(tt).OnUpdateBindDevice();
         }
     };
 
@@ -2296,9 +2296,9 @@ public class LogicMine extends LogicBase {
             }
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet())
-                pufl.get(tt).OnGetTag(code, msg);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet())
+                copy.get(tt).OnGetTag(code, msg);
         }
     };
 
@@ -2321,9 +2321,9 @@ public class LogicMine extends LogicBase {
             }
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet())
-                pufl.get(tt).UpdateUserInfo(code, msg);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet())
+                copy.get(tt).UpdateUserInfo(code, msg);
         }
     };
 
@@ -2339,11 +2339,11 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             Wallet.Entity entity = gson.fromJson(data.bizContent, Wallet.Entity.class);
             if (entity != null) wallet = entity.wallet;
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWallet(wallet,data.code,data.msg);
+                    copy.get(tt).OnWallet(wallet,data.code,data.msg);
                 }
 
             }
@@ -2363,11 +2363,11 @@ public class LogicMine extends LogicBase {
             WalletRecord.Entity entity = gson.fromJson(data.bizContent, WalletRecord.Entity.class);
             if (entity != null && entity.records != null) walletRecordDataList = entity.records;
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWalletRecord(walletRecordDataList,data.code,data.msg);
+                    copy.get(tt).OnWalletRecord(walletRecordDataList,data.code,data.msg);
                 }
 
             }
@@ -2388,11 +2388,11 @@ public class LogicMine extends LogicBase {
             OrderGetPay orderGetPay = gson.fromJson(data.bizContent, OrderGetPay.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnOrderGetPay(orderGetPay,data.code,data.msg);
+                    copy.get(tt).OnOrderGetPay(orderGetPay,data.code,data.msg);
                 }
 
             }
@@ -2412,11 +2412,11 @@ public class LogicMine extends LogicBase {
             WalletConsume walletConsume = gson.fromJson(data.bizContent, WalletConsume.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWalletConsume(walletConsume,data.code,data.msg);
+                    copy.get(tt).OnWalletConsume(walletConsume,data.code,data.msg);
                 }
 
             }
@@ -2433,9 +2433,9 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             PayOrderCheck payOrderCheck = gson.fromJson(data.bizContent,PayOrderCheck.class);
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnPayOrderCheck(payOrderCheck,data.code,data.msg);
                 }
@@ -2455,9 +2455,9 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             walletTransfer = gson.fromJson(data.bizContent,WalletTransfer.class);
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnWalletTransfer(walletTransfer,data.code,data.msg);
                 }
@@ -2479,9 +2479,9 @@ public class LogicMine extends LogicBase {
             WalletTransferRecord.Entity entity = gson.fromJson(data.bizContent,WalletTransferRecord.Entity.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnWalletTransferRecord(entity,data.code,data.msg);
                 }
@@ -2503,9 +2503,9 @@ public class LogicMine extends LogicBase {
             RedPacketBreak redPacketBreak = gson.fromJson(data.bizContent,RedPacketBreak.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnRedPacketBreak(redPacketBreak,data.code,data.msg);
                 }
@@ -2529,9 +2529,9 @@ public class LogicMine extends LogicBase {
                 }
             }
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnGetMyUserInfo(data.code,data.msg,userData);
                 }

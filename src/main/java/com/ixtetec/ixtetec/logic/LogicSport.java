@@ -687,9 +687,9 @@ public class LogicSport extends LogicBase {
             }
             // The copy lets a listener change mListeners while this loop runs without a
             // ConcurrentModificationException.
-            Map<String,Listener> List = new HashMap<String,Listener>(mListeners);
-            for(String mod : List.keySet()){
-                List.get(mod).FinishCourseRet(code,msg, courseId);
+            Map<String,Listener> copy = new HashMap<String,Listener>(mListeners);
+            for(String mod : copy.keySet()){
+                copy.get(mod).FinishCourseRet(code,msg, courseId);
             }
         }
     };
@@ -723,12 +723,12 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String,Listener> List = new HashMap<String,Listener>(mListeners);
-            for(String mod : List.keySet()) {
-                List.get(mod).ActionJoinNumChange(code, msg, actionId);
+            Map<String,Listener> copy = new HashMap<String,Listener>(mListeners);
+            for(String mod : copy.keySet()) {
+                copy.get(mod).ActionJoinNumChange(code, msg, actionId);
                 // OnGetSysTime is sent to each listener right after its join-count change.
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
@@ -759,9 +759,9 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
-                List.get(mod).ActionJoinNumChange(code,msg,actionId);
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
+                copy.get(mod).ActionJoinNumChange(code,msg,actionId);
             }
         }
     };
@@ -797,12 +797,12 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
                 // On failure, listeners still get the call with an empty joins list.
-                List.get(mod).OnGetCoursePlay(code,msg,count, joins);
+                copy.get(mod).OnGetCoursePlay(code,msg,count, joins);
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
@@ -825,10 +825,10 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
