@@ -971,8 +971,8 @@ public class LogicRunSpirit extends LogicBase
     public abstract static class Listener
     {
         public void GetStepAttitudeData(int back, String msg, long dataId) {}
-        public void GetStepAttitudeDataBriefRet(int back, String msg, Map<Long, Boolean> mSuccessId) {}
-        public void GetStepBriefRet(int back, String msg, Map<Long, Boolean> mSuccessId) {}
+        public void GetStepAttitudeDataBriefRet(int back, String msg, Map<Long, Boolean> successIds) {}
+        public void GetStepBriefRet(int back, String msg, Map<Long, Boolean> successIds) {}
         public void GetStepRet(int back, String msg, long dataId) {}
         public void UpdateStepAttitudeData(int back, String msg, long dataId) {}
         public void UpdateStepRet(int back, String msg, long dataId) {}

@@ -5470,7 +5470,7 @@ public class LogicSport extends LogicBase {
         public void UpdateSportRet(int code, String msg, long id, long updateId) {
         }
 
-        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> lastId) {
+        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> briefIds) {
         }
 
         public void GetSportLevels(int code, String msg) {
@@ -5506,7 +5506,7 @@ public class LogicSport extends LogicBase {
         public void GetCourseNumWithTypeRet(int code, String msg, int courseCount) {
         }
 
-        public void OnChangeJoinCourse(int code, String msg, Map<Integer, Boolean> courseId) {
+        public void OnChangeJoinCourse(int code, String msg, Map<Integer, Boolean> courseIds) {
         }
 
         public void UpdateStatisticSportMonRetByDate(List<SportDataStatistic> data, int code, String msg) {
@@ -5604,7 +5604,7 @@ public class LogicSport extends LogicBase {
 
         }
 
-        public void OnGetAction(int code, String mag, String bodyType, ArrayList<Integer> lastId){
+        public void OnGetAction(int code, String mag, String bodyType, ArrayList<Integer> actionIds){
 
         }
 
@@ -5673,10 +5673,10 @@ public class LogicSport extends LogicBase {
         }
     }
 
-    public void SendGetRoute(ArrayList<Long> id, String CookieId) {
+    public void SendGetRoute(ArrayList<Long> ids, String CookieId) {
         Map<String, Object> map = new HashMap<>();
         // The whole id list is sent as one array in a single request.
-        map.put("id", id);
+        map.put("id", ids);
         NetMgr.Get(NetSport.class).GetRoute(map, OnGetRoute, CookieId);
     }
 
