@@ -529,13 +529,13 @@ public class FragmentStepAttitude extends IxtetecFragment {
         SetButton(mItemTypes.indexOf(mItemType));
     }
     private void makeHeadBtn(int type){
-        int str = mTitles.get(type);
+        int titleId = mTitles.get(type);
         TextView btn = new TextView(mContext);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         param.leftMargin = DisplayUtils.dip2px(20);
         btn.setLayoutParams(param);
-        btn.setText(str);
+        btn.setText(titleId);
         btn.setTextSize(15);
         btn.setGravity(Gravity.CENTER);
         btn.setOnClickListener(OnHeadBtn);

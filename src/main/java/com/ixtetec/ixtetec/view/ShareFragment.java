@@ -787,16 +787,16 @@ public class ShareFragment extends IxtetecFragment {
         return str;
     }
 
-    private String get1000(int str) {
-        return UtilString.formatFloat(str / 1000f);
+    private String get1000(int meters) {
+        return UtilString.formatFloat(meters / 1000f);
     }
 
     /**
      * Divides by 1000 and keeps two decimals: 1234 gives "1.23". The decimal separator follows the
      * default locale.
      */
-    private String get1000Zero(int str) {
-        return String.format(Locale.getDefault(), "%.2f", str / 1000f);
+    private String get1000Zero(int meters) {
+        return String.format(Locale.getDefault(), "%.2f", meters / 1000f);
     }
 
     //-------------------------------------------------------------------
