@@ -186,14 +186,14 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
         // The layout's own text is used as the format string, with the device description filled
         // in.
         mViewItemSubDesc.setText(String.format(mViewItemSubDesc.getText().toString(), mDeviceData.desc));
-        ArrayList<Integer> SaveX1 = new ArrayList();
-        ArrayList<Integer> SaveX2 = new ArrayList();
-        SaveX1.add(R.string.ixtetec_save);
-        SaveX2.add(1);
+        ArrayList<Integer> titles = new ArrayList();
+        ArrayList<Integer> ids = new ArrayList();
+        titles.add(R.string.ixtetec_save);
+        ids.add(1);
         // One title with one value yields one TextView; index 0 is the save button, which later
         // shows or hides with the bind state.
-        ArrayList<TextView> SaveBtn = (ArrayList) mViewHead.addRightItemWithTitleId(SaveX1, SaveX2);
-        mViewSaveBtn = SaveBtn.get(0);
+        ArrayList<TextView> saveBtns = (ArrayList) mViewHead.addRightItemWithTitleId(titles, ids);
+        mViewSaveBtn = saveBtns.get(0);
         if(mViewSaveBtn != null){
             mViewSaveBtn.setTextColor(mContext.getResources().getColor(R.color.ixtetec_app_light));
         }
@@ -256,8 +256,8 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
             // The flag's lowest bit maps to index 0 (Monday). The loop reads the binary string
             // from its last character backward. For example, flag 3 gives "11", so Monday and
             // Tuesday are set.
-            String mFlag = StringUtil.decimalToBinary(mAlarmData.flag);
-            int length = mFlag.length();
+            String binaryFlag = StringUtil.decimalToBinary(mAlarmData.flag);
+            int length = binaryFlag.length();
             int zone = 0;
             // decimalToBinary output shorter than 7 characters lacks the high (weekend-side) days.
             // zone counts them so they can be cleared below.
@@ -265,9 +265,9 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
                 zone = 7 - length;
             }
             for(int i = length; i > 0; i--){
-                if(String.valueOf(mFlag.charAt(i-1)).equals("0")){
+                if(String.valueOf(binaryFlag.charAt(i-1)).equals("0")){
                     mCycleArray[length-i] = false;
-                }else if(String.valueOf(mFlag.charAt(i-1)).equals("1")){
+                }else if(String.valueOf(binaryFlag.charAt(i-1)).equals("1")){
                     mCycleArray[length-i] = true;
                 }
             }
@@ -276,9 +276,9 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
             }
             // A string of seven 1s is every day. "11111" is Monday to Friday, which matches the
             // work-day preset in setCycleData(3). Any other pattern is shown as custom.
-            if(mFlag.equals("1111111")){
+            if(binaryFlag.equals("1111111")){
                 setCycleData(2);
-            }else if(mFlag.equals("11111")){
+            }else if(binaryFlag.equals("11111")){
                 setCycleData(3);
             }else{
                 // The pattern is copied into mCustomArray first because setCycleData(4) copies

@@ -274,26 +274,26 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
                 mCycleArray[j] = false;
             }
         } else {   //任意天数开启时
-            // The day flag is read from the last character of aa backwards, so the lowest binary
-            // digit lands in mCycleArray[0], which setCycleStyle shows as Monday. For example, if
-            // aa is "101", then bb is 3 and cc is 4: Monday and Wednesday are set, and indexes 1
-            // and 3 to 6 are cleared.
-            String aa = StringUtil.decimalToBinary(flag);
-            int bb = aa.length();
-            int cc = 0;
-            if (bb != 7) {
-                cc = 7 - bb;
+            // The day flag is read from the last character of binaryFlag backwards, so the lowest
+            // binary digit lands in mCycleArray[0], which setCycleStyle shows as Monday. For
+            // example, if binaryFlag is "101", then length is 3 and zone is 4: Monday and Wednesday
+            // are set, and indexes 1 and 3 to 6 are cleared.
+            String binaryFlag = StringUtil.decimalToBinary(flag);
+            int length = binaryFlag.length();
+            int zone = 0;
+            if (length != 7) {
+                zone = 7 - length;
             }
-            for (int i = bb; i > 0; i--) {
-                if (String.valueOf(aa.charAt(i - 1)).equals("0")) {
-                    mCycleArray[bb - i] = false;
-                } else if (String.valueOf(aa.charAt(i - 1)).equals("1")) {
-                    mCycleArray[bb - i] = true;
+            for (int i = length; i > 0; i--) {
+                if (String.valueOf(binaryFlag.charAt(i - 1)).equals("0")) {
+                    mCycleArray[length - i] = false;
+                } else if (String.valueOf(binaryFlag.charAt(i - 1)).equals("1")) {
+                    mCycleArray[length - i] = true;
                 }
             }
-            // Days above the highest digit of aa are cleared here. Without this, a shorter flag
-            // would leave days set by an earlier call still on in mCycleArray.
-            for (int i = 1; i <= cc; i++) {
+            // Days above the highest digit of binaryFlag are cleared here. Without this, a shorter
+            // flag would leave days set by an earlier call still on in mCycleArray.
+            for (int i = 1; i <= zone; i++) {
                 mCycleArray[7 - i] = false;
             }
         }
@@ -612,7 +612,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
             }
         }
 
-        RelativeLayout OnMonyd = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_monyday_view);
+        RelativeLayout OnMonday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_monyday_view);
         RelativeLayout OnTuesday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_tuesday_view);
         RelativeLayout OnWednesday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_wednesday_view);
         RelativeLayout OnThursday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_thursday_view);
@@ -620,7 +620,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         RelativeLayout OnSaturday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_saturday_view);
         RelativeLayout OnSunday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_sunday_view);
 
-        OnMonyd.setOnClickListener(OnCycleCustomItem);
+        OnMonday.setOnClickListener(OnCycleCustomItem);
         OnTuesday.setOnClickListener(OnCycleCustomItem);
         OnWednesday.setOnClickListener(OnCycleCustomItem);
         OnThursday.setOnClickListener(OnCycleCustomItem);
