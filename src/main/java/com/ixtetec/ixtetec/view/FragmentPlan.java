@@ -716,13 +716,13 @@ public class FragmentPlan extends IxtetecFragment{
                     if(planCourses == null){
                         return;
                     }
-                    ArrayList<Integer> trainNum = new ArrayList<>();
+                    ArrayList<Integer> planCourseIds = new ArrayList<>();
                     for(PlanCourse course : planCourses){
                         // The list passed as train numbers holds each course's planCourseId.
-                        trainNum.add(course.planCourseId);
+                        planCourseIds.add(course.planCourseId);
                     }
 
-                    LogicMgr.Get(LogicTrain.class).sendStartPlan(mPlan.planId, startData,mWeight,trainNum);
+                    LogicMgr.Get(LogicTrain.class).sendStartPlan(mPlan.planId, startData,mWeight,planCourseIds);
                 }
 
                 @Override

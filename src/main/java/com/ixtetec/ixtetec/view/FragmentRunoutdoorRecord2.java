@@ -1058,7 +1058,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         mAMap.setMyLocationEnabled(false);
         mAMap.setMaxZoomLevel(19);
         int start = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_max);
-        int tmp = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_mid);
+        int mid = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_mid);
         int end = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_min);
         double south = 10000;
         double east = 10000;
@@ -1107,8 +1107,8 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 // 0.5 between mid and max. The range comes from init, so init must set mMinSpeed
                 // and mMaxSpeed before calling this method.
                 float f = (location.speed - mMinSpeed) / (mMaxSpeed - mMinSpeed);
-                int startColor = f > 0.5f ? tmp : end;
-                int endColor = f > 0.5f ? start : tmp;
+                int startColor = f > 0.5f ? mid : end;
+                int endColor = f > 0.5f ? start : mid;
                 if (f > 0.5f) {
                     f -= 0.5f;
                 }

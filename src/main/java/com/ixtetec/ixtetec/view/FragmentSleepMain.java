@@ -632,11 +632,11 @@ public class FragmentSleepMain extends IxtetecFragment {
         mViewActionSel.setOnClickListener(OnActionSel);
         mViewStageSel.setOnClickListener(OnStageSel);
 
+        ArrayList<Integer> iconIds = new ArrayList<>();
+        iconIds.add(R.drawable.ixtetec_menu_more);
         ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(R.drawable.ixtetec_menu_more);
-        ArrayList<Integer> colorIds = new ArrayList<>();
-        colorIds.add(1);
-        ImageView image = (ImageView) mViewHead.addRightItemWithImageId(ids, colorIds).get(0);
+        ids.add(1);
+        ImageView image = (ImageView) mViewHead.addRightItemWithImageId(iconIds, ids).get(0);
         if (image != null) {
             image.setColorFilter(mContext.getResources().getColor(R.color.ixtetec_text_dark));
         }

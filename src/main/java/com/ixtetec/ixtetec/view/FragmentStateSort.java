@@ -261,16 +261,16 @@ public class FragmentStateSort extends IxtetecFragment {
                 return;
             }
             ArrayList<String> sortNames = new ArrayList<>();
-            ArrayList<String> hideName = new ArrayList<>();
+            ArrayList<String> hideNames = new ArrayList<>();
             for (Body body : mSortData) {
                 sortNames.add(body.name);
             }
             for (Body body : mHideData) {
-                hideName.add(body.name);
+                hideNames.add(body.name);
             }
             // Saved as JSON arrays of names, the same format InitData reads back.
             SharedPreUtils.Save(mContext, FragmentState.class.getSimpleName(), "sort", new JSONArray(sortNames).toString());
-            SharedPreUtils.Save(mContext, FragmentState.class.getSimpleName(), "hide", new JSONArray(hideName).toString());
+            SharedPreUtils.Save(mContext, FragmentState.class.getSimpleName(), "hide", new JSONArray(hideNames).toString());
             // Notified after both lists are written so the state layout rebuilds from the new
             // order.
             LogicMgr.Get(LogicState.class).OnStateLayoutChange();

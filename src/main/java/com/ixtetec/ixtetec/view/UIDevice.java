@@ -96,13 +96,13 @@ public class UIDevice extends IxtetecRelativeLayout
         // this pass.
         Map<Integer, UserDeviceInfo> mTempDevices = LogicMgr.Get(LogicMine.class).GetUserDeviceInfoDatas();
 
-        List<UserDeviceInfo> mTemp = new ArrayList<UserDeviceInfo>(mTempDevices.values());
+        List<UserDeviceInfo> devices = new ArrayList<UserDeviceInfo>(mTempDevices.values());
         // This clears the shared update flag before rebuilding, so the same change is not handled
         // twice.
         UserDeviceInfo.isUpdate = false;
         
         mViewDevices.removeAllViews();
-        if (mTemp.isEmpty())
+        if (devices.isEmpty())
         {
             mViewAddDevRoot.setVisibility(VISIBLE);
             mViewDevicesRoot.setVisibility(GONE);
@@ -112,11 +112,11 @@ public class UIDevice extends IxtetecRelativeLayout
             mViewAddDevRoot.setVisibility(GONE);
             mViewDevicesRoot.setVisibility(VISIBLE);
             
-            for(UserDeviceInfo device : mTemp)
+            for(UserDeviceInfo device : devices)
             {
                 if (device.unBind) continue;
 
-                int index = mTemp.indexOf(device);
+                int index = devices.indexOf(device);
                 UIDeviceItem child = (UIDeviceItem)mViewDevices.getChildAt(index);
                 if (child == null) {
 
