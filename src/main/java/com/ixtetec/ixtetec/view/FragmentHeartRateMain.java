@@ -1098,7 +1098,7 @@ public class FragmentHeartRateMain extends IxtetecFragment{
     private void setStaticAndMaxNums(ArrayList<AllData> allDatas) {
         LogUtils.d(TAG, "setStaticAndMaxNums");
         // 心率统计
-        ArrayList<Integer> maxRte = new ArrayList<>();
+        ArrayList<Integer> maxRteList = new ArrayList<>();
         for (AllData allData : allDatas) {
             int maxRteSingle = 0;
             HeartRateData heartRateData = null;
@@ -1116,16 +1116,16 @@ public class FragmentHeartRateMain extends IxtetecFragment{
                 HeartRateData.Data data = heartRateData.GetData(j);
                 if (data.heartRate>maxRteSingle) {
                     maxRteSingle = data.heartRate;
-                    maxRte.add(maxRteSingle);
+                    maxRteList.add(maxRteSingle);
                 }
             }
         }
 
         int total = 0;
-        for (Integer i: maxRte)
+        for (Integer i: maxRteList)
             total += i;
         if (total != 0) {
-            mViewMaxNum.setText(String.valueOf(total / maxRte.size()));
+            mViewMaxNum.setText(String.valueOf(total / maxRteList.size()));
         } else {
             mViewMaxNum.setText("--");
             mViewStaticNum.setText("--");

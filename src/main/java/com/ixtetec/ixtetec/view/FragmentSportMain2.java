@@ -167,11 +167,11 @@ public class FragmentSportMain2 extends IxtetecFragment
         }
 
         @Override
-        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> id)
+        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> ids)
         {
             // New briefs arrived in the LogicSport cache. Rebuilding the rows lets days whose
             // briefs were missing show up.
-            if(code == 0 && !id.isEmpty()) UpdataListDataSelAll();
+            if(code == 0 && !ids.isEmpty()) UpdataListDataSelAll();
         }
     };
 
@@ -879,7 +879,7 @@ public class FragmentSportMain2 extends IxtetecFragment
 
     private void UpdateAllData(Map<Long, AllData> allDataMap)
     {
-        ArrayList<Long> id = new ArrayList<Long>();
+        ArrayList<Long> ids = new ArrayList<Long>();
 
         // Ranges are in seconds (mCurStaData.time), and data.date is in ms. A 0 bound means no
         // limit, so SELALL, or a statistic with time 0, keeps every day.
@@ -939,13 +939,13 @@ public class FragmentSportMain2 extends IxtetecFragment
             }
             if(max > 0 && max < data.date/1000) continue;
 
-            id.addAll(data.sportData);
+            ids.addAll(data.sportData);
 
             mAllData.put(data.date, data);
         }
         // Only briefs for days in range are requested. The rows fill in when GetSportBriefRet
         // fires.
-        if(!id.isEmpty()) LogicMgr.Get(LogicSport.class).RequestSportDataBrief(id);
+        if(!ids.isEmpty()) LogicMgr.Get(LogicSport.class).RequestSportDataBrief(ids);
     }
 
     private void UpdataListDataSelAll()

@@ -92,8 +92,8 @@ public class UITrainRecommendTraining extends IxtetecRelativeLayout
         }
 
         @Override
-        public void OnGetAction(int res, String msg, String body, ArrayList<Integer> actionId) {
-            if (res == 0 && actionId.size() >= 1
+        public void OnGetAction(int res, String msg, String body, ArrayList<Integer> actionIds) {
+            if (res == 0 && actionIds.size() >= 1
                     && mWaitUpdate) {
                 showTraining();
             }

@@ -153,7 +153,7 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         View left = null, right = null;
         TextView maker = null;
-        ArrayList<Long> requestID = new ArrayList<>();
+        ArrayList<Long> requestIds = new ArrayList<>();
         for (int i = 0; i < mWeekDays.size(); i++) {
             long curDate = mWeekDays.get(i);
             // right still holds the previous day's right bar at this point. Greying it grays the
@@ -224,7 +224,7 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
                         // A brief not yet loaded is collected, and all of them go out in one
                         // request after the loop.
                         if (brief == null) {
-                            requestID.add(sportID);
+                            requestIds.add(sportID);
                             continue;
                         }
                         if (brief.staType == 4) {
@@ -237,10 +237,10 @@ public class UIYogaWeek extends IxtetecRelativeLayout {
                 }
             }
         }
-        if (!requestID.isEmpty()) {
+        if (!requestIds.isEmpty()) {
             mRequestIds.clear();
-            mRequestIds.addAll(requestID);
-            LogicMgr.Get(LogicSport.class).RequestSportDataBrief(requestID);
+            mRequestIds.addAll(requestIds);
+            LogicMgr.Get(LogicSport.class).RequestSportDataBrief(requestIds);
         }
 
         if (mCallBack != null) {

@@ -78,11 +78,11 @@ public class ViewTypeSpacingItemDecoration extends RecyclerView.ItemDecoration {
      *
      * @param orientation     方向（垂直、水平）
      * @param spanCount       列数（垂直）或 行数（水平）
-     * @param columnIndexList 第几列
+     * @param columnIndex 第几列
      * @param allColumnCount  占几列
      * @param outRect         矩形
      */
-    private void setGridOffset(int orientation, int spanCount, int columnIndexList, int allColumnCount, Rect outRect) {
+    private void setGridOffset(int orientation, int spanCount, int columnIndex, int allColumnCount, Rect outRect) {
 
         float topOffset = 0f;
         float leftOffset = 0f;
@@ -90,7 +90,7 @@ public class ViewTypeSpacingItemDecoration extends RecyclerView.ItemDecoration {
         float bottomOffset;
 
         float totalOffset = (mSpacing * (spanCount - 1) + mEdgeSpacing * 2) / (float) spanCount;//总空白宽度(两侧间距被均分)
-        int column = columnIndexList;//第几列
+        int column = columnIndex;//第几列
 
         if (orientation == RecyclerView.VERTICAL) {//垂直
             // Each column's left shrinks by totalOffset minus mSpacing. With spacing 10, edge 20 and
