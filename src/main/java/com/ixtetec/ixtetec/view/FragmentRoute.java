@@ -863,12 +863,12 @@ public class FragmentRoute extends IxtetecFragment
 		// Polylines in mDrawedRoute are never removed here. Routes whose data has not been loaded
 		// get their marker and line when OnGetRouteData calls DrawMapLine again.
 		@Override
-		public void OnGetRouteDataNearby(int ret, String error, ArrayList<Long> arg1)
+		public void OnGetRouteDataNearby(int ret, String error, ArrayList<Long> ids)
 		{
 			if (ret == 0)
 			{
 				Map<Long, Marker> markers = new HashMap<>();
-				for (Long id : arg1)
+				for (Long id : ids)
 				{
 					if (mCurMarker.containsKey(id))
 						markers.put(id, mCurMarker.remove(id));
@@ -880,11 +880,11 @@ public class FragmentRoute extends IxtetecFragment
 				}
 				mCurMarker = markers;
 				mCurNearbyRoute.clear();
-				mCurNearbyRoute.addAll(arg1);
+				mCurNearbyRoute.addAll(ids);
 				DrawMapLine();
 
 				// When the route data arrives, OnGetRouteData redraws.
-				LogicMgr.Get(LogicSport.class).RequestRouteDatas(arg1);
+				LogicMgr.Get(LogicSport.class).RequestRouteDatas(ids);
 			}
 			else if (error != null && !error.equals(""))
 				Tips.show(mContext, error);

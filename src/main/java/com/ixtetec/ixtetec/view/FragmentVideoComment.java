@@ -161,18 +161,18 @@ public class FragmentVideoComment extends IxtetecFragment
             mViewListHead.setVideo(mVideo.videoId);
             mViewListHead.setTag("Head");
 
-            RelativeLayout.LayoutParams tt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dip2px(50));
-            tt.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dip2px(50));
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             mViewItemBottomText = new TextView(mContext);
-            mViewItemBottomText.setLayoutParams(tt);
+            mViewItemBottomText.setLayoutParams(params);
             mViewItemBottomText.setTextColor(mContext.getResources().getColor(R.color.ixtetec_text_light));
             mViewItemBottomText.setTextSize(12);
             mViewItemBottomText.setText(R.string.ixtetec_recure_video_list_loading);
 
-            tt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(50));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(50));
             mViewItemBottom = new RelativeLayout(mContext);
-            mViewItemBottom.setLayoutParams(tt);
+            mViewItemBottom.setLayoutParams(params);
             mViewItemBottom.addView(mViewItemBottomText);
             mViewItemBottom.setTag("Bottom");
             mViewItemBottom.setBackgroundColor(mContext.getResources().getColor(R.color.ixtetec_transparent));

@@ -113,10 +113,10 @@ public class IxtetecCircleProgress extends IxtetecLongClickView {
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             paint.getTextBounds(vtext, 0, vtext.length(), rec);
-            int dd = rec.width();
-            int hh = rec.height();
+            int textWidth = rec.width();
+            int textHeight = rec.height();
             // The baseline at (height + text height) / 2 centers the text vertically.
-            canvas.drawText(vtext, (width - dd) / 2, (height + hh) / 2, paint);
+            canvas.drawText(vtext, (width - textWidth) / 2, (height + textHeight) / 2, paint);
         }
 
 
