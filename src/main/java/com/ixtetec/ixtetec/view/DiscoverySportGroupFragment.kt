@@ -151,8 +151,8 @@ class DiscoverySportGroupFragment : IxtetecSideRVFragment<SportGroupClassify, Sp
                 for (classify in list) {
                     // The selected flag is fixed when the cell is built. A change of classify
                     // therefore rebuilds every cell rather than updating one.
-                    val z = mViewModel.mCurrentSelectedClassify == classify.id
-                    cells.add(ClassifyCell(z, classify, object : AdapterListener<SportGroupClassify> {
+                    val isSelected = mViewModel.mCurrentSelectedClassify == classify.id
+                    cells.add(ClassifyCell(isSelected, classify, object : AdapterListener<SportGroupClassify> {
                         override fun itemOnClick(param: SportGroupClassify) {
                             val currentClickTime = System.currentTimeMillis();
                             // Left-list clicks within 500 ms of the last accepted click are

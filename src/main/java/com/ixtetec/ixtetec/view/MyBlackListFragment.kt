@@ -80,13 +80,13 @@ class MyBlackListFragment : IxtetecRVFragment<Any, MyFollowsViewModel, RVLoadMor
     }
 
     override fun getToolbar(): View? {
-        val ll = DataBindingUtil.inflate<LayoutSearchHeaderBinding>(
+        val headerBinding = DataBindingUtil.inflate<LayoutSearchHeaderBinding>(
             LayoutInflater.from(mContext),
             R.layout.layout_search_header,
             null,
             false
         )
-        ll.llSearch.setOnClickListener(object : OnStandardClick() {
+        headerBinding.llSearch.setOnClickListener(object : OnStandardClick() {
             override fun click(v: View) {
                 rootFragment.AddFragmentWithAnim(
                     R.id.actmain_fragments,
@@ -99,7 +99,7 @@ class MyBlackListFragment : IxtetecRVFragment<Any, MyFollowsViewModel, RVLoadMor
                 )
             }
         })
-        return ll.root
+        return headerBinding.root
     }
 
     override fun getCells(items: List<Any>?): Observable<List<ICell>> {

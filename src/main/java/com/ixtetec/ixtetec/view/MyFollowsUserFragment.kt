@@ -121,14 +121,14 @@ open class MyFollowsUserFragment : IxtetecRVFragment<Any, MyFollowsViewModel, RV
     override fun getToolbar(): View? {
         // Inflated with no parent and not attached, so the base class can place the returned
         // header itself.
-        val ll = DataBindingUtil.inflate<LayoutSearchHeaderBinding>(
+        val headerBinding = DataBindingUtil.inflate<LayoutSearchHeaderBinding>(
             LayoutInflater.from(mContext),
             R.layout.layout_search_header,
             null,
             false
         )
 
-        ll.llSearch.setOnClickListener(object : OnStandardClick() {
+        headerBinding.llSearch.setOnClickListener(object : OnStandardClick() {
             override fun click(v: View) {
                 // The same lazy search fragment instance is added each time the search bar is
                 // tapped.
@@ -143,7 +143,7 @@ open class MyFollowsUserFragment : IxtetecRVFragment<Any, MyFollowsViewModel, RV
                 )
             }
         })
-        return ll.root
+        return headerBinding.root
     }
 
     override fun getCells(items: List<Any>?): Observable<List<ICell>> {
