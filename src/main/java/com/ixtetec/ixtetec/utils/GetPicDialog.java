@@ -326,14 +326,14 @@ public class GetPicDialog {
     }
 
     /**
-     * mIsWaiting is cleared first so a late dismiss cannot report again. Any result other than -1
-     * (Activity.RESULT_OK) reports false.
+     * mIsWaiting is cleared first so a late dismiss cannot report again. Any result other than
+     * Activity.RESULT_OK reports false.
      */
     public static void onGetPic(Activity activity, int requestCode, int resultCode, Intent data) {
         mIsWaiting = false;
         if (mCallback == null) return;
 
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             mCallback.back(false);
             mCallback = null;
             return;
