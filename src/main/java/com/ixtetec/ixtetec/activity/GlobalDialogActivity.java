@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.crash.CrashApplication;
+import com.ixtetec.ixtetec.net.NetErrorCode;
 import com.ixtetec.ixtetec.utils.AppUtils;
 import com.ixtetec.ixtetec.view.DialogConfirm;
 import com.ixtetec.ixtetec.view.ui.IxtetecOnMultiClickListener;
@@ -58,24 +59,24 @@ public class GlobalDialogActivity extends BaseActivity {
         // Codes other than the four handled keep the layout's default texts and leave the first
         // action without a click handler.
         int code = bundle.getInt("code");
-        if (code == 10005) { //账号在其他设备登录
+        if (code == NetErrorCode.ACCOUNT_NO_LOGIN) { //账号在其他设备登录
             tv_dialog_title.setText(getResources().getString(R.string.ixtetec_logout_force));
             tv_dialog_content.setText(getResources().getString(R.string.ixtetec_logout_force2));
-        } else if (code == 11010) { //token过期  提示信息
+        } else if (code == NetErrorCode.LOGOUT_EXPIRE) { //token过期  提示信息
             tv_dialog_title.setText(getResources().getString(R.string.ixtetec_logout_expire));
             tv_dialog_content.setText(getResources().getString(R.string.ixtetec_logout_expire2));
-        } else if (code == 11015) { //账号已封号
+        } else if (code == NetErrorCode.ACCOUNT_CLOSURE) { //账号已封号
             tv_dialog_title.setText(getResources().getString(R.string.ixtetec_login_closure));
             tv_dialog_content.setText(getResources().getString(R.string.ixtetec_login_closure2));
             tv_action_1.setText(R.string.ixtetec_contact_server);
-        } else if (code == 11016) { //账号已注销
+        } else if (code == NetErrorCode.ACCOUNT_CANCEL) { //账号已注销
             tv_dialog_title.setText(getResources().getString(R.string.ixtetec_login_cancel));
             tv_dialog_content.setText(getResources().getString(R.string.ixtetec_login_cancel2));
             tv_action_1.setText(R.string.ixtetec_got_it);
         }
         builder.setView(view_dialog);
         AlertDialog dialog = builder.create();
-        if (code == 10005 || code == 11010) {  //账号在其他设备登录或者token过期 返回登录页
+        if (code == NetErrorCode.ACCOUNT_NO_LOGIN || code == NetErrorCode.LOGOUT_EXPIRE) {  //账号在其他设备登录或者token过期 返回登录页
             ll_action_1.setOnClickListener(new IxtetecOnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
@@ -83,7 +84,7 @@ public class GlobalDialogActivity extends BaseActivity {
                     AppUtils.initQuit(GlobalDialogActivity.this);
                 }
             });
-        } else if (code == 11015) { //账号已封号---联系客服
+        } else if (code == NetErrorCode.ACCOUNT_CLOSURE) { //账号已封号---联系客服
             ll_action_1.setOnClickListener(new IxtetecOnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
@@ -91,7 +92,7 @@ public class GlobalDialogActivity extends BaseActivity {
                     showCallServerDialog();
                 }
             });
-        } else if (code == 11016) { //账号已注销--返回首页
+        } else if (code == NetErrorCode.ACCOUNT_CANCEL) { //账号已注销--返回首页
             ll_action_1.setOnClickListener(new IxtetecOnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {

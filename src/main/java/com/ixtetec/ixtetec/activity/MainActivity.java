@@ -51,6 +51,7 @@ import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.logic.data.UserMessageData;
 import com.ixtetec.ixtetec.model.event.Event;
 import com.ixtetec.ixtetec.net.NetBase;
+import com.ixtetec.ixtetec.net.NetErrorCode;
 import com.ixtetec.ixtetec.other.livedata.RequestLiveData;
 import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
@@ -1258,7 +1259,7 @@ public class MainActivity extends BaseActivity {
                             .getInstance(id, dataId, true, false, false);
                     AddFragment(fragment);
                 }
-            } else if (result == 15004) {
+            } else if (result == NetErrorCode.SPORT_DATA_DATE_ERR) {
                 SportFinishRecordUtils.UploadAgain(MainActivity.this, new SportFinishRecordUtils.Delegate() {
                     @Override
                     public void callback(boolean isUploading) {
