@@ -44,6 +44,7 @@ import com.ixtetec.ixtetec.logic.LogicState;
 import com.ixtetec.ixtetec.logic.data.ActivityData;
 import com.ixtetec.ixtetec.logic.data.AliyunStsData;
 import com.ixtetec.ixtetec.logic.data.ApkVersionData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.SportActionData;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.logic.data.UserData;
@@ -1209,11 +1210,11 @@ public class MainActivity extends BaseActivity {
                             // The device is recorded before the update starts. A devType other
                             // than 1, 2 or 3 is recorded but no update is started.
                             LogicMgr.Get(LogicMine.class).SetCurUpdateDeviceInfo(deviceInfo);
-                            if (deviceInfo.devType == 1) {
+                            if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_HAND_RING) {
                                 LogicMgr.Get(LogicMine.class).StartUpdateDev(true);
-                            } else if (deviceInfo.devType == 2) {
+                            } else if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                                 LogicMgr.Get(LogicRunSpirit.class).StartUpdateDev(true);
-                            } else if (deviceInfo.devType == 3) {
+                            } else if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                                 LogicMgr.Get(LogicFitnessRing.class).StartUpdateDev(true);
                             }
                         }

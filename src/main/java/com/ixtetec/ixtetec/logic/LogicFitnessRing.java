@@ -11,6 +11,7 @@ import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRDeviceInfo;
 import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRDeviceUpdate;
 import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRSetting;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.utils.DateUtils;
@@ -452,7 +453,7 @@ public class LogicFitnessRing extends LogicBase {
         LogicMine logicMine = LogicMgr.Get(LogicMine.class);
         UserDeviceInfo info = logicMine.GetCurUpdateDeviceInfo();
         // Only type 3 devices are updated here.
-        if(info == null || info.devType != 3) {
+        if(info == null || info.devType != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             return;
         }
 

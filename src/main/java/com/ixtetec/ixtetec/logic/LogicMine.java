@@ -3465,7 +3465,7 @@ public class LogicMine extends LogicBase {
     }
 
     public void StartUpdateDev(boolean syncData) {
-        if(mCurUpdateDeviceInfo == null || mCurUpdateDeviceInfo.devType != 1)
+        if(mCurUpdateDeviceInfo == null || mCurUpdateDeviceInfo.devType != DeviceTypeData.DEV_TYPE_HAND_RING)
             return;
 
         mIsUpdateDev = true;

@@ -18,6 +18,7 @@ import com.ixtetec.ixtetec.bluetooth.runspirit.BTRSSport;
 import com.ixtetec.ixtetec.crash.CrashHandler;
 import com.ixtetec.ixtetec.logic.data.AllData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.StepAttitudeData;
 import com.ixtetec.ixtetec.logic.data.StepAttitudeDataBrief;
 import com.ixtetec.ixtetec.logic.data.UserData;
@@ -801,7 +802,7 @@ public class LogicRunSpirit extends LogicBase
         LogicMine logicMine = LogicMgr.Get(LogicMine.class);
         UserDeviceInfo device = logicMine.GetCurUpdateDeviceInfo();
 
-        if(device == null || device.devType != 2) return;
+        if(device == null || device.devType != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) return;
 
         logicMine.SetIsUpdateDev(true);
         if(isAuto)

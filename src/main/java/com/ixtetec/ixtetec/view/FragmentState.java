@@ -35,6 +35,7 @@ import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.LogicState;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.GameInfoData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
@@ -748,9 +749,9 @@ public class FragmentState extends IxtetecFragment {
 
             boolean isLogin = false;
             // devType values other than 1 and 2 are treated as not logged in.
-            if (info.devType == 1) {
+            if (info.devType == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 isLogin = LogicMgr.Get(LogicMine.class).GetIsBTLogin();
-            } else if (info.devType == 2) {
+            } else if (info.devType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 isLogin = LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin();
             } else {
                 isLogin = false;
