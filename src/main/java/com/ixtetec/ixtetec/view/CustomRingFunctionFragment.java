@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.bluetooth.runspirit.BTRSSetting;
 import com.ixtetec.ixtetec.databinding.FragmentCustomRingFunctionBinding;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.HandRingSettingData;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.utils.UnitMineListener;
@@ -91,11 +92,11 @@ public class CustomRingFunctionFragment extends IxtetecFragment{
         // calls this method again once the device info arrives.
         if(mDeviceData.deviceModels == null || mDeviceData.deviceModels.isEmpty()){
             // No device modes known yet: ask the ring for them
-            if(mDeviceData.typeId == 1){
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING){
                 BTSetting.GetInstance().SendGetMod(null);
-            }else if(mDeviceData.typeId == 2){
+            }else if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT){
                 BTRSSetting.GetInstance().SendGetMod(null);
-            }else if(mDeviceData.typeId == 3){
+            }else if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING){
                 BTFRSetting.GetInstance().SendGetMod(null);
             }
             return;

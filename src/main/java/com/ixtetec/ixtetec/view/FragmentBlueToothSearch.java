@@ -293,11 +293,11 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
             if (!isWaitBind) return;
             isWaitBind = false;
             boolean isBind = false;
-            if (mDeviceInfoData.typeId == 1) {
+            if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 isBind = LogicMgr.Get(LogicMine.class).IsBindHandring();
-            } else if (mDeviceInfoData.typeId == 2) {
+            } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 isBind = LogicMgr.Get(LogicRunSpirit.class).IsBindDev();
-            } else if (mDeviceInfoData.typeId == 3) {
+            } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 isBind = LogicMgr.Get(LogicFitnessRing.class).IsBindDev();
             } else {
                 return;
@@ -313,21 +313,21 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                     mDialog = null;
                 }
                 // The rollback uses the same typeId mapping as above.
-                if (mDeviceInfoData.typeId == 1) {
+                if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                     LogicMgr.Get(LogicMine.class).UnBindHandring();
-                } else if (mDeviceInfoData.typeId == 2) {
+                } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                     LogicMgr.Get(LogicRunSpirit.class).UnBindDev();
-                } else if (mDeviceInfoData.typeId == 3) {
+                } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                     LogicMgr.Get(LogicFitnessRing.class).UnBindDev();
                 }
                 mDialog = DialogTips.ShowDialog(mContext, R.string.ixtetec_bind_title, R.string.ixtetec_bind_updatefail, -1, () -> {
                     mDialog = null;
                     boolean isLogin = false;
-                    if (mDeviceInfoData.typeId == 1) {
+                    if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                         isLogin = LogicMgr.Get(LogicMine.class).GetIsBTLogin();
-                    } else if (mDeviceInfoData.typeId == 2) {
+                    } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                         isLogin = LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin();
-                    } else if (mDeviceInfoData.typeId == 3) {
+                    } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                         isLogin = LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin();
                     }
                     // If the device still counts as logged in over Bluetooth, an unbind is sent
@@ -339,11 +339,11 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                             isScan = true;
                             startScan();
                         };
-                        if (mDeviceInfoData.typeId == 1) {
+                        if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                             BTBind.GetInstance().SendUnbind(callback);
-                        } else if (mDeviceInfoData.typeId == 2) {
+                        } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                             BTRSBind.GetInstance().SendUnbind(callback);
-                        } else if (mDeviceInfoData.typeId == 3) {
+                        } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                             BTFRBind.GetInstance().SendUnbind(callback);
                         }
                     } else {
@@ -478,7 +478,7 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
         public void onMultiClick(View v) {
             isClose = true;
             // Only the handring type runs BluetoothLeService, so only it is stopped here.
-            if (mDeviceInfoData.typeId == 1) {
+            if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, BluetoothLeService.class);
                 mContext.stopService(intent);
@@ -503,11 +503,11 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                 // typeId 1, 2 and 3 select the handring, run-spirit and fitness-ring device. Any
                 // other value leaves mBTDevice null, and every use of it below is guarded for
                 // that.
-                if (mDeviceInfoData.typeId == 1) {
+                if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                     mBTDevice = BlueToothHandring.GetInstance();
-                } else if (mDeviceInfoData.typeId == 2) {
+                } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                     mBTDevice = BlueToothRunSprite.GetInstance();
-                } else if (mDeviceInfoData.typeId == 3) {
+                } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                     mBTDevice = BlueToothFitnessRing.GetInstance();
                 }
             }
@@ -833,7 +833,7 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                 startScan();
             });
         };
-        if (mDeviceInfoData.typeId == 1) {
+        if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             BTBind.GetInstance().SendOutBindCheck(Code, callback);
         }
     }
@@ -900,11 +900,11 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                 startScan();
             });
         };
-        if (mDeviceInfoData.typeId == 1) {
+        if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             BTBind.GetInstance().SendBind(StringUtil.MD5(String.valueOf(userId)), callback);
-        } else if (mDeviceInfoData.typeId == 2) {
+        } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             BTRSBind.GetInstance().SendBind(StringUtil.MD5(String.valueOf(userId)), callback);
-        } else if (mDeviceInfoData.typeId == 3) {
+        } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             BTFRBind.GetInstance().SendBind(StringUtil.MD5(String.valueOf(userId)), callback);
         }
     }

@@ -21,6 +21,7 @@ import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.AlarmData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.utils.Tips;
@@ -166,7 +167,7 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
     private LogicMine.Listener mMineListener = new LogicMine.Listener() {
         // Each listener re-checks the connection only when its logic's login matches this device's
         // typeId.
-        @Override public void OnBTLogin(int code) { if (mDeviceData.typeId == 1) mViewBraceletConnect.initBraceletConnect();}
+        @Override public void OnBTLogin(int code) { if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) mViewBraceletConnect.initBraceletConnect();}
         @Override public void UpdateHandRingSetting(int code, String msg) {}
     };
 
@@ -174,7 +175,7 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
         @Override
         public void OnBTLogin(int code) {
             // Same check as OnBTLogin in mMineListener, for typeId 2.
-            if (mDeviceData.typeId == 2)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 mViewBraceletConnect.initBraceletConnect();
         }
     };
@@ -183,7 +184,7 @@ public class FragmentBraceletAlarmClock extends IxtetecFragment {
         @Override
         public void OnBTLogin(int code) {
             // Same check as OnBTLogin in mMineListener, for typeId 3.
-            if (mDeviceData.typeId == 3) mViewBraceletConnect.initBraceletConnect();
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) mViewBraceletConnect.initBraceletConnect();
         }
     };
 

@@ -21,6 +21,7 @@ import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.AlarmData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StringUtil;
@@ -89,7 +90,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
         public void OnBTLogin(int errId) {
             // Each device logic has its own listener. Only the one whose typeId matches this
             // screen's device refreshes the connection view.
-            if (mDeviceData.typeId == 1) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -97,7 +98,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener(){
         @Override
         public void OnBTLogin(int errId) {
-            if (mDeviceData.typeId == 2) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -106,7 +107,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener(){
         @Override
         public void OnBTLogin(int errId) {
-            if (mDeviceData.typeId == 3) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }

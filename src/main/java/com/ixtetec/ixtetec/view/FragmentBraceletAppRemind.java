@@ -14,6 +14,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserAppInfo;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.utils.UserAppInfoUtil;
@@ -76,7 +77,7 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
     private LogicMine.Listener mMineListener = new LogicMine.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 1) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -90,7 +91,7 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 2) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -99,7 +100,7 @@ public class FragmentBraceletAppRemind extends IxtetecFragment{
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 3) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }

@@ -23,6 +23,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.HandRingSettingData;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -75,7 +76,7 @@ public class FragmentBraceletFindDev extends IxtetecFragment {
     private LogicMine.Listener mMineListener = new LogicMine.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 1) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -89,7 +90,7 @@ public class FragmentBraceletFindDev extends IxtetecFragment {
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 2) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -98,7 +99,7 @@ public class FragmentBraceletFindDev extends IxtetecFragment {
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener() {
         @Override
         public void OnBTLogin(int sqe) {
-            if(mDeviceData.typeId == 3) {
+            if(mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }

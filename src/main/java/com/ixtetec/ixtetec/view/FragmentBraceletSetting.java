@@ -42,6 +42,7 @@ import com.ixtetec.ixtetec.logic.data.AlarmData;
 import com.ixtetec.ixtetec.logic.data.AllData;
 import com.ixtetec.ixtetec.logic.data.DeviceFlashData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.HandRingSettingData;
 import com.ixtetec.ixtetec.logic.data.StepAttitudeDataBrief;
 import com.ixtetec.ixtetec.logic.data.StepDataBrief;
@@ -273,7 +274,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         // Type 2 (run-spirit classes) shows today's step-attitude card and hides the hand-ring
         // setting block. Type 3 (fitness-ring classes) hides the data block and the setting block.
         // Type 1 keeps everything.
-        if (mDeviceData.typeId == 2) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             //速跑指环
             long curDateTime = DateUtils.DateToTime("yyyy-MM-dd",
                     DateUtils.TimeToDate("yyyy-MM-dd", DateUtils.GetCurServerDate()));
@@ -297,7 +298,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             dataBinding.line1.setVisibility(View.GONE);
             dataBinding.line2.setVisibility(View.GONE);
             dataBinding.settingRoot.setVisibility(View.GONE);
-        } else if (mDeviceData.typeId == 3) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             //健身指环
             dataBinding.dataTitleRoot.setVisibility(View.GONE);
             dataBinding.dataRoot.setVisibility(View.GONE);
@@ -387,14 +388,14 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         // If the device is already logged in over Bluetooth, only the battery level is requested.
         // Otherwise a login is started only when the Bluetooth check passes and BlueToothUpdate
         // reports no update in progress.
-        if (mDeviceData.typeId == 1) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             if (LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
                 BTDeviceInfo.GetInstance().SendGetPower(null);
             } else if (PermissionUtils.CheckBlueTooth(mContext) && !BlueToothUpdate.GetInstance().IsUpdateing()) {
                 LogicMgr.Get(LogicMine.class).LoginDevice();
             }
         } else {
-            if (mDeviceData.typeId == 2) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 if (LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin()) {
                     BTRSDeviceInfo.GetInstance().SendGetPower(null);
                 } else if (PermissionUtils.CheckBlueTooth(mContext)
@@ -406,7 +407,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 // the step data.
                 setRunSpiritData();
 
-            } else if (mDeviceData.typeId == 3) {
+            } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 if (LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin()) {
                     BTFRDeviceInfo.GetInstance().SendGetPower(null);
                 } else if (PermissionUtils.CheckBlueTooth(mContext)
@@ -489,7 +490,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             return;
         }
 
-        if (mDeviceData.typeId == 1) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             int steps = ret.handRingStepNum;
             int burning = ret.handRingBurning;
             float distance = (float) ret.handRingWalkLen;
@@ -503,7 +504,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             UtilView.setTvText(dataBinding.tvSteps, steps);
             UtilView.setTvText(dataBinding.tvBurning, burning);
             UtilView.setTvText(dataBinding.tvDistance, distance);
-        } else if (mDeviceData.typeId == 2) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             int steps = ret.runSpiritStepNum;
             int burning = ret.runSpiritBurning;
             float distance = (float) ret.runSpiritWalkLen;
@@ -541,11 +542,11 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         // Each type reads its login state from its own logic class. Any other typeId stays
         // disconnected.
         boolean isConnect = false;
-        if (mDeviceData.typeId == 1) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             isConnect = LogicMgr.Get(LogicMine.class).GetIsBTLogin();
-        } else if (mDeviceData.typeId == 2) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             isConnect = LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin();
-        } else if (mDeviceData.typeId == 3) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             isConnect = LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin();
         }
         mViewDeviceStatus.setText(isConnect ? R.string.ixtetec_connected : R.string.ixtetec_disconnect);
@@ -582,7 +583,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         }
 
         // Only type 1 has the hand-ring setting block and the reminder tips to fill.
-        if (mDeviceData.typeId == 1) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             setHandRingSettingData();
             UpdateTips();
         }
@@ -755,7 +756,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
     private void UniteBindNet() {
         BlueToothBase.LeDeviceInfo devInfo = null;
 
-        if (mDeviceData.typeId == 1) {
+        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             // The handle is taken before DisconnectDevice so the bond can still be removed below.
             devInfo = BlueToothHandring.GetInstance().GetConnectDevice();
 
@@ -765,10 +766,10 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             Intent intent = new Intent();
             intent.setClass(mContext, BluetoothLeService.class);
             mContext.stopService(intent);
-        } else if (mDeviceData.typeId == 2) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             devInfo = BlueToothRunSprite.GetInstance().GetConnectDevice();
             BlueToothRunSprite.GetInstance().DisconnectDevice();
-        } else if (mDeviceData.typeId == 3) {
+        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             devInfo = BlueToothFitnessRing.GetInstance().GetConnectDevice();
             BlueToothFitnessRing.GetInstance().DisconnectDevice();
         }
@@ -776,7 +777,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         // With no device handle the bond cannot be removed here. Type 1 offers the system
         // Bluetooth settings page; other types just go back.
         if (devInfo == null || devInfo.mDevice == null) {
-            if (mDeviceData.typeId == 1) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 // Both buttons leave this page. Confirm also opens the system Bluetooth settings.
                 DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips,
                         R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, 3, new DialogConfirm.Callback() {
@@ -796,11 +797,11 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 goBack(true);
             }
         } else {
-            if (mDeviceData.typeId == 1) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 BlueToothHandring.GetInstance().RemoveBondDevice(devInfo.mDevice);
-            } else if (mDeviceData.typeId == 2) {
+            } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 BlueToothRunSprite.GetInstance().RemoveBondDevice(devInfo.mDevice);
-            } else if (mDeviceData.typeId == 3) {
+            } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 BlueToothFitnessRing.GetInstance().RemoveBondDevice(devInfo.mDevice);
             }
 
@@ -885,11 +886,11 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                         // Set before the unbind call. OnDeviceBindChange ignores bind changes
                         // unless this flag is set.
                         mViewBraceletConnect.mWaitingUnbind = true;
-                        if (mDeviceData.typeId == 1) {
+                        if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                             LogicMgr.Get(LogicMine.class).UnBindHandring();
-                        } else if (mDeviceData.typeId == 2) {
+                        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                             LogicMgr.Get(LogicRunSpirit.class).UnBindDev();
-                        } else if (mDeviceData.typeId == 3) {
+                        } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                             LogicMgr.Get(LogicFitnessRing.class).UnBindDev();
                         }
                     }
@@ -1314,7 +1315,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
     private LogicMine.Listener mMineListener = new LogicMine.Listener() {
         @Override
         public void OnBTLogin(int error) {
-            if (mDeviceData.typeId != 1) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_HAND_RING) {
                 return;
             }
 
@@ -1335,13 +1336,13 @@ public class FragmentBraceletSetting extends IxtetecFragment {
 
             // Each type checks its own binding and login state. An unknown typeId stops here with
             // the loading closed.
-            if (mDeviceData.typeId == 1) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 isOnline = LogicMgr.Get(LogicMine.class).IsBindHandring();
                 btLogin = LogicMgr.Get(LogicMine.class).GetIsBTLogin();
-            } else if (mDeviceData.typeId == 2) {
+            } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 isOnline = LogicMgr.Get(LogicRunSpirit.class).IsBindDev();
                 btLogin = LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin();
-            } else if (mDeviceData.typeId == 3) {
+            } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 isOnline = LogicMgr.Get(LogicFitnessRing.class).IsBindDev();
                 btLogin = LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin();
             } else {
@@ -1364,11 +1365,11 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                         UniteBindNet();
                     };
 
-                    if (mDeviceData.typeId == 1) {
+                    if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                         BTBind.GetInstance().SendUnbind(cback);
-                    } else if (mDeviceData.typeId == 2) {
+                    } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                         BTRSBind.GetInstance().SendUnbind(cback);
-                    } else if (mDeviceData.typeId == 3) {
+                    } else if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                         BTFRBind.GetInstance().SendUnbind(cback);
                     }
                 } else {
@@ -1409,7 +1410,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         @Override
         public void OnGetPower(int power) {
             // Same battery buckets as SetDeviceStatic, applied only to type 1.
-            if (mDeviceData.typeId != 1) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_HAND_RING) {
                 return;
             }
 
@@ -1443,7 +1444,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
                 return;
             }
 
-            if (mDeviceData.typeId != 2) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 setStepData();
                 return;
             }
@@ -1491,7 +1492,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         @Override
         public void OnBTLogin(int error) {
             // Only the run-spirit device reacts to its own login.
-            if (mDeviceData.typeId != 2) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 return;
             }
 
@@ -1501,7 +1502,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         @Override
         public void OnGetPower(int power) {
             // Same battery buckets as SetDeviceStatic, applied only to type 2.
-            if (mDeviceData.typeId != 2) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 return;
             }
 
@@ -1524,7 +1525,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         @Override
         public void OnBTLogin(int error) {
             // Only the fitness ring reacts here. It also reloads the step data after login.
-            if (mDeviceData.typeId != 3) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 return;
             }
 
@@ -1535,7 +1536,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
         @Override
         public void OnGetPower(int power) {
             // Same battery buckets as SetDeviceStatic, applied only to type 3.
-            if (mDeviceData.typeId != 3) {
+            if (mDeviceData.typeId != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 return;
             }
 

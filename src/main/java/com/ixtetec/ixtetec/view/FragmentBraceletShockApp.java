@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserAppInfo;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.utils.UserAppInfoUtil;
@@ -68,7 +69,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
         {
             // Each logic listener reacts only to its own device type: 1 for LogicMine, 2 for
             // LogicRunSpirit, 3 for LogicFitnessRing.
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }
@@ -84,7 +85,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
                 return;
             }
 
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
 
                 boolean isAppRemindOpen = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind.appRemindOpen;
@@ -111,7 +112,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
         @Override
         public void OnBTLogin(int ret)
         {
-            if (mDeviceData.typeId == 2)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }
@@ -123,7 +124,7 @@ public class FragmentBraceletShockApp extends IxtetecFragment
         @Override
         public void OnBTLogin(int ret)
         {
-            if (mDeviceData.typeId == 3)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }

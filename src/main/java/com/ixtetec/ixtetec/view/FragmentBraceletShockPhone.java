@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.view.ui.IxtetecChildClickableLinearLayout;
@@ -66,7 +67,7 @@ public class FragmentBraceletShockPhone extends IxtetecFragment
         {
             // Each logic listener reacts only to its own device type: 1 for LogicMine, 2 for
             // LogicRunSpirit, 3 for LogicFitnessRing.
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }
@@ -80,7 +81,7 @@ public class FragmentBraceletShockPhone extends IxtetecFragment
             {
                 return;
             }
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
                 boolean isCalling = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().phoneRemind.phoneRemind;
 
@@ -101,7 +102,7 @@ public class FragmentBraceletShockPhone extends IxtetecFragment
         @Override
         public void OnBTLogin(int ret)
         {
-            if (mDeviceData.typeId == 2)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }
@@ -113,7 +114,7 @@ public class FragmentBraceletShockPhone extends IxtetecFragment
         @Override
         public void OnBTLogin(int ret)
         {
-            if (mDeviceData.typeId == 3)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             {
                 mViewBraceletConnect.initBraceletConnect();
             }

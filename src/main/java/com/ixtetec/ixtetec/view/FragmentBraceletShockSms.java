@@ -15,6 +15,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.StatusUtils;
 import com.ixtetec.ixtetec.view.ui.IxtetecChildClickableLinearLayout;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
@@ -75,7 +76,7 @@ public class FragmentBraceletShockSms extends IxtetecFragment {
         // only for its own typeId (1, 2 or 3).
         @Override
         public void OnBTLogin(int result) {
-            if (mDeviceData.typeId == 1){
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING){
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -85,7 +86,7 @@ public class FragmentBraceletShockSms extends IxtetecFragment {
 
         @Override
         public void OnBTLogin(int result) {
-            if (mDeviceData.typeId == 2){
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT){
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -95,7 +96,7 @@ public class FragmentBraceletShockSms extends IxtetecFragment {
 
         @Override
         public void OnBTLogin(int result) {
-            if (mDeviceData.typeId == 3){
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING){
                 mViewBraceletConnect.initBraceletConnect();
             }
         }

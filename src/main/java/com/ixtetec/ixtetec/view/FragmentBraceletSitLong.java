@@ -24,6 +24,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.WalkRemindData;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -469,7 +470,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         public void OnBTLogin(int errno) {
             // Each logic module reports its own Bluetooth login. The connection view is refreshed
             // only when that module matches this device's typeId (1, 2 or 3).
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
                 mViewBraceletConnect.initBraceletConnect();
 
         }
@@ -478,7 +479,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         public void UpdateHandRingSetting(int errno, String errstr) {
             // The row state is refreshed only for device type 1 and only when the update
             // succeeded.
-            if (errno == 0 && mDeviceData.typeId == 1) {
+            if (errno == 0 && mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 boolean isOpen = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().walkRemind.open;
                 mViewNotRemindBtn.setEnabled(isOpen);
                 mViewNotRemindBtn.setAlpha(isOpen ? 1 : 0.3f);
@@ -496,7 +497,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener() {
         @Override
         public void OnBTLogin(int errno) {
-            if (mDeviceData.typeId == 2)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 mViewBraceletConnect.initBraceletConnect();
 
         }
@@ -504,7 +505,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener() {
         @Override
         public void OnBTLogin(int errno) {
-            if (mDeviceData.typeId == 3)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 mViewBraceletConnect.initBraceletConnect();
 
         }

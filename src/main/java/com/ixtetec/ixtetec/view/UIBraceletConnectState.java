@@ -25,6 +25,7 @@ import com.ixtetec.ixtetec.logic.LogicFitnessRing;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.service.BluetoothLeService;
 import com.ixtetec.ixtetec.utils.Loading;
@@ -103,11 +104,11 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         mViewReBindBtn.setOnClickListener(OnReBind);
         mViewBTNotOpen.setOnClickListener(OnOpenBt);
         mViewPermissView.setOnClickListener(OnPermiss);
-        if(mDeviceType == 1)
+        if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
             BlueToothHandring.GetInstance().AddListener(mBluetootheListener,getClass().getName());
-        else if(mDeviceType == 2)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             BlueToothRunSprite.GetInstance().AddListener(mBluetootheListener,getClass().getName());
-        else if(mDeviceType == 3)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             BlueToothFitnessRing.GetInstance().AddListener(mBluetootheListener,getClass().getName());
         LogicMgr.Get(LogicMine.class).AddListener(mMineListener,getClass().getName());
         LogicMgr.Get(LogicRunSpirit.class).AddListener(mRunSpiritListener,getClass().getName());
@@ -158,7 +159,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // All three logic listeners are registered whatever the device type. Each one ignores
             // events not meant for mDeviceType.
-            if(mDeviceType != 1)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_HAND_RING)
                 return;
             // State 0 shows the connected panel. States 1 and -1 open a dialog only while
             // mWaitingUnbind is false. Any other state, or a suppressed one, shows the
@@ -219,11 +220,11 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             mWaitingUpdateUnbind = false;
             Loading.close();
             boolean isBind = false;
-            if(mDeviceType == 1)
+            if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 isBind = LogicMgr.Get(LogicMine.class).IsBindHandring();
-            else if(mDeviceType == 2)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 isBind = LogicMgr.Get(LogicRunSpirit.class).IsBindDev();
-            else if(mDeviceType == 3)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 isBind = LogicMgr.Get(LogicFitnessRing.class).IsBindDev();
             else
                 return;
@@ -244,7 +245,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             {
                 // For device type 1 the background BLE service is stopped before the system bond
                 // is removed.
-                if(mDeviceType == 1)
+                if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 {
                     Intent i = new Intent();
                     i.setClass(mContext, BluetoothLeService.class);
@@ -256,15 +257,15 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 // and types 2 and 3 just go back.
                 if(mDeviceInfo != null && mDeviceInfo.mDevice != null)
                 {
-                    if(mDeviceType == 1)
+                    if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                         BlueToothHandring.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
-                    else if(mDeviceType == 2)
+                    else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                         BlueToothRunSprite.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
-                    else if(mDeviceType == 3)
+                    else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                         BlueToothFitnessRing.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
                     mOwner.goBack(true);
                 }
-                else if(mDeviceType == 1)
+                else if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 {
                     DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips, R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, 3, new DialogConfirm.Callback()
                     {
@@ -286,7 +287,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                         }
                     });
                 }
-                else if(mDeviceType == 2 || mDeviceType == 3)
+                else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT || mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                     mOwner.goBack(true);
             }
             // Cleared on every path that reaches here, so a later unbind cannot reuse a device
@@ -317,7 +318,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // Same state handling as the type 1 listener, but here confirm re-sends the bind and
             // cancel starts the unbind.
-            if(mDeviceType != 2)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 return;
             if(state == 0)
                 BindLoadingSuccessStyle();
@@ -377,7 +378,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int state)
         {
-            if(mDeviceType != 3)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 return;
             if(state == 0)
                 BindLoadingSuccessStyle();
@@ -460,19 +461,19 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             // The panel is refreshed before any login attempt. Login is requested only when not
             // already logged in, so repeated taps do not start a second login.
             initBraceletConnect();
-            if(mDeviceType == 1)
+            if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
                 if(LogicMgr.Get(LogicMine.class).GetIsBTLogin())
                     return;
                 LogicMgr.Get(LogicMine.class).LoginDevice();
             }
-            else if(mDeviceType == 2)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             {
                 if(LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin())
                     return;
                 LogicMgr.Get(LogicRunSpirit.class).LoginDevice();
             }
-            else if(mDeviceType == 3)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             {
                 if(LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin())
                     return;
@@ -511,7 +512,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             return false;
         }
 
-        if(mDeviceType == 1)
+        if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
         {
             if(!LogicMgr.Get(LogicMine.class).GetIsBTLogin())
             {
@@ -535,7 +536,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 return false;
             BindLoadingSuccessStyle();
         }
-        else if(mDeviceType == 2)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
         {
             if(!LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin())
             {
@@ -547,7 +548,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             }
             BindLoadingSuccessStyle();
         }
-        else if(mDeviceType == 3)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
         {
             if(!LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin())
             {

@@ -13,6 +13,7 @@ import com.ixtetec.ixtetec.bluetooth.BlueToothFitnessRing;
 import com.ixtetec.ixtetec.bluetooth.BlueToothHandring;
 import com.ixtetec.ixtetec.bluetooth.BlueToothRunSprite;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.Loading;
 import com.ixtetec.ixtetec.utils.Network;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
@@ -121,11 +122,11 @@ public class UIDeviceFind extends IxtetecRelativeLayout
 
                     // typeId 1, 2 and 3 pick the service that connects. Any other typeId connects
                     // nothing, yet the loading dialog still shows and BeginBindDevice still runs.
-                    if (mDeviceInfoData.typeId == 1) {
+                    if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                         BlueToothHandring.GetInstance().ConnectDevice(info);
-                    } else if (mDeviceInfoData.typeId == 2) {
+                    } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                         BlueToothRunSprite.GetInstance().ConnectDevice(info);
-                    } else if (mDeviceInfoData.typeId == 3) {
+                    } else if (mDeviceInfoData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                         BlueToothFitnessRing.GetInstance().ConnectDevice(info);
                     }
                     // The owner must be a FragmentBlueToothSearch, or this cast throws.

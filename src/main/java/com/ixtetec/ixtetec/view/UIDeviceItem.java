@@ -17,6 +17,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.utils.PermissionUtils;
 import com.ixtetec.ixtetec.view.ui.IxtetecFragment;
@@ -94,7 +95,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
             // Every logic listener is registered on every row, so each one drops events meant for
             // other device types. Without this check, one device's power would appear on another
             // device's row.
-            if (mInfo == null || mInfo.typeId != 1) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_HAND_RING) {
                 return;
             }
 
@@ -105,7 +106,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo == null || mInfo.typeId != 1) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_HAND_RING) {
                 return;
             }
 
@@ -135,7 +136,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnGetPower(int power)
         {
-            if (mInfo == null || mInfo.typeId != 2) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 return;
             }
 
@@ -146,7 +147,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo == null || mInfo.typeId != 2) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 return;
             }
 
@@ -163,7 +164,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnGetPower(int power)
         {
-            if (mInfo == null || mInfo.typeId != 3) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 return;
             }
 
@@ -174,7 +175,7 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int err)
         {
-            if (mInfo == null || mInfo.typeId != 3) {
+            if (mInfo == null || mInfo.typeId != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 return;
             }
 
@@ -195,11 +196,11 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         mInfo = LogicMgr.Get(LogicMine.class).GetDeviceInfoData(mDevId);
 
         mView = LayoutInflater.from(mContext).inflate(R.layout.ixtetec_ui_mine_devices_item, null);
-        if (mInfo != null && mInfo.typeId == 1) {
+        if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             BlueToothHandring.GetInstance().AddListener(mBluetootheListener, this.toString());
-        } else if (mInfo != null && mInfo.typeId == 2) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             BlueToothRunSprite.GetInstance().AddListener(mBluetootheListener, this.toString());
-        } else if (mInfo != null && mInfo.typeId == 3) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             BlueToothFitnessRing.GetInstance().AddListener(mBluetootheListener, this.toString());
         }
         addView(mView);
@@ -251,11 +252,11 @@ public class UIDeviceItem extends IxtetecRelativeLayout
         BlueToothHandring.GetInstance().RemoveListener(mBluetootheListener);
         BlueToothRunSprite.GetInstance().RemoveListener(mBluetootheListener);
         BlueToothFitnessRing.GetInstance().RemoveListener(mBluetootheListener);
-        if (mInfo != null && mInfo.typeId == 1) {
+        if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             BlueToothHandring.GetInstance().AddListener(mBluetootheListener, this.toString());
-        } else if (mInfo != null && mInfo.typeId == 2) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             BlueToothRunSprite.GetInstance().AddListener(mBluetootheListener, this.toString());
-        } else if (mInfo != null && mInfo.typeId == 3) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             BlueToothFitnessRing.GetInstance().AddListener(mBluetootheListener, this.toString());
         }
     }
@@ -265,15 +266,15 @@ public class UIDeviceItem extends IxtetecRelativeLayout
     {
         // While the module for this device type reports a login, any requested status becomes 4.
         // So disconnect or Bluetooth-off events do not replace the power text.
-        if (mInfo != null && mInfo.typeId == 1) {
+        if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
             if (LogicMgr.Get(LogicMine.class).GetIsBTLogin()) {
                 status = 4;
             }
-        } else if (mInfo != null && mInfo.typeId == 2) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
             if (LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin()) {
                 status = 4;
             }
-        } else if (mInfo != null && mInfo.typeId == 3) {
+        } else if (mInfo != null && mInfo.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             if (LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin()) {
                 status = 4;
             }

@@ -8,6 +8,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.data.DeviceFlashData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
@@ -76,7 +77,7 @@ public class WatchPlateViewModel extends BaseViewModel {
         public void OnBTLogin(int error) {
             DeviceInfoData deviceInfoData = deviceDataLiveData.getValue();
             // The result is only forwarded for devices whose typeId is 1.
-            if (deviceInfoData != null && deviceInfoData.typeId == 1) {
+            if (deviceInfoData != null && deviceInfoData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 onBtLoginLiveData.setValue(error);
             }
         }
