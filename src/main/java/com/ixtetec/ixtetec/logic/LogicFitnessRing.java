@@ -124,8 +124,8 @@ public class LogicFitnessRing extends LogicBase {
         // still 1 or 2, so a finished update is left alone.
         mSyncTimeout = () -> {
             int nUpdateDevType = LogicMgr.Get(LogicMine.class).GetUpdateDevStep();
-            if(nUpdateDevType == 1 || nUpdateDevType == 2) {
-                LogicMgr.Get(LogicMine.class).updateFail(8, 0, 0);
+            if(nUpdateDevType == LogicMine.UPDATE_STEP_SYNC || nUpdateDevType == LogicMine.UPDATE_STEP_DFU) {
+                LogicMgr.Get(LogicMine.class).updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         };
 
@@ -304,7 +304,7 @@ public class LogicFitnessRing extends LogicBase {
             LogicMine logicMine = LogicMgr.Get(LogicMine.class);
             int currentUpdateStep = logicMine.GetUpdateDevStep();
             // Update results count only while the update step is 2; others are ignored.
-            if(currentUpdateStep != 2) {
+            if(currentUpdateStep != LogicMine.UPDATE_STEP_DFU) {
                 return ;
             }
             int ret = (int) args.get("code");
@@ -315,9 +315,9 @@ public class LogicFitnessRing extends LogicBase {
                 logicMine.StartResetDev();
             }else {
                 if(ret == 1) {
-                    logicMine.updateFail(7, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_POWERLOW, 0, 0);
                 }else {
-                    logicMine.updateFail(8, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         }
@@ -460,11 +460,11 @@ public class LogicFitnessRing extends LogicBase {
         logicMine.SetIsUpdateDev(true);
         // Removing the old timeout before posting keeps at most one pending.
         mHandler.removeCallbacks(mSyncTimeout);
-        logicMine.SetUpdateDevStep(2);
+        logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_DFU);
         mHandler.postDelayed(mSyncTimeout, 30 * 1000);
         BTFRDeviceUpdate.GetInstance().SendUpdate((nRet) -> {
             if(nRet != 0) {
-                logicMine.updateFail(8, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 mHandler.removeCallbacks(mSyncTimeout);
             }
         });

@@ -110,10 +110,6 @@ public class LogicMine extends LogicBase {
     public static final int UPDATE_STEP_DFU = 2;
     public static final int UPDATE_STEP_START = 3;
 
-    /**
-     * These values are passed to updateFail and UpdateStateChange as plain numbers, for example 6,
-     * 7 and 8.
-     */
     public static final int UPDATE_STATE_SYNC = 1;
     public static final int UPDATE_STATE_SEARCH = 2;
     public static final int UPDATE_STATE_DOWN = 3;
@@ -166,7 +162,7 @@ public class LogicMine extends LogicBase {
     private int mDeviceStepRety = 0;
 
     /** 升级设备步骤 */
-    private int mUpdateDevStep = 0;
+    private int mUpdateDevStep = UPDATE_STEP_NONE;
     /** 最大心率 */
     private int mMaxHeartRate = 0;
 
@@ -248,7 +244,7 @@ public class LogicMine extends LogicBase {
                 // A disconnect during step 1 or 2 (UPDATE_STEP_SYNC or UPDATE_STEP_DFU) is
                 // reported to listeners as UPDATE_STATE_START_TIMEOUT. The update state is then
                 // reset so a new update can begin.
-                if(mUpdateDevStep == 1 || mUpdateDevStep == 2) {
+                if(mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
                     Map<String, Listener> copy = null;
                     // Listeners are called from a copy of the map, so a listener may add or remove
                     // itself during the callback without breaking the loop.
@@ -258,7 +254,7 @@ public class LogicMine extends LogicBase {
                         copy.get(key).UpdateStateChange(UPDATE_STATE_START_TIMEOUT, 0, 0, mCurUpdateDeviceInfo);
                     }
 
-                    mUpdateDevStep = 0;
+                    mUpdateDevStep = UPDATE_STEP_NONE;
                     mCurUpdateDeviceInfo = null;
                     mIsUpdateDev = false;
                 }
@@ -286,8 +282,8 @@ public class LogicMine extends LogicBase {
 
                 // Turning Bluetooth off during any update step ends the update with state 6
                 // (UPDATE_STATE_ERR).
-                if(mUpdateDevStep != 0) {
-                    updateFail(6, 0, 0);
+                if(mUpdateDevStep != UPDATE_STEP_NONE) {
+                    updateFail(UPDATE_STATE_ERR, 0, 0);
                 }
             }
         }
@@ -304,11 +300,11 @@ public class LogicMine extends LogicBase {
             // either way.
             if(device == null) {
                 if(mCurUpdateDevList.size() == 0 && mIsWaitSeach == true) {
-                    updateFail(6, -1, 0);
+                    updateFail(UPDATE_STATE_ERR, -1, 0);
                 }
 
                 mCurUpdateDeviceInfo = null;
-                mUpdateDevStep = 0;
+                mUpdateDevStep = UPDATE_STEP_NONE;
                 mIsWaitSeach = false;
                 mIsUpdateDev = false;
                 return;
@@ -598,7 +594,7 @@ public class LogicMine extends LogicBase {
         @Override
         public void OnListen(Map<String, Object> content) {
             // Replies are handled only in step 2; outside the DFU step they are ignored.
-            if(mUpdateDevStep != 2) return ;
+            if(mUpdateDevStep != UPDATE_STEP_DFU) return ;
 
             int code = (int)content.get("code");
             int err = (int)content.get("err");
@@ -610,9 +606,9 @@ public class LogicMine extends LogicBase {
             if(code == 0) {
                 StartResetDev();
             } else if(code == 1) {
-                updateFail(7, 0, 0);
+                updateFail(UPDATE_STATE_POWERLOW, 0, 0);
             } else {
-                updateFail(8, 0, 0);
+                updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         }
     };
@@ -2076,7 +2072,7 @@ public class LogicMine extends LogicBase {
                 DeviceUpdateData rdudi = new DeviceUpdateData(job);
                 if (mCurUpdateDevList.containsKey(rdudi.name)) {
                     if (rdudi.url == null || rdudi.url.equals("")) {
-                        updateFail(6, -4, 0);
+                        updateFail(UPDATE_STATE_ERR, -4, 0);
                         return;
                     }
 
@@ -2084,20 +2080,20 @@ public class LogicMine extends LogicBase {
 
                     Map<String, Listener> copy = new HashMap<>(mListeners);
                     for (String itm : copy.keySet()) {
-                        copy.get(itm).UpdateStateChange(3, 0, 0, mCurUpdateDeviceInfo);
+                        copy.get(itm).UpdateStateChange(UPDATE_STATE_DOWN, 0, 0, mCurUpdateDeviceInfo);
                     }
                     VolleyHttp.loadFile(rdudi.url, new VolleyHttp.FileCallBack() {
                         @Override
                         public void back(String Files) {
                             byte[] resData = FileUtils.ReadFile(Files);
                             if (resData == null || resData.length != rdudi.size) {
-                                updateFail(6, -4, 0);
+                                updateFail(UPDATE_STATE_ERR, -4, 0);
                                 return;
                             }
 
                             Map<String, Listener> copy = new HashMap<>(mListeners);
                             for (String itm : copy.keySet()) {
-                                copy.get(itm).UpdateStateChange(4, 0, 0, mCurUpdateDeviceInfo);
+                                copy.get(itm).UpdateStateChange(UPDATE_STATE_START, 0, 0, mCurUpdateDeviceInfo);
                             }
                             BlueToothUpdate.GetInstance().UpdateDevice(devi, resData, new BlueToothUpdate.UpdateCallback() {
                                 @Override
@@ -2113,12 +2109,12 @@ public class LogicMine extends LogicBase {
                                         SendDevUpdateFinish(rdudi);
                                         Map<String, Listener> copy = new HashMap<>(mListeners);
                                         for (String itm : copy.keySet())
-                                            copy.get(itm).UpdateStateChange(5, 0, 0, mCurUpdateDeviceInfo);
+                                            copy.get(itm).UpdateStateChange(UPDATE_STATE_FINISH, 0, 0, mCurUpdateDeviceInfo);
                                     } else {
-                                        updateFail(6, step, code);
+                                        updateFail(UPDATE_STATE_ERR, step, code);
                                     }
                                     mCurUpdateDeviceInfo = null;
-                                    mUpdateDevStep = 0;
+                                    mUpdateDevStep = UPDATE_STEP_NONE;
                                     mCurUpdateDevList.clear();
                                     mIsUpdateDev = false;
                                 }
@@ -2165,7 +2161,7 @@ public class LogicMine extends LogicBase {
             }
         }
         if (!mCurUpdateDevList.isEmpty()) {
-            updateFail(6, -4, 0);
+            updateFail(UPDATE_STATE_ERR, -4, 0);
         }
     };
 
@@ -2965,8 +2961,8 @@ public class LogicMine extends LogicBase {
         mSyncTimeout = new Runnable() {
             @Override
             public void run() {
-                if (mUpdateDevStep == 1 || mUpdateDevStep == 2) {
-                    updateFail(8, 0, 0);
+                if (mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
+                    updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         };
@@ -3473,7 +3469,7 @@ public class LogicMine extends LogicBase {
         if(!syncData) {
             // Cancel any pending timeout first so only one 30 s timeout is armed at a time.
             mHandler.removeCallbacks(mSyncTimeout);
-            mUpdateDevStep = 2;
+            mUpdateDevStep = UPDATE_STEP_DFU;
             mHandler.postDelayed(mSyncTimeout, 30000);
             BTDeviceUpdate.GetInstance().SendUpdate(new BlueToothBase.Callback() {
                 @Override
@@ -3483,21 +3479,21 @@ public class LogicMine extends LogicBase {
                         for (String key : listeners.keySet()) {
                             // Listeners get failure state 8 while mCurUpdateDeviceInfo is still
                             // set, and only then is it cleared.
-                            listeners.get(key).UpdateStateChange(8, 0,0, mCurUpdateDeviceInfo);
+                            listeners.get(key).UpdateStateChange(UPDATE_STATE_START_TIMEOUT, 0,0, mCurUpdateDeviceInfo);
                         }
 
                         mHandler.removeCallbacks(mSyncTimeout);
                         mCurUpdateDeviceInfo = null;
-                        mUpdateDevStep = 0;
+                        mUpdateDevStep = UPDATE_STEP_NONE;
                         mIsUpdateDev = false;
                     }
                 }
             });
         } else {
             // The sync path starts only from idle, so repeated calls during an update are ignored.
-            if(mUpdateDevStep != 0)
+            if(mUpdateDevStep != UPDATE_STEP_NONE)
                 return;
-            mUpdateDevStep = 1;
+            mUpdateDevStep = UPDATE_STEP_SYNC;
             // If sport data is already being synced, no request is sent and no timeout is armed;
             // listeners still get state 1.
             if(!LogicMgr.Get(LogicState.class).IsSyncSportData()) {
@@ -3505,7 +3501,7 @@ public class LogicMine extends LogicBase {
                     @Override
                     public void back(int error) {
                         if (error != 0) {
-                            updateFail(8, 0, 0);
+                            updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
                         } else {
                             LogicMgr.Get(LogicState.class).SetIsUserSyncSportData(true);
                         }
@@ -3517,7 +3513,7 @@ public class LogicMine extends LogicBase {
 
             Map<String, Listener> listeners = new HashMap<>(mListeners);
             for (String key : listeners.keySet()) {
-                listeners.get(key).UpdateStateChange(1, 0, 0, mCurUpdateDeviceInfo);
+                listeners.get(key).UpdateStateChange(UPDATE_STATE_SYNC, 0, 0, mCurUpdateDeviceInfo);
             }
         }
     }
@@ -3525,11 +3521,11 @@ public class LogicMine extends LogicBase {
     public void StartResetDev() {
         Map<String, Listener> listeners = new HashMap<>(mListeners);
         for (String key : listeners.keySet()) {
-            listeners.get(key).UpdateStateChange(2, 0, 0, mCurUpdateDeviceInfo);
+            listeners.get(key).UpdateStateChange(UPDATE_STATE_SEARCH, 0, 0, mCurUpdateDeviceInfo);
         }
 
         mCurUpdateDevList.clear();
-        mUpdateDevStep = 3;
+        mUpdateDevStep = UPDATE_STEP_START;
         BlueToothHandring.GetInstance().DisconnectDevice();
         mIsWaitSeach = false;
         BlueToothUpdate.GetInstance().StopScan();
@@ -3546,10 +3542,10 @@ public class LogicMine extends LogicBase {
     }
 
     public void StopUpdateDev() {
-        if(mUpdateDevStep == 0)
+        if(mUpdateDevStep == UPDATE_STEP_NONE)
             return;
         // Reported with state 9, unlike the 8 used when an update fails.
-        updateFail(9, 0, 0);
+        updateFail(UPDATE_STATE_CANCEL, 0, 0);
     }
 
     public void updateDisconnect() {
@@ -3557,8 +3553,8 @@ public class LogicMine extends LogicBase {
             return;
         // A disconnect fails the update only in steps 1 and 2; in step 3 StartResetDev disconnects
         // the ring itself.
-        if(mUpdateDevStep == 1 || mUpdateDevStep == 2) {
-            updateFail(8, 0,0);
+        if(mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
+            updateFail(UPDATE_STATE_START_TIMEOUT, 0,0);
         }
     }
 
@@ -3573,7 +3569,7 @@ public class LogicMine extends LogicBase {
         mIsWaitSeach = false;
         mIsUpdateDev = false;
         mCurUpdateDeviceInfo = null;
-        mUpdateDevStep = 0;
+        mUpdateDevStep = UPDATE_STEP_NONE;
         mHandler.removeCallbacks(mSyncTimeout);
         mCurUpdateDevList.clear();
     }

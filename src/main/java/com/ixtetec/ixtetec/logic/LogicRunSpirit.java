@@ -376,8 +376,8 @@ public class LogicRunSpirit extends LogicBase
             public void run() {
                 LogicMine logicMine = LogicMgr.Get(LogicMine.class);
                 int step = logicMine.GetUpdateDevStep();
-                if(step == 1 || step == 2) {
-                    logicMine.updateFail(8, 0, 0);
+                if(step == LogicMine.UPDATE_STEP_SYNC || step == LogicMine.UPDATE_STEP_DFU) {
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         };
@@ -808,9 +808,9 @@ public class LogicRunSpirit extends LogicBase
         if(isAuto)
         {
             //同步数据
-            if(logicMine.GetUpdateDevStep() == 0)
+            if(logicMine.GetUpdateDevStep() == LogicMine.UPDATE_STEP_NONE)
             {
-                logicMine.SetUpdateDevStep(1);
+                logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_SYNC);
 
                 if(!mIsSyncSportData)
                 {
@@ -818,7 +818,7 @@ public class LogicRunSpirit extends LogicBase
                         if(code != 0)
                         {
                             //发送失败
-                            logicMine.updateFail(8, 0, 0);
+                            logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                         }
                         else
                         {
@@ -831,21 +831,21 @@ public class LogicRunSpirit extends LogicBase
                     mHandler.postDelayed(mSyncTimeout, 30000L);
                 }
 
-                logicMine.updateStateChange(1);
+                logicMine.updateStateChange(LogicMine.UPDATE_STATE_SYNC);
             }
         }
         else
         {
             //开始升级设备
             mHandler.removeCallbacks(mSyncTimeout);
-            logicMine.SetUpdateDevStep(2);
+            logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_DFU);
             mHandler.postDelayed(mSyncTimeout, 30000L);
 
             BTRSDeviceUpdate.GetInstance().SendUpdate(code->{
                 if(code != 0)
                 {
                     //发送失败
-                    logicMine.updateFail(8, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                     mHandler.removeCallbacks(mSyncTimeout);
                 }
             });
@@ -1206,7 +1206,7 @@ public class LogicRunSpirit extends LogicBase
         {
             LogicMine logicMine = LogicMgr.Get(LogicMine.class);
             //未到发送升级命令步骤
-            if(logicMine.GetUpdateDevStep() != 2) return;
+            if(logicMine.GetUpdateDevStep() != LogicMine.UPDATE_STEP_DFU) return;
 
             int code = (int) data.get("code");
             int update_percent = (int) data.get("err");
@@ -1217,10 +1217,10 @@ public class LogicRunSpirit extends LogicBase
                 logicMine.StartResetDev();
             }
             else if(code == 1){
-                logicMine.updateFail(7, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_POWERLOW, 0, 0);
             }
             else {
-                logicMine.updateFail(8, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         }
     };
