@@ -931,7 +931,10 @@ public class MainActivity extends BaseActivity {
             // States 5 through 9 also trigger a device login, but only when Bluetooth permission
             // is granted and a hand ring is bound. It is posted so it runs after the dialog update
             // below.
-            if (state == 5 || state == 6 || state == 7 || state == 8 || state == 9) {
+            if (state == LogicMine.UPDATE_STATE_FINISH || state == LogicMine.UPDATE_STATE_ERR
+                    || state == LogicMine.UPDATE_STATE_POWERLOW
+                    || state == LogicMine.UPDATE_STATE_START_TIMEOUT
+                    || state == LogicMine.UPDATE_STATE_CANCEL) {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -950,7 +953,7 @@ public class MainActivity extends BaseActivity {
             // In the update flow, a failure closes the progress dialog and shows a confirm that
             // leads to settings. In the reset flow, the same dialog shows the error with the two
             // codes.
-            if (state == 6) {
+            if (state == LogicMine.UPDATE_STATE_ERR) {
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
                     if (mDialogTips != null) {
                         mDialogTips.dismiss();
@@ -985,7 +988,7 @@ public class MainActivity extends BaseActivity {
                             getResources().getString(R.string.ixtetec_reset_state_err),
                             updateContentId, event));
                 }
-            } else if (state == 7) {
+            } else if (state == LogicMine.UPDATE_STATE_POWERLOW) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -998,7 +1001,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 8) {
+            } else if (state == LogicMine.UPDATE_STATE_START_TIMEOUT) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1012,7 +1015,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 1) {
+            } else if (state == LogicMine.UPDATE_STATE_SYNC) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1026,7 +1029,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 2) {
+            } else if (state == LogicMine.UPDATE_STATE_SEARCH) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1043,7 +1046,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(info == null ? true : false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 3) {
+            } else if (state == LogicMine.UPDATE_STATE_DOWN) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1059,7 +1062,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 4) {
+            } else if (state == LogicMine.UPDATE_STATE_START) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1075,7 +1078,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 5) {
+            } else if (state == LogicMine.UPDATE_STATE_FINISH) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {

@@ -237,7 +237,8 @@ public class FragmentState extends IxtetecFragment {
         public void UpdateStateChange(int state, int readState, int percent, UserDeviceInfo info) {
             // State values 1 to 4 are handled as an update in progress and lock the circle in
             // spinning mode. Values 5 to 9 release it. Any other value changes nothing.
-            if ((state == 1 || state == 2 || state == 3 || state == 4)
+            if ((state == LogicMine.UPDATE_STATE_SYNC || state == LogicMine.UPDATE_STATE_SEARCH
+                    || state == LogicMine.UPDATE_STATE_DOWN || state == LogicMine.UPDATE_STATE_START)
                     && PermissionUtils.CheckBlueTooth(mContext)) {
                 mIsDevUpdate = true;
                 mIsDevConnecting = false;
@@ -246,7 +247,10 @@ public class FragmentState extends IxtetecFragment {
                 mViewTitle.setText(R.string.ixtetec_state_dev_update);
                 mViewHeadTitle.setText(R.string.ixtetec_state_dev_update);
                 StartCircelAni();
-            } else if (state == 5 || state == 6 || state == 7 || state == 8 || state == 9) {
+            } else if (state == LogicMine.UPDATE_STATE_FINISH || state == LogicMine.UPDATE_STATE_ERR
+                    || state == LogicMine.UPDATE_STATE_POWERLOW
+                    || state == LogicMine.UPDATE_STATE_START_TIMEOUT
+                    || state == LogicMine.UPDATE_STATE_CANCEL) {
                 mIsDevUpdate = false;
                 EndCircelAni();
                 ShowBindDevice(null);

@@ -300,7 +300,8 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // Update states 1 to 4 switch to the update panel, but only while Bluetooth is usable.
             // Otherwise the current panel stays.
-            if(state == 1 || state == 2 || state == 3 || state == 4)
+            if(state == LogicMine.UPDATE_STATE_SYNC || state == LogicMine.UPDATE_STATE_SEARCH
+                    || state == LogicMine.UPDATE_STATE_DOWN || state == LogicMine.UPDATE_STATE_START)
             {
                 if(PermissionUtils.CheckBlueTooth(mContext))
                     BindUpdateStyle();
