@@ -966,7 +966,7 @@ public class MainActivity extends BaseActivity {
                                             .getString(R.string.ixtetec_dev_updatefail_content),
                                     updateContentId, event),
                             getResources().getString(R.string.ixtetec_dev_updatefail_confirm),
-                            getResources().getString(R.string.ixtetec_cancel), 2,
+                            getResources().getString(R.string.ixtetec_cancel), DialogConfirm.ID_DEV_UPDATE_FAIL,
                             new DialogConfirm.Callback() {
 
                                 @Override
@@ -1207,7 +1207,7 @@ public class MainActivity extends BaseActivity {
             String cancel = getResources().getString(R.string.ixtetec_cancel);
 
             DialogConfirm.ShowDialog(MainActivity.this, title, tips, confirm,
-                    cancel, 4, new DialogConfirm.Callback() {
+                    cancel, DialogConfirm.ID_DEV_UPDATE_TIPS, new DialogConfirm.Callback() {
                         @Override
                         public void OnConfirm() {
                             // The device is recorded before the update starts. A devType other

@@ -176,7 +176,7 @@ public class FragmentBlueToothSearch extends IxtetecFragment {
                 Loading.close();
                 // Confirming re-sends the bind over the existing connection. Cancelling
                 // disconnects and returns to scanning.
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, 3, new DialogConfirm.Callback() {
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback() {
                     @Override
                     public void OnConfirm() {
                         Loading.show(mContext, mContext.getResources().getString(R.string.ixtetec_bind_binding));

@@ -780,7 +780,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 // Both buttons leave this page. Confirm also opens the system Bluetooth settings.
                 DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips,
-                        R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, 3, new DialogConfirm.Callback() {
+                        R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback() {
                             @Override
                             public void OnConfirm() {
                                 goBack(true);
@@ -878,7 +878,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
     private void showUniteDialog() {
         DialogConfirm.ShowDialog(mContext, mContext.getResources().getString(R.string.ixtetec_unite_device),
                 String.format(mContext.getResources().getString(R.string.ixtetec_unite_device_tips), mDeviceData.name),
-                3, new DialogConfirm.Callback() {
+                DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback() {
                     @Override
                     public void OnConfirm() {
                         Loading.show(mContext);
@@ -913,7 +913,7 @@ public class FragmentBraceletSetting extends IxtetecFragment {
             if (!PermissionUtils.CheckBlueTooth(mContext)) {
                 DialogConfirm.ShowDialog(mContext, R.string.ixtetec_bracelet_openbt_title,
                         R.string.ixtetec_bracelet_openbt_content,
-                        3, new DialogConfirm.Callback() {
+                        DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback() {
                             @Override
                             public void OnConfirm() {
                                 PermissionUtils.OpenBlueTooth(mContext);

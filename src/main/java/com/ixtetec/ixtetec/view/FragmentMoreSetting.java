@@ -343,7 +343,7 @@ public class FragmentMoreSetting extends IxtetecFragment {
             // Bluetooth is required first. If it is off, the user is offered the switch and the
             // reset is not started. Tapping again after enabling it runs the battery check.
             if (!PermissionUtils.CheckBlueTooth(mContext)){
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_bracelet_openbt_title, R.string.ixtetec_bracelet_openbt_content, 3, new DialogConfirm.Callback() {
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_bracelet_openbt_title, R.string.ixtetec_bracelet_openbt_content, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback() {
                     @Override
                     public void OnConfirm(){
                         PermissionUtils.OpenBlueTooth(mContext);

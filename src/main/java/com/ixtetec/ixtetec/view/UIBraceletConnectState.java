@@ -171,7 +171,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 // The connected device is read before the dialog opens so the bond can still be
                 // removed after the link is gone.
                 mDeviceInfo = BlueToothHandring.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
@@ -267,7 +267,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 }
                 else if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 {
-                    DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips, R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, 3, new DialogConfirm.Callback()
+                    DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips, R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                     {
                         @Override
                         public void OnConfirm()
@@ -326,7 +326,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             else if(state == 1 && !mWaitingUnbind)
             {
                 mDeviceInfo = BlueToothRunSprite.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
@@ -386,7 +386,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             else if(state == 1 && !mWaitingUnbind)
             {
                 mDeviceInfo = BlueToothFitnessRing.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
