@@ -1249,9 +1249,10 @@ public class MainActivity extends BaseActivity {
                 SportDataBrief brief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(id);
                 // Brief types 0, 9, 10 and 11 open the action record. Every other type, including
                 // a missing brief, opens the outdoor run record.
-                if (brief != null && (brief.type == 11 ||
-                        brief.type == 0 || brief.type == 9
-                        || brief.type == 10)) {
+                if (brief != null && (brief.type == SportDataBrief.TypeInteract ||
+                        brief.type == SportDataBrief.TypeTrain
+                        || brief.type == SportDataBrief.TypeActionNum
+                        || brief.type == SportDataBrief.TypeActionTime)) {
                     FragmentActionRecord2 fragment = new FragmentActionRecord2();
                     Bundle args = new Bundle();
                     args.putLong("dataId", brief.id);

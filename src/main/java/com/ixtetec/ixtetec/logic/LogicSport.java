@@ -1131,10 +1131,10 @@ public class LogicSport extends LogicBase {
                         // brief id are not -1.
                         SportDataBrief dataBrief = new SportDataBrief(sportBrief);
                         // 这些类型的数据为动作数据，其余为跑步类数据
-                        if((dataBrief.type == 11
-                            || ((dataBrief.type == 0
-                                || dataBrief.type == 9))
-                                || dataBrief.type == 10
+                        if((dataBrief.type == SportDataBrief.TypeInteract
+                            || ((dataBrief.type == SportDataBrief.TypeTrain
+                                || dataBrief.type == SportDataBrief.TypeActionNum))
+                                || dataBrief.type == SportDataBrief.TypeActionTime
                         ) ) {
                             SportActionData sportActionData = new SportActionData(sport);
                             if( sportActionData.dataId != -1 && dataBrief.id != -1) {
@@ -1446,7 +1446,7 @@ public class LogicSport extends LogicBase {
                         // The photo stored under key -2L is saved again under this record's brief
                         // id, after both pass points are cleared.
                         if(ChannelUtil.isFromSchool()) {
-                            if(dataBrief.type == 12) {
+                            if(dataBrief.type == SportDataBrief.TypeScoringRun) {
                                 ChannelUtil.getScoringRunInstance().setPassPoint1(false);
                                 ChannelUtil.getScoringRunInstance().setPassPoint2(false);
                                 Bitmap bitmap = ImageUtils.getLocalBitmap(ChannelUtil.getScoringRunInstance().getRunBeforePhoto(-2L));

@@ -1123,7 +1123,10 @@ public class FragmentCourse extends IxtetecFragment {
                 // Types 11, 0, 9 and 10 open the action record; other types, or no cached brief,
                 // open the outdoor run record.
                 if (briefBean != null &&
-                        (briefBean.type == 11 || briefBean.type == 0 || briefBean.type == 9 || briefBean.type == 10)) {
+                        (briefBean.type == SportDataBrief.TypeInteract
+                                || briefBean.type == SportDataBrief.TypeTrain
+                                || briefBean.type == SportDataBrief.TypeActionNum
+                                || briefBean.type == SportDataBrief.TypeActionTime)) {
                     FragmentActionRecord2 record = new FragmentActionRecord2();
                     Bundle b = new Bundle();
                     b.putLong("dataId", briefBean.id);

@@ -921,7 +921,9 @@ public class FragmentRoute extends IxtetecFragment
 				FileUtils.RemoveFile(mContext, "userData", StringUtil.MD5("SportFinish"));
 
 				SportDataBrief brief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(dataId);
-				if(brief != null && (brief.type == 11 || brief.type == 0 || brief.type == 9 || brief.type == 10))
+				if(brief != null && (brief.type == SportDataBrief.TypeInteract
+						|| brief.type == SportDataBrief.TypeTrain || brief.type == SportDataBrief.TypeActionNum
+						|| brief.type == SportDataBrief.TypeActionTime))
 				{
 					FragmentActionRecord2 f = new FragmentActionRecord2();
 					Bundle b = new Bundle();

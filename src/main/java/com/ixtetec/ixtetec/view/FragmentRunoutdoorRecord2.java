@@ -1211,7 +1211,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                             LogicMgr.Get(LogicSport.class).setShareMapBitmap(mMapBitmap);
 
                             //记录跑步地图
-                            if (ChannelUtil.isFromSchool() && mDataBrief.type == 12) {
+                            if (ChannelUtil.isFromSchool() && mDataBrief.type == SportDataBrief.TypeScoringRun) {
                                 ChannelUtil.getScoringRunInstance().saveRunMapPhoto(mDataBrief.id, mMapBitmap);
                             }
 

@@ -257,10 +257,10 @@ public class UISportMainSportBestItem extends IxtetecRelativeLayout {
 
         // These brief types open the action record screen. Every other type opens the outdoor run
         // record screen.
-        if (mDataBrief.type == 11
-                || mDataBrief.type == 0
-                || mDataBrief.type == 9
-                || mDataBrief.type == 10) {
+        if (mDataBrief.type == SportDataBrief.TypeInteract
+                || mDataBrief.type == SportDataBrief.TypeTrain
+                || mDataBrief.type == SportDataBrief.TypeActionNum
+                || mDataBrief.type == SportDataBrief.TypeActionTime) {
 
             if (open) {
                 SportActionData actionData = (SportActionData) LogicMgr.Get(LogicSport.class).GetSport(mDataBrief.dataId);

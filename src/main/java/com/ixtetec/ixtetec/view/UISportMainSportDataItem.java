@@ -230,7 +230,7 @@ public class UISportMainSportDataItem extends IxtetecRelativeLayout {
             }
 
             if (ChannelUtil.isFromSchool() && mDataBrief.verify == 1
-                    && mDataBrief.type == 12) {
+                    && mDataBrief.type == SportDataBrief.TypeScoringRun) {
                 // 如果时来自于校园版的校园跑 则有效的情况下不能删除
                 return false;
             }
@@ -385,7 +385,8 @@ public class UISportMainSportDataItem extends IxtetecRelativeLayout {
                 mDataBrief.time % 60));
 
         // The course hint appears only for types 0 and 11.
-        mViewCourseTips.setVisibility((brief.type == 0 || brief.type == 11) ? View.VISIBLE : View.GONE);
+        mViewCourseTips.setVisibility((brief.type == SportDataBrief.TypeTrain
+                || brief.type == SportDataBrief.TypeInteract) ? View.VISIBLE : View.GONE);
 
         // Types 0, 11 and 9 show distance as a count with the times unit. Type 10 shows it as
         // seconds. All other types treat it as metres shown in km, so 5230 gives 5.23.
@@ -599,7 +600,9 @@ public class UISportMainSportDataItem extends IxtetecRelativeLayout {
 
         // Types 11, 0, 9 and 10 are action records read as SportActionData. Every other type is
         // read as SportRunoutData and opens the outdoor record page.
-        if (mDataBrief.type == 11  || mDataBrief.type == 0 || mDataBrief.type == 9 || mDataBrief.type == 10) {
+        if (mDataBrief.type == SportDataBrief.TypeInteract  || mDataBrief.type == SportDataBrief.TypeTrain
+                || mDataBrief.type == SportDataBrief.TypeActionNum
+                || mDataBrief.type == SportDataBrief.TypeActionTime) {
             if (needDownload) {
                 // The lookup and the pending match use dataId, but the record page gets id.
                 SportActionData data = (SportActionData) LogicMgr.Get(LogicSport.class).GetSport(mDataBrief.dataId);

@@ -90,7 +90,9 @@ public class UISportRunTop extends IxtetecRelativeLayout {
                 SportDataBrief brief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(nid);
                  // A brief of one of these types opens FragmentActionRecord2 by brief.id. Any
                  // other type, or a missing brief, opens the run record by nid and id.
-                 if (brief != null && (brief.type == 11 || brief.type == 0 || brief.type == 9 || brief.type == 10)) {
+                 if (brief != null && (brief.type == SportDataBrief.TypeInteract
+                         || brief.type == SportDataBrief.TypeTrain || brief.type == SportDataBrief.TypeActionNum
+                         || brief.type == SportDataBrief.TypeActionTime)) {
                     FragmentActionRecord2 fragment = new FragmentActionRecord2();
                     Bundle bundle = new Bundle();
                     bundle.putLong("dataId", brief.id);

@@ -108,7 +108,10 @@ public class UISportWalkTop extends IxtetecRelativeLayout {
                 // Every other type, and a missing brief, opens the outdoor record screen with
                 // sportId and walkId.
                 if (sportDataBrief != null
-                        && (sportDataBrief.type == 11 || sportDataBrief.type == 0 || sportDataBrief.type == 9 || sportDataBrief.type == 10)) {
+                        && (sportDataBrief.type == SportDataBrief.TypeInteract
+                                || sportDataBrief.type == SportDataBrief.TypeTrain
+                                || sportDataBrief.type == SportDataBrief.TypeActionNum
+                                || sportDataBrief.type == SportDataBrief.TypeActionTime)) {
                     FragmentActionRecord2 fragmentActionRecord = new FragmentActionRecord2();
                     Bundle bundle = new Bundle();
                     bundle.putLong("dataId", sportDataBrief.id);
