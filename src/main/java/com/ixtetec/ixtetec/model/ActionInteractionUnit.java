@@ -179,37 +179,37 @@ public class ActionInteractionUnit implements LifecycleObserver {
         @Override
         public void on_event(int cmd, JSONObject data) {
             // Event 302 carries band progress and is left out of the log.
-            if (cmd != 302) {
+            if (cmd != Course9Axis.ON_SECTION_PROCESS) {
                 UtilLog.sout("cmd：" + cmd + "====" + data.toString());
             }
 
             // Codes not listed are ignored.
             switch (cmd) {
-                case 101:
+                case Course9Axis.ON_COURSE_TIME:
                     actionInteraction.setCourseForwardTime(data);
                     break;
-                case 102:
+                case Course9Axis.ON_SECTION_REST_CD:
                     //休息时间
                     actionInteraction.setRestTime(data);
                     break;
-                case 103:
+                case Course9Axis.ON_SECTION_READY_CD:
                     //动作偏移时间 3 2 1...;
                     actionInteraction.setReadyCountdown(data);
                     break;
-                case 104:
+                case Course9Axis.ON_SECTION_TIME:
                     //动作时间
                     actionInteraction.setActionTime(data);
                     break;
 
-                case 301:
+                case Course9Axis.ON_SECTION_START:
                     //手环显示类型和状态
                     actionInteraction.setActionHandStart(data);
                     break;
-                case 302:
+                case Course9Axis.ON_SECTION_PROCESS:
                     //手环进度
                     actionInteraction.setActionHandProgress(data);
                     break;
-                case 205:
+                case Course9Axis.ON_COURSE_RESULT:
                     try {
                         // action 0 or more is one step's result; negative is the whole-course
                         // result. A missing action key only logs, and nothing is posted.
@@ -226,16 +226,16 @@ public class ActionInteractionUnit implements LifecycleObserver {
                         e.printStackTrace();
                     }
                     break;
-                case 201:
+                case Course9Axis.ON_NEXT_COURSE:
                     actionInteraction.setCourse(data);
                     break;
-                case 202:
+                case Course9Axis.ON_NEXT_CHAPTER:
                     actionInteraction.setSection(data);
                     break;
-                case 203:
+                case Course9Axis.ON_NEXT_SECTION:
                     actionInteraction.setStep(data);
                     break;
-                case 204:
+                case Course9Axis.ON_NEXT_STEP:
                     actionInteraction.setActionCount(data);
                     break;
             }
