@@ -107,7 +107,7 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
     private long mBufferingTime = 0;
     private int mOrientationAngle = 0;
     private int mOrientation = Orientation_Portrait;
-    private int mPlayerState = 1;//1 缓冲 2 播放 3 停止 4 暂停
+    private int mPlayerState = IxtetecVideoPlay.TDAVPlayerStateBuffering;//1 缓冲 2 播放 3 停止 4 暂停
     private int mShowFlags = -1;
     private android.database.ContentObserver mRotationObserver = new ContentObserver(new Handler()) {
         @Override
@@ -444,9 +444,10 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
      * posts no new timeout check.
      */
     private void setPlayerState(int state){
-        if(mPlayerState == 1 && state == 4) mPlayerState = 3;
+        if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateBuffering && state == IxtetecVideoPlay.TDAVPlayerStatePause)
+            mPlayerState = IxtetecVideoPlay.TDAVPlayerStateStopped;
         else if(mPlayerState == state) {
-            if(mPlayerState == 1) {
+            if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateBuffering) {
                 mBufferingTime = DateUtils.GetCurServerDate();
             }
             return;
@@ -457,7 +458,7 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
         // below.
         mBufferingTime = 0;
 
-        if(mPlayerState == 1){
+        if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateBuffering){
             mViewPlayBtn.setImageResource(R.drawable.ixtetec_round_spinner);
             ((AnimationDrawable) mViewPlayBtn.getDrawable()).start();
             DisplayUtils.keepScreenLongLight(mContext, true);
@@ -471,18 +472,18 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
                     // late. The player is forced to stopped only if it is still buffering and
                     // nothing changed in that time.
                     if(mBufferingTime != 0 && time - mBufferingTime >= 29000)
-                        setPlayerState(3);
+                        setPlayerState(IxtetecVideoPlay.TDAVPlayerStateStopped);
                 }
             }, 30000);
-        }else if(mPlayerState == 2){
+        }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStatePlaying){
             mViewPlayBtn.setImageResource(R.drawable.ixtetec_video_pause_icon);
             mViewImage.setVisibility(View.INVISIBLE);
             DisplayUtils.keepScreenLongLight(mContext, true);
-        }else if(mPlayerState == 4){
+        }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStatePause){
             mViewPlayBtn.setImageResource(R.drawable.ixtetec_video_play_icon);
             showOpera();
             DisplayUtils.keepScreenLongLight(mContext, false);
-        }else if(mPlayerState == 3){
+        }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateStopped){
             mViewPlayBtn.setImageResource(R.drawable.ixtetec_video_play_icon);
             showOpera();
             DisplayUtils.keepScreenLongLight(mContext, false);
@@ -492,9 +493,9 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
     public void play(){
         if(mVideo == null) return;
 
-        if(mPlayerState == 4){
+        if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStatePause){
             mVideoPlay.Resume();
-        }else if(mPlayerState == 3){
+        }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateStopped){
             String url = mVideo.videoUrl;
             if(!StringUtil.isNetUrl(mVideo.videoUrl)) {
                 url = AliyunOss.getInstance().getOssUrl(AliyunOss.getInstance().getOssClient(), mVideo.videoUrl, null);
@@ -544,11 +545,11 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
         @Override
         public void onMultiClick(View v) {
             showOpera();
-            if(mPlayerState == 2){
+            if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStatePlaying){
                 mVideoPlay.Pause();
-            }else if(mPlayerState == 4){
+            }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStatePause){
                 mVideoPlay.Resume();
-            }else if(mPlayerState == 3){
+            }else if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateStopped){
                 if(mVideo != null) {
                     String url = mVideo.videoUrl;
                     if(!StringUtil.isNetUrl(mVideo.videoUrl)) {
@@ -665,7 +666,7 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
                 if(DateUtils.GetCurServerDate() - mShowOperaTime < 4500) return;
                 // While seeking, commenting or not playing, the controls stay up and the check is
                 // rescheduled, so they hide only during playback.
-                if(mIsSeeking || mIsComment || mPlayerState != 2) {
+                if(mIsSeeking || mIsComment || mPlayerState != IxtetecVideoPlay.TDAVPlayerStatePlaying) {
                     showOpera();
                     return;
                 }
@@ -939,7 +940,7 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
             // Updates are skipped while dragging, so the thumb does not jump under the finger, and
             // while not playing.
             if(mIsSeeking) return;
-            if(mPlayerState != 2) return;
+            if(mPlayerState != IxtetecVideoPlay.TDAVPlayerStatePlaying) return;
             int len = mVideo.videoLen*1000;
             // pos is in milliseconds, e.g. 150000 on a 600 s video gives 150000*100/600000 = 25.
             int pro = len==0? 0:pos*100/len;
@@ -955,13 +956,13 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
 
         @Override
         public void onCompletion() {
-            if(mPlayerState != 2) return;
+            if(mPlayerState != IxtetecVideoPlay.TDAVPlayerStatePlaying) return;
 
             // The stored position rewinds to 0 and the state becomes stopped, so the next play
             // restarts from the start through Play.
             mVideo.playLen = 0;
             mVideoPlay.Pause();
-            setPlayerState(3);
+            setPlayerState(IxtetecVideoPlay.TDAVPlayerStateStopped);
         }
 
         @Override
@@ -970,8 +971,8 @@ public class UIVideoPlayer extends IxtetecRelativeLayout {
                 Tips.show(mContext, desc);
             }
             // Only a failure while buffering moves to stopped; other states are left as they are.
-            if(mPlayerState == 1)
-                setPlayerState(3);
+            if(mPlayerState == IxtetecVideoPlay.TDAVPlayerStateBuffering)
+                setPlayerState(IxtetecVideoPlay.TDAVPlayerStateStopped);
         }
     };
 
