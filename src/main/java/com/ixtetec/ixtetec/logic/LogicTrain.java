@@ -430,11 +430,11 @@ public class LogicTrain extends LogicBase {
                 // State 0 makes this the current plan. Any other state clears the current plan;
                 // state 2 also stores the plan in mUserPlans and fires FinishUserPlan.
                 // Recommendations are then fetched again, since no plan is running.
-                if (planingData.state == 0) {
+                if (planingData.state == UserPlanData.Plan_State_Training) {
                     mCurUserPlan = planingData;
                 } else {
                     mCurUserPlan = null;
-                    if (planingData.state == 2) {
+                    if (planingData.state == UserPlanData.Plan_State_Finish) {
                         mUserPlans.put(planingData.userPlanId, planingData);
                         // 计划完成
                         for (Map.Entry<String, Listener> listener : new HashMap<>(mListeners).entrySet()) {

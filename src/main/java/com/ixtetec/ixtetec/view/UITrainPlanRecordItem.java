@@ -114,9 +114,9 @@ public class UITrainPlanRecordItem extends IxtetecRelativeLayout {
 			mViewImg.setImageDrawable(null);
 		}
 		// State 2 shows finished, 1 shows stopped, and any other value shows in training.
-		if(mUserPlanData.state == 2){
+		if(mUserPlanData.state == UserPlanData.Plan_State_Finish){
 			mViewPlanResult.setText(R.string.ixtetec_plan_record_result_finish);
-		}else if(mUserPlanData.state == 1){
+		}else if(mUserPlanData.state == UserPlanData.Plan_State_Stop){
 			mViewPlanResult.setText(R.string.ixtetec_plan_record_result_stop);
 		}else{
 			mViewPlanResult.setText(R.string.ixtetec_plan_record_result_training);
