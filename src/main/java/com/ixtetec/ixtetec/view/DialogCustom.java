@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -88,7 +89,7 @@ public class DialogCustom extends DialogFragment {
         //获取对话框对象
         Window window = getDialog().getWindow();
         //设置整个窗口背景色为透明(这样圆角部分的多余窗口颜色就没有了，肉眼也看不到效果了)
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (layoutParams != null) {
             //设置窗口的宽度和高度

@@ -87,7 +87,7 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 		v.setBackgroundColor(mContext.getResources().getColor(R.color.ixtetec_transparent));
 		dialog.setContentView(v);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.gravity = Gravity.BOTTOM;

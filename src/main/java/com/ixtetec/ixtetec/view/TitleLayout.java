@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.alnevex.me.fragment.MeFragment;
@@ -130,18 +131,17 @@ public class TitleLayout implements OnResponseI {
     }
 
     public TitleLayout transparent() {
-        // 0x00000000 is fully transparent ARGB.
-        dataBinding.layoutRoot.setBackgroundColor(0x00000000);
-        dataBinding.tvLeft.setBackgroundColor(0x00000000);
-        dataBinding.btnLeft.setBackgroundColor(0x00000000);
+        dataBinding.layoutRoot.setBackgroundColor(Color.TRANSPARENT);
+        dataBinding.tvLeft.setBackgroundColor(Color.TRANSPARENT);
+        dataBinding.btnLeft.setBackgroundColor(Color.TRANSPARENT);
         return this;
     }
 
     public TitleLayout backgroundColor(int color) {
         dataBinding.layoutRoot.setBackgroundColor(color);
         // The left views stay transparent so only the root color shows behind them.
-        dataBinding.tvLeft.setBackgroundColor(0x00000000);
-        dataBinding.btnLeft.setBackgroundColor(0x00000000);
+        dataBinding.tvLeft.setBackgroundColor(Color.TRANSPARENT);
+        dataBinding.btnLeft.setBackgroundColor(Color.TRANSPARENT);
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class UISportWeb extends IxtetecRelativeLayout implements FragmentSport.S
         // Scrolling starts off, and setCanScroll(mCanScroll) below applies the initial false
         // value, which also resets the scroll position to the top.
         mViewScroll.setCanScroll(false);
-        mViewWeb.setBackgroundColor(0);
+        mViewWeb.setBackgroundColor(Color.TRANSPARENT);
         mViewWeb.init();
         setCanScroll(mCanScroll);
 

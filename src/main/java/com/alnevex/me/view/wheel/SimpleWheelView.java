@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -58,7 +59,7 @@ public class SimpleWheelView extends View {
         mTextSelectPaint.setAntiAlias(true);
         mLinePaint.setAntiAlias(true);
         mLinePaint.setColor(0xFFd2d2d2);
-        mRectPaint.setColor(0x00000000);
+        mRectPaint.setColor(Color.TRANSPARENT);
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setStrokeWidth(1.5f);
         mTextSize = UtilDensity.sp2px(context, 16);

@@ -76,7 +76,7 @@ public class PopupWindowCustom {
         mPopupWindow.setDarkColor(Color.parseColor("#a0000000"));
         // A transparent background is still set because older platform versions only handle
         // outside touches on popups that have one.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setAnimationStyle(builder.animStyle);
     }
 
