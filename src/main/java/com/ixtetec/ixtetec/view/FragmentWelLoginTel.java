@@ -1,6 +1,7 @@
 package com.ixtetec.ixtetec.view;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,13 +219,13 @@ public class FragmentWelLoginTel extends IxtetecFragment {
 		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 			if (b) {
 				// 显示密码
-				mViewPwdEdit.setInputType(0x91);
+				mViewPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				// Changing the input type moves the cursor, so it is put back at the end of the
 				// text.
 				mViewPwdEdit.setSelection(mViewPwdEdit.getText().toString().length());
 			} else {
 				// 隐藏密码
-				mViewPwdEdit.setInputType(0x81);
+				mViewPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				mViewPwdEdit.setSelection(mViewPwdEdit.getText().toString().length());
 			}
 		}
