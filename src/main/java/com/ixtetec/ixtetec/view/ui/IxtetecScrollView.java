@@ -342,11 +342,10 @@ public class IxtetecScrollView extends ScrollView {
             int pointerIndex;
             float x;
             float y;
-            // Actions are compared unmasked: 0 is ACTION_DOWN and 2 is ACTION_MOVE. Up, cancel and
-            // every secondary-pointer action, whose codes carry a pointer index, fall to default
-            // and end any pull.
+            // Actions are compared unmasked. Up, cancel and every secondary-pointer action, whose
+            // codes carry a pointer index, fall to default and end any pull.
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.mActivePointerId = ev.getPointerId(0);
                     x = ev.getX(0);
                     y = ev.getY(0);
@@ -362,7 +361,7 @@ public class IxtetecScrollView extends ScrollView {
                         return true;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.unableToDrag) {
                         if (this.mActivePointerId == -1) {
                             return super.dispatchTouchEvent(ev);

@@ -65,7 +65,7 @@ public class IxtetecSportRecordScrollView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean handled = false;
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A touch that starts above the top area is ignored until released
                 if (this.getScrollY() - this.topHeight + ev.getY() < 0.0F) {
                     // Example: with topHeight 300 and a scroll of 100, a touch at y 150 gives -50
@@ -80,8 +80,8 @@ public class IxtetecSportRecordScrollView extends ScrollView {
                 // Cancel and pointer actions always reach ScrollView, even during an ignored
                 // gesture.
                 return super.dispatchTouchEvent(ev);
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 // The moves and up of an ignored gesture are reported unhandled.
                 if (this.isTouching) {
                     return false;
