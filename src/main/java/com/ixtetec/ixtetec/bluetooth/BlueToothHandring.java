@@ -335,7 +335,7 @@ public class BlueToothHandring extends BlueToothDevice{
             Notifyed = R.string.ixtetec_bracelet_btnoopen;
         NotificationManager nManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // HideNotification cancels the same id 10002, so both methods must keep it in step.
-        nManager.notify(10002, NotificationUtil.buildNotification(mContext,Notifyed));
+        nManager.notify(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE, NotificationUtil.buildNotification(mContext,Notifyed));
     }
 
     /*
@@ -344,6 +344,6 @@ public class BlueToothHandring extends BlueToothDevice{
     {
         LogUtils.d(TAG , "HideNotification: ");
         NotificationManager nManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        nManager.cancel(10002);
+        nManager.cancel(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE);
     }
 }

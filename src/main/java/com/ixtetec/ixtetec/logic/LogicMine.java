@@ -496,7 +496,7 @@ public class LogicMine extends LogicBase {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 10000 is shared with the cancel in OnFindPhoneOff, which removes this same
             // notification.
-            notificationManager.notify(10000, NotificationUtil.buildNotificationRingtone(mContext, R.string.ixtetec_notification_find_phone));
+            notificationManager.notify(NotificationUtil.NOTIFICATION_ID_FIND_PHONE, NotificationUtil.buildNotificationRingtone(mContext, R.string.ixtetec_notification_find_phone));
         }
     };
     /** 停止找到手机监听 */
@@ -504,7 +504,7 @@ public class LogicMine extends LogicBase {
         @Override
         public void OnListen(Map<String, Object> content) {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(10000);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
         }
     };
 
@@ -2917,7 +2917,7 @@ public class LogicMine extends LogicBase {
                 mLastDevConnectTime = DateUtils.GetCurServerDate();
             }
         } else {
-            ((NotificationManager)LogicBase.mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10000);
+            ((NotificationManager)LogicBase.mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
             // The connection record is sent before the sync flags are cleared. Both happen only on
             // disconnect.
             sendDevLoginTime();

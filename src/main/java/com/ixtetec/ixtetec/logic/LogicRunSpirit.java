@@ -30,6 +30,7 @@ import com.ixtetec.ixtetec.net.NetState;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.FileUtils;
 import com.ixtetec.ixtetec.utils.LogUtils;
+import com.ixtetec.ixtetec.utils.NotificationUtil;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class LogicRunSpirit extends LogicBase
         {
             //登陆状态取消提示栏
             NotificationManager manager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(10000);
+            manager.cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
             //断开连接则立即发送连接日志
             sendDevLoginTime();
 

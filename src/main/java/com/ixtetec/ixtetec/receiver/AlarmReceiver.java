@@ -71,12 +71,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             String content;
             // 9000 is the fallback notification id, so entries without "intId" share one id and
             // replace each other when shown.
-            int intId  = 9000;
+            int intId  = NotificationUtil.NOTIFICATION_ID_LOCAL_Start;
             try {
                 JSONObject jsonObj = new JSONObject(json);
                 title = jsonObj.optString("title", "");
                 content = jsonObj.optString("content", "");
-                intId = jsonObj.optInt("intId", 9000);
+                intId = jsonObj.optInt("intId", NotificationUtil.NOTIFICATION_ID_LOCAL_Start);
             } catch (JSONException e) {
                 // Malformed JSON shows nothing; the entry was already cancelled above.
                 return;

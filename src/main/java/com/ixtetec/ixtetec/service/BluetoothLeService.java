@@ -92,10 +92,10 @@ public class BluetoothLeService extends Service {
             Notification notification = NotificationUtil.buildNotification(this, R.string.ixtetec_init);
             // ShowNotification and HideNotification use the same id 10002, so each call replaces
             // or removes this single notification.
-            mNotificationManager.notify(10002, notification);
+            mNotificationManager.notify(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE, notification);
             //notification end
         } else {
-            startForeground(10002, NotificationUtil.buildNotification(this, R.string.ixtetec_init));
+            startForeground(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE, NotificationUtil.buildNotification(this, R.string.ixtetec_init));
         }
     }
 
@@ -110,10 +110,10 @@ public class BluetoothLeService extends Service {
             //notification
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = NotificationUtil.buildNotification(this, content);
-            mNotificationManager.notify(10002, notification);
+            mNotificationManager.notify(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE, notification);
             //notification end
         } else {
-            startForeground(10002, NotificationUtil.buildNotification(this, content));
+            startForeground(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE, NotificationUtil.buildNotification(this, content));
         }
         
         // Checked after posting, so with no band bound the notification is removed and the service
@@ -128,7 +128,7 @@ public class BluetoothLeService extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //notification
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.cancel(10002);
+            mNotificationManager.cancel(NotificationUtil.NOTIFICATION_ID_CONNECT_DEVICE);
             //notification end
         } else {
             // true also removes the notification.

@@ -73,7 +73,7 @@ public class DownloadService extends Service {
         if (sDownloadTasks.containsKey(path)) {
             setCallback(path, callBack);
         } else {
-            int indexNotificationId = 9500;
+            int indexNotificationId = NotificationUtil.NOTIFICATION_ID_DOWNLOAD_Start;
             while (sNotifyIds.containsKey(indexNotificationId)) {
                 indexNotificationId++;
             }
@@ -200,7 +200,7 @@ public class DownloadService extends Service {
                             NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                             // Same lowest-free search from 9500. This id is not tied to the task,
                             // so removeDownloadTask below leaves it reserved.
-                            int indexNotificationId = 9500;
+                            int indexNotificationId = NotificationUtil.NOTIFICATION_ID_DOWNLOAD_Start;
                             while (sNotifyIds.containsKey(indexNotificationId)) {
                                 indexNotificationId++;
                             }

@@ -148,7 +148,7 @@ public class RunOutdoorService extends Service
         if(Build.VERSION.SDK_INT >= 26){
             // From API 26 on, a service started with startForegroundService must go to the
             // foreground soon after creation, or the system stops it.
-            startForeground(10003, NotificationUtil.buildNotification(this, R.string.ixtetec_notification_content));
+            startForeground(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR, NotificationUtil.buildNotification(this, R.string.ixtetec_notification_content));
         }
 
         IntentFilter filter = new IntentFilter();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ixtetec.ixtetec.utils.LogUtils;
+import com.ixtetec.ixtetec.utils.NotificationUtil;
 import com.ixtetec.ixtetec.utils.SharedPreUtils;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class LocalNotificationManager {
         // Cancelling first frees this id's old intId and record before a new code is picked.
         cancelLocalNotification(context, id);
         // Takes the lowest free code from 9000 up. With 9000 and 9001 taken, intId becomes 9002.
-        int intId = 9000;
+        int intId = NotificationUtil.NOTIFICATION_ID_LOCAL_Start;
         while(mIds.contains(intId))intId++;
         mIds.add(intId);
 
@@ -101,10 +102,10 @@ public class LocalNotificationManager {
      */
     public void updateAlarmNotification(Context context, String id, long notifyTime) {
         String cache = SharedPreUtils.Get(context, SPNAME, id);
-        int notificationId = 9000;
+        int notificationId = NotificationUtil.NOTIFICATION_ID_LOCAL_Start;
         try {
             JSONObject jsonObject = new JSONObject(cache);
-            notificationId = jsonObject.optInt("intId", 9000);
+            notificationId = jsonObject.optInt("intId", NotificationUtil.NOTIFICATION_ID_LOCAL_Start);
             jsonObject.put("notifyTime", notifyTime);
             SharedPreUtils.Save(context, SPNAME, id, jsonObject.toString());
 
@@ -153,7 +154,7 @@ public class LocalNotificationManager {
         String cache = SharedPreUtils.Get(context, SPNAME, id);
 
         // If the record has no intId, -1 is used as the request code.
-        int notificationId = 9000;
+        int notificationId = NotificationUtil.NOTIFICATION_ID_LOCAL_Start;
         try {
             notificationId = new JSONObject(cache).optInt("intId", -1);
         } catch (JSONException e) {

@@ -1548,7 +1548,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                 && mIsSporting){
             // Background location runs under notification 10003, the same id that Notification and
             // HideNotification use.
-            mLocationClientContinue.enableBackgroundLocation(10003, NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
+            mLocationClientContinue.enableBackgroundLocation(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR, NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
         }
     }
 
@@ -1564,7 +1564,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                 && mIsSporting){
             //通知栏默认通知
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
-            notificationManager.notify(10003,
+            notificationManager.notify(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR,
                     NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
         }
     }
@@ -1574,7 +1574,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
-        notificationManager.cancel(10003);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR);
 
         //停止后台定位
         if(mLocationClientContinue != null){
