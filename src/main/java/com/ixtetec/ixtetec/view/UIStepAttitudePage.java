@@ -1046,11 +1046,11 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
     private void loadCourse() {
         UserData user_data = LogicMgr.Get(LogicMine.class).GetUserData();
         // Any sex value other than 2, or missing user data, uses the sex 1 tables.
-        int sex = 1;
+        int sex = UserData.SEX_MEN;
         if (user_data != null)
             sex = user_data.userSex;
-        if (sex != 2)
-            sex = 1;
+        if (sex != UserData.SEX_WOMEN)
+            sex = UserData.SEX_MEN;
 
         mCourseIds = null;
 
@@ -1104,11 +1104,11 @@ public class UIStepAttitudePage extends IxtetecRelativeLayout {
      */
     private void loadAction() {
         UserData user_data = LogicMgr.Get(LogicMine.class).GetUserData();
-        int sex = 1;
+        int sex = UserData.SEX_MEN;
         if (user_data != null)
             sex = user_data.userSex;
-        if (sex != 2)
-            sex = 1;
+        if (sex != UserData.SEX_WOMEN)
+            sex = UserData.SEX_MEN;
 
         mActions = null;
 
