@@ -529,8 +529,7 @@ public class UnitRecyclerPull implements OnResponseI {
 
             // Offset is the first child's top, negative when it is partly scrolled off.
             // scrollToPositionWithOffset restores it.
-            ScrollPosition sp = new ScrollPosition(position, offset);
-            return sp;
+            return new ScrollPosition(position, offset);
         }
         return null;
     }

@@ -138,8 +138,7 @@ public class UnitDatePicker {
 	private int getDayCount(int year, int month) {
 		Calendar calen = Calendar.getInstance();
 		calen.set(year, month - 1, 1);
-		int dd = calen.getActualMaximum(Calendar.DATE);
-		return dd;
+		return calen.getActualMaximum(Calendar.DATE);
 	}
 
 	/**
