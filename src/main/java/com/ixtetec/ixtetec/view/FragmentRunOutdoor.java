@@ -1649,8 +1649,7 @@ public class FragmentRunOutdoor extends IxtetecFragment {
             {
                 // Damped sine with period 0.4: at v = 0 it gives 2^0 * sin(-π/2) + 1 = 0, and near
                 // v = 1 the 2^-10 factor leaves ≈1. The scale overshoots and settles on 1.
-                float value = (float) (Math.pow(2, -10 * v) * Math.sin((v - factor / 4) * (2 * Math.PI) / factor) + 1);
-                return value;
+                return (float) (Math.pow(2, -10 * v) * Math.sin((v - factor / 4) * (2 * Math.PI) / factor) + 1);
             }
         });
         set.playTogether(anim1, anim2);

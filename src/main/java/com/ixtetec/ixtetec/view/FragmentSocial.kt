@@ -164,10 +164,9 @@ class FragmentSocial : IxtetecViewModelFragment<FragmentSocialBinding, SocialVie
 
         val clickListener = object : OnStandardClick(){
             override fun click(v: View) {
-                // Holds the position from when this listener was built. Each page change installs
+                // position is the one from when this listener was built. Each page change installs
                 // a fresh listener.
-                val localPosition = position
-                val nextFragment: IxtetecViewModelFragment<*, *> = when (localPosition) {
+                val nextFragment: IxtetecViewModelFragment<*, *> = when (position) {
                     2 -> SportGroupCreatorPreviewFragment() // 创建小组
                     else -> DynamicStatePublishFragment.getInstance() // 发动态
                 }

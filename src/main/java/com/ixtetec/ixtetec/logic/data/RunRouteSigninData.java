@@ -229,7 +229,6 @@ public class RunRouteSigninData extends BaseData {
 
     @Override
     public Map<String, Object> ToMap() {
-        Map<String, Object> data = new HashMap<>();
-        return data;
+        return new HashMap<>();
     }
 }

@@ -187,8 +187,7 @@ public class AppStepDetector implements SensorEventListener {
     private ScheduledFuture<?> mTask;
 
     private final ScheduledExecutorService mSchedule = new ScheduledThreadPoolExecutor(1, (Runnable r) -> {
-        final Thread t = new Thread(r);
-        return t;
+        return new Thread(r);
     });
 
 
