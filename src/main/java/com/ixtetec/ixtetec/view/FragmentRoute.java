@@ -428,7 +428,7 @@ public class FragmentRoute extends IxtetecFragment
 	private RouteLineData mRouteLine = new RouteLineData();
 	private int mCurAniLatngIdx = 0;
 	private boolean mPlayAni = false;
-	private int mCurSel = 0;
+	private int mCurSel = RunRouteSigninData.SEL_TIMES;
 	private ArrayList<RunRouteSigninData.Ranking> mRankings = new ArrayList<>();
 	/**
 	 * 0: no route selected; 1: route peek; 2: small map; 3: map hidden.
@@ -686,12 +686,12 @@ public class FragmentRoute extends IxtetecFragment
 			if (mRouteSigninData.signinOrderByTimes.isEmpty())
 			{
 				mViewInfoRankingTimesBtn.setVisibility(View.GONE);
-				SelRanking(1);
+				SelRanking(RunRouteSigninData.SEL_USETIME);
 			}
 			else
 			{
 				mViewInfoRankingTimesBtn.setVisibility(View.VISIBLE);
-				SelRanking(0);
+				SelRanking(RunRouteSigninData.SEL_TIMES);
 			}
 		}
 	}
@@ -748,16 +748,16 @@ public class FragmentRoute extends IxtetecFragment
 	 */
 	private void SelRanking(int sel)
 	{
-		if (sel == 0)
+		if (sel == RunRouteSigninData.SEL_TIMES)
 		{
-			mCurSel = 0;
+			mCurSel = RunRouteSigninData.SEL_TIMES;
 			mViewInfoRankingTimesBtn.setEnabled(false);
 			mViewInfoRankingUseTimeBtn.setEnabled(true);
 			mRankings = mRouteSigninData.signinOrderByTimes;
 		}
-		else if (sel == 1)
+		else if (sel == RunRouteSigninData.SEL_USETIME)
 		{
-			mCurSel = 1;
+			mCurSel = RunRouteSigninData.SEL_USETIME;
 			mViewInfoRankingTimesBtn.setEnabled(true);
 			mViewInfoRankingUseTimeBtn.setEnabled(false);
 			mRankings = mRouteSigninData.signinOrderByUseTime;
@@ -1045,7 +1045,7 @@ public class FragmentRoute extends IxtetecFragment
 		@Override
 		public void onMultiClick(View view)
 		{
-			SelRanking(0);
+			SelRanking(RunRouteSigninData.SEL_TIMES);
 		}
 	};
 
@@ -1054,7 +1054,7 @@ public class FragmentRoute extends IxtetecFragment
 		@Override
 		public void onMultiClick(View view)
 		{
-			SelRanking(1);
+			SelRanking(RunRouteSigninData.SEL_USETIME);
 		}
 	};
 

@@ -39,7 +39,7 @@ public class FragmentRouteRanking extends IxtetecFragment {
 
     private ArrayList<RunRouteSigninData.Ranking> mRanking = new ArrayList<>();
     // 0: ranked by sign-in times, 1: ranked by use time
-    private int                   mType = 0;
+    private int                   mType = RunRouteSigninData.SEL_TIMES;
 
     // The top three are shown in the header, so the list starts from the fourth entry.
     private BaseAdapter mAdapter = new BaseAdapter() {
@@ -150,10 +150,10 @@ public class FragmentRouteRanking extends IxtetecFragment {
         mRanking.clear();
 
         // A type other than 0 or 1 leaves the list empty and the title unset.
-        if (mType == 1) {
+        if (mType == RunRouteSigninData.SEL_USETIME) {
             mRanking.addAll(signinData.signinOrderByUseTime);
             mViewHead.setTitle(mContext.getResources().getString(R.string.ixtetec_route_info_ranking_dur));
-        } else if (mType == 0) {
+        } else if (mType == RunRouteSigninData.SEL_TIMES) {
             mRanking.addAll(signinData.signinOrderByTimes);
             mViewHead.setTitle(mContext.getResources().getString(R.string.ixtetec_route_info_ranking_times));
         }
@@ -176,10 +176,10 @@ public class FragmentRouteRanking extends IxtetecFragment {
             mViewNameFirst.setText(itemFirst.userName);
             // The unit label is shown only for sign-in counts; durations are shown as hh:mm:ss
             // instead.
-            if (mType == 0) {
+            if (mType == RunRouteSigninData.SEL_TIMES) {
                 mViewNumUnitFirst.setVisibility(View.VISIBLE);
                 mViewNumFirst.setText(String.valueOf(itemFirst.signInTimes));
-            } else if (mType == 1) {
+            } else if (mType == RunRouteSigninData.SEL_USETIME) {
                 mViewNumUnitFirst.setVisibility(View.GONE);
                 // useTime is split as seconds into hours, minutes and seconds, so 3725 becomes
                 // 01:02:05. Hours do not wrap at 24, so 90000 becomes 25:00:00.
@@ -198,10 +198,10 @@ public class FragmentRouteRanking extends IxtetecFragment {
                 mViewIconSecond.setImageResource(R.drawable.icon_avatar_img);
             }
             mViewNameSecond.setText(itemSecond.userName);
-            if (mType == 0) {
+            if (mType == RunRouteSigninData.SEL_TIMES) {
                 mViewNumUnitSecond.setVisibility(View.VISIBLE);
                 mViewNumSecond.setText(String.valueOf(itemSecond.signInTimes));
-            } else if (mType == 1) {
+            } else if (mType == RunRouteSigninData.SEL_USETIME) {
                 mViewNumUnitSecond.setVisibility(View.GONE);
                 mViewNumSecond.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", itemSecond.useTime / 3600, itemSecond.useTime % 3600 / 60, itemSecond.useTime % 60));
             }
@@ -217,10 +217,10 @@ public class FragmentRouteRanking extends IxtetecFragment {
                 mViewIconThird.setImageResource(R.drawable.icon_avatar_img);
             }
             mViewNameThird.setText(itemThird.userName);
-            if (mType == 0) {
+            if (mType == RunRouteSigninData.SEL_TIMES) {
                 mViewNumUnitThird.setVisibility(View.VISIBLE);
                 mViewNumThird.setText(String.valueOf(itemThird.signInTimes));
-            } else if (mType == 1) {
+            } else if (mType == RunRouteSigninData.SEL_USETIME) {
                 mViewNumUnitThird.setVisibility(View.GONE);
                 mViewNumThird.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", itemThird.useTime / 3600, itemThird.useTime % 3600 / 60, itemThird.useTime % 60));
             }

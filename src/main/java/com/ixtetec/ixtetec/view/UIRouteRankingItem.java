@@ -97,11 +97,11 @@ public class UIRouteRankingItem extends IxtetecRelativeLayout
             mViewIcon.setImageResource(R.drawable.icon_avatar_img);
         mViewName.setText(data.userName);
         // Any type other than 0 or 1 leaves the unit and the number as they were.
-        if (type == 0) {
+        if (type == RunRouteSigninData.SEL_TIMES) {
             mViewUnit.setVisibility(View.VISIBLE);
             mViewNum.setText(String.valueOf(data.signInTimes));
         }
-        else if (type == 1) {
+        else if (type == RunRouteSigninData.SEL_USETIME) {
             mViewUnit.setVisibility(View.GONE);
             // useTime is in seconds: 3725 is shown as 01:02:05. Hours are not capped, so 360000 is
             // shown as 100:00:00.
