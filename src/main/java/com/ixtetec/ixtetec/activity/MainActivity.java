@@ -44,6 +44,7 @@ import com.ixtetec.ixtetec.logic.LogicState;
 import com.ixtetec.ixtetec.logic.data.ActivityData;
 import com.ixtetec.ixtetec.logic.data.AliyunStsData;
 import com.ixtetec.ixtetec.logic.data.ApkVersionData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.SportActionData;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.logic.data.UserData;
@@ -51,6 +52,7 @@ import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.logic.data.UserMessageData;
 import com.ixtetec.ixtetec.model.event.Event;
 import com.ixtetec.ixtetec.net.NetBase;
+import com.ixtetec.ixtetec.net.NetErrorCode;
 import com.ixtetec.ixtetec.other.livedata.RequestLiveData;
 import com.ixtetec.ixtetec.other.map.GaodeMap;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
@@ -929,7 +931,10 @@ public class MainActivity extends BaseActivity {
             // States 5 through 9 also trigger a device login, but only when Bluetooth permission
             // is granted and a hand ring is bound. It is posted so it runs after the dialog update
             // below.
-            if (state == 5 || state == 6 || state == 7 || state == 8 || state == 9) {
+            if (state == LogicMine.UPDATE_STATE_FINISH || state == LogicMine.UPDATE_STATE_ERR
+                    || state == LogicMine.UPDATE_STATE_POWERLOW
+                    || state == LogicMine.UPDATE_STATE_START_TIMEOUT
+                    || state == LogicMine.UPDATE_STATE_CANCEL) {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -948,7 +953,7 @@ public class MainActivity extends BaseActivity {
             // In the update flow, a failure closes the progress dialog and shows a confirm that
             // leads to settings. In the reset flow, the same dialog shows the error with the two
             // codes.
-            if (state == 6) {
+            if (state == LogicMine.UPDATE_STATE_ERR) {
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
                     if (mDialogTips != null) {
                         mDialogTips.dismiss();
@@ -961,7 +966,7 @@ public class MainActivity extends BaseActivity {
                                             .getString(R.string.ixtetec_dev_updatefail_content),
                                     updateContentId, event),
                             getResources().getString(R.string.ixtetec_dev_updatefail_confirm),
-                            getResources().getString(R.string.ixtetec_cancel), 2,
+                            getResources().getString(R.string.ixtetec_cancel), DialogConfirm.ID_DEV_UPDATE_FAIL,
                             new DialogConfirm.Callback() {
 
                                 @Override
@@ -983,7 +988,7 @@ public class MainActivity extends BaseActivity {
                             getResources().getString(R.string.ixtetec_reset_state_err),
                             updateContentId, event));
                 }
-            } else if (state == 7) {
+            } else if (state == LogicMine.UPDATE_STATE_POWERLOW) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -996,7 +1001,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 8) {
+            } else if (state == LogicMine.UPDATE_STATE_START_TIMEOUT) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1010,7 +1015,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 1) {
+            } else if (state == LogicMine.UPDATE_STATE_SYNC) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1024,7 +1029,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(true);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 2) {
+            } else if (state == LogicMine.UPDATE_STATE_SEARCH) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1041,7 +1046,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(info == null ? true : false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 3) {
+            } else if (state == LogicMine.UPDATE_STATE_DOWN) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1057,7 +1062,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 4) {
+            } else if (state == LogicMine.UPDATE_STATE_START) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1073,7 +1078,7 @@ public class MainActivity extends BaseActivity {
                 mDialogTips.SetConfirmEnable(false);
                 mDialogTips.SetTitle(title);
                 mDialogTips.SetContent(tips);
-            } else if (state == 5) {
+            } else if (state == LogicMine.UPDATE_STATE_FINISH) {
                 String tips;
                 String title;
                 if (LogicMgr.Get(LogicMine.class).GetIsUpdateDev()) {
@@ -1202,17 +1207,17 @@ public class MainActivity extends BaseActivity {
             String cancel = getResources().getString(R.string.ixtetec_cancel);
 
             DialogConfirm.ShowDialog(MainActivity.this, title, tips, confirm,
-                    cancel, 4, new DialogConfirm.Callback() {
+                    cancel, DialogConfirm.ID_DEV_UPDATE_TIPS, new DialogConfirm.Callback() {
                         @Override
                         public void OnConfirm() {
                             // The device is recorded before the update starts. A devType other
                             // than 1, 2 or 3 is recorded but no update is started.
                             LogicMgr.Get(LogicMine.class).SetCurUpdateDeviceInfo(deviceInfo);
-                            if (deviceInfo.devType == 1) {
+                            if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_HAND_RING) {
                                 LogicMgr.Get(LogicMine.class).StartUpdateDev(true);
-                            } else if (deviceInfo.devType == 2) {
+                            } else if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                                 LogicMgr.Get(LogicRunSpirit.class).StartUpdateDev(true);
-                            } else if (deviceInfo.devType == 3) {
+                            } else if (deviceInfo.devType == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                                 LogicMgr.Get(LogicFitnessRing.class).StartUpdateDev(true);
                             }
                         }
@@ -1244,9 +1249,10 @@ public class MainActivity extends BaseActivity {
                 SportDataBrief brief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(id);
                 // Brief types 0, 9, 10 and 11 open the action record. Every other type, including
                 // a missing brief, opens the outdoor run record.
-                if (brief != null && (brief.type == 11 ||
-                        brief.type == 0 || brief.type == 9
-                        || brief.type == 10)) {
+                if (brief != null && (brief.type == SportDataBrief.TypeInteract ||
+                        brief.type == SportDataBrief.TypeTrain
+                        || brief.type == SportDataBrief.TypeActionNum
+                        || brief.type == SportDataBrief.TypeActionTime)) {
                     FragmentActionRecord2 fragment = new FragmentActionRecord2();
                     Bundle args = new Bundle();
                     args.putLong("dataId", brief.id);
@@ -1258,7 +1264,7 @@ public class MainActivity extends BaseActivity {
                             .getInstance(id, dataId, true, false, false);
                     AddFragment(fragment);
                 }
-            } else if (result == 15004) {
+            } else if (result == NetErrorCode.SPORT_DATA_DATE_ERR) {
                 SportFinishRecordUtils.UploadAgain(MainActivity.this, new SportFinishRecordUtils.Delegate() {
                     @Override
                     public void callback(boolean isUploading) {

@@ -11,6 +11,7 @@ import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRDeviceInfo;
 import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRDeviceUpdate;
 import com.ixtetec.ixtetec.bluetooth.fitnessring.BTFRSetting;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.utils.DateUtils;
@@ -91,7 +92,7 @@ public class LogicFitnessRing extends LogicBase {
     public void RemoveListener(Listener listener) {
         Iterator<Map.Entry<String, Listener>> iter = mListeners.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, Listener> entry = (Map.Entry<String, Listener>) iter.next();
+            Map.Entry<String, Listener> entry = iter.next();
             if (entry.getValue() == listener) {
                 iter.remove();
             }
@@ -123,8 +124,8 @@ public class LogicFitnessRing extends LogicBase {
         // still 1 or 2, so a finished update is left alone.
         mSyncTimeout = () -> {
             int nUpdateDevType = LogicMgr.Get(LogicMine.class).GetUpdateDevStep();
-            if(nUpdateDevType == 1 || nUpdateDevType == 2) {
-                LogicMgr.Get(LogicMine.class).updateFail(8, 0, 0);
+            if(nUpdateDevType == LogicMine.UPDATE_STEP_SYNC || nUpdateDevType == LogicMine.UPDATE_STEP_DFU) {
+                LogicMgr.Get(LogicMine.class).updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         };
 
@@ -303,7 +304,7 @@ public class LogicFitnessRing extends LogicBase {
             LogicMine logicMine = LogicMgr.Get(LogicMine.class);
             int currentUpdateStep = logicMine.GetUpdateDevStep();
             // Update results count only while the update step is 2; others are ignored.
-            if(currentUpdateStep != 2) {
+            if(currentUpdateStep != LogicMine.UPDATE_STEP_DFU) {
                 return ;
             }
             int ret = (int) args.get("code");
@@ -314,9 +315,9 @@ public class LogicFitnessRing extends LogicBase {
                 logicMine.StartResetDev();
             }else {
                 if(ret == 1) {
-                    logicMine.updateFail(7, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_POWERLOW, 0, 0);
                 }else {
-                    logicMine.updateFail(8, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         }
@@ -452,18 +453,18 @@ public class LogicFitnessRing extends LogicBase {
         LogicMine logicMine = LogicMgr.Get(LogicMine.class);
         UserDeviceInfo info = logicMine.GetCurUpdateDeviceInfo();
         // Only type 3 devices are updated here.
-        if(info == null || info.devType != 3) {
+        if(info == null || info.devType != DeviceTypeData.DEV_TYPE_FITNESS_RING) {
             return;
         }
 
         logicMine.SetIsUpdateDev(true);
         // Removing the old timeout before posting keeps at most one pending.
         mHandler.removeCallbacks(mSyncTimeout);
-        logicMine.SetUpdateDevStep(2);
+        logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_DFU);
         mHandler.postDelayed(mSyncTimeout, 30 * 1000);
         BTFRDeviceUpdate.GetInstance().SendUpdate((nRet) -> {
             if(nRet != 0) {
-                logicMine.updateFail(8, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 mHandler.removeCallbacks(mSyncTimeout);
             }
         });

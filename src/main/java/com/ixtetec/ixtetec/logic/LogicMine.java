@@ -110,10 +110,6 @@ public class LogicMine extends LogicBase {
     public static final int UPDATE_STEP_DFU = 2;
     public static final int UPDATE_STEP_START = 3;
 
-    /**
-     * These values are passed to updateFail and UpdateStateChange as plain numbers, for example 6,
-     * 7 and 8.
-     */
     public static final int UPDATE_STATE_SYNC = 1;
     public static final int UPDATE_STATE_SEARCH = 2;
     public static final int UPDATE_STATE_DOWN = 3;
@@ -166,7 +162,7 @@ public class LogicMine extends LogicBase {
     private int mDeviceStepRety = 0;
 
     /** 升级设备步骤 */
-    private int mUpdateDevStep = 0;
+    private int mUpdateDevStep = UPDATE_STEP_NONE;
     /** 最大心率 */
     private int mMaxHeartRate = 0;
 
@@ -248,7 +244,7 @@ public class LogicMine extends LogicBase {
                 // A disconnect during step 1 or 2 (UPDATE_STEP_SYNC or UPDATE_STEP_DFU) is
                 // reported to listeners as UPDATE_STATE_START_TIMEOUT. The update state is then
                 // reset so a new update can begin.
-                if(mUpdateDevStep == 1 || mUpdateDevStep == 2) {
+                if(mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
                     Map<String, Listener> copy = null;
                     // Listeners are called from a copy of the map, so a listener may add or remove
                     // itself during the callback without breaking the loop.
@@ -258,7 +254,7 @@ public class LogicMine extends LogicBase {
                         copy.get(key).UpdateStateChange(UPDATE_STATE_START_TIMEOUT, 0, 0, mCurUpdateDeviceInfo);
                     }
 
-                    mUpdateDevStep = 0;
+                    mUpdateDevStep = UPDATE_STEP_NONE;
                     mCurUpdateDeviceInfo = null;
                     mIsUpdateDev = false;
                 }
@@ -286,8 +282,8 @@ public class LogicMine extends LogicBase {
 
                 // Turning Bluetooth off during any update step ends the update with state 6
                 // (UPDATE_STATE_ERR).
-                if(mUpdateDevStep != 0) {
-                    updateFail(6, 0, 0);
+                if(mUpdateDevStep != UPDATE_STEP_NONE) {
+                    updateFail(UPDATE_STATE_ERR, 0, 0);
                 }
             }
         }
@@ -304,11 +300,11 @@ public class LogicMine extends LogicBase {
             // either way.
             if(device == null) {
                 if(mCurUpdateDevList.size() == 0 && mIsWaitSeach == true) {
-                    updateFail(6, -1, 0);
+                    updateFail(UPDATE_STATE_ERR, -1, 0);
                 }
 
                 mCurUpdateDeviceInfo = null;
-                mUpdateDevStep = 0;
+                mUpdateDevStep = UPDATE_STEP_NONE;
                 mIsWaitSeach = false;
                 mIsUpdateDev = false;
                 return;
@@ -500,7 +496,7 @@ public class LogicMine extends LogicBase {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 10000 is shared with the cancel in OnFindPhoneOff, which removes this same
             // notification.
-            notificationManager.notify(10000, NotificationUtil.buildNotificationRingtone(mContext, R.string.ixtetec_notification_find_phone));
+            notificationManager.notify(NotificationUtil.NOTIFICATION_ID_FIND_PHONE, NotificationUtil.buildNotificationRingtone(mContext, R.string.ixtetec_notification_find_phone));
         }
     };
     /** 停止找到手机监听 */
@@ -508,7 +504,7 @@ public class LogicMine extends LogicBase {
         @Override
         public void OnListen(Map<String, Object> content) {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(10000);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
         }
     };
 
@@ -598,7 +594,7 @@ public class LogicMine extends LogicBase {
         @Override
         public void OnListen(Map<String, Object> content) {
             // Replies are handled only in step 2; outside the DFU step they are ignored.
-            if(mUpdateDevStep != 2) return ;
+            if(mUpdateDevStep != UPDATE_STEP_DFU) return ;
 
             int code = (int)content.get("code");
             int err = (int)content.get("err");
@@ -610,9 +606,9 @@ public class LogicMine extends LogicBase {
             if(code == 0) {
                 StartResetDev();
             } else if(code == 1) {
-                updateFail(7, 0, 0);
+                updateFail(UPDATE_STATE_POWERLOW, 0, 0);
             } else {
-                updateFail(8, 0, 0);
+                updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         }
     };
@@ -2076,49 +2072,49 @@ public class LogicMine extends LogicBase {
                 DeviceUpdateData rdudi = new DeviceUpdateData(job);
                 if (mCurUpdateDevList.containsKey(rdudi.name)) {
                     if (rdudi.url == null || rdudi.url.equals("")) {
-                        updateFail(6, -4, 0);
+                        updateFail(UPDATE_STATE_ERR, -4, 0);
                         return;
                     }
 
                     BlueToothBase.LeDeviceInfo devi = mCurUpdateDevList.get(rdudi.name);
 
-                    Map<String, Listener> ltl = new HashMap<>(mListeners);
-                    for (String itm : ltl.keySet()) {
-                        ltl.get(itm).UpdateStateChange(3, 0, 0, mCurUpdateDeviceInfo);
+                    Map<String, Listener> copy = new HashMap<>(mListeners);
+                    for (String itm : copy.keySet()) {
+                        copy.get(itm).UpdateStateChange(UPDATE_STATE_DOWN, 0, 0, mCurUpdateDeviceInfo);
                     }
                     VolleyHttp.loadFile(rdudi.url, new VolleyHttp.FileCallBack() {
                         @Override
                         public void back(String Files) {
                             byte[] resData = FileUtils.ReadFile(Files);
                             if (resData == null || resData.length != rdudi.size) {
-                                updateFail(6, -4, 0);
+                                updateFail(UPDATE_STATE_ERR, -4, 0);
                                 return;
                             }
 
-                            Map<String, Listener> ltl = new HashMap<>(mListeners);
-                            for (String itm : ltl.keySet()) {
-                                ltl.get(itm).UpdateStateChange(4, 0, 0, mCurUpdateDeviceInfo);
+                            Map<String, Listener> copy = new HashMap<>(mListeners);
+                            for (String itm : copy.keySet()) {
+                                copy.get(itm).UpdateStateChange(UPDATE_STATE_START, 0, 0, mCurUpdateDeviceInfo);
                             }
                             BlueToothUpdate.GetInstance().UpdateDevice(devi, resData, new BlueToothUpdate.UpdateCallback() {
                                 @Override
                                 public void progress(int p) {
-                                    Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                    for (String itm : ltl.keySet())
-                                        ltl.get(itm).UpdateProgressChange(p, mCurUpdateDeviceInfo);
+                                    Map<String, Listener> copy = new HashMap<>(mListeners);
+                                    for (String itm : copy.keySet())
+                                        copy.get(itm).UpdateProgressChange(p, mCurUpdateDeviceInfo);
                                 }
 
                                 @Override
                                 public void back(int step, int code) {
                                     if (step == 0) {
                                         SendDevUpdateFinish(rdudi);
-                                        Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                        for (String itm : ltl.keySet())
-                                            ltl.get(itm).UpdateStateChange(5, 0, 0, mCurUpdateDeviceInfo);
+                                        Map<String, Listener> copy = new HashMap<>(mListeners);
+                                        for (String itm : copy.keySet())
+                                            copy.get(itm).UpdateStateChange(UPDATE_STATE_FINISH, 0, 0, mCurUpdateDeviceInfo);
                                     } else {
-                                        updateFail(6, step, code);
+                                        updateFail(UPDATE_STATE_ERR, step, code);
                                     }
                                     mCurUpdateDeviceInfo = null;
-                                    mUpdateDevStep = 0;
+                                    mUpdateDevStep = UPDATE_STEP_NONE;
                                     mCurUpdateDevList.clear();
                                     mIsUpdateDev = false;
                                 }
@@ -2151,9 +2147,9 @@ public class LogicMine extends LogicBase {
                                 if (ov < nav.get(i))
                                     return;
                             } else {
-                                Map<String, Listener> ltl = new HashMap<>(mListeners);
-                                for (String itm : ltl.keySet())
-                                    ltl.get(itm).OnDevCanUpdate(UDI);
+                                Map<String, Listener> copy = new HashMap<>(mListeners);
+                                for (String itm : copy.keySet())
+                                    copy.get(itm).OnDevCanUpdate(UDI);
                                 return;
                             }
                         }
@@ -2165,7 +2161,7 @@ public class LogicMine extends LogicBase {
             }
         }
         if (!mCurUpdateDevList.isEmpty()) {
-            updateFail(6, -4, 0);
+            updateFail(UPDATE_STATE_ERR, -4, 0);
         }
     };
 
@@ -2214,9 +2210,9 @@ public class LogicMine extends LogicBase {
             }
         }
 
-        Map<String, Listener> pufl = new HashMap<>(mListeners);
-        for (String tt : pufl.keySet())
-            pufl.get(tt).OnGetDeviceFlash(code, msg, pList);
+        Map<String, Listener> copy = new HashMap<>(mListeners);
+        for (String tt : copy.keySet())
+            copy.get(tt).OnGetDeviceFlash(code, msg, pList);
     };
     public Map<String, ArrayList<DeviceFlashData>> getDeviceFlashs(){
         return mDeviceFlashs;
@@ -2257,10 +2253,10 @@ public class LogicMine extends LogicBase {
             }
         }
 
-        Map<String, Listener> pufl = new HashMap<>(mListeners);
-        for (String tt : pufl.keySet()) {
-            pufl.get(tt).OnDeviceBindChange(code, msg);
-            pufl.get(tt).OnUpdateBindDevice();
+        Map<String, Listener> copy = new HashMap<>(mListeners);
+        for (String tt : copy.keySet()) {
+            copy.get(tt).OnDeviceBindChange(code, msg);
+            copy.get(tt).OnUpdateBindDevice();
         }
     };
 
@@ -2296,9 +2292,9 @@ public class LogicMine extends LogicBase {
             }
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet())
-                pufl.get(tt).OnGetTag(code, msg);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet())
+                copy.get(tt).OnGetTag(code, msg);
         }
     };
 
@@ -2321,9 +2317,9 @@ public class LogicMine extends LogicBase {
             }
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet())
-                pufl.get(tt).UpdateUserInfo(code, msg);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet())
+                copy.get(tt).UpdateUserInfo(code, msg);
         }
     };
 
@@ -2339,11 +2335,11 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             Wallet.Entity entity = gson.fromJson(data.bizContent, Wallet.Entity.class);
             if (entity != null) wallet = entity.wallet;
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWallet(wallet,data.code,data.msg);
+                    copy.get(tt).OnWallet(wallet,data.code,data.msg);
                 }
 
             }
@@ -2363,11 +2359,11 @@ public class LogicMine extends LogicBase {
             WalletRecord.Entity entity = gson.fromJson(data.bizContent, WalletRecord.Entity.class);
             if (entity != null && entity.records != null) walletRecordDataList = entity.records;
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWalletRecord(walletRecordDataList,data.code,data.msg);
+                    copy.get(tt).OnWalletRecord(walletRecordDataList,data.code,data.msg);
                 }
 
             }
@@ -2388,11 +2384,11 @@ public class LogicMine extends LogicBase {
             OrderGetPay orderGetPay = gson.fromJson(data.bizContent, OrderGetPay.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnOrderGetPay(orderGetPay,data.code,data.msg);
+                    copy.get(tt).OnOrderGetPay(orderGetPay,data.code,data.msg);
                 }
 
             }
@@ -2412,11 +2408,11 @@ public class LogicMine extends LogicBase {
             WalletConsume walletConsume = gson.fromJson(data.bizContent, WalletConsume.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
-                    pufl.get(tt).OnWalletConsume(walletConsume,data.code,data.msg);
+                    copy.get(tt).OnWalletConsume(walletConsume,data.code,data.msg);
                 }
 
             }
@@ -2433,9 +2429,9 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             PayOrderCheck payOrderCheck = gson.fromJson(data.bizContent,PayOrderCheck.class);
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnPayOrderCheck(payOrderCheck,data.code,data.msg);
                 }
@@ -2455,9 +2451,9 @@ public class LogicMine extends LogicBase {
             Gson gson = new Gson();
             walletTransfer = gson.fromJson(data.bizContent,WalletTransfer.class);
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnWalletTransfer(walletTransfer,data.code,data.msg);
                 }
@@ -2479,9 +2475,9 @@ public class LogicMine extends LogicBase {
             WalletTransferRecord.Entity entity = gson.fromJson(data.bizContent,WalletTransferRecord.Entity.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnWalletTransferRecord(entity,data.code,data.msg);
                 }
@@ -2503,9 +2499,9 @@ public class LogicMine extends LogicBase {
             RedPacketBreak redPacketBreak = gson.fromJson(data.bizContent,RedPacketBreak.class);
 
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnRedPacketBreak(redPacketBreak,data.code,data.msg);
                 }
@@ -2529,9 +2525,9 @@ public class LogicMine extends LogicBase {
                 }
             }
 
-            Map<String, Listener> pufl = new HashMap<>(mListeners);
-            for (String tt : pufl.keySet()) {
-                Listener listener = pufl.get(tt);
+            Map<String, Listener> copy = new HashMap<>(mListeners);
+            for (String tt : copy.keySet()) {
+                Listener listener = copy.get(tt);
                 if(listener!=null){
                     listener.OnGetMyUserInfo(data.code,data.msg,userData);
                 }
@@ -2921,7 +2917,7 @@ public class LogicMine extends LogicBase {
                 mLastDevConnectTime = DateUtils.GetCurServerDate();
             }
         } else {
-            ((NotificationManager)LogicBase.mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10000);
+            ((NotificationManager)LogicBase.mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
             // The connection record is sent before the sync flags are cleared. Both happen only on
             // disconnect.
             sendDevLoginTime();
@@ -2965,8 +2961,8 @@ public class LogicMine extends LogicBase {
         mSyncTimeout = new Runnable() {
             @Override
             public void run() {
-                if (mUpdateDevStep == 1 || mUpdateDevStep == 2) {
-                    updateFail(8, 0, 0);
+                if (mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
+                    updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         };
@@ -3465,7 +3461,7 @@ public class LogicMine extends LogicBase {
     }
 
     public void StartUpdateDev(boolean syncData) {
-        if(mCurUpdateDeviceInfo == null || mCurUpdateDeviceInfo.devType != 1)
+        if(mCurUpdateDeviceInfo == null || mCurUpdateDeviceInfo.devType != DeviceTypeData.DEV_TYPE_HAND_RING)
             return;
 
         mIsUpdateDev = true;
@@ -3473,7 +3469,7 @@ public class LogicMine extends LogicBase {
         if(!syncData) {
             // Cancel any pending timeout first so only one 30 s timeout is armed at a time.
             mHandler.removeCallbacks(mSyncTimeout);
-            mUpdateDevStep = 2;
+            mUpdateDevStep = UPDATE_STEP_DFU;
             mHandler.postDelayed(mSyncTimeout, 30000);
             BTDeviceUpdate.GetInstance().SendUpdate(new BlueToothBase.Callback() {
                 @Override
@@ -3483,21 +3479,21 @@ public class LogicMine extends LogicBase {
                         for (String key : listeners.keySet()) {
                             // Listeners get failure state 8 while mCurUpdateDeviceInfo is still
                             // set, and only then is it cleared.
-                            listeners.get(key).UpdateStateChange(8, 0,0, mCurUpdateDeviceInfo);
+                            listeners.get(key).UpdateStateChange(UPDATE_STATE_START_TIMEOUT, 0,0, mCurUpdateDeviceInfo);
                         }
 
                         mHandler.removeCallbacks(mSyncTimeout);
                         mCurUpdateDeviceInfo = null;
-                        mUpdateDevStep = 0;
+                        mUpdateDevStep = UPDATE_STEP_NONE;
                         mIsUpdateDev = false;
                     }
                 }
             });
         } else {
             // The sync path starts only from idle, so repeated calls during an update are ignored.
-            if(mUpdateDevStep != 0)
+            if(mUpdateDevStep != UPDATE_STEP_NONE)
                 return;
-            mUpdateDevStep = 1;
+            mUpdateDevStep = UPDATE_STEP_SYNC;
             // If sport data is already being synced, no request is sent and no timeout is armed;
             // listeners still get state 1.
             if(!LogicMgr.Get(LogicState.class).IsSyncSportData()) {
@@ -3505,7 +3501,7 @@ public class LogicMine extends LogicBase {
                     @Override
                     public void back(int error) {
                         if (error != 0) {
-                            updateFail(8, 0, 0);
+                            updateFail(UPDATE_STATE_START_TIMEOUT, 0, 0);
                         } else {
                             LogicMgr.Get(LogicState.class).SetIsUserSyncSportData(true);
                         }
@@ -3517,7 +3513,7 @@ public class LogicMine extends LogicBase {
 
             Map<String, Listener> listeners = new HashMap<>(mListeners);
             for (String key : listeners.keySet()) {
-                listeners.get(key).UpdateStateChange(1, 0, 0, mCurUpdateDeviceInfo);
+                listeners.get(key).UpdateStateChange(UPDATE_STATE_SYNC, 0, 0, mCurUpdateDeviceInfo);
             }
         }
     }
@@ -3525,11 +3521,11 @@ public class LogicMine extends LogicBase {
     public void StartResetDev() {
         Map<String, Listener> listeners = new HashMap<>(mListeners);
         for (String key : listeners.keySet()) {
-            listeners.get(key).UpdateStateChange(2, 0, 0, mCurUpdateDeviceInfo);
+            listeners.get(key).UpdateStateChange(UPDATE_STATE_SEARCH, 0, 0, mCurUpdateDeviceInfo);
         }
 
         mCurUpdateDevList.clear();
-        mUpdateDevStep = 3;
+        mUpdateDevStep = UPDATE_STEP_START;
         BlueToothHandring.GetInstance().DisconnectDevice();
         mIsWaitSeach = false;
         BlueToothUpdate.GetInstance().StopScan();
@@ -3546,10 +3542,10 @@ public class LogicMine extends LogicBase {
     }
 
     public void StopUpdateDev() {
-        if(mUpdateDevStep == 0)
+        if(mUpdateDevStep == UPDATE_STEP_NONE)
             return;
         // Reported with state 9, unlike the 8 used when an update fails.
-        updateFail(9, 0, 0);
+        updateFail(UPDATE_STATE_CANCEL, 0, 0);
     }
 
     public void updateDisconnect() {
@@ -3557,8 +3553,8 @@ public class LogicMine extends LogicBase {
             return;
         // A disconnect fails the update only in steps 1 and 2; in step 3 StartResetDev disconnects
         // the ring itself.
-        if(mUpdateDevStep == 1 || mUpdateDevStep == 2) {
-            updateFail(8, 0,0);
+        if(mUpdateDevStep == UPDATE_STEP_SYNC || mUpdateDevStep == UPDATE_STEP_DFU) {
+            updateFail(UPDATE_STATE_START_TIMEOUT, 0,0);
         }
     }
 
@@ -3573,7 +3569,7 @@ public class LogicMine extends LogicBase {
         mIsWaitSeach = false;
         mIsUpdateDev = false;
         mCurUpdateDeviceInfo = null;
-        mUpdateDevStep = 0;
+        mUpdateDevStep = UPDATE_STEP_NONE;
         mHandler.removeCallbacks(mSyncTimeout);
         mCurUpdateDevList.clear();
     }

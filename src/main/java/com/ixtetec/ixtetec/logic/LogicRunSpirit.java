@@ -18,6 +18,7 @@ import com.ixtetec.ixtetec.bluetooth.runspirit.BTRSSport;
 import com.ixtetec.ixtetec.crash.CrashHandler;
 import com.ixtetec.ixtetec.logic.data.AllData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.StepAttitudeData;
 import com.ixtetec.ixtetec.logic.data.StepAttitudeDataBrief;
 import com.ixtetec.ixtetec.logic.data.UserData;
@@ -29,6 +30,7 @@ import com.ixtetec.ixtetec.net.NetState;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.FileUtils;
 import com.ixtetec.ixtetec.utils.LogUtils;
+import com.ixtetec.ixtetec.utils.NotificationUtil;
 import com.ixtetec.ixtetec.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -149,7 +151,7 @@ public class LogicRunSpirit extends LogicBase
         {
             //登陆状态取消提示栏
             NotificationManager manager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(10000);
+            manager.cancel(NotificationUtil.NOTIFICATION_ID_FIND_PHONE);
             //断开连接则立即发送连接日志
             sendDevLoginTime();
 
@@ -375,8 +377,8 @@ public class LogicRunSpirit extends LogicBase
             public void run() {
                 LogicMine logicMine = LogicMgr.Get(LogicMine.class);
                 int step = logicMine.GetUpdateDevStep();
-                if(step == 1 || step == 2) {
-                    logicMine.updateFail(8, 0, 0);
+                if(step == LogicMine.UPDATE_STEP_SYNC || step == LogicMine.UPDATE_STEP_DFU) {
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                 }
             }
         };
@@ -801,15 +803,15 @@ public class LogicRunSpirit extends LogicBase
         LogicMine logicMine = LogicMgr.Get(LogicMine.class);
         UserDeviceInfo device = logicMine.GetCurUpdateDeviceInfo();
 
-        if(device == null || device.devType != 2) return;
+        if(device == null || device.devType != DeviceTypeData.DEV_TYPE_RUN_SPIRIT) return;
 
         logicMine.SetIsUpdateDev(true);
         if(isAuto)
         {
             //同步数据
-            if(logicMine.GetUpdateDevStep() == 0)
+            if(logicMine.GetUpdateDevStep() == LogicMine.UPDATE_STEP_NONE)
             {
-                logicMine.SetUpdateDevStep(1);
+                logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_SYNC);
 
                 if(!mIsSyncSportData)
                 {
@@ -817,7 +819,7 @@ public class LogicRunSpirit extends LogicBase
                         if(code != 0)
                         {
                             //发送失败
-                            logicMine.updateFail(8, 0, 0);
+                            logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                         }
                         else
                         {
@@ -830,21 +832,21 @@ public class LogicRunSpirit extends LogicBase
                     mHandler.postDelayed(mSyncTimeout, 30000L);
                 }
 
-                logicMine.updateStateChange(1);
+                logicMine.updateStateChange(LogicMine.UPDATE_STATE_SYNC);
             }
         }
         else
         {
             //开始升级设备
             mHandler.removeCallbacks(mSyncTimeout);
-            logicMine.SetUpdateDevStep(2);
+            logicMine.SetUpdateDevStep(LogicMine.UPDATE_STEP_DFU);
             mHandler.postDelayed(mSyncTimeout, 30000L);
 
             BTRSDeviceUpdate.GetInstance().SendUpdate(code->{
                 if(code != 0)
                 {
                     //发送失败
-                    logicMine.updateFail(8, 0, 0);
+                    logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
                     mHandler.removeCallbacks(mSyncTimeout);
                 }
             });
@@ -971,8 +973,8 @@ public class LogicRunSpirit extends LogicBase
     public abstract static class Listener
     {
         public void GetStepAttitudeData(int back, String msg, long dataId) {}
-        public void GetStepAttitudeDataBriefRet(int back, String msg, Map<Long, Boolean> mSuccessId) {}
-        public void GetStepBriefRet(int back, String msg, Map<Long, Boolean> mSuccessId) {}
+        public void GetStepAttitudeDataBriefRet(int back, String msg, Map<Long, Boolean> successIds) {}
+        public void GetStepBriefRet(int back, String msg, Map<Long, Boolean> successIds) {}
         public void GetStepRet(int back, String msg, long dataId) {}
         public void UpdateStepAttitudeData(int back, String msg, long dataId) {}
         public void UpdateStepRet(int back, String msg, long dataId) {}
@@ -1205,7 +1207,7 @@ public class LogicRunSpirit extends LogicBase
         {
             LogicMine logicMine = LogicMgr.Get(LogicMine.class);
             //未到发送升级命令步骤
-            if(logicMine.GetUpdateDevStep() != 2) return;
+            if(logicMine.GetUpdateDevStep() != LogicMine.UPDATE_STEP_DFU) return;
 
             int code = (int) data.get("code");
             int update_percent = (int) data.get("err");
@@ -1216,10 +1218,10 @@ public class LogicRunSpirit extends LogicBase
                 logicMine.StartResetDev();
             }
             else if(code == 1){
-                logicMine.updateFail(7, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_POWERLOW, 0, 0);
             }
             else {
-                logicMine.updateFail(8, 0, 0);
+                logicMine.updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         }
     };
@@ -1408,8 +1410,8 @@ public class LogicRunSpirit extends LogicBase
                 msg = res.msg;
                 try {
                     JSONObject mRes = new JSONObject(res.bizContent);
-                    JSONObject obj = (JSONObject) mRes.optJSONObject("stepAttitude");
-                    JSONObject brief = (JSONObject) mRes.optJSONObject("stepAttitudeBrief");
+                    JSONObject obj = mRes.optJSONObject("stepAttitude");
+                    JSONObject brief = mRes.optJSONObject("stepAttitudeBrief");
                     // Without both parts it returns early. The local record is kept, listeners are
                     // not told, and the upload chain stops.
                     if(obj == null || brief == null)
@@ -1435,7 +1437,7 @@ public class LogicRunSpirit extends LogicBase
                     }
 
                     //当日新产生数据更新到短期保存的数据里
-                    JSONObject allDataJson = (JSONObject) mRes.optJSONObject("todayAllData");
+                    JSONObject allDataJson = mRes.optJSONObject("todayAllData");
                     if(allDataJson != null)
                     {
                         AllData cu = new AllData(allDataJson);

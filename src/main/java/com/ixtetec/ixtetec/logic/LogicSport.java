@@ -687,9 +687,9 @@ public class LogicSport extends LogicBase {
             }
             // The copy lets a listener change mListeners while this loop runs without a
             // ConcurrentModificationException.
-            Map<String,Listener> List = new HashMap<String,Listener>(mListeners);
-            for(String mod : List.keySet()){
-                List.get(mod).FinishCourseRet(code,msg, courseId);
+            Map<String,Listener> copy = new HashMap<String,Listener>(mListeners);
+            for(String mod : copy.keySet()){
+                copy.get(mod).FinishCourseRet(code,msg, courseId);
             }
         }
     };
@@ -723,12 +723,12 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String,Listener> List = new HashMap<String,Listener>(mListeners);
-            for(String mod : List.keySet()) {
-                List.get(mod).ActionJoinNumChange(code, msg, actionId);
+            Map<String,Listener> copy = new HashMap<String,Listener>(mListeners);
+            for(String mod : copy.keySet()) {
+                copy.get(mod).ActionJoinNumChange(code, msg, actionId);
                 // OnGetSysTime is sent to each listener right after its join-count change.
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
@@ -759,9 +759,9 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
-                List.get(mod).ActionJoinNumChange(code,msg,actionId);
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
+                copy.get(mod).ActionJoinNumChange(code,msg,actionId);
             }
         }
     };
@@ -797,12 +797,12 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
                 // On failure, listeners still get the call with an empty joins list.
-                List.get(mod).OnGetCoursePlay(code,msg,count, joins);
+                copy.get(mod).OnGetCoursePlay(code,msg,count, joins);
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
@@ -825,10 +825,10 @@ public class LogicSport extends LogicBase {
                     msg = out.msg;
                 }
             }
-            Map<String, Listener> List = new HashMap<String, Listener>(mListeners);
-            for (String mod : List.keySet()) {
+            Map<String, Listener> copy = new HashMap<String, Listener>(mListeners);
+            for (String mod : copy.keySet()) {
                 if (!"".equals(sysDate)) {
-                    List.get(mod).OnGetSysTime(sysDate);
+                    copy.get(mod).OnGetSysTime(sysDate);
                 }
             }
         }
@@ -1131,10 +1131,10 @@ public class LogicSport extends LogicBase {
                         // brief id are not -1.
                         SportDataBrief dataBrief = new SportDataBrief(sportBrief);
                         // 这些类型的数据为动作数据，其余为跑步类数据
-                        if((dataBrief.type == 11
-                            || ((dataBrief.type == 0
-                                || dataBrief.type == 9))
-                                || dataBrief.type == 10
+                        if((dataBrief.type == SportDataBrief.TypeInteract
+                            || ((dataBrief.type == SportDataBrief.TypeTrain
+                                || dataBrief.type == SportDataBrief.TypeActionNum))
+                                || dataBrief.type == SportDataBrief.TypeActionTime
                         ) ) {
                             SportActionData sportActionData = new SportActionData(sport);
                             if( sportActionData.dataId != -1 && dataBrief.id != -1) {
@@ -1446,7 +1446,7 @@ public class LogicSport extends LogicBase {
                         // The photo stored under key -2L is saved again under this record's brief
                         // id, after both pass points are cleared.
                         if(ChannelUtil.isFromSchool()) {
-                            if(dataBrief.type == 12) {
+                            if(dataBrief.type == SportDataBrief.TypeScoringRun) {
                                 ChannelUtil.getScoringRunInstance().setPassPoint1(false);
                                 ChannelUtil.getScoringRunInstance().setPassPoint2(false);
                                 Bitmap bitmap = ImageUtils.getLocalBitmap(ChannelUtil.getScoringRunInstance().getRunBeforePhoto(-2L));
@@ -5470,7 +5470,7 @@ public class LogicSport extends LogicBase {
         public void UpdateSportRet(int code, String msg, long id, long updateId) {
         }
 
-        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> lastId) {
+        public void GetSportBriefRet(int code, String msg, Map<Long, Boolean> briefIds) {
         }
 
         public void GetSportLevels(int code, String msg) {
@@ -5506,7 +5506,7 @@ public class LogicSport extends LogicBase {
         public void GetCourseNumWithTypeRet(int code, String msg, int courseCount) {
         }
 
-        public void OnChangeJoinCourse(int code, String msg, Map<Integer, Boolean> courseId) {
+        public void OnChangeJoinCourse(int code, String msg, Map<Integer, Boolean> courseIds) {
         }
 
         public void UpdateStatisticSportMonRetByDate(List<SportDataStatistic> data, int code, String msg) {
@@ -5604,7 +5604,7 @@ public class LogicSport extends LogicBase {
 
         }
 
-        public void OnGetAction(int code, String mag, String bodyType, ArrayList<Integer> lastId){
+        public void OnGetAction(int code, String mag, String bodyType, ArrayList<Integer> actionIds){
 
         }
 
@@ -5673,10 +5673,10 @@ public class LogicSport extends LogicBase {
         }
     }
 
-    public void SendGetRoute(ArrayList<Long> id, String CookieId) {
+    public void SendGetRoute(ArrayList<Long> ids, String CookieId) {
         Map<String, Object> map = new HashMap<>();
         // The whole id list is sent as one array in a single request.
-        map.put("id", id);
+        map.put("id", ids);
         NetMgr.Get(NetSport.class).GetRoute(map, OnGetRoute, CookieId);
     }
 

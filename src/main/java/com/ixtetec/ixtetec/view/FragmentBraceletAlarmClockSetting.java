@@ -21,6 +21,7 @@ import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.AlarmData;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StringUtil;
@@ -89,7 +90,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
         public void OnBTLogin(int errId) {
             // Each device logic has its own listener. Only the one whose typeId matches this
             // screen's device refreshes the connection view.
-            if (mDeviceData.typeId == 1) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -97,7 +98,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener(){
         @Override
         public void OnBTLogin(int errId) {
-            if (mDeviceData.typeId == 2) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -106,7 +107,7 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener(){
         @Override
         public void OnBTLogin(int errId) {
-            if (mDeviceData.typeId == 3) {
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING) {
                 mViewBraceletConnect.initBraceletConnect();
             }
         }
@@ -186,14 +187,14 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
         // The layout's own text is used as the format string, with the device description filled
         // in.
         mViewItemSubDesc.setText(String.format(mViewItemSubDesc.getText().toString(), mDeviceData.desc));
-        ArrayList<Integer> SaveX1 = new ArrayList();
-        ArrayList<Integer> SaveX2 = new ArrayList();
-        SaveX1.add(R.string.ixtetec_save);
-        SaveX2.add(1);
+        ArrayList<Integer> titles = new ArrayList();
+        ArrayList<Integer> ids = new ArrayList();
+        titles.add(R.string.ixtetec_save);
+        ids.add(1);
         // One title with one value yields one TextView; index 0 is the save button, which later
         // shows or hides with the bind state.
-        ArrayList<TextView> SaveBtn = (ArrayList) mViewHead.addRightItemWithTitleId(SaveX1, SaveX2);
-        mViewSaveBtn = SaveBtn.get(0);
+        ArrayList<TextView> saveBtns = (ArrayList) mViewHead.addRightItemWithTitleId(titles, ids);
+        mViewSaveBtn = saveBtns.get(0);
         if(mViewSaveBtn != null){
             mViewSaveBtn.setTextColor(mContext.getResources().getColor(R.color.ixtetec_app_light));
         }
@@ -256,8 +257,8 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
             // The flag's lowest bit maps to index 0 (Monday). The loop reads the binary string
             // from its last character backward. For example, flag 3 gives "11", so Monday and
             // Tuesday are set.
-            String mFlag = StringUtil.decimalToBinary(mAlarmData.flag);
-            int length = mFlag.length();
+            String binaryFlag = StringUtil.decimalToBinary(mAlarmData.flag);
+            int length = binaryFlag.length();
             int zone = 0;
             // decimalToBinary output shorter than 7 characters lacks the high (weekend-side) days.
             // zone counts them so they can be cleared below.
@@ -265,9 +266,9 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
                 zone = 7 - length;
             }
             for(int i = length; i > 0; i--){
-                if(String.valueOf(mFlag.charAt(i-1)).equals("0")){
+                if(String.valueOf(binaryFlag.charAt(i-1)).equals("0")){
                     mCycleArray[length-i] = false;
-                }else if(String.valueOf(mFlag.charAt(i-1)).equals("1")){
+                }else if(String.valueOf(binaryFlag.charAt(i-1)).equals("1")){
                     mCycleArray[length-i] = true;
                 }
             }
@@ -276,9 +277,9 @@ public class FragmentBraceletAlarmClockSetting extends IxtetecFragment {
             }
             // A string of seven 1s is every day. "11111" is Monday to Friday, which matches the
             // work-day preset in setCycleData(3). Any other pattern is shown as custom.
-            if(mFlag.equals("1111111")){
+            if(binaryFlag.equals("1111111")){
                 setCycleData(2);
-            }else if(mFlag.equals("11111")){
+            }else if(binaryFlag.equals("11111")){
                 setCycleData(3);
             }else{
                 // The pattern is copied into mCustomArray first because setCycleData(4) copies

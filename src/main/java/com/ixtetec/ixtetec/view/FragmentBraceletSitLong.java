@@ -24,6 +24,7 @@ import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
 import com.ixtetec.ixtetec.logic.data.DeviceInfoData;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.WalkRemindData;
 import com.ixtetec.ixtetec.utils.DisplayUtils;
 import com.ixtetec.ixtetec.utils.StatusUtils;
@@ -274,26 +275,26 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
                 mCycleArray[j] = false;
             }
         } else {   //任意天数开启时
-            // The day flag is read from the last character of aa backwards, so the lowest binary
-            // digit lands in mCycleArray[0], which setCycleStyle shows as Monday. For example, if
-            // aa is "101", then bb is 3 and cc is 4: Monday and Wednesday are set, and indexes 1
-            // and 3 to 6 are cleared.
-            String aa = StringUtil.decimalToBinary(flag);
-            int bb = aa.length();
-            int cc = 0;
-            if (bb != 7) {
-                cc = 7 - bb;
+            // The day flag is read from the last character of binaryFlag backwards, so the lowest
+            // binary digit lands in mCycleArray[0], which setCycleStyle shows as Monday. For
+            // example, if binaryFlag is "101", then length is 3 and zone is 4: Monday and Wednesday
+            // are set, and indexes 1 and 3 to 6 are cleared.
+            String binaryFlag = StringUtil.decimalToBinary(flag);
+            int length = binaryFlag.length();
+            int zone = 0;
+            if (length != 7) {
+                zone = 7 - length;
             }
-            for (int i = bb; i > 0; i--) {
-                if (String.valueOf(aa.charAt(i - 1)).equals("0")) {
-                    mCycleArray[bb - i] = false;
-                } else if (String.valueOf(aa.charAt(i - 1)).equals("1")) {
-                    mCycleArray[bb - i] = true;
+            for (int i = length; i > 0; i--) {
+                if (String.valueOf(binaryFlag.charAt(i - 1)).equals("0")) {
+                    mCycleArray[length - i] = false;
+                } else if (String.valueOf(binaryFlag.charAt(i - 1)).equals("1")) {
+                    mCycleArray[length - i] = true;
                 }
             }
-            // Days above the highest digit of aa are cleared here. Without this, a shorter flag
-            // would leave days set by an earlier call still on in mCycleArray.
-            for (int i = 1; i <= cc; i++) {
+            // Days above the highest digit of binaryFlag are cleared here. Without this, a shorter
+            // flag would leave days set by an earlier call still on in mCycleArray.
+            for (int i = 1; i <= zone; i++) {
                 mCycleArray[7 - i] = false;
             }
         }
@@ -469,7 +470,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         public void OnBTLogin(int errno) {
             // Each logic module reports its own Bluetooth login. The connection view is refreshed
             // only when that module matches this device's typeId (1, 2 or 3).
-            if (mDeviceData.typeId == 1)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING)
                 mViewBraceletConnect.initBraceletConnect();
 
         }
@@ -478,7 +479,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         public void UpdateHandRingSetting(int errno, String errstr) {
             // The row state is refreshed only for device type 1 and only when the update
             // succeeded.
-            if (errno == 0 && mDeviceData.typeId == 1) {
+            if (errno == 0 && mDeviceData.typeId == DeviceTypeData.DEV_TYPE_HAND_RING) {
                 boolean isOpen = LogicMgr.Get(LogicMine.class).GetHandRingSettingData().walkRemind.open;
                 mViewNotRemindBtn.setEnabled(isOpen);
                 mViewNotRemindBtn.setAlpha(isOpen ? 1 : 0.3f);
@@ -496,7 +497,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
     private LogicRunSpirit.Listener mRunSpiritListener = new LogicRunSpirit.Listener() {
         @Override
         public void OnBTLogin(int errno) {
-            if (mDeviceData.typeId == 2)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 mViewBraceletConnect.initBraceletConnect();
 
         }
@@ -504,7 +505,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
     private LogicFitnessRing.Listener mFitnessRingListener = new LogicFitnessRing.Listener() {
         @Override
         public void OnBTLogin(int errno) {
-            if (mDeviceData.typeId == 3)
+            if (mDeviceData.typeId == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 mViewBraceletConnect.initBraceletConnect();
 
         }
@@ -612,7 +613,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
             }
         }
 
-        RelativeLayout OnMonyd = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_monyday_view);
+        RelativeLayout OnMonday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_monyday_view);
         RelativeLayout OnTuesday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_tuesday_view);
         RelativeLayout OnWednesday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_wednesday_view);
         RelativeLayout OnThursday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_thursday_view);
@@ -620,7 +621,7 @@ public class FragmentBraceletSitLong extends IxtetecFragment {
         RelativeLayout OnSaturday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_saturday_view);
         RelativeLayout OnSunday = (RelativeLayout) mView.findViewById(R.id.ixtetec_dialog_alarm_sunday_view);
 
-        OnMonyd.setOnClickListener(OnCycleCustomItem);
+        OnMonday.setOnClickListener(OnCycleCustomItem);
         OnTuesday.setOnClickListener(OnCycleCustomItem);
         OnWednesday.setOnClickListener(OnCycleCustomItem);
         OnThursday.setOnClickListener(OnCycleCustomItem);

@@ -428,7 +428,7 @@ public class FragmentRoute extends IxtetecFragment
 	private RouteLineData mRouteLine = new RouteLineData();
 	private int mCurAniLatngIdx = 0;
 	private boolean mPlayAni = false;
-	private int mCurSel = 0;
+	private int mCurSel = RunRouteSigninData.SEL_TIMES;
 	private ArrayList<RunRouteSigninData.Ranking> mRankings = new ArrayList<>();
 	/**
 	 * 0: no route selected; 1: route peek; 2: small map; 3: map hidden.
@@ -686,12 +686,12 @@ public class FragmentRoute extends IxtetecFragment
 			if (mRouteSigninData.signinOrderByTimes.isEmpty())
 			{
 				mViewInfoRankingTimesBtn.setVisibility(View.GONE);
-				SelRanking(1);
+				SelRanking(RunRouteSigninData.SEL_USETIME);
 			}
 			else
 			{
 				mViewInfoRankingTimesBtn.setVisibility(View.VISIBLE);
-				SelRanking(0);
+				SelRanking(RunRouteSigninData.SEL_TIMES);
 			}
 		}
 	}
@@ -748,16 +748,16 @@ public class FragmentRoute extends IxtetecFragment
 	 */
 	private void SelRanking(int sel)
 	{
-		if (sel == 0)
+		if (sel == RunRouteSigninData.SEL_TIMES)
 		{
-			mCurSel = 0;
+			mCurSel = RunRouteSigninData.SEL_TIMES;
 			mViewInfoRankingTimesBtn.setEnabled(false);
 			mViewInfoRankingUseTimeBtn.setEnabled(true);
 			mRankings = mRouteSigninData.signinOrderByTimes;
 		}
-		else if (sel == 1)
+		else if (sel == RunRouteSigninData.SEL_USETIME)
 		{
-			mCurSel = 1;
+			mCurSel = RunRouteSigninData.SEL_USETIME;
 			mViewInfoRankingTimesBtn.setEnabled(true);
 			mViewInfoRankingUseTimeBtn.setEnabled(false);
 			mRankings = mRouteSigninData.signinOrderByUseTime;
@@ -863,12 +863,12 @@ public class FragmentRoute extends IxtetecFragment
 		// Polylines in mDrawedRoute are never removed here. Routes whose data has not been loaded
 		// get their marker and line when OnGetRouteData calls DrawMapLine again.
 		@Override
-		public void OnGetRouteDataNearby(int ret, String error, ArrayList<Long> arg1)
+		public void OnGetRouteDataNearby(int ret, String error, ArrayList<Long> ids)
 		{
 			if (ret == 0)
 			{
 				Map<Long, Marker> markers = new HashMap<>();
-				for (Long id : arg1)
+				for (Long id : ids)
 				{
 					if (mCurMarker.containsKey(id))
 						markers.put(id, mCurMarker.remove(id));
@@ -880,11 +880,11 @@ public class FragmentRoute extends IxtetecFragment
 				}
 				mCurMarker = markers;
 				mCurNearbyRoute.clear();
-				mCurNearbyRoute.addAll(arg1);
+				mCurNearbyRoute.addAll(ids);
 				DrawMapLine();
 
 				// When the route data arrives, OnGetRouteData redraws.
-				LogicMgr.Get(LogicSport.class).RequestRouteDatas(arg1);
+				LogicMgr.Get(LogicSport.class).RequestRouteDatas(ids);
 			}
 			else if (error != null && !error.equals(""))
 				Tips.show(mContext, error);
@@ -921,7 +921,9 @@ public class FragmentRoute extends IxtetecFragment
 				FileUtils.RemoveFile(mContext, "userData", StringUtil.MD5("SportFinish"));
 
 				SportDataBrief brief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(dataId);
-				if(brief != null && (brief.type == 11 || brief.type == 0 || brief.type == 9 || brief.type == 10))
+				if(brief != null && (brief.type == SportDataBrief.TypeInteract
+						|| brief.type == SportDataBrief.TypeTrain || brief.type == SportDataBrief.TypeActionNum
+						|| brief.type == SportDataBrief.TypeActionTime))
 				{
 					FragmentActionRecord2 f = new FragmentActionRecord2();
 					Bundle b = new Bundle();
@@ -1043,7 +1045,7 @@ public class FragmentRoute extends IxtetecFragment
 		@Override
 		public void onMultiClick(View view)
 		{
-			SelRanking(0);
+			SelRanking(RunRouteSigninData.SEL_TIMES);
 		}
 	};
 
@@ -1052,7 +1054,7 @@ public class FragmentRoute extends IxtetecFragment
 		@Override
 		public void onMultiClick(View view)
 		{
-			SelRanking(1);
+			SelRanking(RunRouteSigninData.SEL_USETIME);
 		}
 	};
 

@@ -404,7 +404,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         mViewHeartRateM = (TextView) mView.findViewById(R.id.record_card_heartrate_max);
         mViewMakerRoot = (RelativeLayout) mView.findViewById(R.id.runoutdoor_record2_maker_root);
         mViewMaker = (ImageView) mView.findViewById(R.id.runoutdoor_record2_maker);
-        mViewShadow = (View) mView.findViewById(R.id.runoutdoor_record2_shadow);
+        mViewShadow = mView.findViewById(R.id.runoutdoor_record2_shadow);
         mViewMap = (MapView) mView.findViewById(R.id.runoutdoor_record2_path_map);
 
         mViewSpeedInfos = (LinearLayout) mView.findViewById(R.id.record_card_speed_info);
@@ -712,7 +712,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         // mOnSchool. When the record has expired the button is greyed and given no click handler.
         // Otherwise it opens the photo commit page with the cadence and stride computed above.
         if (ChannelUtil.isFromSchool() && mData.type == 12) {
-            RunTaskData currentRunTaskData = (RunTaskData) LogicMgr.Get(LogicSchool.class).getCurrentRunTaskLiveData().getValue();
+            RunTaskData currentRunTaskData = LogicMgr.Get(LogicSchool.class).getCurrentRunTaskLiveData().getValue();
             LogicMgr.Get(LogicSchool.class).SendGetRunTaskRecordsByBriefId(currentRunTaskData.getTaskId(), mDataBrief.id);
             boolean runTaskRecordExpired = ChannelUtil.getScoringRunInstance().checkRunTaskRecordExpired(mDataBrief.id);
             if (runTaskRecordExpired) {
@@ -1058,7 +1058,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         mAMap.setMyLocationEnabled(false);
         mAMap.setMaxZoomLevel(19);
         int start = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_max);
-        int tmp = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_mid);
+        int mid = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_mid);
         int end = mContext.getResources().getColor(R.color.ixtetec_runoutdoor_speed_min);
         double south = 10000;
         double east = 10000;
@@ -1107,8 +1107,8 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 // 0.5 between mid and max. The range comes from init, so init must set mMinSpeed
                 // and mMaxSpeed before calling this method.
                 float f = (location.speed - mMinSpeed) / (mMaxSpeed - mMinSpeed);
-                int startColor = f > 0.5f ? tmp : end;
-                int endColor = f > 0.5f ? start : tmp;
+                int startColor = f > 0.5f ? mid : end;
+                int endColor = f > 0.5f ? start : mid;
                 if (f > 0.5f) {
                     f -= 0.5f;
                 }
@@ -1211,7 +1211,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                             LogicMgr.Get(LogicSport.class).setShareMapBitmap(mMapBitmap);
 
                             //记录跑步地图
-                            if (ChannelUtil.isFromSchool() && mDataBrief.type == 12) {
+                            if (ChannelUtil.isFromSchool() && mDataBrief.type == SportDataBrief.TypeScoringRun) {
                                 ChannelUtil.getScoringRunInstance().saveRunMapPhoto(mDataBrief.id, mMapBitmap);
                             }
 
@@ -1368,7 +1368,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewSpeedChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewSpeedChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewSpeedChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewSpeedChart.getData()).notifyDataChanged();
+            mViewSpeedChart.getData().notifyDataChanged();
             mViewSpeedChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1538,7 +1538,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewAltitudeChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewAltitudeChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewAltitudeChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewAltitudeChart.getData()).notifyDataChanged();
+            mViewAltitudeChart.getData().notifyDataChanged();
             mViewAltitudeChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1702,7 +1702,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewStepChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewStepChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewStepChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewStepChart.getData()).notifyDataChanged();
+            mViewStepChart.getData().notifyDataChanged();
             mViewStepChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -1896,7 +1896,7 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
                 mViewHeartRateChart.getData().getDataSetCount() > 1) {
             ((LineDataSet) mViewHeartRateChart.getData().getDataSetByIndex(1)).setValues(values);
             ((LineDataSet) mViewHeartRateChart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineData) mViewHeartRateChart.getData()).notifyDataChanged();
+            mViewHeartRateChart.getData().notifyDataChanged();
             mViewHeartRateChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

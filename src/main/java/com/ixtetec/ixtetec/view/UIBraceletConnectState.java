@@ -25,6 +25,7 @@ import com.ixtetec.ixtetec.logic.LogicFitnessRing;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicRunSpirit;
+import com.ixtetec.ixtetec.logic.data.DeviceTypeData;
 import com.ixtetec.ixtetec.logic.data.UserDeviceInfo;
 import com.ixtetec.ixtetec.service.BluetoothLeService;
 import com.ixtetec.ixtetec.utils.Loading;
@@ -103,11 +104,11 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         mViewReBindBtn.setOnClickListener(OnReBind);
         mViewBTNotOpen.setOnClickListener(OnOpenBt);
         mViewPermissView.setOnClickListener(OnPermiss);
-        if(mDeviceType == 1)
+        if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
             BlueToothHandring.GetInstance().AddListener(mBluetootheListener,getClass().getName());
-        else if(mDeviceType == 2)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             BlueToothRunSprite.GetInstance().AddListener(mBluetootheListener,getClass().getName());
-        else if(mDeviceType == 3)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             BlueToothFitnessRing.GetInstance().AddListener(mBluetootheListener,getClass().getName());
         LogicMgr.Get(LogicMine.class).AddListener(mMineListener,getClass().getName());
         LogicMgr.Get(LogicRunSpirit.class).AddListener(mRunSpiritListener,getClass().getName());
@@ -158,7 +159,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // All three logic listeners are registered whatever the device type. Each one ignores
             // events not meant for mDeviceType.
-            if(mDeviceType != 1)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_HAND_RING)
                 return;
             // State 0 shows the connected panel. States 1 and -1 open a dialog only while
             // mWaitingUnbind is false. Any other state, or a suppressed one, shows the
@@ -170,7 +171,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 // The connected device is read before the dialog opens so the bond can still be
                 // removed after the link is gone.
                 mDeviceInfo = BlueToothHandring.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
@@ -219,11 +220,11 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             mWaitingUpdateUnbind = false;
             Loading.close();
             boolean isBind = false;
-            if(mDeviceType == 1)
+            if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 isBind = LogicMgr.Get(LogicMine.class).IsBindHandring();
-            else if(mDeviceType == 2)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 isBind = LogicMgr.Get(LogicRunSpirit.class).IsBindDev();
-            else if(mDeviceType == 3)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 isBind = LogicMgr.Get(LogicFitnessRing.class).IsBindDev();
             else
                 return;
@@ -244,7 +245,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             {
                 // For device type 1 the background BLE service is stopped before the system bond
                 // is removed.
-                if(mDeviceType == 1)
+                if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 {
                     Intent i = new Intent();
                     i.setClass(mContext, BluetoothLeService.class);
@@ -256,17 +257,17 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 // and types 2 and 3 just go back.
                 if(mDeviceInfo != null && mDeviceInfo.mDevice != null)
                 {
-                    if(mDeviceType == 1)
+                    if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                         BlueToothHandring.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
-                    else if(mDeviceType == 2)
+                    else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                         BlueToothRunSprite.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
-                    else if(mDeviceType == 3)
+                    else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                         BlueToothFitnessRing.GetInstance().RemoveBondDevice(mDeviceInfo.mDevice);
                     mOwner.goBack(true);
                 }
-                else if(mDeviceType == 1)
+                else if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
                 {
-                    DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips, R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, 3, new DialogConfirm.Callback()
+                    DialogConfirm.ShowDialog(mContext, R.string.ixtetec_unite_success, R.string.ixtetec_unite_success_tips, R.string.ixtetec_unite_success_confirm, R.string.ixtetec_device_bind_fail_cancel, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                     {
                         @Override
                         public void OnConfirm()
@@ -286,7 +287,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                         }
                     });
                 }
-                else if(mDeviceType == 2 || mDeviceType == 3)
+                else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT || mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
                     mOwner.goBack(true);
             }
             // Cleared on every path that reaches here, so a later unbind cannot reuse a device
@@ -299,7 +300,8 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // Update states 1 to 4 switch to the update panel, but only while Bluetooth is usable.
             // Otherwise the current panel stays.
-            if(state == 1 || state == 2 || state == 3 || state == 4)
+            if(state == LogicMine.UPDATE_STATE_SYNC || state == LogicMine.UPDATE_STATE_SEARCH
+                    || state == LogicMine.UPDATE_STATE_DOWN || state == LogicMine.UPDATE_STATE_START)
             {
                 if(PermissionUtils.CheckBlueTooth(mContext))
                     BindUpdateStyle();
@@ -317,14 +319,14 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         {
             // Same state handling as the type 1 listener, but here confirm re-sends the bind and
             // cancel starts the unbind.
-            if(mDeviceType != 2)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
                 return;
             if(state == 0)
                 BindLoadingSuccessStyle();
             else if(state == 1 && !mWaitingUnbind)
             {
                 mDeviceInfo = BlueToothRunSprite.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
@@ -377,14 +379,14 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
         @Override
         public void OnBTLogin(int state)
         {
-            if(mDeviceType != 3)
+            if(mDeviceType != DeviceTypeData.DEV_TYPE_FITNESS_RING)
                 return;
             if(state == 0)
                 BindLoadingSuccessStyle();
             else if(state == 1 && !mWaitingUnbind)
             {
                 mDeviceInfo = BlueToothFitnessRing.GetInstance().GetConnectDevice();
-                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, 3, new DialogConfirm.Callback()
+                DialogConfirm.ShowDialog(mContext, R.string.ixtetec_connect_dis_des, R.string.ixtetec_connect_unbind_runspirit, DialogConfirm.ID_DEV_SETTING_DIALOG, new DialogConfirm.Callback()
                 {
                     @Override
                     public void OnConfirm()
@@ -460,19 +462,19 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             // The panel is refreshed before any login attempt. Login is requested only when not
             // already logged in, so repeated taps do not start a second login.
             initBraceletConnect();
-            if(mDeviceType == 1)
+            if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
             {
                 if(LogicMgr.Get(LogicMine.class).GetIsBTLogin())
                     return;
                 LogicMgr.Get(LogicMine.class).LoginDevice();
             }
-            else if(mDeviceType == 2)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
             {
                 if(LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin())
                     return;
                 LogicMgr.Get(LogicRunSpirit.class).LoginDevice();
             }
-            else if(mDeviceType == 3)
+            else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
             {
                 if(LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin())
                     return;
@@ -511,7 +513,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             return false;
         }
 
-        if(mDeviceType == 1)
+        if(mDeviceType == DeviceTypeData.DEV_TYPE_HAND_RING)
         {
             if(!LogicMgr.Get(LogicMine.class).GetIsBTLogin())
             {
@@ -535,7 +537,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
                 return false;
             BindLoadingSuccessStyle();
         }
-        else if(mDeviceType == 2)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_RUN_SPIRIT)
         {
             if(!LogicMgr.Get(LogicRunSpirit.class).GetIsBTLogin())
             {
@@ -547,7 +549,7 @@ public class UIBraceletConnectState extends IxtetecRelativeLayout
             }
             BindLoadingSuccessStyle();
         }
-        else if(mDeviceType == 3)
+        else if(mDeviceType == DeviceTypeData.DEV_TYPE_FITNESS_RING)
         {
             if(!LogicMgr.Get(LogicFitnessRing.class).GetIsBTLogin())
             {

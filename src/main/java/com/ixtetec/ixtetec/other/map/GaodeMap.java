@@ -1078,7 +1078,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
             for(String key : mListeners.keySet()){
                 // Listeners get the whole km in metres, the split just recorded and the total
                 // elapsed seconds.
-                mListeners.get(key).OnKmChange((int)(newdis * 1000),time1000 - itime,time1000);
+                mListeners.get(key).OnKmChange(newdis * 1000,time1000 - itime,time1000);
             }
         }else{
             //半马、全马
@@ -1098,7 +1098,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                     }
                     mHalfMarathon = time1000;
                     for(String key : mListeners.keySet()){
-                        mListeners.get(key).OnKmChange((int)(21097),0,time1000);
+                        mListeners.get(key).OnKmChange(21097,0,time1000);
                     }
                 }else if(alldis < 42195 && mAllDis >= 42195){
                     int time1000 = 0;
@@ -1111,7 +1111,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                     }
                     mMarathon = time1000;
                     for(String key : mListeners.keySet()){
-                        mListeners.get(key).OnKmChange((int)(42195),0,time1000);
+                        mListeners.get(key).OnKmChange(42195,0,time1000);
                     }
                 }
             }
@@ -1548,7 +1548,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                 && mIsSporting){
             // Background location runs under notification 10003, the same id that Notification and
             // HideNotification use.
-            mLocationClientContinue.enableBackgroundLocation(10003, NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
+            mLocationClientContinue.enableBackgroundLocation(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR, NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
         }
     }
 
@@ -1564,7 +1564,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
                 && mIsSporting){
             //通知栏默认通知
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
-            notificationManager.notify(10003,
+            notificationManager.notify(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR,
                     NotificationUtil.buildNotification(mContext, R.string.ixtetec_notification_content));
         }
     }
@@ -1574,7 +1574,7 @@ public class GaodeMap implements AMap.OnMyLocationChangeListener {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
-        notificationManager.cancel(10003);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID_RUN_OUTDOOR);
 
         //停止后台定位
         if(mLocationClientContinue != null){
