@@ -123,8 +123,8 @@ public class LogicFitnessRing extends LogicBase {
         // Fires 30 s after StartUpdateDev. It reports failure 8 only while the update step is
         // still 1 or 2, so a finished update is left alone.
         mSyncTimeout = () -> {
-            int nUpdateDevType = LogicMgr.Get(LogicMine.class).GetUpdateDevStep();
-            if(nUpdateDevType == LogicMine.UPDATE_STEP_SYNC || nUpdateDevType == LogicMine.UPDATE_STEP_DFU) {
+            int nUpdateDevStep = LogicMgr.Get(LogicMine.class).GetUpdateDevStep();
+            if(nUpdateDevStep == LogicMine.UPDATE_STEP_SYNC || nUpdateDevStep == LogicMine.UPDATE_STEP_DFU) {
                 LogicMgr.Get(LogicMine.class).updateFail(LogicMine.UPDATE_STATE_START_TIMEOUT, 0, 0);
             }
         };
