@@ -1,15 +1,18 @@
 package com.alnevex.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alnevex.me.activity.MeActivity;
 import com.alnevex.me.adapter.BaseRecycleAdapter;
+import com.alnevex.me.adapter.ImagePagerAdapter;
 import com.alnevex.me.adapter.RecycleHolder;
 
 import com.ixtetec.ixtetec.AppDriver;
@@ -87,5 +90,22 @@ public class RecycleAdapterTest {
         AppDriver.click(recyclerView.findViewHolderForAdapterPosition(4).itemView);
 
         assertEquals(Arrays.asList("swim@4"), clicks);
+    }
+
+    /** Images set a second time replace the pages shown: only the new image stays in the pager. */
+    @Test
+    public void imagesSetAgainReplaceTheShownPages() {
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(pager);
+        adapter.setImageResId(R.mipmap.pay_alipay, R.mipmap.pay_union, R.mipmap.pay_wx);
+        AppDriver.idle(50);
+
+        adapter.setImageResId(R.mipmap.star_lib);
+        AppDriver.idle(50);
+
+        assertEquals(1, pager.getChildCount());
+        assertSame(adapter.getViews()[0], pager.getChildAt(0));
     }
 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+
 public class MePagerAdapter extends PagerAdapter {
     private View[] views;
 
@@ -57,6 +59,17 @@ public class MePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // A view still in views may already show at another position, so only a replaced view is
+        // taken out.
+        if (!Arrays.asList(views).contains(object)) {
+            container.removeView((View) object);
+        }
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // A view that setViews replaced is no longer a page.
+        return Arrays.asList(views).contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
