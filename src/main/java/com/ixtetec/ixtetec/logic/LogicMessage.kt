@@ -181,7 +181,7 @@ class LogicMessage : LogicBase() {
                     // Index 0 holds the two-element array built in SendGetUserChat: chat info
                     // first, then the chat list.
                     val results = response[0] as Array<*>
-                    val chatInfoData = results[0] as ChatInfoData
+                    val chatInfoData = results[0] as ChatInfoData?
                     val chatDataList = CollectionUtil.castList(results[1], ChatData::class.java) as MutableList<ChatData>?
                     if (!CollectionUtil.isEmpty(chatDataList)) {
                         callback.invoke(fromUserId, chatDataList?.first())
@@ -233,7 +233,7 @@ class LogicMessage : LogicBase() {
                 val msg = response[2] as String
                 if (code == 0) {
                     val results = response[0] as Array<*>
-                    val chatInfoData = results[0] as ChatInfoData
+                    val chatInfoData = results[0] as ChatInfoData?
                     val messageDataList = CollectionUtil.castList(results[1], MessageData::class.java) as MutableList<MessageData>?
                     if (!CollectionUtil.isEmpty(messageDataList)) {
                         callback.invoke(source, messageDataList?.first())

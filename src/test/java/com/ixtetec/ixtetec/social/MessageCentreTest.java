@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SocialArea;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMessage;
+import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.view.ChatFragment;
 import com.ixtetec.ixtetec.view.CommentMessageFragment;
 import com.ixtetec.ixtetec.view.FansMessageFragment;
@@ -24,6 +27,9 @@ import com.ixtetec.ixtetec.view.PersonalMessageFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The message centre's chat list and comment, like and new-fan notifications, opened from the mine page. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +131,28 @@ public class MessageCentreTest extends Screens {
         AppDriver.waitUntil("the chat", () -> AppDriver.shownFragment(main) instanceof ChatFragment);
         AppDriver.waitUntil("Bob's chat read", () ->
                 server.area(SocialArea.class).userMain(me.account.userId).get("messageNum").getAsInt() == 0);
+    }
+
+    @Test
+    public void chatRowShowsItsNewestChatWhenTheChatInfoIsMissing() throws Exception {
+        OtherUser me = new OtherUser(server, "13800000001");
+        new OtherUser(server, "13800000002"); // the users keep the ids of the other tests, whose rows the kept chat serves
+        OtherUser cat = new OtherUser(server, "13800000003");
+        cat.call("message", "sendUserChat", "{\"toUserId\":" + me.account.userId + ",\"type\":2,\"content\":\"Hello\"}");
+        // The server answers the chat's newest message without its chat info.
+        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("mEndpoints");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, BackendServer.Endpoint> endpoints = (Map<String, BackendServer.Endpoint>) field.get(server);
+        BackendServer.Endpoint chat = endpoints.get("message/getUserChat");
+        endpoints.put("message/getUserChat", call -> {
+            BackendServer.Reply reply = chat.handle(call);
+            reply.bizContent.getAsJsonObject().remove("chatInfo");
+            return reply;
+        });
+        MainActivity main = me.open();
+        // No newest chat kept from an earlier test: the row asks the server for it.
+        LogicMgr.Get(LogicMessage.class).getNewestChatsLiveData().setValue(new HashMap<>());
+        row(Screens.list(Screens.page(openCentre(main), PersonalMessageFragment.class)), "Hello");
     }
 }

@@ -63,7 +63,7 @@ class PersonalMessageViewModel : BaseViewModel() {
             val msg = it[2] as String
             if(code == 0){
                 val chatArray = it[0] as Array<Any?>
-                val chatInfo = chatArray[0] as ChatInfoData
+                val chatInfo = chatArray[0] as ChatInfoData?
                 val chatList = CollectionUtil.castList(chatArray[1], ChatData::class.java)
                 if(!CollectionUtil.isEmpty(chatList)){
                     chatList.first()
@@ -117,7 +117,7 @@ class PersonalMessageViewModel : BaseViewModel() {
             val msg = it[2] as String
             if(code == 0){
                 val chatArray = it[0] as Array<Any?>
-                val chatInfo = chatArray[0] as ChatInfoData
+                val chatInfo = chatArray[0] as ChatInfoData? ?: return@observeForever
                 getUserChatLiveData.postValue(chatInfo)
             }else{
                 tipLiveData.postValue(msg)

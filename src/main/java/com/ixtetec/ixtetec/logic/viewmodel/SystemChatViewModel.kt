@@ -35,7 +35,7 @@ class SystemChatViewModel: BaseViewModel() {
 
             if (code == 0) {
                 val data = it[0] as Array<*>
-                val chatInfoData = data[0] as ChatInfoData
+                val chatInfoData = data[0] as ChatInfoData?
                 val messageDatas = CollectionUtil.castList(data[1], MessageData::class.java)
 
                 if (!CollectionUtil.isEmpty(messageDatas))  {
