@@ -88,4 +88,10 @@ public class FeedbackDetailFragment extends IxtetecFragment {
 			initUI(data);
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
+		super.onDestroyView();
+	}
 }

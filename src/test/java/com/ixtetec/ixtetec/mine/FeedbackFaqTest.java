@@ -16,6 +16,8 @@ import com.ixtetec.backend.MineArea;
 import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.other.umeng.UMengPushUtils;
 import com.ixtetec.ixtetec.view.FeedbackDetailFragment;
 import com.ixtetec.ixtetec.view.FragmentFAQShow;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sending a feedback from the settings, the service's reply reaching the user through the push that
@@ -88,6 +91,15 @@ public class FeedbackFaqTest extends MineDriver {
         FeedbackDetailFragment detail = (FeedbackDetailFragment) shownFragment(again);
         waitUntil("the reply", () -> viewWithText(detail.getView(), "Fixed in the next version, thank you.") != null);
         assertNotNull(viewWithText(detail.getView(), "The step count stops at midnight."));
+
+        // Left, the page no longer listens for feedback answers.
+        java.lang.reflect.Field heard = FeedbackDetailFragment.class.getDeclaredField("mMineListener");
+        heard.setAccessible(true);
+        java.lang.reflect.Field listeners = LogicMine.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        detail.goBack(false);
+        settle();
+        assertFalse(((Map<?, ?>) listeners.get(LogicMgr.Get(LogicMine.class))).containsValue(heard.get(detail)));
     }
 
     @Test
