@@ -6,9 +6,14 @@ import com.ixtetec.ixtetec.utils.LogUtils;
 import com.ixtetec.ixtetec.utils.Network;
 import com.ixtetec.ixtetec.utils.ThreadPoolUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 public class AsyncHttpRequest {
 	final static int POST = 1;
@@ -40,6 +45,14 @@ public class AsyncHttpRequest {
 		StringBuffer sb = new StringBuffer();
 		if (urlStr != null) {
 			sb.append(urlStr);
+		}
+		// The parameters go on the query string, after any the url already carries.
+		if (paras.size() > 0) {
+			List<NameValuePair> params = new ArrayList<>();
+			for (String key : paras.keySet()) {
+				params.add(new BasicNameValuePair(key, paras.get(key)));
+			}
+			sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(URLEncodedUtils.format(params, "UTF-8"));
 		}
 		String str = sb.toString();
 		LogUtils.i("httpurl", str+paras.toString());
