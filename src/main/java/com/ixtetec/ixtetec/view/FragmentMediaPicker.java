@@ -47,7 +47,7 @@ public class FragmentMediaPicker extends IxtetecViewModelFragment<FragmentMediaP
     private boolean mDirectoriesIsOpen;
     private ValueAnimator mCloseAnimator;
 
-    private FragmentMediaPicker() {
+    public FragmentMediaPicker() {
     }
 
     public void setCallback(OnSelectedCallback callback) {

@@ -70,6 +70,13 @@ final class OtherUser {
         return main.get();
     }
 
+    /** The system recreates the main screen from its saved state, as after a kill in the background; answers the new one. */
+    MainActivity recreate() {
+        main.recreate();
+        AppDriver.settle();
+        return main.get();
+    }
+
     /**
      * A push with these extras reaches this user's phone, with the app on the screen: the Meizu
      * channel hands it to the app's push handlers, which show it; answers its notification.

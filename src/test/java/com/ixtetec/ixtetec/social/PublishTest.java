@@ -248,6 +248,21 @@ public class PublishTest extends Screens {
         AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, me.account.userName));
     }
 
+    /** The system recreates the screen while the picker is open (a kill in the background): the picker comes back with the gallery. */
+    @Test
+    public void thePickerComesBackWhenTheScreenIsRecreated() throws Exception {
+        gallery();
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        AppDriver.click(Screens.socialTab(main).getView().findViewById(R.id.iv_publish));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.ixtetec_9_grid_mananger_layout).findViewById(R.id.iv_image));
+        AppDriver.settle();
+        FragmentMediaPicker picker = (FragmentMediaPicker) AppDriver.shownFragment(me.recreate());
+        RecyclerView media = picker.getView().findViewById(R.id.rv);
+        AppDriver.waitUntil("the gallery again", () -> media.getChildCount() == Gallery.photos.getCount());
+    }
+
     @Test
     public void optingOutOfTheChosenTopicPublishesWithoutIt() throws Exception {
         OtherUser me = new OtherUser(server, "13800000001");
