@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
@@ -22,7 +23,15 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class FullScreenVideoFragment(dailies: List<DailyData>, initPosition: Int): IxtetecViewModelFragment<FragmentFullScreenVideoBinding, FullScreenVideoViewModel>() {
+class FullScreenVideoFragment(): IxtetecViewModelFragment<FragmentFullScreenVideoBinding, FullScreenVideoViewModel>() {
+
+    // The videos and the position go in the arguments, so the fragment the system recreates has them.
+    constructor(dailies: List<DailyData>, initPosition: Int) : this() {
+        arguments = Bundle().apply {
+            putSerializable("dailies", ArrayList(dailies))
+            putInt("position", initPosition)
+        }
+    }
 
     // 全屏播放视频布局管理器
     private val mFullScreenVideoPagerLayoutManager: FullScreenVideoPagerLayoutManager by lazy {
@@ -34,10 +43,13 @@ class FullScreenVideoFragment(dailies: List<DailyData>, initPosition: Int): Ixte
     }
 
     // 当前页面的视频数据
-    private val mDailies: List<DailyData> = dailies
+    @Suppress("UNCHECKED_CAST")
+    private val mDailies: List<DailyData> by lazy { requireArguments().getSerializable("dailies") as List<DailyData> }
 
     // 当前播放视频页面
-    private var mCurrentPlayingPosition: Int = initPosition
+    private var mCurrentPlayingPosition: Int
+        get() = requireArguments().getInt("position")
+        set(value) = requireArguments().putInt("position", value)
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_full_screen_video

@@ -53,5 +53,11 @@ public class VideoTest extends Screens {
         AppDriver.settle();
         assertEquals(1, bob.call("daily", "getDaily", "{\"id\":" + clip + "}").getAsJsonObject()
                 .getAsJsonObject("daily").get("goodNum").getAsInt());
+
+        // The system recreates the screen (a kill in the background): the video comes back full screen.
+        FullScreenVideoFragment back = (FullScreenVideoFragment) AppDriver.shownFragment(me.recreate());
+        RecyclerView again = back.getView().findViewById(R.id.rv);
+        AppDriver.waitUntil("the video again", () -> again.getChildCount() > 0);
+        assertEquals("Finish line", ((TextView) again.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }
