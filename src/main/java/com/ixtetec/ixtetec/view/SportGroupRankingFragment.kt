@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -24,8 +25,19 @@ import io.reactivex.Observable
  * Ranking list for one sport group; mShowType picks whether the filter header is shown, and pages
  * are fetched through the view model by mSportGroupId.
  */
-class SportGroupRankingFragment(private val mShowType: Int, private val mSportGroupId: Long)
+class SportGroupRankingFragment()
     : IxtetecRVFragment<SportGroupRankingDetail, SportGroupRankingViewModel, RVLoadMoreCommonAdapter>() {
+
+    // Both values go in the arguments, so the fragment the system recreates has them.
+    constructor(showType: Int, sportGroupId: Long) : this() {
+        arguments = Bundle().apply {
+            putInt("showType", showType)
+            putLong("sportGroupId", sportGroupId)
+        }
+    }
+
+    private val mShowType: Int by lazy { requireArguments().getInt("showType") }
+    private val mSportGroupId: Long by lazy { requireArguments().getLong("sportGroupId") }
 
     companion object {
         const val SHOW_TYPE_NORMAL = 1

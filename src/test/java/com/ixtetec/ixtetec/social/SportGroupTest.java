@@ -143,6 +143,33 @@ public class SportGroupTest extends Screens {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_sport_group_edit).getVisibility());
     }
 
+    /** The whole ranking, open when the system recreates the screen (a kill in the background), comes back with its members. */
+    @Test
+    public void theWholeRankingComesBackWhenTheScreenIsRecreated() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        long river = createGroup(bob, "River Runners", 1);
+        OtherUser me = new OtherUser(server, "13800000001");
+        me.call("sportGroup", "joinSportGroup", "{\"id\":" + river + "}");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        Screens.pullUntil("the nearby groups", social.getView().findViewById(R.id.ixtetec_refresh_view),
+                () -> Screens.findRow(nearby(social), "River Runners") != null);
+        AppDriver.click(row(nearby(social), "River Runners").findViewById(R.id.tv_action));
+        AppDriver.settle();
+        SportGroupHomePageFragment home = (SportGroupHomePageFragment) AppDriver.shownFragment(main);
+        AppDriver.click(((TabLayout) home.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
+        AppDriver.settle();
+        AppDriver.click(home.getView().findViewById(R.id.tv_bottom_action));
+        AppDriver.settle();
+        assertTrue(AppDriver.shownFragment(main) instanceof SportGroupRankingFragment);
+
+        main = me.recreate();
+        RecyclerView ranking = Screens.list(AppDriver.shownFragment(main));
+        row(ranking, me.account.userName);
+        row(ranking, bob.account.userName);
+    }
+
     /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */
     static void pickAndCrop(MainActivity main, File picture) {
         pickAndCrop(main, picture, false);
