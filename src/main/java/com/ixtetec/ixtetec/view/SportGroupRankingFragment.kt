@@ -183,7 +183,7 @@ class SportGroupRankingFragment()
             for (i in list) {
                 // Each cell keeps the sport and order type current when it is built, so a filter
                 // change must rebuild the list.
-                val cell = SportGroupRankingCell(mViewModel.sportType, mViewModel.orderType, i)
+                val cell = SportGroupRankingCell(this, mViewModel.sportType, mViewModel.orderType, i)
                 // Sends the opposite of the current state: isGood == 1 means already liked, so
                 // false is sent to unlike.
                 cell.onGoodCallback = { _, model ->

@@ -33,6 +33,7 @@ import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SportGroupCreateSuccessFragment;
 import com.ixtetec.ixtetec.view.SportGroupFragment;
 import com.ixtetec.ixtetec.view.SportGroupHomePageFragment;
@@ -143,9 +144,9 @@ public class SportGroupTest extends Screens {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_sport_group_edit).getVisibility());
     }
 
-    /** The whole ranking, open when the system recreates the screen (a kill in the background), comes back with its members. */
+    /** The whole ranking, open when the system recreates the screen (a kill in the background), comes back with its members; a row opens that member's page. */
     @Test
-    public void theWholeRankingComesBackWhenTheScreenIsRecreated() throws Exception {
+    public void theWholeRankingComesBackAndOpensAMembersPage() throws Exception {
         OtherUser bob = new OtherUser(server, "13800000002");
         long river = createGroup(bob, "River Runners", 1);
         OtherUser me = new OtherUser(server, "13800000001");
@@ -167,7 +168,11 @@ public class SportGroupTest extends Screens {
         main = me.recreate();
         RecyclerView ranking = Screens.list(AppDriver.shownFragment(main));
         row(ranking, me.account.userName);
-        row(ranking, bob.account.userName);
+
+        // A member's row opens his page.
+        AppDriver.click(row(ranking, bob.account.userName));
+        AppDriver.settle();
+        assertTrue(AppDriver.shownFragment(main) instanceof PersonalPageFragment);
     }
 
     /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */

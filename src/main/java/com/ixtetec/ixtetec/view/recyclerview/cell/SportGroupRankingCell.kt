@@ -12,12 +12,14 @@ import com.ixtetec.ixtetec.utils.GlideUtil
 import com.ixtetec.ixtetec.view.PersonalPageFragment
 import com.ixtetec.ixtetec.view.recyclerview.base.RVBaseCell
 import com.ixtetec.ixtetec.view.recyclerview.base.RVBaseViewHolder
+import com.ixtetec.ixtetec.view.ui.IxtetecFragment
 
 /**
  * mSportType picks the stat shown: 0 is steps, 1 or 2 is distance, 3 is duration, and anything
  * else gives an empty text. mOrderType 2 hides the stat view.
  */
 class SportGroupRankingCell(
+    private val mOwner: IxtetecFragment,
     private val mSportType: Int,
     private val mOrderType: Int,
     sportGroupRankingDetail: SportGroupRankingDetail
@@ -95,7 +97,7 @@ class SportGroupRankingCell(
 
             root.setOnClickListener(object : OnStandardClick() {
                 override fun click(v: View) {
-                    PersonalPageFragment.getInstance(mData.userId)
+                    mOwner.rootFragment.AddFragment(R.id.actmain_fragments, PersonalPageFragment.getInstance(mData.userId))
                 }
             })
             ivGood.setOnClickListener(object : OnStandardClick() {
