@@ -30,7 +30,8 @@ public class DialogTips extends IxtetecRelativeLayout
 
     /**
      * Ids of dialogs currently shown, shared by all callers for the life of the process. It stops
-     * a second dialog with the same id from stacking, and entries leave only through confirm.
+     * a second dialog with the same id from stacking, and entries leave through confirm, or at once
+     * when the activity is finishing and nothing is shown.
      */
     private static Map<Integer, Boolean> mDislogIDs = new HashMap<>();
 
