@@ -210,6 +210,8 @@ public class FragmentMineSportData extends IxtetecFragment {
      */
     private Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // The page may have closed before the message came.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 1:
                     // Runs once per message. A second message 1 would find the tiles already

@@ -96,6 +96,20 @@ public class SportDataTest extends MineDriver {
     }
 
     @Test
+    public void sportDataLeftBeforeItsTilesFill() {
+        MainActivity main = loginToMain(server, "13900000073", "secret1");
+        click(main.findViewById(R.id.combtnfr_btn_mine));
+        settle();
+        click(pageOf(main, FragmentMine.class).getView().findViewById(R.id.card_view1));
+        FragmentMineSportData data = (FragmentMineSportData) shownFragment(main);
+        // Back at once: the tiles' fill, 300 ms after the page opened, comes after it closed.
+        main.onBackPressed();
+        waitUntil("the page closed", () -> data.getContext() == null);
+        settle();
+        assertTrue(shownFragment(main) instanceof FragmentMine);
+    }
+
+    @Test
     public void joinedCoursesListOpenAndQuit() throws Exception {
         MainActivity main = loginToMain(server, "13900000072", "secret1");
         // Joined before on the course pages, through their Logic calls.
