@@ -165,7 +165,7 @@ public class FragmentMoreSetting extends IxtetecFragment {
                         // an empty cache shows the "no cache" text instead of a size.
                         mViewCacheDesc.setText(size
                                 .equals(".00B") ?
-                                getResources().getString(R.string.ixtetec_not_cach) : size);
+                                mContext.getResources().getString(R.string.ixtetec_not_cach) : size);
                     }
                 });
             }
