@@ -289,9 +289,9 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
 
         @Override
         public void GetSportBriefRet(int type, String msg, Map<Long, Boolean> l) {
-            // Any non-empty reply reruns the deferred init with the stored state and re-reads the
-            // brief from the cache.
-            if (type == 0 && !l.isEmpty()) {
+            // Runs the deferred init, with the stored state, once: when the reply brings this
+            // record's brief while the page still waits for it.
+            if (type == 0 && mDataBrief == null && l.containsKey(mDataBriefId)) {
                 mDataBrief = LogicMgr.Get(LogicSport.class).GetSportDataBrief(mDataBriefId);
                 init(mSavedInstanceState);
                 mSavedInstanceState = null;

@@ -17,6 +17,8 @@ import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
 import com.ixtetec.ixtetec.view.FragmentSportShare;
 import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
@@ -24,6 +26,9 @@ import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** An outdoor record's screen, the routes, and a route made from a run. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,21 @@ public class SportRouteTest extends OutdoorProcess {
         OutdoorDriver.phoneWithWeChat();
         click(page.findViewById(R.id.view_socialize_wechat));
         waitUntil("the share kept", () -> server.area(SportArea.class).user(user.userId).shares == 1);
+    }
+
+    @Test
+    public void recordStaysAsItWasWhenItsBriefComesAgain() {
+        MainActivity main = recordOfEarlierRun("13800000034");
+        FragmentRunoutdoorRecord2 page = (FragmentRunoutdoorRecord2) shownFragment(main);
+        View record = page.getView();
+        ViewGroup splits = record.findViewById(R.id.record_card_speed_info);
+        int rows = splits.getChildCount();
+        // Another page asks for the record's brief again; its answer reaches this page too.
+        long id = page.getArguments().getLong("id");
+        LogicMgr.Get(LogicSport.class).SendGetSportBrief(new ArrayList<>(Collections.singletonList(id)), "[" + id + "]");
+        settle();
+        assertEquals(rows, splits.getChildCount());
+        assertEquals("05'33''", text(record, R.id.record_card_speed));
     }
 
     @Test
