@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.ixtetec.backend.DeviceArea;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.view.CustomRingFunctionFragment;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClock;
 import com.ixtetec.ixtetec.view.FragmentBraceletAlarmClockSetting;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -315,6 +318,48 @@ public class DeviceSettingsTest extends Phone {
         waitUntil("no free target on the band", () -> band.count(2, 0x26) == 2);
         assertEquals("the free target", 2, band.setting(0x26).get("sportType"));
         assertEquals("none", 4, band.setting(0x26).get("sportTargetType"));
+    }
+
+    /**
+     * With the backend out of reach, the calorie target and the outdoor interval confirmed on their
+     * pages tell of no save, and the pages stay open.
+     */
+    @Test
+    public void targetAndIntervalNotToldSavedWhenTheUpdateFails() {
+        int[] answers = {0};
+        LogicMine.Listener updates = new LogicMine.Listener() {
+            @Override
+            public void UpdateHandRingSetting(int code, String msg) {
+                answers[0]++;
+            }
+        };
+        LogicMgr.Get(LogicMine.class).AddListener(updates, "DeviceSettingsTest");
+        try {
+            click(shown().findViewById(R.id.btn_sport_setting));
+            waitUntil("sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+            openTarget(R.id.btn_free_target, "热量目标", SportSettingBurningFragment.class);
+            server.stop();
+            ShadowToast.reset();
+            click(shown().findViewById(R.id.right_btn));
+            waitUntil("the target's update answered", () -> answers[0] == 1);
+            settle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertTrue(shownFragment(main) instanceof SportSettingBurningFragment);
+
+            click(shown().findViewById(R.id.layout_title).findViewById(R.id.head_back));
+            waitUntil("back at the sport settings", () -> shownFragment(main) instanceof SportSettingFragment);
+            click(shown().findViewById(R.id.btn_run_interval));
+            waitUntil("interval", () -> shownFragment(main) instanceof SportSettingIntervalOutdoorFragment);
+            settle();
+            Phone.tap(shown(), "15分钟");
+            click(shown().findViewById(R.id.right_btn));
+            waitUntil("the interval's update answered", () -> answers[0] == 2);
+            settle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertTrue(shownFragment(main) instanceof SportSettingIntervalOutdoorFragment);
+        } finally {
+            LogicMgr.Get(LogicMine.class).RemoveListener(updates);
+        }
     }
 
     /** A half-marathon target opened again and confirmed unchanged stays a half marathon. */
