@@ -48,12 +48,11 @@ public class UIWeekTargetListItem extends IxtetecRelativeLayout {
     }
 
     /**
-     * Rows are matched by startDate. A record whose startDate equals the current one is ignored,
-     * even if its other fields differ, so an update to the same week does not redraw.
+     * Redraws the row from data every time, so an update to the same week (its reached state or
+     * burning total) is drawn too.
      */
     public void RefreshView(WeekTargetRecordData data) {
         if (data == null) { return; }
-        if (mWeekTargetRecordData != null && mWeekTargetRecordData.startDate == data.startDate) { return; }
         mWeekTargetRecordData = data;
         fullData();
     }

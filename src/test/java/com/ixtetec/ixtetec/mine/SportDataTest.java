@@ -5,6 +5,7 @@ import static com.ixtetec.ixtetec.mine.MineDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -14,8 +15,10 @@ import com.ixtetec.backend.Store;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineCourseJoins;
@@ -93,6 +96,59 @@ public class SportDataTest extends MineDriver {
         laidOut(weeks);
         assertNotNull(viewWithText(weeks, main.getString(R.string.ixtetec_reached)));
         assertEquals(3, mine.weekRecords(me).size() + 1);
+    }
+
+    /** This week's row of the week target page follows a target raised there: reached before, ongoing after. */
+    @Test
+    public void thisWeeksRowFollowsARaisedTarget() throws Exception {
+        Store.Account me = account(server, "13900000073", "secret1");
+        me.created -= 15 * 24 * 3600 * 1000L;
+        JsonObject target = new JsonObject();
+        target.addProperty("day", 3);
+        target.addProperty("min", 30);
+        me.profile.add("weekTarget", target);
+        // The day is last Sunday, so its week holds four days of 50 minutes whatever today is.
+        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
+        DateUtils.SetServerDate(monday.plusDays(6) + " 12:00:00");
+        try {
+            MainActivity main = mainFor(me, "secret1");
+            for (int i = 0; i < 4; i++) {
+                SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
+                        .put("timeLen", 3000).put("burning", 200).put("verify", 1));
+                LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
+                        monday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
+            }
+            settle();
+            click(main.findViewById(R.id.combtnfr_btn_mine));
+            settle();
+            click(pageOf(main, FragmentMine.class).getView().findViewById(R.id.card_view1));
+            settle();
+            click(shownFragment(main).getView().findViewById(R.id.view_target_layout));
+            settle();
+            FragmentWeekTargetMain week = (FragmentWeekTargetMain) shownFragment(main);
+            ListView weeks = week.getView().findViewById(R.id.view_listview);
+            java.time.format.DateTimeFormatter md = java.time.format.DateTimeFormatter.ofPattern("MM/dd");
+            String dates = monday.format(md) + "-" + monday.plusDays(6).format(md);
+            waitUntil("this week's row", () -> viewWithText(weeks, dates) != null);
+            View row = (View) viewWithText(weeks, dates).getParent();
+            assertEquals(main.getString(R.string.ixtetec_reached), text(row, R.id.view_res_desc));
+
+            // Five days of 30 minutes: four days no longer reach it.
+            click(week.getView().findViewById(R.id.view_set_target_btn));
+            settle();
+            FragmentWeekTargetSetting setting = (FragmentWeekTargetSetting) shownFragment(main);
+            slide(setting.getView().findViewById(R.id.view_day_seekbar), 5 * 14 + 2);
+            click(setting.getView().findViewById(R.id.view_save_btn));
+            settle();
+            assertSame(week, shownFragment(main));
+            View shown = (View) viewWithText(weeks, dates).getParent();
+            assertEquals(main.getString(R.string.ixtetec_ongoing), text(shown, R.id.view_res_desc));
+            assertEquals("", text(shown, R.id.view_burning_desc));
+        } finally {
+            DateUtils.SetServerDate(DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
+            // The list keeps this week's record in the app's cache of week records.
+            LogicMgr.Get(LogicMine.class).GetWeekTargetRecordDatas().clear();
+        }
     }
 
     @Test
