@@ -19,6 +19,7 @@ import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.view.DynamicStateDetailFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SocialDynamicFragment;
 
 import org.junit.Test;
@@ -98,6 +99,62 @@ public class DetailTest extends Screens {
         RecyclerView likers = Screens.list(AppDriver.shownFragment(main));
         row(likers, cat.account.userName);
         row(likers, me.account.userName);
+    }
+
+    /** The name at this place of a row's text taken as a link: its span's onClick, as a tap on it gives. */
+    static void tapName(TextView text, int at) {
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] links = spanned.getSpans(at, at + 1, android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        AppDriver.settle();
+    }
+
+    /** The page opened shows this user's name; back from it. */
+    static void pageOf(MainActivity main, String userName) {
+        PersonalPageFragment page = (PersonalPageFragment) AppDriver.shownFragment(main);
+        AppDriver.waitUntil(userName + "'s page", () -> userName.contentEquals(
+                ((TextView) page.getView().findViewById(R.id.tv_username)).getText()));
+        main.onBackPressed();
+        AppDriver.settle();
+    }
+
+    /** The names in a reply to a reply open their own users' pages, in the comment's preview and in all its replies. */
+    @Test
+    public void namesInARepliesRowOpenTheirUsersPages() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        OtherUser cat = new OtherUser(server, "13800000003");
+        OtherUser dan = new OtherUser(server, "13800000004");
+        long run = bob.post("Bob ran five km");
+        long great = cat.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Great pace\"}")
+                .getAsJsonObject().getAsJsonObject("comment").get("id").getAsLong();
+        long agreed = dan.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Agreed\",\"ownerId\":" + great + "}")
+                .getAsJsonObject().getAsJsonObject("comment").get("id").getAsLong();
+        cat.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Yes\",\"ownerId\":" + great + "}");
+        bob.call("daily", "commentDaily", "{\"dailyId\":" + run + ",\"content\":\"Thanks\",\"ownerId\":" + great + ",\"commentId\":" + agreed + "}");
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
+        AppDriver.click(row(Screens.list(Screens.page(social, SocialDynamicFragment.class)), "Bob ran five km").findViewById(R.id.iv_image));
+        AppDriver.settle();
+        RecyclerView list = AppDriver.shownFragment(main).getView().findViewById(R.id.rv1);
+
+        // The preview "bob 回复 dan ：Thanks": bob's name opens bob's page, dan's name dan's.
+        String preview = bob.account.userName + " 回复 " + dan.account.userName + " ：Thanks";
+        TextView reply = (TextView) AppDriver.viewWithText(row(list, "Great pace"), preview);
+        tapName(reply, 0);
+        pageOf(main, bob.account.userName);
+        tapName(reply, preview.indexOf(dan.account.userName));
+        pageOf(main, dan.account.userName);
+
+        // All three replies: "回复 dan ：Thanks" opens dan's page.
+        AppDriver.click(row(list, "Great pace").findViewById(R.id.tv_comment_reply_see_all));
+        AppDriver.settle();
+        RecyclerView replies = Screens.list(AppDriver.shownFragment(main));
+        String answer = "回复 " + dan.account.userName + " ：Thanks";
+        tapName((TextView) AppDriver.viewWithText(row(replies, answer), answer), 3);
+        pageOf(main, dan.account.userName);
     }
 
     @Test

@@ -123,8 +123,9 @@ public class AllReplyCommentsCell extends RVBaseCell<CommentData> {
                     new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            // Opens the page of mData.getUserId() on the root fragment.
-                            mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(mData.getUserId()));
+                            // Opens the page of the replied-to user, mData.getReplyId(), on the
+                            // root fragment.
+                            mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(mData.getReplyId()));
                         }
                     },
                     2,

@@ -110,12 +110,15 @@ public class DynamicStateCommentCell extends RVBaseCell<CommentData> {
             for (CommentData commentData : comments) {
                 String userName = commentData.getUserName();
                 String replayUsername;
+                long replayUserId;
                 // A reply with no target name is shown as replying to the top-level comment's
                 // author.
                 if (TextUtil.isEmpty(commentData.getReplyUserName())) {
                     replayUsername = mData.getUserName();
+                    replayUserId = mData.getUserId();
                 } else {
                     replayUsername = commentData.getReplyUserName();
+                    replayUserId = commentData.getReplyId();
                 }
                 String commentContent = commentData.getContent();
                 SpannableString spannableString;
@@ -135,14 +138,20 @@ public class DynamicStateCommentCell extends RVBaseCell<CommentData> {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        // Opens the personal page for mData's user id, the comment this cell
-                        // shows.
-                        mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(mData.getUserId()));
+                        // Opens the personal page of the reply's author.
+                        mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(commentData.getUserId()));
+                    }
+                };
+                ClickableSpan replySpan = new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        // Opens the personal page of the user the reply answers.
+                        mOwner.getRootFragment().AddFragment(R.id.actmain_fragments, PersonalPageFragment.Companion.getInstance(replayUserId));
                     }
                 };
                 if (indexTo > indexFrom) {
                     spannableString.setSpan(clickableSpan, 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 前方文字
-                    spannableString.setSpan(clickableSpan, indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 用来回复的文字
+                    spannableString.setSpan(replySpan, indexFrom, indexTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);        // 用来回复的文字
                 }
 
                 // The row is chosen from the list position; the third and later replies end the
