@@ -33,6 +33,7 @@ import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.view.DynamicStateFragment;
 import com.ixtetec.ixtetec.view.FragmentSocial;
+import com.ixtetec.ixtetec.view.PersonalPageFragment;
 import com.ixtetec.ixtetec.view.SportGroupCreateSuccessFragment;
 import com.ixtetec.ixtetec.view.SportGroupFragment;
 import com.ixtetec.ixtetec.view.SportGroupHomePageFragment;
@@ -141,6 +142,37 @@ public class SportGroupTest extends Screens {
         assertEquals(main.getString(R.string.ixtetec_sport_group_home_page_fit, 0, 25, 0),
                 ((TextView) detail.findViewById(R.id.tv_sport_group_fit_data)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_sport_group_edit).getVisibility());
+    }
+
+    /** The whole ranking, open when the system recreates the screen (a kill in the background), comes back with its members; a row opens that member's page. */
+    @Test
+    public void theWholeRankingComesBackAndOpensAMembersPage() throws Exception {
+        OtherUser bob = new OtherUser(server, "13800000002");
+        long river = createGroup(bob, "River Runners", 1);
+        OtherUser me = new OtherUser(server, "13800000001");
+        me.call("sportGroup", "joinSportGroup", "{\"id\":" + river + "}");
+        MainActivity main = me.open();
+        FragmentSocial social = Screens.socialTab(main);
+        AppDriver.click(((TabLayout) social.getView().findViewById(R.id.tab_layout)).getTabAt(2).view);
+        Screens.pullUntil("the nearby groups", social.getView().findViewById(R.id.ixtetec_refresh_view),
+                () -> Screens.findRow(nearby(social), "River Runners") != null);
+        AppDriver.click(row(nearby(social), "River Runners").findViewById(R.id.tv_action));
+        AppDriver.settle();
+        SportGroupHomePageFragment home = (SportGroupHomePageFragment) AppDriver.shownFragment(main);
+        AppDriver.click(((TabLayout) home.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
+        AppDriver.settle();
+        AppDriver.click(home.getView().findViewById(R.id.tv_bottom_action));
+        AppDriver.settle();
+        assertTrue(AppDriver.shownFragment(main) instanceof SportGroupRankingFragment);
+
+        main = me.recreate();
+        RecyclerView ranking = Screens.list(AppDriver.shownFragment(main));
+        row(ranking, me.account.userName);
+
+        // A member's row opens his page.
+        AppDriver.click(row(ranking, bob.account.userName));
+        AppDriver.settle();
+        assertTrue(AppDriver.shownFragment(main) instanceof PersonalPageFragment);
     }
 
     /** Picks this picture in the gallery for the screen that asked, and lets the crop screen cut it. */
