@@ -45,25 +45,36 @@ public class SportDataTest extends MineDriver {
         }
     }
 
-    @Test
-    public void weekTargetSetAndItsPastWeeks() throws Exception {
-        Store.Account me = account(server, "13900000071", "secret1");
+    /** An account made 15 days ago whose week target is three days of 30 minutes. */
+    private Store.Account weekTargetAccount(String tel) {
+        Store.Account me = account(server, tel, "secret1");
         me.created -= 15 * 24 * 3600 * 1000L;
         JsonObject target = new JsonObject();
         target.addProperty("day", 3);
         target.addProperty("min", 30);
         me.profile.add("weekTarget", target);
-        MineArea mine = server.area(MineArea.class);
-        MainActivity main = mainFor(me, "secret1");
-        // Last week's sport, uploaded as each run ends: four days of 50 minutes.
-        LocalDate lastMonday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
+        return me;
+    }
+
+    /** Four days of 50 minutes from this Monday, uploaded as each run ends. */
+    private void fourRunsFrom(LocalDate monday) throws Exception {
         for (int i = 0; i < 4; i++) {
             SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
                     .put("timeLen", 3000).put("burning", 200).put("verify", 1));
             LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
-                    lastMonday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
+                    monday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
         }
         settle();
+    }
+
+    @Test
+    public void weekTargetSetAndItsPastWeeks() throws Exception {
+        Store.Account me = weekTargetAccount("13900000071");
+        MineArea mine = server.area(MineArea.class);
+        MainActivity main = mainFor(me, "secret1");
+        // Last week's sport, uploaded as each run ends: four days of 50 minutes.
+        LocalDate lastMonday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
+        fourRunsFrom(lastMonday);
 
         click(main.findViewById(R.id.combtnfr_btn_mine));
         settle();
@@ -101,24 +112,13 @@ public class SportDataTest extends MineDriver {
     /** This week's row of the week target page follows a target raised there: reached before, ongoing after. */
     @Test
     public void thisWeeksRowFollowsARaisedTarget() throws Exception {
-        Store.Account me = account(server, "13900000073", "secret1");
-        me.created -= 15 * 24 * 3600 * 1000L;
-        JsonObject target = new JsonObject();
-        target.addProperty("day", 3);
-        target.addProperty("min", 30);
-        me.profile.add("weekTarget", target);
+        Store.Account me = weekTargetAccount("13900000073");
         // The day is last Sunday, so its week holds four days of 50 minutes whatever today is.
         LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(1);
         DateUtils.SetServerDate(monday.plusDays(6) + " 12:00:00");
         try {
             MainActivity main = mainFor(me, "secret1");
-            for (int i = 0; i < 4; i++) {
-                SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
-                        .put("timeLen", 3000).put("burning", 200).put("verify", 1));
-                LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
-                        monday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
-            }
-            settle();
+            fourRunsFrom(monday);
             click(main.findViewById(R.id.combtnfr_btn_mine));
             settle();
             click(pageOf(main, FragmentMine.class).getView().findViewById(R.id.card_view1));
