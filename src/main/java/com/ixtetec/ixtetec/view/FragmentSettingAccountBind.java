@@ -95,7 +95,7 @@ public class FragmentSettingAccountBind extends IxtetecFragment {
         mViewCancelAccount.setMovementMethod(LinkMovementMethod.getInstance());
         this.initStyle();
 
-        // The listener is registered under this class's name.
+        // The listener is registered under this class's name and removed in onDestroy.
         LogicMgr.Get(LogicMine.class).AddListener(mMineListener,this.getClass().getName());
     }
 
@@ -284,6 +284,7 @@ public class FragmentSettingAccountBind extends IxtetecFragment {
 
     @Override
     public void onDestroy() {
+        LogicMgr.Get(LogicMine.class).RemoveListener(mMineListener);
         super.onDestroy();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -206,8 +207,16 @@ public class AccountTest extends MineDriver {
         Store.Account me = server.store().byTel("13900000044");
         weChatAccount("wx-openid-other");
         FragmentSettingAccountBind account = openAccount();
-        // WeChat's user has an account of its own: refused.
+        // WeChat's user has an account of its own: refused (and a page left before the answer takes none).
         weChatUser("wx-openid-other");
+        synchronized (server.store()) { // a slow network: the answer waits until the page is left
+            click(account.getView().findViewById(R.id.view_account_bind_wx));
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            settle();
+        }
+        settle();
+        click(shownFragment(main).getView().findViewById(R.id.mine_more_setting_account));
+        account = (FragmentSettingAccountBind) shownFragment(main);
         click(account.getView().findViewById(R.id.view_account_bind_wx));
         settle();
         assertEquals(main.getString(R.string.ixtetec_wx_binded), ShadowToast.getTextOfLatestToast());
