@@ -193,4 +193,11 @@ public class StationListFragment extends IxtetecFragment {
         LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        // The adapter outlives a view (initRecyclerView keeps it), so it lets go with the fragment.
+        if (null != mStationAdapter) mStationAdapter.removeListener();
+        super.onDestroy();
+    }
 }

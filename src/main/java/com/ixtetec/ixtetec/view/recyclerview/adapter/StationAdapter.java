@@ -46,7 +46,12 @@ public class StationAdapter extends BaseRecycleAdapter<AmeStation> {
     public StationAdapter(IxtetecFragment owner, int staType) {
         this.mOwner = owner;
         this.mStaType = staType;
+        // Stays registered until removeListener is called, which the owner does when it is destroyed.
         LogicMgr.Get(LogicSport.class).AddListener(mSportListener,this.toString());
+    }
+
+    public void removeListener() {
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
     }
 
     @Override
