@@ -66,7 +66,7 @@ public class GetPicDialog {
 
     /**
      * Shows gallery, video frame and camera options for a video. Unlike getPic this does not
-     * refuse a pending request, and dismissing the menu without a choice never calls back.
+     * refuse a pending request. Closing the menu without a choice reports false and frees the slot.
      */
     public static void getVideoFrame(IxtetecFragment fragment, String videoPath, Callback callback) {
         // Cleared so a caller never reads a frame left over from an earlier pick.
@@ -75,8 +75,13 @@ public class GetPicDialog {
         fragment.requireActivity().runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), R.style.BottomDialog);
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                // Only back or a tap outside cancels; a choice dismisses without it.
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    if (mCallback != null) {
+                        mCallback.back(false);
+                        mCallback = null;
+                    }
                 }
             });
             builder.setItems(new String[]{

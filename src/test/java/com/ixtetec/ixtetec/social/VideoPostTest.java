@@ -142,6 +142,10 @@ public class VideoPostTest extends Screens {
         AppDriver.waitUntil("the video's frames", () -> strip.getChildCount() > 0);
         AppDriver.click(frames.getView().findViewById(R.id.tv_confirm));
         AppDriver.settle();
+        // Opened again, the menu is closed by back without a choice.
+        AppDriver.click(cover);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppDriver.settle();
 
         ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Sprint finish");
         AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
@@ -172,6 +176,10 @@ public class VideoPostTest extends Screens {
         // Its cover is the chosen frame.
         ImageView shown = row.findViewById(R.id.iv_cover);
         AppDriver.waitUntil("the cover", () -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() > 0);
+        // The page's background still takes a picture: its menu comes up.
+        AppDriver.click(page.getView().findViewById(R.id.iv_camera));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
     }
 
     @Test
