@@ -42,7 +42,10 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     private var mCurrentFramePath: String? = null
     private var mCanvas: Canvas? = null
     var mUpdateFrameHandle: Handler? = null
-    private var mOnPickListener: ((framePath: String) -> Unit)? = null
+    /**
+     * Hears the picked frame's path once, or null when the screen closes without a pick.
+     */
+    private var mOnPickListener: ((framePath: String?) -> Unit)? = null
     private var mIsFirstLoad = true
     private var mFramePending = false
     /**
@@ -51,7 +54,7 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
      */
     val mLock: Any = Any()
 
-    fun setOnPickListener(onPickListener: ((framePath: String) -> Unit)?) {
+    fun setOnPickListener(onPickListener: ((framePath: String?) -> Unit)?) {
         this.mOnPickListener = onPickListener
     }
 
@@ -78,6 +81,7 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
                 mCurrentFramePath = newImageFileName
 
                 mOnPickListener?.invoke(mCurrentFramePath!!)
+                mOnPickListener = null
                 goBack(false)
             }
         })
@@ -206,4 +210,10 @@ class SelectFrameFragment : IxtetecViewModelFragment<FragmentSelectFrameBinding,
     }
 
     override fun getLayoutRes() = R.layout.fragment_select_frame
+
+    override fun onDestroy() {
+        // Left by cancel or back without a pick.
+        mOnPickListener?.invoke(null)
+        super.onDestroy()
+    }
 }

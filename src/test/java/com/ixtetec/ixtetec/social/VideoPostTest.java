@@ -196,6 +196,21 @@ public class VideoPostTest extends Screens {
         double seconds = Double.parseDouble(new String(HostMedia.run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", made)).trim());
         assertTrue("made " + seconds + " s", seconds > 3.5 && seconds < 4.5);
+
+        // The video's frames left by cancel: the own page's background still takes a picture after the post.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.click(publish.getView().findViewById(R.id.tv_choice_cover));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_cancel));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the own page", () -> AppDriver.shownFragment(main) instanceof PersonalPageFragment);
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.iv_camera));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
     }
 
     @Test
