@@ -421,6 +421,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Loading.destroyActivity(this);
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         super.onDestroy();
         if(mViewWeb != null) {
             mViewWeb.removeAllViews();

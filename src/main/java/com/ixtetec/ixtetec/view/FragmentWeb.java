@@ -398,6 +398,7 @@ public class FragmentWeb extends IxtetecFragment {
     @Override
     public void onDestroy() {
         Loading.destroyActivity(mContext);
+        LogicMgr.Get(LogicSport.class).RemoveListener(mSportListener);
         super.onDestroy();
         if (mViewWeb != null) {
             // Child views are removed before destroy(). The field is then cleared so later
