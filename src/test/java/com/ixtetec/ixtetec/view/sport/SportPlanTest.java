@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.ixtetec.backend.BackendServer;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.view.FragmentCustomized;
@@ -30,6 +31,8 @@ import com.ixtetec.ixtetec.view.UITrainPlanUserPlanCourseDay;
 import com.ixtetec.ixtetec.view.UITrainPlanUserPlanInfo;
 import com.ixtetec.ixtetec.view.UITrainPlanRecommendHead;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +48,7 @@ public class SportPlanTest extends SportDriver {
 
     /** The recommended plans; the questionnaire's answers (level, goal) give the plan; it starts from its page. */
     @Test
-    public void getAPlanByTheQuestionnaireAndStartIt() {
+    public void getAPlanByTheQuestionnaireAndStartIt() throws Exception {
         View page = page(main, "Train main plan title");
         UITrainPlanRecommend recommended = card(page, R.id.train_plan_recommend_content, UITrainPlanRecommend.class);
         text(recommended, "Two Weeks of Core");
@@ -58,6 +61,20 @@ public class SportPlanTest extends SportDriver {
         click(screen.findViewById(R.id.plan_customized1_level_root2));
         screen = opened(main, FragmentCustomized2.class).getView();
         tap(text(screen, "Get fit"));
+        screen = opened(main, FragmentCustomized3.class).getView();
+        // The plan's courses refused once: told, and back at the levels to choose again.
+        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("mEndpoints");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, BackendServer.Endpoint> endpoints = (Map<String, BackendServer.Endpoint>) field.get(server);
+        BackendServer.Endpoint courses = endpoints.put("course/getPlanCourse", call -> BackendServer.Reply.err(BackendServer.DATA_NO_FIND, "busy"));
+        tap(text(screen, "Fat burn"));
+        waitUntil("the failure told", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ixtetec_plan_customized_plan_nofind));
+        endpoints.put("course/getPlanCourse", courses);
+        confirm();
+        click(opened(main, FragmentCustomized1.class).getView().findViewById(R.id.plan_customized1_level_root2));
+        tap(text(opened(main, FragmentCustomized2.class).getView(), "Get fit"));
         screen = opened(main, FragmentCustomized3.class).getView();
         tap(text(screen, "Fat burn"));
 
