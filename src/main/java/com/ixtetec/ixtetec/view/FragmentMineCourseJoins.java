@@ -43,8 +43,10 @@ public class FragmentMineCourseJoins extends IxtetecFragment
         @Override
         public void OnChangeJoinCourse(final int errorCode, final String error, Map<Integer, Boolean> courses)
         {
-            // The swipe spinner is stopped on every reply, success or error.
+            // The swipe spinner and the retry's loading box are stopped on every reply, success or
+            // error.
             mViewRefresh.setRefreshing(false);
+            Loading.close();
             if (errorCode == 0)
             {
                 initData();

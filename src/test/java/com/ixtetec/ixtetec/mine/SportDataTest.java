@@ -3,7 +3,11 @@ package com.ixtetec.ixtetec.mine;
 import static com.ixtetec.ixtetec.AppDriver.*;
 import static com.ixtetec.ixtetec.mine.MineDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import com.ixtetec.ixtetec.logic.LogicMine;
 import com.ixtetec.ixtetec.logic.LogicSport;
 import com.ixtetec.ixtetec.logic.data.SportDataBrief;
 import com.ixtetec.ixtetec.utils.DateUtils;
+import com.ixtetec.ixtetec.utils.ZProgressHUD;
 import com.ixtetec.ixtetec.view.FragmentCourse;
 import com.ixtetec.ixtetec.view.FragmentMine;
 import com.ixtetec.ixtetec.view.FragmentMineCourseJoins;
@@ -30,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -187,5 +193,19 @@ public class SportDataTest extends MineDriver {
         main.onBackPressed();
         settle();
         waitUntil("one course", () -> list.getAdapter().getCount() == 1);
+    }
+
+    /** The list opened off the network; back on it, the retry's loading box goes once the list has answered. */
+    @Test
+    public void joinedCoursesRetriedOnTheNetworkBack() {
+        MainActivity main = loginToMain(server, "13900000074", "secret1");
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        FragmentMineCourseJoins courses = (FragmentMineCourseJoins) openFromMine(main, R.id.mine_more_item_course_root);
+        shadowOf(manager).setActiveNetworkInfo(on);
+        click(courses.getView().findViewById(R.id.network_refresh_btn));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZProgressHUD);
+        waitUntil("the loading box gone", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
