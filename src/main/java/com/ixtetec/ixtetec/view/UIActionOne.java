@@ -256,6 +256,7 @@ public class UIActionOne extends IxtetecRelativeLayout {
         if(mAction.videoUrl == null || mAction.videoUrl.equals("")) {
             mViewBottom.setVisibility(View.GONE);
 
+            final ActionData shown = mAction;
             VolleyHttp.loadFile(mAction.img, new VolleyHttp.FileCallBack() {
                 @Override
                 public void back(String path) {
@@ -269,6 +270,8 @@ public class UIActionOne extends IxtetecRelativeLayout {
                     mViewSurface.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(shown != mAction)
+                                return;
                             mViewSurface.setVisibility(View.VISIBLE);
                             mVideoPlay.SetBitmap(bitmap);
                         }

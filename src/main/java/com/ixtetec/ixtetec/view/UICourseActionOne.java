@@ -73,6 +73,8 @@ public class UICourseActionOne extends IxtetecRelativeLayout
     private int mAllAction;
 
     private boolean mIsImageErr = false;//是否有图片加载失败
+    /** Counts the loads, so a clip or image that arrives after the user moved on is dropped. */
+    private int mLoadNum = 0;
 
     public UICourseActionOne(FragmentActivity context, IxtetecFragment owner)
     {
@@ -209,6 +211,7 @@ public class UICourseActionOne extends IxtetecRelativeLayout
         }
 
         mViewPage.setText(String.format(Locale.getDefault(), "%d/%d", mCurAction, mAllAction));
+        final int loadNum = ++mLoadNum;
         mViewTitle.setText(action.title);
 
         // The current clip is stopped before the next file is fetched, so the old media does not
@@ -245,6 +248,10 @@ public class UICourseActionOne extends IxtetecRelativeLayout
                         @Override
                         public void run()
                         {
+                            if (loadNum != mLoadNum)
+                            {
+                                return;
+                            }
                             mViewSurface.setVisibility(VISIBLE);
                             mVideoPlay.SetBitmap(bitmap);
                         }
@@ -275,6 +282,10 @@ public class UICourseActionOne extends IxtetecRelativeLayout
                         @Override
                         public void run()
                         {
+                            if (loadNum != mLoadNum)
+                            {
+                                return;
+                            }
                             // Playback is started from the downloaded local file, not from the
                             // URL.
                             mVideoPlay.Play(tmpPath);

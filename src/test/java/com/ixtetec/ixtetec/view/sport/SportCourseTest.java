@@ -4,6 +4,7 @@ import static com.ixtetec.ixtetec.AppDriver.*;
 import static com.ixtetec.ixtetec.view.sport.SportDriver.*;
 import static org.junit.Assert.*;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,13 @@ import com.ixtetec.ixtetec.view.ui.IxtetecCourseTopProgress;
 import com.ixtetec.ixtetec.view.UICourseRecommend;
 
 import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.ixtetec.ixtetec.activity.TrainActivity;
 import org.junit.Test;
@@ -98,6 +106,43 @@ public class SportCourseTest extends SportDriver {
         confirm();
         waitUntil("the leave kept", () -> !sport.user(userId).joined.containsKey(101));
         text(screen, "Join now");
+    }
+
+    /** The next action chosen while the squat's clip still downloads: the late clip is not played over the plank. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLateClipStaysOffTheNextAction() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        HttpServer clips = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        clips.createContext("/", ex -> {
+            try { slow.await(); } catch (InterruptedException e) { }
+            ex.sendResponseHeaders(200, 18);
+            ex.getResponseBody().write(new byte[18]);
+            ex.close();
+        });
+        clips.start();
+        String squat = "http://127.0.0.1:" + clips.getAddress().getPort() + "/squat.mp4";
+        java.lang.reflect.Field actions = SportArea.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        ((List<JsonObject>) actions.get(server.area(SportArea.class))).get(0).addProperty("videoUrl", squat);
+        List<Object> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { played.add(source); return new ShadowMediaPlayer.MediaInfo(500, 0); });
+
+        View page = page(main, "Sport course");
+        tap(text(card(page, R.id.sport_course_content, UICourseRecommend.class), "Core Basics"));
+        View screen = opened(main, FragmentCourse.class).getView();
+        tap(text(screen, "Squat"));
+        idle(1000);
+        // A finger on the next arrow (the panel's placeholder layout draws its words over the page's under it).
+        View next = screen.findViewById(R.id.course_actionone_next);
+        touch(next, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(next, MotionEvent.ACTION_UP, 0, 0);
+        waitUntil("the plank's clip", () -> played.size() == 1);
+        slow.countDown();
+        waitUntil("the squat's clip fetched", () -> VolleyHttp.isFileCache(squat));
+        settle();
+        clips.stop(0);
+        assertEquals(1, played.size());
     }
 
     /** Train a joined course: it begins, rests, opens its settings, pauses and goes on to its end. */
