@@ -338,17 +338,11 @@ public class FragmentActionRecord2 extends IxtetecFragment {
         int avgHeart = 0;
         int maxHeart = 0;
 
-        // Running average over the actions. Each new value is averaged with the previous result,
-        // so later actions weigh more than earlier ones. For example, 100, 120, 140 gives 110 and
-        // then 125. While the result is still 0, the next value replaces it instead of being
-        // averaged in.
+        // The mean of the actions' average rates, each action weighing the same. For example,
+        // 100, 120, 140 gives 360 / 3 = 120.
         for (int i = 0; i < mActionLists.size(); i++) {
             SportActionData.ActionRecordData data = mActionLists.get(i);
-            if (avgHeart == 0) {
-                avgHeart = data.avgHeartRate;
-            } else {
-                avgHeart = (avgHeart + data.avgHeartRate) / 2;
-            }
+            avgHeart += data.avgHeartRate;
 
             if (data.avgHeartRate >= maxHeart) {
                 maxHeart = data.avgHeartRate;
@@ -358,6 +352,7 @@ public class FragmentActionRecord2 extends IxtetecFragment {
                 minHeart = data.avgHeartRate;
             }
         }
+        avgHeart = mActionLists.isEmpty() ? 0 : avgHeart / mActionLists.size();
 
         // Without heart-rate data, every heart-rate text shows "--" and the chart and zone
         // sections are collapsed. The chart is only made invisible, but its root is GONE.

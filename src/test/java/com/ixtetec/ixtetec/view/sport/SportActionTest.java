@@ -22,7 +22,13 @@ import android.widget.TextView;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SportArea;
 import com.ixtetec.ixtetec.R;
+import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.activity.TrainActivity;
+import com.ixtetec.ixtetec.logic.LogicMgr;
+import com.ixtetec.ixtetec.logic.LogicSport;
+import com.ixtetec.ixtetec.logic.data.SportActionData;
+import com.ixtetec.ixtetec.logic.data.SportDataBrief;
+import com.ixtetec.ixtetec.utils.DateUtils;
 import com.ixtetec.ixtetec.view.FragmentActionRecord2;
 import com.ixtetec.ixtetec.view.FragmentActionTarget;
 import com.ixtetec.ixtetec.view.FragmentTrainShare;
@@ -100,12 +106,7 @@ public class SportActionTest extends SportDriver {
         assertTrue(train.isFinishing());
 
         // Back on the main screen, the uploaded record and its share sheet.
-        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
-        lifecycle.callActivityOnPause(main);
-        lifecycle.callActivityOnStop(main);
-        lifecycle.callActivityOnRestart(main);
-        lifecycle.callActivityOnStart(main);
-        lifecycle.callActivityOnResume(main);
+        backToFront(main);
         View record = opened(main, FragmentActionRecord2.class).getView();
         assertEquals("Squat", ((TextView) record.findViewById(R.id.record_card_course)).getText().toString());
         assertEquals("5", ((TextView) record.findViewById(R.id.record_card_times)).getText().toString());
@@ -134,5 +135,43 @@ public class SportActionTest extends SportDriver {
         tap(text(share, main.getString(R.string.ixtetec_sport_share_wechat)));
         // WeChat takes the share (the app tips nothing for WeChat) and the app records it.
         waitUntil("the share recorded", () -> user.shares == 1);
+    }
+
+    /** The main screen comes back from behind the training screen. */
+    private static void backToFront(MainActivity main) {
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        lifecycle.callActivityOnResume(main);
+    }
+
+    /** A training of three actions, each with its own heart rate from the band: its record shows their mean. */
+    @Test
+    public void aTrainingsRecordShowsTheMeanHeartRate() {
+        SportActionData data = new SportActionData();
+        data.title = "Core Basics";
+        data.hasHeartRate = true;
+        data.maxHeartRate = 150;
+        for (int rate : new int[] {100, 120, 140}) {
+            SportActionData.ActionRecordData action = new SportActionData.ActionRecordData();
+            action.actionTitle = "Squat";
+            action.avgHeartRate = rate;
+            data.actionDatas.add(action);
+        }
+        SportDataBrief brief = new SportDataBrief();
+        brief.type = SportDataBrief.TypeTrain;
+        LogicMgr.Get(LogicSport.class).SendUpdateSportData(data, brief, null, 0, 0, 0,
+                DateUtils.TimeToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()), null, null, null, null, null, false);
+        long userId = server.store().byTel("13900000020").userId;
+        waitUntil("the record kept", () -> !server.area(OutdoorArea.class).records(userId).isEmpty());
+        settle();
+        // As the training screen leaves it: the main screen shows the record when it comes back.
+        SportActionData.updateId = server.area(OutdoorArea.class).records(userId).get(0).getAsJsonObject("brief").get("id").getAsLong();
+        backToFront(main);
+        View record = opened(main, FragmentActionRecord2.class).getView();
+        text(record, "Core Basics");
+        assertEquals("120", ((TextView) record.findViewById(R.id.record_card_heartrate_a)).getText().toString());
     }
 }
