@@ -329,7 +329,11 @@ public class FragmentRunoutdoorRecord2 extends IxtetecFragment {
         public void OnGetRunTaskRecordsByBriefId(int result, String msg, List<RunTaskRecordData> data) {
             // Only the first task record is used, and only the first URL of each JSON array. An
             // empty or "[]" images1 means nothing has been submitted, so the commit button is
-            // shown in place of the photos.
+            // shown in place of the photos. A failed reply, or no record for this run yet, leaves
+            // both hidden.
+            if (data == null || data.isEmpty()) {
+                return;
+            }
             ImageView mViewPhoto1 = mViewSportPhotoRoot.findViewById(R.id.iv_photo1);
             ImageView mViewPhoto2 = mViewSportPhotoRoot.findViewById(R.id.iv_photo2);
             RunTaskRecordData taskRecord = data.get(0);

@@ -241,7 +241,7 @@ public final class OutdoorDriver {
         return find(find(main.getWindow().getDecorView(), com.ixtetec.ixtetec.view.UISportWeb.class), WebView.class);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -2,6 +2,7 @@ package com.ixtetec.ixtetec.school;
 
 import static com.ixtetec.ixtetec.AppDriver.click;
 import static com.ixtetec.ixtetec.AppDriver.idle;
+import static com.ixtetec.ixtetec.AppDriver.settle;
 import static com.ixtetec.ixtetec.AppDriver.viewWithText;
 import static com.ixtetec.ixtetec.AppDriver.waitUntil;
 import static com.ixtetec.ixtetec.school.SchoolScreens.authorise;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,18 +28,22 @@ import com.google.gson.JsonParser;
 import com.ixtetec.backend.OutdoorArea;
 import com.ixtetec.backend.SchoolArea;
 import com.ixtetec.backend.StartArea;
+import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.logic.LogicMgr;
 import com.ixtetec.ixtetec.logic.LogicMine;
+import com.ixtetec.ixtetec.logic.data.RunTaskRecordData;
 import com.ixtetec.ixtetec.logic.data.SportTarget;
 import com.ixtetec.ixtetec.other.oss.AliyunOss;
 import com.ixtetec.ixtetec.outdoor.OutdoorDriver;
+import com.ixtetec.ixtetec.school.logic.LogicSchool;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunPhotoCommitFragment;
 import com.ixtetec.ixtetec.school.view.fragment.ScoringRunRecordFragment;
 import com.ixtetec.ixtetec.service.RunOutdoorService;
 import com.ixtetec.ixtetec.view.FragmentRunOutdoor;
 import com.ixtetec.ixtetec.view.FragmentRunoutdoorRecord2;
+import com.ixtetec.ixtetec.view.UISportMainSportDataItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 /** A scoring run started from the home with the photo before it, run, judged and its photos handed in. */
 public class ScoringRunTest extends SchoolTestBase {
@@ -111,5 +118,35 @@ public class ScoringRunTest extends SchoolTestBase {
         View again = shown(main, FragmentRunoutdoorRecord2.class).getView();
         waitUntil("the photos", () -> again.findViewById(R.id.runoutdoor_record2_scoring_run_photo_root).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.runoutdoor_record_commit).getVisibility());
+    }
+
+    @Test
+    public void aRunTheSchoolKeptNoRecordOfOpensWithoutPhotosOrCommit() {
+        MainActivity main = main("13900000082");
+        // Run before the user was a student: the school kept no record of it.
+        OutdoorDriver.uploadEarlier(12, System.currentTimeMillis() - 3600_000, 1700, 30.52, 114.36);
+        authorise(2001, "Sun Hao", "20240101");
+        home(main);
+        boolean[] answered = {false};
+        LogicMgr.Get(LogicSchool.class).AddListener(new LogicSchool.Listener() {
+            @Override
+            public void OnGetRunTaskRecordsByBriefId(int code, String msg, List<RunTaskRecordData> records) {
+                answered[0] = true;
+            }
+        }, "test");
+
+        // Opened from the list of all the user's sports, the record is answered with no run record.
+        click(main.findViewById(R.id.combtnfr_btn_mine));
+        click(main.findViewById(R.id.card_view1));
+        settle();
+        click(AppDriver.shownFragment(main).getView().findViewById(R.id.mine_sport_title_go));
+        settle();
+        ListView days = AppDriver.shownFragment(main).getView().findViewById(R.id.sport_main_list);
+        click(OutdoorDriver.find(days.getChildAt(1), UISportMainSportDataItem.class).getChildAt(0));
+        View record = shown(main, FragmentRunoutdoorRecord2.class).getView();
+        waitUntil("the school's answer", () -> answered[0]);
+        settle();
+        assertEquals(View.GONE, record.findViewById(R.id.runoutdoor_record2_scoring_run_photo_root).getVisibility());
+        assertEquals(View.GONE, record.findViewById(R.id.runoutdoor_record_commit).getVisibility());
     }
 }
