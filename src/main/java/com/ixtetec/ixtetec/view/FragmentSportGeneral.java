@@ -49,6 +49,7 @@ public class FragmentSportGeneral extends IxtetecFragment
             @Override
             public void run()
             {
+                if (getView() == null) return; // the view went before the delayed init ran
                 init();
             }
         }, 300);
