@@ -121,7 +121,7 @@ public class FragmentHeartRateMain extends IxtetecFragment{
      */
     private int mLastHeartRateData = -1;
     /**
-     * -1 means no target date was given.
+     * -1 means no target date was given, or the pager has been moved to it.
      */
     private long mCurDate = -1;
 
@@ -431,11 +431,12 @@ public class FragmentHeartRateMain extends IxtetecFragment{
         
         // Search from the oldest page toward the newest. Dates rise as i falls, so once mCurDate
         // is older than page i, no newer page can match. Only an exact match on a page's first day
-        // moves mCurPos.
+        // moves mCurPos; the target is then spent, so pages loaded later leave mCurPos alone.
         if (mCurDate>0) {
             for (int i=mPagerViewData.size()-1; i>=0; i--) {
                 if (mCurDate == mPagerViewData.get(i).allDataArr.get(0).date) {
                     mCurPos = i;
+                    mCurDate = -1;
                     break;
                 }
                 if (mCurDate < mPagerViewData.get(i).allDataArr.get(0).date) {
@@ -739,7 +740,6 @@ public class FragmentHeartRateMain extends IxtetecFragment{
         // always exists here.
         UpdateView(mPagerViewData.get(mCurPos));
         mViewPager.setCurrentItem(mPagerViewData.size()-mCurPos-1, false);
-        mCurDate = -1;
         ShowLastHeartRate();
     }
 

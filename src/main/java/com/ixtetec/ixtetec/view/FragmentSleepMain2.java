@@ -215,9 +215,6 @@ public class FragmentSleepMain2 extends IxtetecFragment {
 
         selDay();
 
-        // The requested date is used once, during the first load. Clearing it keeps later page
-        // loads from jumping back to it.
-        mCurDate = -1;
         LogicMgr.Get(LogicMine.class).AddListener(mMineListener, toString());
     }
 
@@ -362,6 +359,8 @@ public class FragmentSleepMain2 extends IxtetecFragment {
                 long d = mPagerViewDayData.get(i).date;
                 if (mCurDate == d) {
                     mDayCurPos = i;
+                    // Spent: later page loads do not jump back to it.
+                    mCurDate = -1;
                     break;
                 }
                 else if (mCurDate < d) {

@@ -885,6 +885,8 @@ public class FragmentStepMain extends IxtetecFragment {
                 long date = mPagerViewData.get(i).allDataArr.get(0).date;
                 if (mCurDate == date) {
                     mCurPos = i;
+                    // Spent: later loads and switches do not jump back to it.
+                    mCurDate = -1;
                     break;
                 }
                 if (mCurDate < date) {
@@ -1201,9 +1203,6 @@ public class FragmentStepMain extends IxtetecFragment {
         UpdateView(mPagerViewData.get(mCurPos));
 
         mViewPager.setCurrentItem(mPagerViewData.size() - mCurPos - 1, false);
-        // The requested date only applies to the first day load; later loads and switches do not
-        // jump back to it.
-        mCurDate = -1;
     }
 
     private void SelWeek() {
