@@ -221,4 +221,14 @@ public class VideoPostTest extends Screens {
         AppDriver.waitUntil("the screen's failure message", () -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "java.lang.Throwable: 视频处理出错") != null);
     }
+
+    @Test
+    public void aDamagedVideoFailsTheVideo() throws Exception {
+        File damaged = new File(clip().getParentFile(), "VID_2.mp4");
+        Files.write(damaged.toPath(), "not a video".getBytes());
+        MainActivity main = new OtherUser(server, "13800000001").open();
+        pick(main, damaged);
+        AppDriver.waitUntil("the screen's failure message", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频压缩出错") != null);
+    }
 }

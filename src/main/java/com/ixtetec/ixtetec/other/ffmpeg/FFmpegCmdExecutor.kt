@@ -176,7 +176,8 @@ class FFmpegCmdExecutor private constructor() {
                                     { progress ->
                                         combineProgress = 0.02f + 0.5f * progress
                                         onProgress?.invoke(combineProgress, "压缩视频中..")
-                                    }
+                                    },
+                                    onError
                             ) {
                                 // A single encoded video is returned as is; merging runs only for
                                 // two or more.
@@ -249,6 +250,7 @@ class FFmpegCmdExecutor private constructor() {
             videoWidth: Int,
             videoHeight: Int,
             progressListener: ((progress: Float) -> Unit)? = null,
+            errorListener: ((errorMsg: String) -> Unit)? = null,
             onEncodeCompleted: ((processedVideo: String) -> Unit)? = null
     ) {
         // Raw .yuv frames go through H264VideoEncoder; any other file is center-cropped and
@@ -272,7 +274,7 @@ class FFmpegCmdExecutor private constructor() {
                         "${context.getExternalFilesDir("ffmpegCombineVideo")!!.path}"
                 )
                 val emptyVoice = "${context.getExternalFilesDir("ffmpegCombineVideo")!!.path}/empty_voice.mp3"
-                addAudio(outputH264Video, emptyVoice, null) {
+                addAudio(outputH264Video, emptyVoice, errorListener) {
                     onEncodeCompleted?.invoke(it)
                 }
             }
@@ -290,7 +292,7 @@ class FFmpegCmdExecutor private constructor() {
                     { progress ->
                         progressListener?.invoke(progress)
                     },
-                    null,
+                    errorListener,
                     {
                         onEncodeCompleted?.invoke(outputVideo)
                     }
@@ -308,6 +310,7 @@ class FFmpegCmdExecutor private constructor() {
             videoWidth: Int,
             videoHeight: Int,
             progressListener: ((progress: Float) -> Unit)? = null,
+            onError: ((errorMsg: String) -> Unit)? = null,
             onEncodeCompleted: ((processedVideos: ArrayList<String>) -> Unit)? = null
     ) {
         var progress = 0.0f
@@ -347,7 +350,13 @@ class FFmpegCmdExecutor private constructor() {
                                     videoFPS,
                                     videoWidth,
                                     videoHeight,
-                                    null
+                                    null,
+                                    { errorMsg ->
+                                        // A failed file ends the run: the caller gets the error
+                                        // and nothing further is encoded.
+                                        onError?.invoke(errorMsg)
+                                        subscription.cancel()
+                                    }
                             ) {
                                 // Each finished file adds 1/n, e.g. 4 videos report 0.25, 0.5,
                                 // 0.75, 1.0. Progress within a file is not forwarded.
