@@ -195,6 +195,7 @@ class FFmpegCmdExecutor private constructor() {
                                                 combineProgress = 0.52f + 0.48f * progress
                                                 onProgress?.invoke(combineProgress, "正在合并视频..")
                                             },
+                                            onError,
                                             {
                                                 onCompleted?.invoke(it, "视频处理完毕")
                                             }
@@ -662,6 +663,7 @@ class FFmpegCmdExecutor private constructor() {
      * @param height
      * @param output
      * @param onProgress
+     * @param onError
      * @param onCompleted
      */
     fun mergeVideos(
@@ -671,6 +673,7 @@ class FFmpegCmdExecutor private constructor() {
             width: Int, height: Int,
             output: String,
             onProgress: ((progress: Float) -> Unit)? = null,
+            onError: ((errorMsg: String) -> Unit)? = null,
             onCompleted: ((outputVideo: String) -> Unit)? = null
     ) {
         val outputFile = File(output)
@@ -696,7 +699,7 @@ class FFmpegCmdExecutor private constructor() {
             }
 
             override fun onFailure() {
-
+                onError?.invoke("视频合并出错")
             }
 
             override fun onProgress(progress: Float) {
