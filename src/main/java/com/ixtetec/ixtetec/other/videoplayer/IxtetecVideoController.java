@@ -95,6 +95,9 @@ public class IxtetecVideoController extends VideoController {
     }
 
     private void startTimer() {
+        // A timer still running from an earlier state 3 (buffering came between) is stopped
+        // first, so only one ever runs.
+        cancelTimer();
         mTimer = new Timer();
         // Runs at once and then every 100 ms. Progress is pushed only in state 3, so a timer left
         // running while buffering or seeking changes nothing.
@@ -144,6 +147,13 @@ public class IxtetecVideoController extends VideoController {
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone: its timer thread is not left running.
+        cancelTimer();
     }
 
     @Override
