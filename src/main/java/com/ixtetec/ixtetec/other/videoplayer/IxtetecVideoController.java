@@ -76,7 +76,9 @@ public class IxtetecVideoController extends VideoController {
         mBinding.seekBar.setOnSeekBarChangeListener(new SimpleSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                // An idle player has no MediaPlayer yet, a released one (state 7) none any more,
+                // and a completed one was reset: none has media to seek in.
+                if (fromUser && !mIxtetecVideoPlayer.isIdle() && !mIxtetecVideoPlayer.isCompleted()) {
                     // Playback is paused while dragging. The player's onSeekComplete starts it
                     // again.
                     mIxtetecVideoPlayer.pause();
