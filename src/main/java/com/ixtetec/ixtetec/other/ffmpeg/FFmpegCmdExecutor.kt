@@ -265,7 +265,7 @@ class FFmpegCmdExecutor private constructor() {
                     outputH264Video,
                     videoFPS, videoWidth, videoHeight
             )
-            videoEncoder.startEncodeYuvFile(video) {
+            videoEncoder.startEncodeYuvFile(video, errorListener) {
                 // The raw .yuv is removed once it has been encoded.
                 FileUtils.deleteFile(video)
 

@@ -210,6 +210,7 @@ class H264VideoEncoder(
 
     fun startEncodeYuvFile(
         yuvInputPath: String,
+        onEncodeError: ((errorMsg: String) -> Unit)? = null,
         onEncodeCompleted: (() -> Unit)? = null
     ) {
         mYuvInputPath = yuvInputPath
@@ -318,6 +319,10 @@ class H264VideoEncoder(
 
             override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
                 LogUtils.e(mTag, "onError:${e.cause}", e)
+                // The encoding ends here: codec and muxer are released and the caller gets the
+                // error.
+                release()
+                onEncodeError?.invoke("视频编码出错")
             }
 
             override fun onOutputFormatChanged(codec: MediaCodec, format: MediaFormat) {
