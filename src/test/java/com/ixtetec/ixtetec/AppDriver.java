@@ -142,6 +142,13 @@ public final class AppDriver {
         return sMain.get();
     }
 
+    /** The system recreates the main screen loginToMain opened from its saved state (a kill in the background); answers the new one. */
+    public static MainActivity recreateMain() {
+        sMain.recreate();
+        settle();
+        return sMain.get();
+    }
+
     /** Runs the main looper's clock by the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

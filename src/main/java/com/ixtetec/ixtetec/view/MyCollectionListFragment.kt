@@ -1,5 +1,6 @@
 package com.ixtetec.ixtetec.view
 
+import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.ixtetec.ixtetec.logic.data.ArticleData
 import com.ixtetec.ixtetec.logic.data.DailyDetailData
@@ -17,8 +18,15 @@ import io.reactivex.ObservableOnSubscribe
  * mType picks the list: 1 all, 2 daily, 3 article, 4 video. Any other value makes refresh and
  * load-more do nothing.
  */
-class MyCollectionListFragment(private val mType: Int)
+class MyCollectionListFragment()
     : IxtetecRVFragment<Any, MyCollectionViewModel, RVLoadMoreCommonAdapter>() {
+
+    // The type goes in the arguments, so the fragment the system recreates has it.
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    private val mType: Int by lazy { requireArguments().getInt("type") }
 
     /**
      * Refresh is requested before observing starts. LiveData hands its latest value to a new

@@ -73,9 +73,17 @@ public class CollectionVideoTest extends MineDriver {
         waitUntil("two videos", () -> cells(videos) == 2);
         assertNotNull(viewWithText(list(articles), "Why a strong core matters"));
 
+        // The system recreates the screen (a kill in the background): each page comes back with its own list.
+        main = recreateMain();
+        collection = (MyCollectionFragment) shownFragment(main);
+        pager = collection.getView().findViewById(R.id.view_pager);
+        Fragment videosAgain = collection.getChildFragmentManager().getFragments().get(3);
+        waitUntil("the videos again", () -> viewWithText(list(videosAgain), "Warm up before a run") != null);
+        assertNull(viewWithText(list(videosAgain), "Why a strong core matters"));
+
         pager.setCurrentItem(3);
         settle();
-        tapRow(viewWithText(videos.getView().findViewById(R.id.rv), "Warm up before a run"));
+        tapRow(viewWithText(videosAgain.getView().findViewById(R.id.rv), "Warm up before a run"));
         FragmentVideoComment video = (FragmentVideoComment) shownFragment(main);
         settle();
         assertEquals("played once", 1, mine.videos().get(0).get("readNum").getAsInt());
