@@ -88,10 +88,16 @@ public class DialogComment extends DialogFragment implements TextWatcher {
         mContext = context;
         this.articleId = articleId;
         mCommentListener = listener;
+        // The article goes in the arguments, so the dialog the system recreates sends to it.
+        Bundle arguments = new Bundle();
+        arguments.putLong("articleId", articleId);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        articleId = requireArguments().getLong("articleId");
+        mContext = getActivity();
         dialog = new Dialog(getActivity(), R.style.Comment_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = View.inflate(getActivity(), R.layout.ixtetec_dialog_comment, null);

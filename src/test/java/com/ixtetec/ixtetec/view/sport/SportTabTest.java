@@ -16,6 +16,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,7 +149,9 @@ public class SportTabTest extends SportDriver {
 
         click(article.findViewById(R.id.view_comment));
         settle();
-        Dialog comment = ShadowDialog.getLatestDialog();
+        // The system recreates the screen with the box open (a kill in the background): the box comes back for this article.
+        main = recreateMain();
+        Dialog comment = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
         ((EditText) comment.findViewById(R.id.comment_edit)).setText("   ");
         click(comment.findViewById(R.id.comment_send));
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
