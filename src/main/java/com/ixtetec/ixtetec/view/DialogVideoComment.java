@@ -56,7 +56,8 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 	private VideoData mData;
 
 	/**
-	 * No-arg constructor for the fragment framework. It leaves context, callback and video unset.
+	 * No-arg constructor for the fragment framework. It leaves the callback unset; onCreateDialog
+	 * takes the context from the activity and the video from the saved state.
 	 */
 	public DialogVideoComment()
 	{
@@ -81,6 +82,10 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		// The dialog the system recreates has only its activity and the video it saved.
+		mContext = getActivity();
+		if (savedInstanceState != null)
+			mData = (VideoData) savedInstanceState.getSerializable("video");
 		dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = View.inflate(mContext, R.layout.ixtetec_dialog_video_comment, null);
@@ -139,6 +144,13 @@ public class DialogVideoComment extends DialogFragment implements TextWatcher
 	public void setVideoData(VideoData data)
 	{
 		mData = data;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("video", mData);
 	}
 
 	@Override public void onDismiss(DialogInterface dialog)
