@@ -53,7 +53,8 @@ public class DialogVideoComment1  extends DialogFragment implements TextWatcher 
 
     /**
      * The framework needs this public no-argument constructor to recreate the fragment. It leaves
-     * mContext, mCallback and hintText null.
+     * mCallback and hintText null; onCreateDialog takes mContext from the activity and mData from
+     * the saved state.
      */
     public DialogVideoComment1() {
 
@@ -77,6 +78,11 @@ public class DialogVideoComment1  extends DialogFragment implements TextWatcher 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The dialog the system recreates has only its activity and the video it saved.
+        mContext = getActivity();
+        if (savedInstanceState != null) {
+            mData = (VideoData) savedInstanceState.getSerializable("video");
+        }
         dialog = new Dialog(getActivity(), R.style.Comment_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(getActivity(),
@@ -130,6 +136,12 @@ public class DialogVideoComment1  extends DialogFragment implements TextWatcher 
 
     public void setVideoData(VideoData data) {
         mData = data;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("video", mData);
     }
 
     @Override

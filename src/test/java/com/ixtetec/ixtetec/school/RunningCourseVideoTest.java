@@ -78,6 +78,8 @@ public class RunningCourseVideoTest extends SchoolTestBase {
         View comments = shown(main, FragmentVideoComment.class).getView();
         settle();
         click(comments.findViewById(R.id.video_comment_edit));
+        // The system recreates the screen with the box open (a kill in the background): the box comes back for this video.
+        main = recreateMain();
         Dialog box = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
         ((EditText) box.findViewById(R.id.comment_edit)).setText("动作很清楚");
         click(box.findViewById(R.id.comment_send));

@@ -57,6 +57,13 @@ public abstract class SchoolTestBase {
         return openMain();
     }
 
+    /** The system recreates the main screen from its saved state (a kill in the background); answers the new one. */
+    protected MainActivity recreateMain() {
+        mMain.recreate();
+        settle();
+        return mMain.get();
+    }
+
     /** A new user, logged in. */
     protected void login(String tel) {
         AppDriver.account(server, tel, "secret1");
