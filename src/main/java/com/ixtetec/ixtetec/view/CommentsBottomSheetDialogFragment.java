@@ -63,13 +63,36 @@ public class CommentsBottomSheetDialogFragment extends BaseFullBottomSheetFragme
 
     private boolean mCommentHeadersLayoutIsLoad = false;  //标记回复头部是否已经加载，评论是否已经刷新
     private int mRankingOrder = DynamicStateCommentHeaderCell.RANKING_TYPE_HOT;
-    public CommentsBottomSheetDialogFragment(IxtetecFragment owner, DailyData dailyData, int rankingOrder) {
-        mOwner = owner;
-        mDailyData = dailyData;
-        // The caller's ranking order replaces the default hot order.
-        mRankingOrder = rankingOrder;
+    public CommentsBottomSheetDialogFragment() {
         // The sheet's top offset is 156 dp, converted to pixels.
         setTopOffset(DensityUtil.dip2px(CrashApplication.getContext(), 156));
+    }
+
+    public CommentsBottomSheetDialogFragment(IxtetecFragment owner, DailyData dailyData, int rankingOrder) {
+        this();
+        mOwner = owner;
+        // The post and the caller's ranking order, which replaces the default hot order, go in the
+        // arguments, so the sheet the system recreates has them.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("dailyData", dailyData);
+        arguments.putInt("rankingOrder", rankingOrder);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDailyData = (DailyData) requireArguments().getSerializable("dailyData");
+        mRankingOrder = requireArguments().getInt("rankingOrder");
+        // The recreated sheet finds its owner again among the screens the system recreated with it.
+        if (savedInstanceState != null)
+            mOwner = (IxtetecFragment) getParentFragmentManager().getFragment(savedInstanceState, "owner");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getParentFragmentManager().putFragment(outState, "owner", mOwner);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,6 +14,7 @@ import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
 import com.ixtetec.ixtetec.activity.MainActivity;
 import com.ixtetec.ixtetec.other.viewer.widget.video.ExoVideoView;
+import com.ixtetec.ixtetec.view.CommentsBottomSheetDialogFragment;
 import com.ixtetec.ixtetec.view.DynamicStateVideoFragment;
 import com.ixtetec.ixtetec.view.FullScreenVideoFragment;
 import com.ixtetec.ixtetec.view.PersonalPageFragment;
@@ -54,10 +56,17 @@ public class VideoTest extends Screens {
         assertEquals(1, bob.call("daily", "getDaily", "{\"id\":" + clip + "}").getAsJsonObject()
                 .getAsJsonObject("daily").get("goodNum").getAsInt());
 
-        // The system recreates the screen (a kill in the background): the video comes back full screen.
-        FullScreenVideoFragment back = (FullScreenVideoFragment) AppDriver.shownFragment(me.recreate());
+        // Its comments open in a sheet. The system recreates the screen (a kill in the background): the video comes
+        // back full screen, the sheet over it with the comments.
+        bob.call("daily", "commentDaily", "{\"dailyId\":" + clip + ",\"content\":\"Great pace\"}");
+        AppDriver.click(item.findViewById(R.id.iv_comments));
+        AppDriver.settle();
+        main = me.recreate();
+        FullScreenVideoFragment back = (FullScreenVideoFragment) AppDriver.shownFragment(main);
         RecyclerView again = back.getView().findViewById(R.id.rv);
         AppDriver.waitUntil("the video again", () -> again.getChildCount() > 0);
         assertEquals("Finish line", ((TextView) again.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag(CommentsBottomSheetDialogFragment.class.getSimpleName());
+        AppDriver.waitUntil("the comments again", () -> AppDriver.viewWithText(sheet.getView(), "Great pace") != null);
     }
 }
