@@ -142,6 +142,10 @@ public class VideoPostTest extends Screens {
         AppDriver.waitUntil("the video's frames", () -> strip.getChildCount() > 0);
         AppDriver.click(frames.getView().findViewById(R.id.tv_confirm));
         AppDriver.settle();
+        // Opened again, the menu is closed by back without a choice.
+        AppDriver.click(cover);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppDriver.settle();
 
         ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Sprint finish");
         AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
@@ -172,6 +176,10 @@ public class VideoPostTest extends Screens {
         // Its cover is the chosen frame.
         ImageView shown = row.findViewById(R.id.iv_cover);
         AppDriver.waitUntil("the cover", () -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() > 0);
+        // The page's background still takes a picture: its menu comes up.
+        AppDriver.click(page.getView().findViewById(R.id.iv_camera));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
     }
 
     @Test
@@ -188,6 +196,21 @@ public class VideoPostTest extends Screens {
         double seconds = Double.parseDouble(new String(HostMedia.run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", made)).trim());
         assertTrue("made " + seconds + " s", seconds > 3.5 && seconds < 4.5);
+
+        // The video's frames left by cancel: the own page's background still takes a picture after the post.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.click(publish.getView().findViewById(R.id.tv_choice_cover));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        AppDriver.settle();
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.tv_cancel));
+        AppDriver.settle();
+        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the own page", () -> AppDriver.shownFragment(main) instanceof PersonalPageFragment);
+        AppDriver.click(AppDriver.shownFragment(main).getView().findViewById(R.id.iv_camera));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
     }
 
     @Test
@@ -197,5 +220,15 @@ public class VideoPostTest extends Screens {
         pick(main, clip, photo(true));
         AppDriver.waitUntil("the screen's failure message", () -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "java.lang.Throwable: 视频处理出错") != null);
+    }
+
+    @Test
+    public void aDamagedVideoFailsTheVideo() throws Exception {
+        File damaged = new File(clip().getParentFile(), "VID_2.mp4");
+        Files.write(damaged.toPath(), "not a video".getBytes());
+        MainActivity main = new OtherUser(server, "13800000001").open();
+        pick(main, damaged);
+        AppDriver.waitUntil("the screen's failure message", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频压缩出错") != null);
     }
 }

@@ -176,7 +176,8 @@ class FFmpegCmdExecutor private constructor() {
                                     { progress ->
                                         combineProgress = 0.02f + 0.5f * progress
                                         onProgress?.invoke(combineProgress, "压缩视频中..")
-                                    }
+                                    },
+                                    onError
                             ) {
                                 // A single encoded video is returned as is; merging runs only for
                                 // two or more.
@@ -194,6 +195,7 @@ class FFmpegCmdExecutor private constructor() {
                                                 combineProgress = 0.52f + 0.48f * progress
                                                 onProgress?.invoke(combineProgress, "正在合并视频..")
                                             },
+                                            onError,
                                             {
                                                 onCompleted?.invoke(it, "视频处理完毕")
                                             }
@@ -249,6 +251,7 @@ class FFmpegCmdExecutor private constructor() {
             videoWidth: Int,
             videoHeight: Int,
             progressListener: ((progress: Float) -> Unit)? = null,
+            errorListener: ((errorMsg: String) -> Unit)? = null,
             onEncodeCompleted: ((processedVideo: String) -> Unit)? = null
     ) {
         // Raw .yuv frames go through H264VideoEncoder; any other file is center-cropped and
@@ -262,7 +265,7 @@ class FFmpegCmdExecutor private constructor() {
                     outputH264Video,
                     videoFPS, videoWidth, videoHeight
             )
-            videoEncoder.startEncodeYuvFile(video) {
+            videoEncoder.startEncodeYuvFile(video, errorListener) {
                 // The raw .yuv is removed once it has been encoded.
                 FileUtils.deleteFile(video)
 
@@ -272,7 +275,7 @@ class FFmpegCmdExecutor private constructor() {
                         "${context.getExternalFilesDir("ffmpegCombineVideo")!!.path}"
                 )
                 val emptyVoice = "${context.getExternalFilesDir("ffmpegCombineVideo")!!.path}/empty_voice.mp3"
-                addAudio(outputH264Video, emptyVoice, null) {
+                addAudio(outputH264Video, emptyVoice, errorListener) {
                     onEncodeCompleted?.invoke(it)
                 }
             }
@@ -290,7 +293,7 @@ class FFmpegCmdExecutor private constructor() {
                     { progress ->
                         progressListener?.invoke(progress)
                     },
-                    null,
+                    errorListener,
                     {
                         onEncodeCompleted?.invoke(outputVideo)
                     }
@@ -308,6 +311,7 @@ class FFmpegCmdExecutor private constructor() {
             videoWidth: Int,
             videoHeight: Int,
             progressListener: ((progress: Float) -> Unit)? = null,
+            onError: ((errorMsg: String) -> Unit)? = null,
             onEncodeCompleted: ((processedVideos: ArrayList<String>) -> Unit)? = null
     ) {
         var progress = 0.0f
@@ -347,7 +351,13 @@ class FFmpegCmdExecutor private constructor() {
                                     videoFPS,
                                     videoWidth,
                                     videoHeight,
-                                    null
+                                    null,
+                                    { errorMsg ->
+                                        // A failed file ends the run: the caller gets the error
+                                        // and nothing further is encoded.
+                                        onError?.invoke(errorMsg)
+                                        subscription.cancel()
+                                    }
                             ) {
                                 // Each finished file adds 1/n, e.g. 4 videos report 0.25, 0.5,
                                 // 0.75, 1.0. Progress within a file is not forwarded.
@@ -653,6 +663,7 @@ class FFmpegCmdExecutor private constructor() {
      * @param height
      * @param output
      * @param onProgress
+     * @param onError
      * @param onCompleted
      */
     fun mergeVideos(
@@ -662,6 +673,7 @@ class FFmpegCmdExecutor private constructor() {
             width: Int, height: Int,
             output: String,
             onProgress: ((progress: Float) -> Unit)? = null,
+            onError: ((errorMsg: String) -> Unit)? = null,
             onCompleted: ((outputVideo: String) -> Unit)? = null
     ) {
         val outputFile = File(output)
@@ -687,7 +699,7 @@ class FFmpegCmdExecutor private constructor() {
             }
 
             override fun onFailure() {
-
+                onError?.invoke("视频合并出错")
             }
 
             override fun onProgress(progress: Float) {

@@ -76,7 +76,9 @@ public class IxtetecVideoController extends VideoController {
         mBinding.seekBar.setOnSeekBarChangeListener(new SimpleSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
+                // An idle player has no MediaPlayer yet, a released one (state 7) none any more,
+                // and a completed one was reset: none has media to seek in.
+                if (fromUser && !mIxtetecVideoPlayer.isIdle() && !mIxtetecVideoPlayer.isCompleted()) {
                     // Playback is paused while dragging. The player's onSeekComplete starts it
                     // again.
                     mIxtetecVideoPlayer.pause();
@@ -95,6 +97,9 @@ public class IxtetecVideoController extends VideoController {
     }
 
     private void startTimer() {
+        // A timer still running from an earlier state 3 (buffering came between) is stopped
+        // first, so only one ever runs.
+        cancelTimer();
         mTimer = new Timer();
         // Runs at once and then every 100 ms. Progress is pushed only in state 3, so a timer left
         // running while buffering or seeking changes nothing.
@@ -144,6 +149,13 @@ public class IxtetecVideoController extends VideoController {
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone: its timer thread is not left running.
+        cancelTimer();
     }
 
     @Override
