@@ -151,19 +151,11 @@ public class FragmentCustomized4 extends IxtetecFragment {
 				return;
 			}
 			mIsWaitNetwork = 0;
-			// A plan whose courses can't be had is told as one not found, with the same way back.
+			// A plan whose courses can't be had is told as one not found, through GetPlan's own
+			// failure path (its dialog and way back).
 			if (code != 0) {
-				DialogConfirm.ShowDialog(mContext, R.string.ixtetec_plan_customized_head_title, R.string.ixtetec_plan_customized_plan_nofind, -1,
-						new DialogConfirm.Callback() {
-							@Override
-							public void OnConfirm() {
-								goBack(true, FragmentCustomized2.class.getName());
-							}
-							@Override
-							public void OnCancel() {
-								goBack(true);
-							}
-						});
+				mIsWaitNetwork = 1;
+				GetPlan(code, msg, planId);
 				return;
 			}
 
