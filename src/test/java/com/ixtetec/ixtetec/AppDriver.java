@@ -98,6 +98,14 @@ public final class AppDriver {
                 .commit();
     }
 
+    /** The stand-in's endpoints by "area/name", for a test that makes one answer otherwise. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, BackendServer.Endpoint> endpoints(BackendServer server) throws ReflectiveOperationException {
+        Field field = BackendServer.class.getDeclaredField("mEndpoints");
+        field.setAccessible(true);
+        return (Map<String, BackendServer.Endpoint>) field.get(server);
+    }
+
     /** A user the stand-in knows, past the first-login guide. */
     public static Store.Account account(BackendServer server, String tel, String pwd) {
         Store.Account a = server.store().create(tel, StringUtil.MD5(pwd), 1);

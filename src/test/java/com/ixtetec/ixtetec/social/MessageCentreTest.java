@@ -140,10 +140,7 @@ public class MessageCentreTest extends Screens {
         OtherUser cat = new OtherUser(server, "13800000003");
         cat.call("message", "sendUserChat", "{\"toUserId\":" + me.account.userId + ",\"type\":2,\"content\":\"Hello\"}");
         // The server answers the chat's newest message without its chat info.
-        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("mEndpoints");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, BackendServer.Endpoint> endpoints = (Map<String, BackendServer.Endpoint>) field.get(server);
+        Map<String, BackendServer.Endpoint> endpoints = AppDriver.endpoints(server);
         BackendServer.Endpoint chat = endpoints.get("message/getUserChat");
         endpoints.put("message/getUserChat", call -> {
             BackendServer.Reply reply = chat.handle(call);

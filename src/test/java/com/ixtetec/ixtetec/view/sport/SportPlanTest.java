@@ -63,10 +63,7 @@ public class SportPlanTest extends SportDriver {
         tap(text(screen, "Get fit"));
         screen = opened(main, FragmentCustomized3.class).getView();
         // The plan's courses refused once: told, and back at the levels to choose again.
-        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("mEndpoints");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, BackendServer.Endpoint> endpoints = (Map<String, BackendServer.Endpoint>) field.get(server);
+        Map<String, BackendServer.Endpoint> endpoints = endpoints(server);
         BackendServer.Endpoint courses = endpoints.put("course/getPlanCourse", call -> BackendServer.Reply.err(BackendServer.DATA_NO_FIND, "busy"));
         tap(text(screen, "Fat burn"));
         waitUntil("the failure told", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
