@@ -64,13 +64,22 @@ public class SportDataTest extends MineDriver {
 
     /** Four days of 50 minutes from this Monday, uploaded as each run ends. */
     private void fourRunsFrom(LocalDate monday) throws Exception {
+        int[] answered = {0};
+        LogicSport.Listener listener = new LogicSport.Listener() {
+            @Override
+            public void UpdateSportRet(int code, String msg, long briefId, long dataId) {
+                answered[0]++;
+            }
+        };
+        LogicMgr.Get(LogicSport.class).AddListener(listener, "SportDataTest");
         for (int i = 0; i < 4; i++) {
             SportDataBrief run = new SportDataBrief(new JSONObject().put("type", 1).put("staType", 1)
                     .put("timeLen", 3000).put("burning", 200).put("verify", 1));
             LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
                     monday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
         }
-        settle();
+        waitUntil("the four uploads", () -> answered[0] == 4);
+        LogicMgr.Get(LogicSport.class).RemoveListener(listener);
     }
 
     @Test
@@ -97,11 +106,10 @@ public class SportDataTest extends MineDriver {
         slide(setting.getView().findViewById(R.id.view_min_seekbar), 48);
         assertEquals(main.getString(R.string.ixtetec_day_unit, 4), text(setting.getView(), R.id.view_day_num));
         click(setting.getView().findViewById(R.id.view_save_btn));
-        settle();
+        waitUntil("the saved target", () -> shownFragment(main) == data);
         JsonObject saved = me.profile.getAsJsonObject("weekTarget");
         assertEquals(4, saved.get("day").getAsInt());
         assertEquals(48, saved.get("min").getAsInt());
-        assertSame(data, shownFragment(main));
 
         // The week target page: this week and the past ones; last week reached four days.
         click(data.getView().findViewById(R.id.view_target_layout));
@@ -145,8 +153,7 @@ public class SportDataTest extends MineDriver {
             FragmentWeekTargetSetting setting = (FragmentWeekTargetSetting) shownFragment(main);
             slide(setting.getView().findViewById(R.id.view_day_seekbar), 5 * 14 + 2);
             click(setting.getView().findViewById(R.id.view_save_btn));
-            settle();
-            assertSame(week, shownFragment(main));
+            waitUntil("the saved target", () -> shownFragment(main) == week);
             View shown = (View) viewWithText(weeks, dates).getParent();
             assertEquals(main.getString(R.string.ixtetec_ongoing), text(shown, R.id.view_res_desc));
             assertEquals("", text(shown, R.id.view_burning_desc));
