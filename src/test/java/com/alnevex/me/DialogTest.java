@@ -2,8 +2,10 @@ package com.alnevex.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +48,24 @@ public class DialogTest {
 
         assertEquals(List.of(1), clicks);
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A choice list the system recreates with its activity has lost its listener: it closes
+     * instead of coming back as a blank dialog whose choice goes nowhere.
+     */
+    @Test
+    public void radioListClosesWhenItsActivityIsRecreated() {
+        ActivityController<MeActivity> controller = Robolectric.buildActivity(MeActivity.class).setup();
+        UtilDialog.showRadioFragment(controller.get(), "性别", new String[]{"男", "女"}, (dialog, which) -> { });
+        AppDriver.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        AppDriver.settle();
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("MeDialogFragment"));
     }
 }

@@ -28,8 +28,7 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
     protected static final int CLICK_CHILD_ROOT = -2;
 
     /**
-     * removeGroup treats the keys as running 0..size()-1. An entry
-     * with an empty list counts as collapsed.
+     * An entry with an empty list counts as collapsed.
      */
     private SparseArray<List<F>> expandMap = new SparseArray<List<F>>();
 
@@ -255,6 +254,12 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
 
     public void addChild(int groupPosition, F child) {
         List<F> f_list = getChildList(groupPosition);
+        // A group never expanded has no child list yet; it gets an empty one, stored via expand
+        // without notification.
+        if (f_list == null) {
+            f_list = new ArrayList<F>();
+            expand(groupPosition, f_list);
+        }
         f_list.add(child);
         int position = getTotalPosition(groupPosition, f_list.size() - 1);
         super.notifyRangeInserted(position, 1);
@@ -371,16 +376,17 @@ public abstract class ExpandRecyclerAdapter<T, F> extends BaseRecycleAdapter<T> 
 
     public void removeGroup(int groupPosition) {
         list.remove(groupPosition);
-        int expandSize = expandMap.size();
         // Read before the entries shift down, because the notify below removes the group row and
         // all of its children.
         int childSize = expandMap.get(groupPosition) == null ? 0 : expandMap.get(groupPosition).size();
-        for (int position = groupPosition; position < expandSize; position++) {
-            if (position == expandSize - 1) {
-                expandMap.remove(position);
-            } else {
-                List<F> list_c = expandMap.get(position + 1);
-                expandMap.put(position, list_c);
+        expandMap.remove(groupPosition);
+        // Shifts entries down starting from the lowest key, so each lands on a key already freed.
+        for (int i = 0; i < expandMap.size(); i++) {
+            int position = expandMap.keyAt(i);
+            if (position > groupPosition) {
+                List<F> list_c = expandMap.valueAt(i);
+                expandMap.removeAt(i);
+                expandMap.put(position - 1, list_c);
             }
         }
         super.notifyRangeRemoved(getTotalPosition(groupPosition, -1), 1 + childSize);

@@ -27,6 +27,15 @@ public class MeDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener can't be kept in a Bundle: the dialog the system recreates has no one to
+        // give the choice to, so it closes instead of showing a blank list.
+        if (onClickListener == null)
+            dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
