@@ -248,6 +248,33 @@ public class PublishTest extends Screens {
         AppDriver.wordsReadCentred((TextView) AppDriver.viewWithText(viewer, me.account.userName));
     }
 
+    @Test
+    public void aPhotoDeletedInTheViewerIsNotPosted() throws Exception {
+        gallery();
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        AppDriver.click(Screens.socialTab(main).getView().findViewById(R.id.iv_publish));
+        AppDriver.settle();
+        DynamicStatePublishFragment publish = (DynamicStatePublishFragment) AppDriver.shownFragment(main);
+        RecyclerView grid = pickPhotos(main, publish.getView().findViewById(R.id.ixtetec_9_grid_mananger_layout));
+        AppDriver.waitUntil("two photos in the grid", () -> grid.getAdapter().getItemCount() == 3);
+
+        // The first photo opened, deleted and confirmed: the post goes with the other one alone.
+        AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
+        AppDriver.settle();
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
+        AppDriver.settle();
+        AppDriver.waitUntil("one photo in the grid", () -> grid.getAdapter().getItemCount() == 2);
+        ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Easy jog");
+        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + "}").getAsJsonObject()
+                .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        assertEquals(1, com.google.gson.JsonParser.parseString(post.get("contentImage").getAsString()).getAsJsonArray().size());
+    }
+
     /** The system recreates the screen while the picker is open (a kill in the background): the picker comes back with the gallery. */
     @Test
     public void thePickerComesBackWhenTheScreenIsRecreated() throws Exception {

@@ -183,6 +183,28 @@ public class VideoPostTest extends Screens {
     }
 
     @Test
+    public void aDeletedVideoIsNotPosted() throws Exception {
+        File clip = clip();
+        OtherUser me = new OtherUser(server, "13800000001");
+        MainActivity main = me.open();
+        DynamicStatePublishFragment publish = pick(main, clip);
+        AppDriver.waitUntil("the video made", publish.getView().findViewById(R.id.tv_choice_cover)::isShown);
+
+        // The video deleted and confirmed, the post goes with its text alone.
+        AppDriver.click(publish.getView().findViewById(R.id.iv_delete));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
+        AppDriver.settle();
+        ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Easy jog");
+        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + ",\"start\":0,\"limit\":10}")
+                .getAsJsonObject().getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        assertEquals("Easy jog", post.get("contentText").getAsString());
+        assertEquals("", post.get("contentVideo").getAsString());
+    }
+
+    @Test
     public void aPhotoAndAVideoMakeOneVideo() throws Exception {
         HostMedia.encoder();
         File clip = clip();

@@ -314,6 +314,9 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
             public void OnConfirm() {
                 // 隐藏视频容器
                 hideVideoContainer();
+                if (mOnItemChangedListener != null) {
+                    mOnItemChangedListener.onItemChanged(1, getData());
+                }
             }
 
             @Override
@@ -346,8 +349,8 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
                 openVideoBrowser(bitmap, videoData);
             }
         });
-        // This stays set after hideVideoContainer, so getSelectedVideoContent keeps returning the
-        // last video until another one replaces it.
+        // hideVideoContainer clears this, so getSelectedVideoContent returns null once the video
+        // is deleted or replaced by pictures.
         mSelectedVideoContent = new VideoContentData();
         mSelectedVideoContent.path = videoData.getPath();
         mSelectedVideoContent.coverPath = FileUtils.GetCachePath(mContext, key);
@@ -388,6 +391,7 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
         mVideoContainerBinding.ivBitmap.setImageBitmap(null);
         mVideoContainerBinding.getRoot().setVisibility(INVISIBLE);
         mVideoContainerBinding.getRoot().setOnClickListener(null);
+        mSelectedVideoContent = null;
     }
 
     /**
@@ -449,6 +453,9 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
                                     }
                                 }, 300);
                                 mAdapter.notifyDataSetChanged();
+                                if (mOnItemChangedListener != null) {
+                                    mOnItemChangedListener.onItemChanged(1, getData());
+                                }
                             }
 
                             @Override
@@ -724,6 +731,9 @@ public class Ixtetec9GridManagerLayout extends FrameLayout {
                                     mTypeLockMode = 0;
                                 }
                                 clearView(viewHolder);
+                                if (mOnItemChangedListener != null) {
+                                    mOnItemChangedListener.onItemChanged(1, getData());
+                                }
                             }
 
                             @Override
