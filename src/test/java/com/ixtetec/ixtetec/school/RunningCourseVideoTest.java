@@ -9,11 +9,14 @@ import static com.ixtetec.ixtetec.school.SchoolScreens.home;
 import static com.ixtetec.ixtetec.school.SchoolScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,9 +30,13 @@ import com.ixtetec.ixtetec.view.UIRecureMainPageItem;
 import com.ixtetec.ixtetec.view.UIVideoPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The running-course videos of the first tag, play one, open its comments. */
@@ -85,5 +92,30 @@ public class RunningCourseVideoTest extends SchoolTestBase {
         click(box.findViewById(R.id.comment_send));
         waitUntil("comment kept", () -> server.area(MineArea.class).videos().stream()
                 .anyMatch(v -> v.get("videoId").getAsLong() == 1 && v.get("comment").getAsInt() == 1));
+    }
+
+    @Test
+    public void aPlayerErrorIsToldAndStopsTheVideo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = main("13900000061");
+        authorise(1001, "Li Ming", "20230101");
+        click(home(main).findViewById(R.id.ll_run_course));
+        View videos = shown(main, ScoringRunVideoFragment.class).getView();
+        waitUntil("first video", () -> viewWithText(videos, "Warm up before a run") != null);
+        View first = viewWithText(videos, "Warm up before a run");
+        while (!(first instanceof UIRecureMainPageItem)) {
+            first = (View) first.getParent();
+        }
+        click(first.findViewById(R.id.recure_main_page_item_ctrl));
+        assertEquals(1, players.size());
+
+        // The player's media server dies while the video loads: the user is told and the video stops.
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        settle();
+        assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
+        ImageView ctrl = find(first, UIVideoPlayer.class).findViewById(R.id.video_player_ctrl);
+        assertEquals(R.drawable.ixtetec_video_play_icon, shadowOf(ctrl.getDrawable()).getCreatedFromResId());
     }
 }

@@ -410,7 +410,8 @@ public class IxtetecVideoPlay {
                             break;
                         }
                         default:
-                            return true;
+                            err="播放出错";
+                            break;
                     }
 
                     mListener.onFail(err);
