@@ -21,25 +21,45 @@ import java.util.ArrayList;
  * the sheet closes on a pick, on its close button or on a touch outside.
  */
 public class DialogSportDataTypes extends DialogFragment {
-    private final int mStaType;
-    private final int mEntryDataType;
-    private final boolean mIsHandringConnected;
-    private final boolean mIsRunSpiritConnected;
-    private final ArrayList<Integer> mDisableDataTypes;
-    private final Callback mCallback;
+    private int mStaType;
+    private int mEntryDataType;
+    private boolean mIsHandringConnected;
+    private boolean mIsRunSpiritConnected;
+    private ArrayList<Integer> mDisableDataTypes;
+    private Callback mCallback;
 
     public interface Callback {
         void OnResult(SportDataTypeData data);
     }
 
+    /**
+     * For the system, which recreates the sheet from its arguments but without its callback; the
+     * owner closes such a sheet and opens it again with one.
+     */
+    public DialogSportDataTypes() {
+    }
+
     public DialogSportDataTypes(int staType, int entryDataType, boolean isHandringConnected, boolean isRunSpiritConnected,
                                 ArrayList<Integer> disableDataTypes, Callback callback) {
-        mStaType = staType;
-        mEntryDataType = entryDataType;
-        mIsHandringConnected = isHandringConnected;
-        mIsRunSpiritConnected = isRunSpiritConnected;
-        mDisableDataTypes = disableDataTypes;
+        // The options go in the arguments, so the sheet the system recreates has them.
+        Bundle arguments = new Bundle();
+        arguments.putInt("staType", staType);
+        arguments.putInt("entryDataType", entryDataType);
+        arguments.putBoolean("isHandringConnected", isHandringConnected);
+        arguments.putBoolean("isRunSpiritConnected", isRunSpiritConnected);
+        arguments.putIntegerArrayList("disableDataTypes", disableDataTypes);
+        setArguments(arguments);
         mCallback = callback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mStaType = requireArguments().getInt("staType");
+        mEntryDataType = requireArguments().getInt("entryDataType");
+        mIsHandringConnected = requireArguments().getBoolean("isHandringConnected");
+        mIsRunSpiritConnected = requireArguments().getBoolean("isRunSpiritConnected");
+        mDisableDataTypes = requireArguments().getIntegerArrayList("disableDataTypes");
     }
 
     @Nullable

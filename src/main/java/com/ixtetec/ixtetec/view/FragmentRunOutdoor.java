@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
@@ -597,6 +598,13 @@ public class FragmentRunOutdoor extends IxtetecFragment {
                 showDataTypeDialog(mSettingDataTypeValues.get(3));
             }
         });
+        // A sheet the system recreated with this screen has lost its callback: it opens again for
+        // the same slot.
+        Fragment sheet = getActivity().getSupportFragmentManager().findFragmentByTag(getClass().getName());
+        if (sheet instanceof DialogSportDataTypes) {
+            ((DialogSportDataTypes) sheet).dismiss();
+            showDataTypeDialog(sheet.requireArguments().getInt("entryDataType"));
+        }
 
         // Listeners are registered after the initial fill, so the first callbacks see views that
         // already carry their labels.

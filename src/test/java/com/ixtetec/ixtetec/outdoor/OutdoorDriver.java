@@ -97,6 +97,20 @@ public final class OutdoorDriver {
         return main.get();
     }
 
+    /**
+     * The system recreates the main screen openMain opened from its saved state (a kill in the
+     * background); answers the new one. Frames run meanwhile, so the new screen's window is laid out
+     * before it takes the focus.
+     */
+    static MainActivity recreate(MainActivity main) {
+        org.robolectric.android.controller.ActivityController<?> screen = controllerOf(main);
+        ShadowChoreographer.setPaused(false);
+        screen.recreate();
+        ShadowChoreographer.setPaused(true);
+        AppDriver.settle();
+        return (MainActivity) screen.get();
+    }
+
     /** Runs the service the app last asked to start, as the system would. */
     public static <T extends android.app.Service> T runStartedService(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -201,6 +201,25 @@ public class RunOutdoorTest extends OutdoorProcess {
         assertNotNull(next);
     }
 
+    /** A data slot's sheet, open when the system recreates the screen (a kill in the background), comes back and sets the slot. */
+    @Test
+    public void dataSlotSheetOpenWhenTheScreenIsRecreatedStillSetsTheSlot() {
+        OutdoorDriver.phoneWithGps();
+        loggedIn("13800000037");
+        MainActivity main = OutdoorDriver.openMain();
+        View screen = OutdoorDriver.startFromRecommendPage(main, 1).getView();
+        assertEquals("公里/小时", text(screen, R.id.runoutdoor_data_type_1_unit));
+        click(screen.findViewById(R.id.runoutdoor_data_type_1));
+        settle();
+
+        main = OutdoorDriver.recreate(main);
+        Dialog sheet = OutdoorDriver.dialogWith(R.id.fl_bottom_sheet_container);
+        click(OutdoorDriver.clickable(viewWithText(sheet.getWindow().getDecorView(), "海拔")));
+        settle();
+        assertFalse(sheet.isShowing());
+        assertEquals("米", text(shownFragment(main).getView(), R.id.runoutdoor_data_type_1_unit));
+    }
+
     @Test
     public void runStoppedUnder100MetresOffersToGoOnOrGiveUp() {
         LocationManager gps = OutdoorDriver.phoneWithGps();
