@@ -34,6 +34,8 @@ public class IxtetecRoundRelativeLayout extends RelativeLayout {
         mRadii[2] = mRadii[3] = topRight;
         mRadii[4] = mRadii[5] = bottomRight;
         mRadii[6] = mRadii[7] = bottomLeft;
+        // Without a background the framework skips draw(Canvas), and with it the clip.
+        setWillNotDraw(false);
         invalidate();
     }
 

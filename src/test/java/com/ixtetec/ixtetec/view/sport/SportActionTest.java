@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtetec.backend.OutdoorArea;
@@ -51,7 +52,7 @@ public class SportActionTest extends SportDriver {
         super("13900000020");
     }
 
-    /** A recommended action's page; a body part's actions and one action's details. */
+    /** A recommended action's page, its picture's corners round; a body part's actions and one action's details. */
     @Test
     public void browseActionsByBodyPart() {
         View page = page(main, "Train main action title");
@@ -60,6 +61,11 @@ public class SportActionTest extends SportDriver {
         View action = opened(main, FragmentHotAction.class).getView();
         text(action, "Stand, bend, rise.");
         text(action, "Knees past the toes.");
+        // The detail's picture is drawn with round corners: the screen leaves its top left pixel out.
+        ImageView picture = action.findViewById(R.id.action_desc_detailed_item_img);
+        waitUntil("the detail's picture", () -> picture.getDrawable() != null);
+        View round = (View) picture.getParent();
+        assertEquals("the picture's corner", 0, Color.alpha(drawn((View) round.getParent()).getPixel(round.getLeft(), round.getTop())));
         main.onBackPressed();
         settle();
 
