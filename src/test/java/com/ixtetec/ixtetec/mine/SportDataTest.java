@@ -62,7 +62,7 @@ public class SportDataTest extends MineDriver {
         return me;
     }
 
-    /** Four days of 50 minutes from this Monday, uploaded as each run ends. */
+    /** Four days of 50 minutes from this Monday, each uploaded as its run ends, one after the other. */
     private void fourRunsFrom(LocalDate monday) throws Exception {
         int[] answered = {0};
         LogicSport.Listener listener = new LogicSport.Listener() {
@@ -77,8 +77,9 @@ public class SportDataTest extends MineDriver {
                     .put("timeLen", 3000).put("burning", 200).put("verify", 1));
             LogicMgr.Get(LogicSport.class).SendUpdateSportData(run, run, null, 0, 0, 0,
                     monday.plusDays(i) + " 08:00:00", null, null, null, null, null, false);
+            int sent = i + 1;
+            waitUntil("upload " + sent, () -> answered[0] == sent);
         }
-        waitUntil("the four uploads", () -> answered[0] == 4);
         LogicMgr.Get(LogicSport.class).RemoveListener(listener);
     }
 
