@@ -263,15 +263,10 @@ public class PublishTest extends Screens {
         AppDriver.click(grid.getChildAt(0).findViewById(R.id.iv_image));
         AppDriver.settle();
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
-        AppDriver.settle();
+        confirm();
         AppDriver.waitUntil("one photo in the grid", () -> grid.getAdapter().getItemCount() == 2);
         ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Easy jog");
-        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
-        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + "}").getAsJsonObject()
-                .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        JsonObject post = released(main, publish.getView(), me);
         assertEquals(1, com.google.gson.JsonParser.parseString(post.get("contentImage").getAsString()).getAsJsonArray().size());
     }
 
@@ -310,11 +305,7 @@ public class PublishTest extends Screens {
         }
         assertEquals(main.getString(R.string.ixtetec_dynamic_state_publish_add_topic), ((TextView) publish.getView()
                 .findViewById(R.id.include_item_topic).findViewById(R.id.tv_title)).getText().toString());
-        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
-        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + "}").getAsJsonObject()
-                .getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        JsonObject post = released(main, publish.getView(), me);
         assertEquals("Easy jog", post.get("contentText").getAsString());
         assertEquals(0, post.get("topic").getAsLong());
     }

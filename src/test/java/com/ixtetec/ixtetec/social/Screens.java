@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ixtetec.backend.BackendServer;
 import com.ixtetec.ixtetec.AppDriver;
 import com.ixtetec.ixtetec.R;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +148,15 @@ abstract class Screens {
     static void confirm() {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
         AppDriver.settle();
+    }
+
+    /** Releases the post on the publish screen, waits until the app says it is published and answers the user's newest post as the stand-in keeps it. */
+    static JsonObject released(MainActivity main, View publish, OtherUser me) throws Exception {
+        AppDriver.click(AppDriver.viewWithText(publish, main.getString(R.string.ixtetec_dynamic_state_publish_release)));
+        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        return me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + ",\"start\":0,\"limit\":10}")
+                .getAsJsonObject().getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
     }
 
     /** A view of the row by id. */

@@ -148,13 +148,8 @@ public class VideoPostTest extends Screens {
         AppDriver.settle();
 
         ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Sprint finish");
-        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
-        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-
         // The stand-in keeps the video, worked to 960x540, and the chosen frame as its cover.
-        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + ",\"start\":0,\"limit\":10}")
-                .getAsJsonObject().getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        JsonObject post = released(main, publish.getView(), me);
         assertEquals("Sprint finish", post.get("contentText").getAsString());
         File video = File.createTempFile("kept", ".mp4");
         Files.write(video.toPath(), kept(post.get("contentVideo").getAsString()));
@@ -192,14 +187,9 @@ public class VideoPostTest extends Screens {
 
         // The video deleted and confirmed, the post goes with its text alone.
         AppDriver.click(publish.getView().findViewById(R.id.iv_delete));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogbottom_confirm));
-        AppDriver.settle();
+        confirm();
         ((EditText) publish.getView().findViewById(R.id.tv_text)).setText("Easy jog");
-        AppDriver.click(AppDriver.viewWithText(publish.getView(), main.getString(R.string.ixtetec_dynamic_state_publish_release)));
-        AppDriver.waitUntil("the post published", () -> main.getString(R.string.ixtetec_dynamic_state_publish_publish_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject post = me.call("daily", "getUserDailies", "{\"userId\":" + me.account.userId + ",\"start\":0,\"limit\":10}")
-                .getAsJsonObject().getAsJsonArray("dailies").get(0).getAsJsonObject().getAsJsonObject("daily");
+        JsonObject post = released(main, publish.getView(), me);
         assertEquals("Easy jog", post.get("contentText").getAsString());
         assertEquals("", post.get("contentVideo").getAsString());
     }
